@@ -1,0 +1,7 @@
+package app.guard;
+
+/**
+ * Empty class with no members or behavior of its own.
+ */
+public class ShieldPlaceholder {
+}

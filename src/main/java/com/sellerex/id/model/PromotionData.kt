@@ -1,0 +1,19 @@
+package com.sellerex.id.model
+
+import com.sellerex.id.model.IdNotification.VisibleNotification.Promotion
+
+/**
+ * Only link, icon URL and localization are required; backgrounds and styles may be null.
+ */
+data class PromotionData(
+    val link: String,
+    val iconUrl: String,
+    val backgroundIconUrl: String?,
+    val localization: Localization,
+    val backgroundUrl: String?,
+    val openButtonBackgroundUrl: String?,
+    val dismissButtonBackgroundUrl: String?,
+    val messageStyle: Promotion.TextStyle?,
+    val openButtonStyle: Promotion.TextStyle?,
+    val dismissButtonStyle: Promotion.TextStyle?
+)

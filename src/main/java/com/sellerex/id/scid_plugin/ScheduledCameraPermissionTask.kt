@@ -1,0 +1,8 @@
+package com.sellerex.id.scid_plugin
+
+/**
+ * Handle to a scheduled camera permission task that can be cancelled.
+ */
+interface ScheduledCameraPermissionTask {
+    fun cancel()
+}

@@ -1,0 +1,41 @@
+package com.sellerex.id.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import java.util.concurrent.CancellationException;
+
+public final class NavigationBaseFragment$fadeIn$1$1$1$2 extends AnimatorListenerAdapter {
+    final oa.o_2 result;
+
+    public NavigationBaseFragment$fadeIn$1$1$1$2(oa.o_2 signalFlow) {
+        this.result = signalFlow;
+    }
+
+    /**
+     * A null result is skipped. Because this also runs after a cancel, an IllegalStateException
+     * from completing the result is swallowed.
+     */
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animation) {
+        try {
+            oa.o_2 signalFlow = this.result;
+            if (signalFlow != null) {
+                ((oa.p_2) signalFlow).H(true);
+            }
+        } catch (IllegalStateException unused) {
+        }
+    }
+
+    /**
+     * A cancelled fade signals a CancellationException instead of completing with true.
+     */
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationCancel(Animator animation) {
+        CancellationException c = new CancellationException();
+        oa.o_2 signalFlow = this.result;
+        if (signalFlow != null) {
+            ((oa.p_2) signalFlow).T(c);
+        }
+    }
+}

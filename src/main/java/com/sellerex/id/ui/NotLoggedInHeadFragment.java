@@ -1,0 +1,15 @@
+package com.sellerex.id.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sellerex.id.R$layout;
+
+public final class NotLoggedInHeadFragment extends BaseFragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        return inflater.inflate(R$layout.fragment_head_not_logged_in, viewGroup, false);
+    }
+}

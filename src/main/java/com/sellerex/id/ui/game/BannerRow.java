@@ -1,0 +1,34 @@
+package com.sellerex.id.ui.game;
+
+import com.sellerex.id.R$layout;
+import com.sellerex.id.util.Row;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Stateless singleton: any BannerRow is the same item and its contents always compare equal.
+ */
+public final class BannerRow implements Row {
+    public static final BannerRow INSTANCE = new BannerRow();
+    private static final int layoutResId = R$layout.fragment_game_list_banner;
+
+    private BannerRow() {
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return layoutResId;
+    }
+
+    @Override
+    public boolean areContentsTheSame(Row other) {
+        Intrinsics.checkNotNullParameter(other, "other");
+        return true;
+    }
+
+    @Override
+    public boolean isTheSame(Row other) {
+        Intrinsics.checkNotNullParameter(other, "other");
+        return other instanceof BannerRow;
+    }
+}

@@ -1,0 +1,204 @@
+package com.sellerex.id.ui.ingame.notification
+
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.sellerex.id.PresentationInfo
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.audio.AudioPlayer
+import com.sellerex.id.drawable.addDropShadow
+import com.sellerex.id.model.IdNotification
+import com.sellerex.id.model.IdPublicProfile
+import com.sellerex.id.model.IdRelationshipStatus
+import com.sellerex.id.model.IdSocialAccount
+import com.sellerex.id.ui.remoteassets.setProfileImage
+import com.sellerex.id.ui.remoteassets.setSrcKey
+import com.sellerex.id.ui.remoteassets.setTextKey
+import com.sellerex.id.util.CustomTypefaceSpan
+import com.sellerex.id.util.Either
+import com.sellerex.id.util.NormalizedError
+import com.sellerex.id.util.appendText
+import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.setTouchListener
+import com.sellerex.id.util.subscribeUiWith
+import kotlinx.android.synthetic.main.dialog_notification_friend_request_received.view.*
+import java.lang.ref.WeakReference
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+
+class FriendRequestReceivedNotificationView(
+    dialog: NotificationDialog,
+    val requestCreated: IdNotification.VisibleNotification.FriendRequestCreated
+) : NotificationDialog.NotificationView(dialog, requestCreated) {
+
+    /**
+     * The name falls back to the account tag, then to an empty string.
+     */
+    private val name: String = requestCreated.name ?: (requestCreated.account.tag ?: "")
+    private var waitingAcceptResult = false
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
+        return inflater.inflate(R.layout.dialog_notification_friend_request_received, parent, false)
+    }
+
+    override fun onStart() {}
+
+    override fun onClick() {
+        dialog.removeNotificationWithFadeOut(this)
+        SupercellId.present(dialog.activity, PresentationInfo.PublicProfile(
+            null,
+            IdSocialAccount.Scid(requestCreated.account),
+            requestCreated.name,
+            requestCreated.image,
+            null
+        ))
+    }
+
+    override fun onViewCreated(view: View) {
+        view.dialogContainer.addDropShadow()
+
+        view.gameIconView.setSrcKey("AppIcon_${SupercellId.sharedServices.configuration.game}.png")
+        view.friendImageView.setProfileImage(requestCreated.image)
+        view.messageTextView.applyFont(R.font.supercell_text_android_md)
+        view.messageTextView.setTextKey(
+            "ingame_friend_request_received_notification_message",
+            "player" to SpannableStringBuilder().appendText(
+                name,
+                CustomTypefaceSpan(
+                    ResourcesCompat.getFont(view.context, R.font.supercell_text_android_bd)!!
+                ) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+                ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        )
+
+        view.messageTextView.textDirection = if (SupercellId.isRtl) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
+
+        view.rejectButton.applyFont(R.font.supercell_text_android_bd)
+        view.rejectButton.setTextKey("ingame_friend_request_received_notification_reject_btn")
+        view.rejectButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+        view.rejectButton.setOnClickListener {
+            // Both buttons are disabled so that neither request can be sent twice and reject and
+            // accept cannot both be sent.
+            view.rejectButton.isEnabled = false
+            view.acceptButton.isEnabled = false
+            dialog.removeNotificationWithFadeOut(this)
+            SupercellId.sharedServices.friends.rejectRequest(requestCreated.account)
+        }
+        view.acceptButton.applyFont(R.font.supercell_text_android_bd)
+        view.acceptButton.setTextKey("ingame_friend_request_received_notification_accept_btn")
+        view.acceptButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+        view.acceptButton.setOnClickListener {
+            view.rejectButton.isEnabled = false
+            view.acceptButton.isEnabled = false
+            acceptRequest()
+        }
+
+        view.okButton.applyFont(R.font.supercell_text_android_bd)
+        view.okButton.setTextKey("ingame_friend_request_received_notification_ok_btn")
+        view.okButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+        view.okButton.setOnClickListener {
+            dialog.removeNotificationWithFadeOut(this)
+        }
+
+        // The result is set only by acceptRequest, so this restores it when the view is rebuilt.
+        if (requestCreated.acceptResult != null) {
+            showAcceptResult(view, requestCreated.acceptResult)
+        }
+    }
+
+    fun updateRelationship(relationship: IdRelationshipStatus) {
+        // While an accept is pending, a change to Friends is expected from that accept, so the
+        // notification stays until the result has been shown.
+        if ((relationship is IdRelationshipStatus.Strangers) || (relationship is IdRelationshipStatus.Acquaintance.Friends && !waitingAcceptResult)) {
+            dialog.removeNotificationWithFadeOut(this)
+        }
+    }
+
+    /**
+     * Accept and the 1 s timeout race to complete timeoutResult, and only the first completion
+     * takes effect. The accept button's on-screen result therefore appears only if the server
+     * answers within a second; otherwise the notification is removed.
+     */
+    private fun acceptRequest() {
+        waitingAcceptResult = true
+        val notificationView = WeakReference(this)
+        // Removes the notification when no result arrived within a second
+        val timeoutResult = CompletableDeferred<IdPublicProfile>().apply {
+            view?.postDelayed({
+                // This returns false once the accept result has already completed the deferred, so
+                // a timely answer is never followed by a timeout removal.
+                if (completeExceptionally(CancellationException())) {
+                    notificationView.get()?.let { it.dialog.removeNotificationWithFadeOut(it) }
+                }
+            }, 1000)
+        }
+        val promise = SupercellId.sharedServices.friends.acceptRequest(requestCreated.account)
+        promise.subscribeUiWith(this, { self, profile ->
+            if (timeoutResult.complete(profile)) {
+                self.view?.let { self.showAcceptResult(it, Either.Left(profile)) }
+            }
+        }, { self, error ->
+            if (timeoutResult.completeExceptionally(error)) {
+                self.view?.let { self.showAcceptResult(it, Either.Right(error)) }
+            }
+        })
+        // This second subscription is tied to the activity rather than this view. It stores the
+        // result on the notification model so that a recreated view can show it in onViewCreated.
+        // A timeout completes the deferred with CancellationException, which makes isCancelled
+        // true, so nothing is stored. An error that arrives first is stored.
+        promise.subscribeUiWith(dialog.activity, { _, profile ->
+            if (!timeoutResult.isCancelled) {
+                requestCreated.acceptResult = Either.Left(profile)
+            }
+        }, { _, error ->
+            if (!timeoutResult.isCancelled) {
+                requestCreated.acceptResult = Either.Right(error)
+            }
+        })
+    }
+
+    private fun showAcceptResult(view: View, result: Either<IdPublicProfile, out Exception>?) {
+        if (result is Either.Left) {
+            view.messageTextView.setTextKey(
+                "ingame_friend_request_received_notification_message_accepted",
+                "player" to SpannableStringBuilder().appendText(
+                    name,
+                    CustomTypefaceSpan(
+                        ResourcesCompat.getFont(
+                            view.context,
+                            R.font.supercell_text_android_bd
+                        )!!
+                    ) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+                    ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                ))
+        } else if (result is Either.Right) {
+            // This maps the exception to a message key, an optional replacement, and the OK
+            // button's label.
+            NormalizedError.from(result.value as Exception).let {
+                val textReplacement = it.textReplacement
+                view.messageTextView.setTextKey(
+                    it.textKey,
+                    if (textReplacement != null) listOf(textReplacement) else emptyList()
+                )
+                view.okButton.setTextKey(it.buttonKey)
+            }
+        }
+        // INVISIBLE keeps the buttons' layout space, so the card does not resize when OK replaces
+        // them.
+        view.rejectButton.visibility = View.INVISIBLE
+        view.acceptButton.visibility = View.INVISIBLE
+        view.okButton.visibility = View.VISIBLE
+        val weakSelf = WeakReference(this)
+        // The delayed removal holds only a weak reference and does nothing if this view has been
+        // collected.
+        view.postDelayed({
+            weakSelf.get()?.let { it.dialog.removeNotificationWithFadeOut(it) }
+        }, 3000)
+    }
+}

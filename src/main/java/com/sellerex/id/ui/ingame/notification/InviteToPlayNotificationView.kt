@@ -1,0 +1,81 @@
+package com.sellerex.id.ui.ingame.notification
+
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.audio.AudioPlayer
+import com.sellerex.id.drawable.addDropShadow
+import com.sellerex.id.model.IdNotification
+import com.sellerex.id.ui.openUrl
+import com.sellerex.id.ui.ingame.muteinvites.MuteInvitesDialog
+import com.sellerex.id.ui.remoteassets.setProfileImage
+import com.sellerex.id.ui.remoteassets.setSrcKey
+import com.sellerex.id.ui.remoteassets.setTextKey
+import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.appendText
+import com.sellerex.id.util.setTouchListener
+import kotlinx.android.synthetic.main.dialog_notification_invite_to_play.view.*
+
+internal class InviteToPlayNotificationView(
+    dialog: NotificationDialog,
+    private val inviteToPlay: IdNotification.VisibleNotification.InviteToPlay
+) : NotificationDialog.NotificationView(dialog, inviteToPlay) {
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
+        return inflater.inflate(R.layout.dialog_notification_invite_to_play, parent, false)
+    }
+
+    override fun onViewCreated(view: View) {
+        view.dialogContainer.addDropShadow()
+        // The icon shows the inviter's game, not this game's configuration.
+        view.gameIconView.setSrcKey("AppIcon_${inviteToPlay.inviterApplication.game}.png")
+        view.friendImageView.setProfileImage(inviteToPlay.inviterImage)
+
+        view.messageTextView.applyFont(R.font.supercell_text_android_md)
+        val messageKey = inviteToPlay.messageKey
+        val boldTypeface = ResourcesCompat.getFont(view.messageTextView.context, R.font.supercell_text_android_bd)
+        val black = ContextCompat.getColor(view.messageTextView.context, R.color.black)
+        // Without a known name the account tag is shown in gray
+        val nameColor = if (inviteToPlay.inviterName != null) black else ContextCompat.getColor(view.messageTextView.context, R.color.gray40)
+        view.messageTextView.setTextKey(
+            messageKey,
+            mapOf(
+                "player" to SpannableStringBuilder().appendText(inviteToPlay.inviterName ?: inviteToPlay.inviterAccount.tag ?: "", boldTypeface, nameColor)
+            ),
+            { text -> SpannableStringBuilder().appendText(text, boldTypeface, black) }
+        )
+        view.messageTextView.textDirection = if (SupercellId.sharedServices.i18n.isRightToLeft) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
+
+        view.snoozeButton.setSrcKey("icon_mute.png")
+        view.snoozeButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+        view.snoozeButton.setOnClickListener {
+            dialog.removeNotificationWithFadeOut(this)
+            MuteInvitesDialog(dialog.activity).show()
+        }
+
+        view.button.applyFont(R.font.supercell_text_android_bd)
+        view.button.setTextKey(inviteToPlay.buttonKey)
+        view.button.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+        view.button.setOnClickListener {
+            // Without a link the tap does nothing and the notification stays on screen.
+            val link = inviteToPlay.link ?: return@setOnClickListener
+            dialog.removeNotificationWithFadeOut(this)
+            dialog.activity.openUrl(link)
+        }
+    }
+
+    override fun onStart() {
+
+    }
+
+    override fun onDismiss() {
+       // Dismissing rejects the invite from this inviter's account.
+       SupercellId.sharedServices.socialApi.rejectInviteToPlay(inviteToPlay.inviterAccount)
+    }
+}

@@ -1,0 +1,172 @@
+package com.sellerex.id.ui.ingame.notification
+
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.text.BidiFormatter
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.api.FailedVideoHandler
+import com.sellerex.id.audio.AudioPlayer
+import com.sellerex.id.drawable.addDropShadow
+import com.sellerex.id.model.IdNotification.VisibleNotification.Promotion
+import com.sellerex.id.model.IdNotification.VisibleNotification.Promotion.TextStyle
+import com.sellerex.id.ui.game.donate.PromiseCallbacks
+import com.sellerex.id.ui.openUrl
+import com.sellerex.id.util.NetworkUtil
+import com.sellerex.id.util.applyFixes
+import com.sellerex.id.util.getDp
+import com.sellerex.id.util.setTouchListener
+import com.sellerex.id.util.subscribeUiWith
+import com.sellerex.id.util.successUiWith
+import com.sellerex.id.view.WidthAdjustingMultilineButton
+import kotlinx.android.synthetic.main.dialog_notification_promotion.view.*
+import kotlin.math.roundToInt
+import locale.isRtl
+import nl.komponents.kovenant.deferred
+
+class PromotionNotificationView(dialog: NotificationDialog, val promotion: Promotion) : NotificationDialog.NotificationView(dialog, promotion) {
+    /**
+     * Context direction follows SupercellId.isRtl(), so mixed-direction text is wrapped relative
+     * to that direction.
+     */
+    val bidiFormatter: BidiFormatter = BidiFormatter.Builder(SupercellId.isRtl()).build()
+
+    private fun setTextWithStyle(view: TextView, text: String?, style: TextStyle?) {
+        // Without a loadable font the promise fails right away, so the text is still applied
+        val typeface = style?.fontUrl?.let { NetworkUtil.getTypeface(it) }
+                ?: deferred<Typeface, Exception>().apply { reject(Exception()) }.promise
+        typeface.subscribeUiWith(view, PromiseCallbacks.onTypefaceSuccess, PromiseCallbacks.onTypefaceFailure,
+                FailedVideoHandler(style, this, text))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
+        // Not attached to the parent here; the parent only supplies layout params for inflation.
+        val view = inflater.inflate(R.layout.dialog_notification_promotion, parent, false)
+        return view
+    }
+
+    override fun onViewCreated(view: View) {
+        val dialogContainer = view.dialogContainer
+        dialogContainer.addDropShadow()
+
+        val messageTextView = view.messageTextView
+        messageTextView.applyFixes()
+
+        val openButton = view.openButton
+        openButton.applyFixes()
+
+        val dismissButton = view.dismissButton
+        dismissButton.applyFixes()
+
+        // Only success is handled: a null or failed bitmap load leaves the layout's default
+        // background.
+        promotion.backgroundUrl?.let { url ->
+            NetworkUtil.getNinePatchBitmap(url)?.successUiWith(view, PromiseCallbacks.setBackground)
+        }
+
+        promotion.backgroundIconUrl?.let { url ->
+            NetworkUtil.getBitmap(url)?.successUiWith(view, PromiseCallbacks.setBackgroundIcon)
+        }
+
+        promotion.iconUrl?.let { url ->
+            NetworkUtil.getBitmap(url)?.successUiWith(view, PromiseCallbacks.setIcon)
+        }
+
+        // Without localization no text or style is applied to the message or either button.
+        promotion.localization?.let { localization ->
+            setTextWithStyle(messageTextView, localization.messageText, promotion.messageStyle)
+            setTextWithStyle(dismissButton, localization.dismissButtonText, promotion.dismissButtonStyle)
+            setTextWithStyle(openButton, localization.openButtonText, promotion.openButtonStyle)
+        }
+
+        promotion.openButtonBackgroundUrl?.let { url ->
+            NetworkUtil.getNinePatchBitmap(url)
+                    ?.successUiWith(view, PromiseCallbacks.setOpenButtonBackground)
+        }
+
+        openButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01)
+        openButton.setOnClickListener { handleOpenClick(view) }
+
+        promotion.dismissButtonBackgroundUrl?.let { url ->
+            NetworkUtil.getNinePatchBitmap(url)?.successUiWith(view, PromiseCallbacks.setDismissButtonBackground)
+        }
+
+        dismissButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01)
+        dismissButton.setOnClickListener { handleDismissClick(view) }
+
+        // Shrink the icon once the message wraps to three or more lines
+        messageTextView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+                val messageTextViewLineCount = view.findViewById<TextView>(R.id.messageTextView)
+
+                // The listener is removed on the first layout that reaches three lines, so the
+                // icon is resized once and later relayouts do not repeat it.
+                if (messageTextViewLineCount.lineCount >= 3) {
+                    messageTextViewLineCount.removeOnLayoutChangeListener(this)
+
+                    // Posting runs the layout-params change after the current layout pass instead
+                    // of inside the layout callback.
+                    view.findViewById<TextView>(R.id.messageTextView).post { resizeIcon(view) }
+                }
+            }
+        })
+    }
+
+    override fun onStart() {
+        SupercellId.sharedServices
+                .eventApi
+                .setAcknowledged("show", promotion.token)
+    }
+
+    override fun onDismiss() {
+        SupercellId.sharedServices
+                .eventApi
+                .setAcknowledged("dismiss", promotion.token)
+    }
+
+    private fun handleDismissClick(view: View) {
+        // Both buttons are disabled before acknowledging, so further taps during the fade-out send
+        // no second acknowledgement or removal.
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).isEnabled = false
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).isEnabled = false
+
+        SupercellId.sharedServices
+                .eventApi
+                .setAcknowledged("cancel", promotion.token)
+        dialog.removeNotificationWithFadeOut(this)
+    }
+
+    private fun handleOpenClick(view: View) {
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).isEnabled = false
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).isEnabled = false
+
+        // The "link" acknowledgement and fade-out happen even when the promotion has no link, and
+        // both come before the URL is opened.
+        SupercellId.sharedServices
+                .eventApi
+                .setAcknowledged("link", promotion.token)
+        dialog.removeNotificationWithFadeOut(this)
+
+        promotion.link?.let {
+            dialog.activity.openUrl(it)
+        }
+    }
+
+    companion object {
+        val wordsRegex = "[^\u200E\u200F\u202A-\u202E\u2066-\u2069\\s]+".toRegex()
+
+        private fun resizeIcon(view: View) {
+            view.findViewById<ImageView>(R.id.iconView)?.let { imageView ->
+                imageView.layoutParams = imageView.layoutParams?.apply {
+                    // Both sizes are rounded to whole pixels, since layout params take integers.
+                    width = getDp(59).roundToInt()
+                    height = getDp(55).roundToInt()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,527 @@
+package com.sellerex.id.ui.messages
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import b8.FailureCallback
+import com.google.android.material.imageview.ShapeableImageView
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.flutter.FragmentClickListener
+import com.sellerex.id.model.IdSocialAccount
+import com.sellerex.id.ui.ConfirmDialogFragment
+import com.sellerex.id.ui.ViewPagerPageFragment
+import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.isMobileLandscape
+import com.sellerex.id.ui.game.donate.PromiseCallbacks
+import com.sellerex.id.ui.ingame.notification.DialogCancelListener
+import com.sellerex.id.ui.profile.LinearLayoutManagerWrapper
+import com.sellerex.id.ui.publicprofile.PublicProfileFragment
+import com.sellerex.id.ui.remoteassets.setProfileImage
+import com.sellerex.id.ui.remoteassets.setSrcKeys
+import com.sellerex.id.ui.remoteassets.setTextKey
+import com.sellerex.id.ui.remoteassets.setTextKeyTimeAgo
+import com.sellerex.id.util.Either
+import com.sellerex.id.util.ErrorRow
+import com.sellerex.id.util.FragmentRowAdapter
+import com.sellerex.id.util.MessageRow
+import com.sellerex.id.util.NormalizedError
+import com.sellerex.id.util.Row
+import com.sellerex.id.util.RowAdapter
+import com.sellerex.id.util.SectionHeaderRow
+import com.sellerex.id.util.failUiWith
+import com.sellerex.id.util.marginLayoutParams
+import com.sellerex.id.util.originalPaddingTop
+import com.sellerex.id.util.roundBottomCorners
+import com.sellerex.id.util.roundTopCorners
+import com.sellerex.id.util.updateBackgroundAndShadow
+import com.sellerex.id.view.WidthAdjustingMultilineButton
+import ea.ProfileChangeCallback
+import java.util.Locale
+import x8.ChatFragmentListener
+import x8.DonationClickListener
+import x8.FriendRequestCallbacks
+import x8.HeaderLayoutChangeListener
+import x8.RowClickListener
+import x8.RowsChangeListener
+
+class MessagesTabFriendsFragment : ViewPagerPageFragment() {
+
+    /**
+     * Null until both the shop and friends results are known.
+     */
+    private var rows: List<Row>? = null
+
+    private var shopResult: Either<List<Row>, NormalizedError>? = null
+    /**
+     * Held in a field so the same instance can later be passed to unsubscribeOnNext.
+     */
+    private val onShopChange: ProfileChangeCallback = RowsChangeListener(this, 1)
+
+    private var friendsResult: Either<List<Row>, NormalizedError>? = null
+
+    internal fun confirmDonation(row: ReceivedDonationRow) {
+        val sharedServices = SupercellId.sharedServices
+
+        sharedServices.shop.acceptDonation(row.shopItem).failUiWith(
+            this,
+            PromiseCallbacks.ACCEPT_DONATION_FAILURE
+        )
+    }
+
+    internal fun declineInvite(row: FriendRequestRow) {
+        val sharedServices = SupercellId.sharedServices
+
+        sharedServices.friends.rejectRequest(row.account).failUiWith(
+            this,
+            FriendRequestCallbacks.REJECT_REQUEST_FAILURE
+        )
+    }
+
+    fun declineDonation(row: ReceivedDonationRow) {
+        val sharedServices = SupercellId.sharedServices
+
+        sharedServices.shop.rejectDonation(row.shopItem).failUiWith(
+            this,
+            PromiseCallbacks.REJECT_DONATION_FAILURE
+        )
+    }
+
+    private fun setRows(rows: List<Row>?) {
+        this.rows = rows
+
+        // A null value means loading. INVISIBLE keeps the list's layout space while the spinner
+        // shows.
+        if (rows == null) {
+            // loading
+            requireView().findViewById<RecyclerView>(R.id.messagesList)?.visibility = View.INVISIBLE
+            requireView().findViewById<View>(R.id.progressBar)?.visibility = View.VISIBLE
+        } else {
+            requireView().findViewById<RecyclerView>(R.id.messagesList)?.visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.progressBar)?.visibility = View.INVISIBLE
+        }
+        // On the first call from onViewCreated the adapter is not set yet, so the safe cast skips
+        // the update. The adapter is then built from the same rows.
+        val adapter = requireView().findViewById<RecyclerView>(R.id.messagesList)?.adapter
+        (adapter as? FriendsMessagesAdapter)?.update(rows)
+    }
+
+    private val messagesFragment: MessagesFragment?
+        get() = parentFragment as? MessagesFragment
+
+    internal fun loadContent() {
+        val sharedServices = SupercellId.sharedServices
+
+        sharedServices.shop.shopItems
+        sharedServices.friends.friends
+    }
+
+    private fun updateRows() {
+        val friendsResult = friendsResult
+        val shopResult = shopResult
+        // Rows stay in the loading state until both results have arrived. Clearing either one with
+        // null brings the spinner back.
+        if (friendsResult == null || shopResult == null) {
+            setRows(null)
+            return
+        }
+
+        val rows: List<Row>
+        // The friends error wins when both calls fail, so only one ErrorRow is ever shown.
+        if (friendsResult is Either.Right) {
+            rows = listOf(ErrorRow(friendsResult.value))
+        } else if (shopResult is Either.Right) {
+            rows = listOf(ErrorRow(shopResult.value))
+        } else { // Both successful
+            // An empty donation list yields no rows at all, so no header is added for it either.
+            val donations = shopResult.left
+                ?.takeIf { it.isNotEmpty() }
+                ?.plus(listOf(SectionHeaderRow("account_messages_donations_header")))
+                ?: listOf()
+
+            val friends = friendsResult.left
+                ?.takeIf { it.isNotEmpty() }
+                ?.plus(listOf(SectionHeaderRow("account_messages_friend_requests_header")))
+                ?: listOf()
+
+            // The placeholder message is shown only when both lists are empty and neither call
+            // failed.
+            val isEmpty = friends.isEmpty() && donations.isEmpty()
+
+            if (isEmpty) {
+                rows = listOf(MessageRow("account_messages_no_new_messages"))
+            } else {
+                // Friend request rows always come before donation rows.
+                rows = addDividers(friends + donations)
+            }
+        }
+
+        setRows(rows)
+    }
+
+    fun setFriendsResult(friendsResult: Either<List<Row>, NormalizedError>?) {
+        this.friendsResult = friendsResult
+        updateRows()
+    }
+
+    fun setShopResult(shopResult: Either<List<Row>, NormalizedError>?) {
+        this.shopResult = shopResult
+        updateRows()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = inflater.inflate(R.layout.fragment_messages_tab, container, false)
+
+    /**
+     * Held in a field so the same instance can later be passed to unsubscribeOnNext.
+     */
+    private val onFriendsChange: ProfileChangeCallback = RowsChangeListener(this, 0)
+
+    override fun onDestroyView() {
+        // Unsubscribe before the view goes away so no callback touches a destroyed view.
+        SupercellId.sharedServices.shop.unsubscribeOnNext(onShopChange)
+        SupercellId.sharedServices.friends.unsubscribeOnNext(onFriendsChange)
+
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The list padding follows the header height only in mobile landscape.
+        if (isMobileLandscape(resources)) {
+            val messagesListPaddingVertical =
+                resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
+            messagesFragment?.header?.addOnLayoutChangeListener(
+                HeaderLayoutChangeListener(
+                    this,
+                    messagesListPaddingVertical,
+                    0
+                )
+            )
+        }
+
+        // The rows field outlives the view, so a recreated view starts with the last result
+        // instead of a blank list.
+        setRows(rows)
+        requireView().findViewById<RecyclerView>(R.id.messagesList).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.messagesList).layoutManager =
+            LinearLayoutManagerWrapper(context)
+        requireView().findViewById<RecyclerView>(R.id.messagesList).adapter =
+            FriendsMessagesAdapter(
+                this,
+                rows ?: emptyList()
+            )
+
+        // These subscriptions are balanced by the unsubscribes in onDestroyView, one pair per view
+        // lifecycle.
+        SupercellId.sharedServices.shop.onNextUi(onShopChange)
+        SupercellId.sharedServices.friends.onNextUi(onFriendsChange)
+        loadContent()
+    }
+
+    internal fun confirmInvite(row: FriendRequestRow) {
+        val sharedServices = SupercellId.sharedServices
+        sharedServices.friends.acceptRequest(row.account).failUiWith(
+            this,
+            PromiseCallbacks.ACCEPT_REQUEST_FAILURE
+        )
+    }
+
+    class FriendsMessagesAdapter(fragment: MessagesTabFriendsFragment, rows: List<Row>) :
+        FragmentRowAdapter<MessagesTabFriendsFragment>(fragment, rows) {
+        override fun onBindViewHolder(holder: RowAdapter.RowViewHolder, position: Int, row: Row) {
+            val view = holder.containerView
+
+            if (row is FriendRequestRow) {
+                val topMarginPx =
+                    if (shouldAddTopMargin(
+                            data,
+                            position
+                        )
+                    ) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
+                val bottomMarginPx =
+                    if (shouldAddBottomMargin(
+                            data,
+                            position
+                        )
+                    ) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
+                view.findViewById<ConstraintLayout>(R.id.messageContainer).updateBackgroundAndShadow(
+                    roundTopCorners(data, position),
+                    roundBottomCorners(data, position),
+                    topMarginPx,
+                    bottomMarginPx
+                )
+
+                val profileImage = view.findViewById<ShapeableImageView>(R.id.friendImageView)
+                setProfileImage(profileImage, row.image)
+
+                // When no name is set, the tag is shown instead in gray.
+                view.findViewById<TextView>(R.id.friendNameLabel).text = row.name ?: row.tag
+
+                val nameColor = if (row.name != null) R.color.black else R.color.gray40
+                view.findViewById<TextView>(R.id.friendNameLabel)
+                    .setTextColor(ContextCompat.getColor(view.context, nameColor))
+
+                setTextKey(
+                    view.findViewById<TextView>(R.id.friendRequestLabel),
+                    "account_messages_friend_request"
+                )
+                setTextKeyTimeAgo(view.findViewById<TextView>(R.id.requestStatusLabel), row.timestamp)
+
+                // Row views are recycled, and the click handlers disable these buttons, so each
+                // bind has to enable them again.
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).isEnabled = true
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).isEnabled = true
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).setOnClickListener(
+                    RowClickListener(
+                        this,
+                        row,
+                        0
+                    )
+                )
+
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).setOnClickListener(
+                    RowClickListener(
+                        this,
+                        row,
+                        1
+                    )
+                )
+
+                view.findViewById<ConstraintLayout>(R.id.messageContainer).setOnClickListener(
+                    RowClickListener(
+                        this,
+                        row,
+                        2
+                    )
+                )
+            } else if (row is ReceivedDonationRow) {
+                val topMarginPx =
+                    if (shouldAddTopMargin(
+                            data,
+                            position
+                        )
+                    ) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
+                val bottomMarginPx =
+                    if (shouldAddBottomMargin(
+                            data,
+                            position
+                        )
+                    ) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
+                // first() throws if the item has no applications.
+                val game = row.shopItem.applications.first().game
+                // Locale.ENGLISH keeps the asset and text keys the same under every device locale.
+                // For example, a Turkish locale would otherwise lowercase "I" to a dotless "ı".
+                val tier = row.shopItem.tier.lowercase(Locale.ENGLISH)
+
+                view.findViewById<ConstraintLayout>(R.id.donation_message_container)
+                    .updateBackgroundAndShadow(
+                        roundTopCorners(data, position),
+                        roundBottomCorners(data, position),
+                        topMarginPx,
+                        bottomMarginPx
+                    )
+
+                val friendImage =
+                    view.findViewById<ShapeableImageView>(R.id.donation_friend_profile_image)
+
+                setProfileImage(friendImage, row.image)
+
+                view.findViewById<TextView>(R.id.donation_friend_name).text = row.name ?: row.tag
+
+                val nameColor = if (row.name != null) R.color.black else R.color.gray40
+                view.findViewById<TextView>(R.id.donation_friend_name)
+                    .setTextColor(ContextCompat.getColor(view.context, nameColor))
+
+                setTextKeyTimeAgo(view.findViewById<TextView>(R.id.donation_time), row.timestamp)
+
+                // The tier-specific image is tried first, then the image for the game alone. For
+                // game "g" and tier "GOLD" the keys are "pass_g_gold.png" and then "pass_g.png".
+                setSrcKeys(
+                    view.findViewById<ImageView>(R.id.donation_icon),
+                    listOf("pass_${game}_${tier}.png", "pass_${game}.png")
+                )
+
+                setTextKey(
+                    view.findViewById<TextView>(R.id.donation_message),
+                    "account_messages_donation_${game}_${tier}_season_pass",
+                    PromiseCallbacks.SEASON_PASS_MESSAGE_ARGS
+                )
+                // Donation buttons are disabled by their click handlers, so a rebind has to enable
+                // them again.
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button).isEnabled =
+                    true
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button).isEnabled =
+                    true
+
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button)
+                    .setOnClickListener(DonationClickListener(view, this, row, 0))
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button)
+                    .setOnClickListener(DonationClickListener(view, this, row, 1))
+
+                // Tapping the donation card does nothing; only its two buttons react.
+                view.findViewById<ConstraintLayout>(R.id.donation_message_container).isEnabled = false
+                view.findViewById<ConstraintLayout>(R.id.donation_message_container)
+                    .setOnClickListener(null)
+            } else if (row is ErrorRow) {
+                (view.findViewById<LinearLayout>(R.id.errorContainer).marginLayoutParams)
+                    ?.topMargin = 0
+                view.findViewById<LinearLayout>(R.id.errorContainer).requestLayout()
+
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)
+                    .setOnClickListener(FragmentClickListener(this, 26))
+            } else if (row is MessageRow) {
+                view.findViewById<ImageView>(R.id.message_image).visibility = View.VISIBLE
+            }
+
+        }
+
+        companion object {
+
+            internal fun onConfirmInviteClicked(
+                instance: FriendsMessagesAdapter,
+                row: Row,
+                button: View
+            ) {
+                // The button is disabled at once so the request cannot be sent twice. It is
+                // enabled again only when the row is rebound.
+                val clickedButton = button as? Button
+                clickedButton?.isEnabled = false
+
+                instance.fragment.confirmInvite(row as FriendRequestRow)
+            }
+
+            internal fun onDeclineInviteClicked(
+                instance: FriendsMessagesAdapter,
+                row: Row,
+                button: View
+            ) {
+                val clickedButton = button as? Button
+                clickedButton?.isEnabled = false
+
+                instance.fragment.declineInvite(row as FriendRequestRow)
+            }
+
+            internal fun onConfirmDonationClicked(
+                view: View,
+                instance: FriendsMessagesAdapter,
+                row: Row,
+                button: View
+            ) {
+                // Both buttons are disabled so a donation cannot be accepted and declined at the
+                // same time.
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button).isEnabled =
+                    false
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button).isEnabled =
+                    false
+
+                instance.fragment.confirmDonation(row as ReceivedDonationRow)
+            }
+
+            internal fun showDeclineDonationDialog(
+                view: View,
+                instance: FriendsMessagesAdapter,
+                row: Row,
+                button: View
+            ) {
+                // The buttons are disabled before the dialog opens. Without a main activity no
+                // dialog appears, and they stay disabled until the row is rebound.
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button).isEnabled =
+                    false
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button).isEnabled =
+                    false
+
+                val mainActivity = instance.fragment.getMainActivity()
+                mainActivity?.let {
+                    ConfirmDialogFragment.Builder(
+                        "account_received_donation_confirm_decline_heading",
+                        "account_received_donation_confirm_decline_btn_confirm",
+                        "account_received_donation_confirm_decline_btn_cancel"
+                    )
+                        .textKey("account_received_donation_confirm_decline_description")
+                        .build()
+                        .let {
+                            it.setOnConfirmListener(FailureCallback(14, instance, row))
+                            // The cancel listener gets the row view, not the tapped button.
+                            it.setOnCancelListener(DialogCancelListener(view, 2))
+                            mainActivity.showPopupDialog(it)
+                        }
+                }
+            }
+
+            internal fun openProfile(instance: FriendsMessagesAdapter, row: Row, actor: View) {
+                // Without a main activity the tap does nothing.
+                val mainActivity = instance.fragment.getMainActivity() ?: return
+                // This listener is only set on friend request rows, so the cast holds for every
+                // row that reaches it.
+                val friendRequestRow = row as FriendRequestRow
+
+                mainActivity.push(PublicProfileFragment.BackStackEntry(
+                    null,
+                    IdSocialAccount.Scid(friendRequestRow.account),
+                    friendRequestRow.name,
+                    friendRequestRow.image,
+                    friendRequestRow.relationship,
+                    friendRequestRow.friend.blockIncomingFriendRequests,
+                    null
+                ))
+            }
+
+            internal fun onRetryClicked(instance: FriendsMessagesAdapter, actor: View) {
+                // Retry reloads both sources, whichever of them failed.
+                instance.fragment.loadContent()
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * The layout manager state is saved before the padding changes and restored after, so the
+         * scroll position is kept.
+         */
+        fun setPaddingTopPreservingScroll(view: RecyclerView, paddingTop: Int) {
+            val state = view.layoutManager?.onSaveInstanceState()
+            view.originalPaddingTop = paddingTop
+            view.layoutManager?.onRestoreInstanceState(state)
+        }
+
+        fun onHeaderLayoutChanged(
+            instance: MessagesTabFriendsFragment,
+            originalPaddingVertical: Int,
+            actor: View,
+            left: Int,
+            top: Int,
+            right: Int,
+            bottom: Int,
+            oldLeft: Int,
+            oldTop: Int,
+            oldRight: Int,
+            oldBottom: Int
+        ) {
+            val list = instance.requireView().findViewById<RecyclerView>(R.id.messagesList)
+            if (list != null) {
+                // The list is padded by the base vertical padding plus the header height. For
+                // example, 16 + 120 gives a top padding of 136 px.
+                val listPaddingTop = originalPaddingVertical + actor.height
+                // A change is posted only when the value differs, so repeated layout passes with
+                // the same header height cause no extra work.
+                if (listPaddingTop != list.originalPaddingTop) {
+                    // Posting moves the padding change out of the running layout callback.
+                    list.post(ChatFragmentListener(list, listPaddingTop, 0))
+                }
+            }
+        }
+    }
+}

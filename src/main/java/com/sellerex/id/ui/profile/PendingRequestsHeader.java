@@ -1,0 +1,39 @@
+package com.sellerex.id.ui.profile;
+
+import com.sellerex.id.R$layout;
+import com.sellerex.id.util.Row;
+
+import x9.b_2;
+
+/**
+ * Single shared header row for pending requests. It carries no data, so its contents always
+ * compare equal to any other row.
+ */
+public final class PendingRequestsHeader implements Row {
+   public static final PendingRequestsHeader INSTANCE = new PendingRequestsHeader();
+   private static final int layoutResId;
+
+   static {
+      layoutResId = R$layout.fragment_profile_list_item_friend_pending_header;
+   }
+
+   private PendingRequestsHeader() {
+   }
+
+   @Override
+   public boolean areContentsTheSame(Row other) {
+      b_2.i(other, "other");
+      return true;
+   }
+
+   @Override
+   public int getLayoutResId() {
+      return layoutResId;
+   }
+
+   @Override
+   public boolean isTheSame(Row other) {
+      b_2.i(other, "other");
+      return b_2.c(other, this);
+   }
+}

@@ -1,0 +1,13 @@
+package com.sellerex.id.ui.profileselector
+
+class ProfileRowNameComparator<T>(private val comparator: Comparator<String?>): Comparator<T> {
+
+    override fun compare(o1: T, o2: T): Int {
+        // Null names compare as empty strings. Every element must be a ProfileRow, or the cast
+        // throws.
+        val o1Name = (o1 as ProfileRow).name ?: ""
+        val o2Name = (o2 as ProfileRow).name ?: ""
+
+        return comparator.compare(o1Name, o2Name)
+    }
+}

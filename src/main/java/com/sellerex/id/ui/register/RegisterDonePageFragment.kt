@@ -1,0 +1,47 @@
+package com.sellerex.id.ui.register
+
+import tracking.AnalyticsTracker
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.ui.getMainActivity
+
+class RegisterDonePageFragment : RegisterFlowPageFragment() {
+
+    companion object {
+        const val analyticsViewName = "register_done"
+
+        @Suppress("UNUSED_PARAMETER")
+        private fun onOkClick(fragment: RegisterDonePageFragment, v: View) = with (fragment) {
+            SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "ok")
+
+            getMainActivity()?.apply {
+                // The button is looked up through the activity, not this fragment's view.
+                // Disabling it before entering the profile state keeps a repeated tap from
+                // entering it twice.
+                findViewById<Button>(R.id.okButton).isEnabled = false
+                SupercellId.enterProfileState(this)
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_register_done_page, container, false)
+
+    override fun onTabSelected() {
+        AnalyticsTracker.trackScreenView(
+            SupercellId,
+            analyticsViewName
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.findViewById<Button>(R.id.okButton).setOnClickListener { onOkClick(this, it) }
+    }
+}

@@ -1,0 +1,332 @@
+package com.sellerex.id.ui.remoteassets;
+
+import com.sellerex.id.SharedDataWhitelist;
+import com.sellerex.id.SupercellId;
+import com.sellerex.id.api.AssetDownloadCallback;
+import com.sellerex.id.api.DeferredFailureCallback;
+import com.sellerex.id.scid_plugin.IntBlockAdapter;
+import com.sellerex.id.ui.profile.PriorityComparator;
+import com.sellerex.id.util.JwtUtil;
+import com.sellerex.id.util.MapsKt;
+import com.sellerex.id.util.PromiseUtilKt;
+import com.sellerex.id.util.RemoteConfiguration;
+import com.sellerex.id.util.RemoteConfigurationKey;
+
+import callbacks.FailureCallback;
+import ea.l_2;
+
+import java.security.PublicKey;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import ma.m_2;
+
+import oa.b0_2;
+import oa.c0_2;
+import oa.g0_2;
+import oa.j1_2;
+
+import org.json.JSONObject;
+
+import t9.k_2;
+import t9.p_2;
+
+public class RemoteAssetClient {
+
+    private static final String signedManifestFileName = "AssetManifest.jwt";
+    public static final RemoteAssetClient$Companion Companion = new RemoteAssetClient$Companion(null);
+    /**
+     * -1 means no batch has been counted yet. A positive value blocks a new fetchAssets batch.
+     */
+    public int assetsToDownload;
+    public Date assetCheckDate;
+    private String url;
+    private boolean productionScidEnabled;
+    private final Set<String> profilePriorityAssets;
+    private final Set<String> tutorialPriorityAssets;
+    /**
+     * Maps a JWT "kid" to its key. The production flag decides whether production mode accepts the
+     * key.
+     */
+    private static final Map<String, ScidPublicKey> publicKeys;
+
+    static {
+        s9.e_2[] entries = new s9.e_2[3];
+        // The test key is built but not registered.
+        new ScidPublicKey("MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEbDpuCYX7x1moFbtsBxLz1DBZO6Tn9UzpRbQU2xAmH9CL0IR1pSvDuajP/He3ck0sVEJ8AMsk57xfAbDPycC0og==",
+                false);
+        // This entry carries a null key.
+        entries[0] = new s9.e_2("test", null);
+        ScidPublicKey nonProductionKey = new ScidPublicKey("MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEIozHsgbScsUlPseu4Q5tAageQrm98L/u304ze7y4i8BsS77ayjTmH/KWU2zNv3hSTVJ/VLXSD3wEAjeddmvExQ==",
+                false);
+        entries[1] = new s9.e_2("f7b31374-ae17-499f-8567-1e1080ab7912", nonProductionKey);
+        ScidPublicKey productionKey = new ScidPublicKey("MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEFCGAv/elHglTTpPlgzaAcd3gcw1CnWybQoodBMh01fQQSSKhSapQVR0QdLzGs6Pdu+A0CZDa1QLHiPE0ucS7Bg==",
+                true);
+        entries[2] = new s9.e_2("730d1a95-a85c-4d15-a17f-a37c1dbc7112", productionKey);
+        publicKeys = MapsKt.mapOfValueNotNull(entries);
+    }
+
+    public RemoteAssetClient(String url, boolean productionScidEnabled) {
+        this.url = url;
+        this.productionScidEnabled = productionScidEnabled;
+        assetsToDownload = -1;
+        tutorialPriorityAssets = x9.b_2.F(new String[]{"supercell_logo_black.png", "supercell_id_logo_black.png",
+                "tutorial_1.png", "tutorial_2.png", "tutorial_3.png", "tutorial_4.png", "generic_button_01.mp3",
+                "supercell_id_logo_white.png", "supercell_logo_white.png"});
+        profilePriorityAssets = x9.b_2.F(new String[]{"supercell_id_logo_white.png", "loader_icon_1.png",
+                "loader_icon_2.png", "loader_icon_3.png", "loader_icon_3_alt.png", "generic_button_01.mp3", "AppIcon",
+                "tab_icon_face_blue.png", "tab_icon_face_red.png", "tab_icon_face_disabled.png", "tab_icon_star.png",
+                "tab_icon_sword.png", "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", "AccountIcon.png"});
+    }
+
+    public void readConf$supercellId_release(JSONObject responseObject, String version) {
+        JSONObject conf = responseObject.optJSONObject("conf");
+        if (conf != null) {
+            RemoteConfiguration configuration = RemoteConfigurationKey.Companion.parseRemoteConfiguration(conf, version);
+            if (configuration != null) {
+                SupercellId.INSTANCE.updateRemoteConfiguration$supercellId_release(configuration);
+            }
+        }
+    }
+
+    final void updateWhitelist(JSONObject responseObject) {
+        JSONObject whitelist = responseObject.optJSONObject("androidWhitelist");
+        if (whitelist != null) {
+            whitelist.toString();
+            SharedDataWhitelist.Companion.getInstance(SupercellId.INSTANCE.getSharedServices$supercellId_release()
+                    .getContext()).update(whitelist);
+        }
+    }
+
+    final void verifyManifest(String token) throws Exception {
+        JwtUtil util = JwtUtil.INSTANCE;
+        JSONObject header = util.getHeader(token);
+        if (header == null) {
+            throw new Exception("Could not parse header");
+        }
+        // A JSON null or a non-string "alg" counts as missing, and the check below rejects it.
+        Object algValue = header.opt("alg");
+        if (algValue == null || Objects.equals(algValue, JSONObject.NULL)) {
+            algValue = null;
+        }
+        String alg;
+        if (algValue != null && algValue instanceof String) {
+            alg = (String) algValue;
+        } else {
+            alg = null;
+        }
+        // Only ES256 is accepted, so a token with any other or absent algorithm fails before any
+        // key lookup.
+        if (!Objects.equals(alg, "ES256")) {
+            throw new Exception("Alg: " + alg + " != ES256");
+        }
+        Object kidValue = header.opt("kid");
+        if (kidValue == null || Objects.equals(kidValue, JSONObject.NULL)) {
+            kidValue = null;
+        }
+        String kid;
+        if (kidValue != null && kidValue instanceof String) {
+            kid = (String) kidValue;
+        } else {
+            kid = null;
+        }
+        if (kid == null) {
+            throw new Exception("No kid");
+        }
+        // An unknown kid, a non-production key in production mode, and a key that yields no
+        // PublicKey all end in the same exception below.
+        ScidPublicKey key = publicKeys.get(kid);
+        if (key != null) {
+            // Production builds accept only production keys.
+            if (this.productionScidEnabled && !key.production) {
+                key = null;
+            }
+            if (key != null) {
+                PublicKey publicKey = (PublicKey) key.publicKey.getValue();
+                if (publicKey != null) {
+                    util.verifyES256(token, publicKey);
+                    return;
+                }
+            }
+        }
+        throw new Exception("No publicKey with kid: ".concat(kid));
+    }
+
+    /**
+     * Public static entry point for compareByPriority.
+     */
+    public static int comparePriority(Set set, String o1, String o2) {
+        return compareByPriority(set, o1, o2);
+    }
+
+    /**
+     * Clearing assetCheckDate lets the next shouldFetchAssets run at once instead of waiting out
+     * the five-minute window.
+     */
+    public final void update(String url, boolean productionScidEnabled) {
+        this.url = url;
+        this.productionScidEnabled = productionScidEnabled;
+        this.assetsToDownload = -1;
+        this.assetCheckDate = null;
+    }
+
+    /**
+     * Returns the deferred at once. The launched block receives it to complete, and a failure of
+     * the job is passed on with it to DeferredFailureCallback.
+     */
+    public final b0_2 updateRemoteConfigurationIfNeeded(String version) {
+        oa.p_2 deferred = x9.b_2.b();
+        String manifestUrl = getRemoteAssetUrl() + "/AssetManifest.jwt";
+        v9.i_2 dispatcher = g0_2.c;
+        RemoteConfigFetchBlock block = new RemoteConfigFetchBlock(manifestUrl, version, deferred, this, null);
+        v9.j_2 emptyContext = v9.j_2.a;
+        // Inlined coroutine launch with its default arguments.
+        if ((2 & 1) != 0) {
+            dispatcher = emptyContext;
+        }
+        int startMode;
+        if ((2 & 2) != 0) {
+            startMode = 1;
+        } else {
+            startMode = 0;
+        }
+        v9.i_2 context = com.google.android.play.core.appupdate.b_2.m(emptyContext, dispatcher, true);
+        ta.d_2 defaultDispatcher = g0_2.a;
+        if (context != defaultDispatcher && context.get(j2.j_2.o) == null) {
+            context = context.plus(defaultDispatcher);
+        }
+        c0_2 coroutine;
+        if (startMode == 2) {
+            coroutine = new j1_2(context, block);
+        } else {
+            coroutine = new c0_2(context, true);
+        }
+        coroutine.T(startMode, coroutine, block);
+        PromiseUtilKt.fail(coroutine, new DeferredFailureCallback(deferred, 9));
+        return deferred;
+    }
+
+    private final String getRemoteAssetUrl() {
+        return m_2.Q0(this.url, '/');
+    }
+
+    // Orders asset names by the index of the first priority prefix they start with; names without one go last.
+    private static final int compareByPriority(Set set, String o1, String o2) {
+        Iterator iterator = set.iterator();
+        int index1 = 0;
+        while (true) {
+            if (!iterator.hasNext()) {
+                index1 = -1;
+                break;
+            }
+            String prefix = (String) iterator.next();
+            if (m_2.j0(o1, prefix, false)) {
+                break;
+            }
+            index1++;
+        }
+        // With no matching prefix the index becomes Integer.MAX_VALUE. Both indices are
+        // non-negative, so the subtraction cannot overflow.
+        if (index1 == -1) {
+            index1 = Integer.MAX_VALUE;
+        }
+        Iterator iterator2 = set.iterator();
+        int index2 = 0;
+        while (true) {
+            if (!iterator2.hasNext()) {
+                index2 = -1;
+                break;
+            }
+            String prefix = (String) iterator2.next();
+            if (m_2.j0(o2, prefix, false)) {
+                break;
+            }
+            index2++;
+        }
+        return index1 - (index2 != -1 ? index2 : Integer.MAX_VALUE);
+    }
+
+    public final void fetchAssets(l_2 callback) {
+        // While a counted batch is still positive, no second batch starts and the callback gets
+        // false.
+        if (assetsToDownload > 0) {
+            callback.invoke(Boolean.FALSE);
+            return;
+        }
+        Set localizations = x9.b_2.E("Localizations");
+        SupercellId id = SupercellId.INSTANCE;
+        // A LinkedHashSet keeps insertion order, so the order in which these sets are combined is
+        // kept. Registered accounts get the profile set; otherwise the tutorial set and the game
+        // name are used.
+        LinkedHashSet priorityAssets = k_2.f0(k_2.f0(localizations,
+                id.getSharedServices$supercellId_release().getLocalAssets().getMissingPriorityAssetNames()),
+                id.getSharedServices$supercellId_release().getIsLoggedInWithRegisteredAccount() ? profilePriorityAssets
+                : k_2.g0(tutorialPriorityAssets,
+                id.getSharedServices$supercellId_release().getConfiguration().getGame()));
+        List sortedWith = p_2.N0(id.getSharedServices$supercellId_release().getLocalAssets().getMissingLocalAssets(),
+                new PriorityComparator(priorityAssets, 1));
+        // With nothing missing, the callback gets true, no request is made and assetsToDownload
+        // keeps its value.
+        if (sortedWith.isEmpty()) {
+            callback.invoke(Boolean.TRUE);
+            return;
+        }
+        // Set before any request starts, so the guard above already holds while the downloads are
+        // issued.
+        this.assetsToDownload = sortedWith.size();
+        for (String filename : (List<String>) sortedWith) {
+            String assetUrl = getRemoteAssetUrl() + "/" + m_2.R0(filename, '/');
+            Companion.getAsset(assetUrl, new AssetDownloadCallback(assetUrl, filename, this, callback));
+        }
+    }
+
+    public final void shouldFetchAssets(l_2 callback) {
+        Date currentDate = Calendar.getInstance().getTime();
+        Date localAssetCheckDate = this.assetCheckDate;
+        if (localAssetCheckDate != null) {
+            Date date = this.assetCheckDate;
+            // Checks at most once every five minutes.
+            if (currentDate.before(new Date(date.getTime() + 300000))) {
+                callback.invoke(Boolean.FALSE);
+                return;
+            }
+        }
+        // Recorded before the fetch, so a failed fetch also counts toward the five-minute limit.
+        this.assetCheckDate = currentDate;
+        String manifestUrl = getRemoteAssetUrl() + "/AssetManifest.jwt";
+        v9.i_2 dispatcher = g0_2.c;
+        ManifestFetchBlock block = new ManifestFetchBlock(manifestUrl, this, null);
+        v9.j_2 emptyContext = v9.j_2.a;
+        // Inlined coroutine launch with its default arguments.
+        if ((2 & 1) != 0) {
+            dispatcher = emptyContext;
+        }
+        int startMode;
+        if ((2 & 2) != 0) {
+            startMode = 1;
+        } else {
+            startMode = 0;
+        }
+        v9.i_2 context = com.google.android.play.core.appupdate.b_2.m(emptyContext, dispatcher, true);
+        ta.d_2 defaultDispatcher = g0_2.a;
+        if (context != defaultDispatcher && context.get(j2.j_2.o) == null) {
+            context = context.plus(defaultDispatcher);
+        }
+        c0_2 coroutine;
+        if (startMode == 2) {
+            coroutine = new j1_2(context, block);
+        } else {
+            coroutine = new c0_2(context, true);
+        }
+        coroutine.T(startMode, coroutine, block);
+        // Success and failure both report to the same callback.
+        PromiseUtilKt.fail(PromiseUtilKt.success(coroutine, new IntBlockAdapter(3, callback)),
+                new FailureCallback(18, this, callback));
+    }
+}

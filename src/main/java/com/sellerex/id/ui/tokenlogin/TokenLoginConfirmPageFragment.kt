@@ -1,0 +1,164 @@
+package com.sellerex.id.ui.tokenlogin
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.ui.BaseDialogFragment
+import com.sellerex.id.ui.DialogDismissListener
+import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.remoteassets.clearPendingTextKey
+import com.sellerex.id.ui.remoteassets.setSrcKey
+import com.sellerex.id.ui.remoteassets.setTextKey
+import com.sellerex.id.util.subscribeUiWith
+import java.util.Observable
+import java.util.Observer
+import kotlinx.android.synthetic.main.fragment_login_confirm_page.*
+
+internal class TokenLoginConfirmPageFragment : TokenLoginFlowPageFragment(),
+    DialogDismissListener, Observer {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_login_confirm_page, container, false)
+    }
+
+    override fun onDestroyView() {
+        // Removed before the view goes away, pairing with addObserver in onViewCreated, so later
+        // data changes stop reaching this page.
+        loginFlowFragment?.dataChanged?.deleteObserver(this)
+
+        super.onDestroyView()
+        getMainActivity()?.unregisterDialogDismissListener(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        getMainActivity()?.registerDialogDismissListener(this)
+
+        updateTitleAndSubtitleTextViews()
+
+        cancelButton.setOnClickListener {
+            // Both buttons are disabled so a second tap can't act twice; dialogDismissed turns
+            // them back on.
+            okButton.isEnabled = false
+            cancelButton.isEnabled = false
+            getMainActivity()?.backAction()
+        }
+
+        okButton.setOnClickListener {
+            okButton.isEnabled = false
+            cancelButton.isEnabled = false
+            loginConfirm()
+        }
+
+        // Added after the first update, so the validation result refreshes the texts when it
+        // arrives.
+        loginFlowFragment?.dataChanged?.addObserver(this)
+    }
+
+    // Re-enables the buttons after a popup closes, for example the error shown when confirmation
+    // fails.
+    override fun dialogDismissed(dialog: BaseDialogFragment) {
+        okButton.isEnabled = true
+        cancelButton.isEnabled = true
+    }
+
+    fun bindAccount(scidToken: String?, accountToken: String?) {
+        SupercellId.bindAccount(scidToken, accountToken, email, true)
+            .subscribeUiWith(this,
+                { _, _ -> SupercellId.dismiss() },
+                { fragment, error -> fragment.loginFlowFragment?.showError(error) }
+            )
+    }
+
+    fun loadAccount(scidToken: String?) {
+        SupercellId.loadAccount(
+            email,
+            scidToken,
+            true
+        )
+        // Dismisses straight after starting the load and does not wait for its result.
+        SupercellId.dismiss()
+    }
+
+    private fun loginConfirm() {
+        // On success the account is loaded with the same token; on failure the flow fragment's
+        // error popup navigates back when closed.
+        SupercellId.sharedServices.ingameAccountApi
+            .tokenLoginConfirm(scidToken)
+            .subscribeUiWith(this,
+                { fragment, _ -> fragment.loadAccount(fragment.scidToken) },
+                { fragment, error -> fragment.loginFlowFragment?.showError(error) }
+            )
+    }
+
+    override fun update(obs: Observable?, arg: Any?) {
+        updateTitleAndSubtitleTextViews()
+    }
+
+    private fun updateTitleAndSubtitleTextViews() {
+        // The bound flag switches between the load-game layout and the connect-game layout with
+        // its account card.
+        subtitleTextView?.visibility = if (bound) View.VISIBLE else View.GONE
+        gameAccountContainer?.visibility = if (bound) View.GONE else View.VISIBLE
+        infoTextView?.visibility = if (bound) View.GONE else View.VISIBLE
+
+        if (bound) {
+            illustrationImageView?.setSrcKey("login_confirm_load_game_illustration.png")
+            titleTextView?.setTextKey("log_in_load_game_heading")
+            subtitleTextView?.setTextKey("log_in_load_game_description")
+
+            cancelButton?.setTextKey("log_in_load_game_btn_cancel")
+            okButton?.setTextKey("log_in_load_game_btn_confirm")
+        } else {
+            // Falls back to the configured game until validation has supplied a system.
+            val game = system?.game ?: SupercellId.sharedServices.configuration.game
+
+            illustrationImageView?.setSrcKey("login_confirm_connect_game_illustration.png")
+            titleTextView?.setTextKey("log_in_connect_game_heading")
+
+            systemImageView?.setSrcKey("AppIcon_$game.png")
+            systemNameLabel?.setTextKey(SupercellId.sharedServices.configuration.gameLocalizedNameKey)
+
+            val username = system?.username
+                ?: SupercellId.sharedServices.configuration.gameAccountNickname
+
+            systemNicknameLabel?.text = username
+            // The nickname label is hidden when the name is blank.
+            systemNicknameLabel?.visibility = if (username.isBlank()) View.GONE else View.VISIBLE
+
+            val progress = system?.progress
+
+            // The level line is only shown when there is both a nickname and progress; for
+            // example, progress [12, 3] fills keys "1"=12 and "2"=3.
+            if (!username.isBlank() && progress != null) {
+                // Progress values are exposed to the localized text as keys "1", "2", ...
+                systemLevelLabel?.setTextKey(
+                    "player_level_info_$game",
+                    progress.mapIndexed { idx, value -> (idx + 1).toString() to value }.toMap()
+                )
+                systemLevelLabel?.visibility = View.VISIBLE
+            } else {
+                // This runs again on every data change, so the key from an earlier update is
+                // cleared along with the text.
+                systemLevelLabel?.clearPendingTextKey()
+                systemLevelLabel?.text = null
+                systemLevelLabel?.visibility = View.GONE
+            }
+
+            contactDetailLabel?.text = email
+
+            infoTextView?.setTextKey("log_in_connect_game_label")
+
+            cancelButton?.setTextKey("log_in_connect_game_btn_cancel")
+            okButton?.setTextKey("log_in_connect_game_btn_confirm")
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.sellerex.id.ui.youngplayer.register
+
+import tracking.AnalyticsTracker
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.ui.getMainActivity
+
+/**
+ * Last page of young-player registration. OK leads to the profile state.
+ */
+class YoungPlayerRegisterDonePageFragment : YoungPlayerRegisterFlowPageFragment() {
+
+    companion object {
+        const val analyticsViewName = "yp_register_done"
+
+        @JvmStatic
+        private fun onOkClicked(fragment: YoungPlayerRegisterDonePageFragment, view: View) {
+            val supercellId = SupercellId
+            // The click is tracked even without a main activity. The button is disabled, and the
+            // profile state entered, only when one is found.
+            supercellId.sharedServices.analytics.trackClick(analyticsViewName, "ok")
+            getMainActivity(fragment)?.let { mainActivity ->
+                mainActivity.findViewById<Button>(R.id.okButton).isEnabled = false
+                supercellId.enterProfileState(mainActivity)
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_young_player_register_done_page, container, false)
+    }
+
+    override fun onTabSelected() {
+        AnalyticsTracker.trackScreen(SupercellId, analyticsViewName)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().findViewById<Button>(R.id.okButton).setOnClickListener { onOkClicked(this, it) }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.sellerex.id.util;
+
+/**
+ * Holds no state; the public constructor only delegates to the private one.
+ */
+public final class PersistentItemStorage$Companion {
+    private PersistentItemStorage$Companion() {
+    }
+
+    /**
+     * The marker argument is ignored.
+     */
+    public PersistentItemStorage$Companion(fa.e_2 defaultConstructorMarker) {
+        this();
+    }
+}

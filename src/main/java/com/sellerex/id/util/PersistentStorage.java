@@ -1,0 +1,50 @@
+package com.sellerex.id.util;
+
+import android.content.Context;
+
+public final class PersistentStorage {
+    public static final PersistentStorage$Companion Companion = new PersistentStorage$Companion(null);
+    private final EncryptedStorage encryptedStorage;
+
+    public PersistentStorage(Context context, fa.e_2 defaultConstructorMarker) {
+        this(context);
+    }
+
+    /**
+     * If encrypted storage cannot be created, the error is logged and the instance still works
+     * without a backing store: reads give null and writes are dropped.
+     */
+    private PersistentStorage(Context context) {
+        EncryptedStorage encryptedStorage;
+        try {
+            encryptedStorage = new EncryptedStorage(context, "com.sellerex.id.util.PersistentStorage");
+        } catch (Exception e) {
+            io.sentry.android.core.e_2.u("PersistentStorage", "Failed to create encrypted storage " + e, e);
+            encryptedStorage = null;
+        }
+        this.encryptedStorage = encryptedStorage;
+    }
+
+    public final String getString(String key) {
+        x9.b_2.i(key, "key");
+        EncryptedStorage encryptedStorage = this.encryptedStorage;
+        if (encryptedStorage != null) {
+            return encryptedStorage.get(key);
+        }
+        return null;
+    }
+
+    /**
+     * Returns null when nothing was written and s9.j_2.a after a write, so callers can tell
+     * whether the value was stored.
+     */
+    public final s9.j_2 putString(String key, String value) {
+        x9.b_2.i(key, "key");
+        EncryptedStorage encryptedStorage = this.encryptedStorage;
+        if (encryptedStorage == null) {
+            return null;
+        }
+        encryptedStorage.put(key, value);
+        return s9.j_2.a;
+    }
+}

@@ -1,0 +1,48 @@
+package com.sellerex.id.util;
+
+import java.lang.ref.SoftReference;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Caches one promise per key behind a soft reference. The collector may drop entries under memory
+ * pressure, and the next get then calls fetch again.
+ */
+public final class PromiseCache<K, V> {
+    private final ea.l_2 fetch;
+    private final ConcurrentHashMap<K, SoftReference<oa.b0_2>> internalCache;
+
+    public PromiseCache(ea.l_2 fetch) {
+        x9.b_2.i(fetch, "fetch");
+        this.fetch = fetch;
+        this.internalCache = new ConcurrentHashMap<>();
+    }
+
+    public final void clear() {
+        this.internalCache.clear();
+    }
+
+    public final oa.b0_2 get(K key) {
+        oa.b0_2 promise;
+        SoftReference<oa.b0_2> softReference = this.internalCache.get(key);
+        if (softReference != null) {
+            promise = softReference.get();
+        } else {
+            promise = null;
+        }
+        if (promise == null) {
+            // The fetched promise is stored as returned, whatever its outcome, until remove or
+            // clear.
+            promise = (oa.b0_2) this.fetch.invoke(key);
+            this.internalCache.put(key, new SoftReference<>(promise));
+        }
+        return promise;
+    }
+
+    public final ea.l_2 getFetch() {
+        return this.fetch;
+    }
+
+    public final void remove(K key) {
+        this.internalCache.remove(key);
+    }
+}

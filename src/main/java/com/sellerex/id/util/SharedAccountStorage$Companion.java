@@ -1,0 +1,13 @@
+package com.sellerex.id.util;
+
+public final class SharedAccountStorage$Companion {
+    /**
+     * The argument is ignored; this only forwards to the private constructor.
+     */
+    public SharedAccountStorage$Companion(fa.e_2 marker) {
+        this();
+    }
+
+    private SharedAccountStorage$Companion() {
+    }
+}

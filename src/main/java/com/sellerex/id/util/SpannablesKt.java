@@ -1,0 +1,57 @@
+package com.sellerex.id.util;
+
+import android.graphics.Typeface;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+
+import java.util.ArrayList;
+
+public final class SpannablesKt {
+    /**
+     * The start is taken before appending, so the span covers exactly the new text. Empty text
+     * gives a zero-length span at the old end.
+     */
+    public static final SpannableStringBuilder appendText(SpannableStringBuilder spannableStringBuilder, CharSequence charSequence, Object what, int flags) {
+        x9.b_2.i(spannableStringBuilder, "<this>");
+        x9.b_2.i(charSequence, "text");
+        x9.b_2.i(what, "what");
+        int length = spannableStringBuilder.length();
+        spannableStringBuilder.append(charSequence);
+        spannableStringBuilder.setSpan(what, length, spannableStringBuilder.length(), flags);
+        return spannableStringBuilder;
+    }
+
+    public static final SpannableStringBuilder appendText(SpannableStringBuilder spannableStringBuilder, CharSequence charSequence, Typeface typeface, Integer color) {
+        x9.b_2.i(spannableStringBuilder, "<this>");
+        x9.b_2.i(charSequence, "text");
+        Iterable spans = t9.k_2.X(new Object[]{typeface != null ? new CustomTypefaceSpan(typeface) : null, color != null ? new ForegroundColorSpan(color.intValue()) : null});
+        ArrayList<s9.e_2> pairs = new ArrayList<>(t9.k_2.R(spans, 10));
+        for (Object span : spans) {
+            // Flags 33 is Spannable.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted right after the run
+            // takes on its style.
+            pairs.add(new s9.e_2(span, 33));
+        }
+        int length = spannableStringBuilder.length();
+        spannableStringBuilder.append(charSequence);
+        for (s9.e_2 pair : pairs) {
+            spannableStringBuilder.setSpan(pair.a, length, spannableStringBuilder.length(), ((Number) pair.b).intValue());
+        }
+        return spannableStringBuilder;
+    }
+
+    /**
+     * Each entry holds a span object and its own flag number; all of them cover only the appended
+     * text.
+     */
+    public static final SpannableStringBuilder appendText(SpannableStringBuilder spannableStringBuilder, CharSequence charSequence, s9.e_2... what) {
+        x9.b_2.i(spannableStringBuilder, "<this>");
+        x9.b_2.i(charSequence, "text");
+        x9.b_2.i(what, "what");
+        int length = spannableStringBuilder.length();
+        spannableStringBuilder.append(charSequence);
+        for (s9.e_2 pair : what) {
+            spannableStringBuilder.setSpan(pair.a, length, spannableStringBuilder.length(), ((Number) pair.b).intValue());
+        }
+        return spannableStringBuilder;
+    }
+}

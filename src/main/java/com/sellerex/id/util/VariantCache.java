@@ -1,0 +1,70 @@
+package com.sellerex.id.util;
+
+import java.lang.ref.SoftReference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.sellerex.id.api.FailedVideoHandler;
+
+public final class VariantCache<T> {
+    private final ea.p_2 fetch;
+    private final ConcurrentHashMap<String, SoftReference<T>> internalCache = new ConcurrentHashMap<>();
+    private final Map<String, List<ea.l_2>> receivers = new LinkedHashMap<>();
+
+    public VariantCache(ea.p_2 fetch) {
+        x9.b_2.i(fetch, "fetch");
+        this.fetch = fetch;
+    }
+
+    /**
+     * Receivers are removed once they have been called, so the next miss for this key starts a new
+     * fetch.
+     */
+    public final void callReceivers(String key, T value) {
+        synchronized (this.receivers) {
+            List<ea.l_2> list = this.receivers.get(key);
+            if (list != null) {
+                for (ea.l_2 receiver : list) {
+                    receiver.invoke(value);
+                }
+            }
+            this.receivers.remove(key);
+        }
+    }
+
+    public final void clear() {
+        this.internalCache.clear();
+    }
+
+    /**
+     * A live cached value calls back at once on the caller's thread. On a miss, the first caller
+     * for a key starts the fetch and later callers join its list, so only one fetch runs per key.
+     */
+    public final void get(String key, ea.l_2 callback) {
+        x9.b_2.i(key, "key");
+        x9.b_2.i(callback, "callback");
+        SoftReference<T> softReference = this.internalCache.get(key);
+        Object value = softReference != null ? softReference.get() : null;
+        if (value != null) {
+            callback.invoke(value);
+            return;
+        }
+        synchronized (this.receivers) {
+            if (this.receivers.containsKey(key)) {
+                List<ea.l_2> list = this.receivers.get(key);
+                if (list != null) {
+                    list.add(callback);
+                }
+            } else {
+                this.receivers.put(key, new ArrayList<>(new t9.i_2(new ea.l_2[]{callback}, true)));
+                // The cache map is passed weakly so that a pending fetch does not keep it alive.
+                WeakReference reference = new WeakReference<>(this.internalCache);
+                this.fetch.invoke(key, new FailedVideoHandler(reference, key, this, 9));
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.sellerex.titan;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import unnamed.AnimatorCallback;
+import unnamed.ClickDispatcher;
+import unnamed.PurchaseUpdateListener;
+
+/**
+ * Shows the info box at the bottom of the screen with a fade-in. It fades out after box.kind
+ * milliseconds and can be swiped away.
+ */
+public final class InfoBoxPresenter implements Runnable
+{
+    public final Activity activity;
+    public final ScInfoBox infoBox;
+
+    public InfoBoxPresenter(ScInfoBox infoBox, GameApp activity) {
+        this.activity = activity;
+        this.infoBox = infoBox;
+    }
+
+    @Override
+    public final void run() {
+        final ScInfoBox box = this.infoBox;
+        final String message = box.message;
+        final String title = box.title;
+        final int viewId = ScInfoBox.viewId;
+        final Activity activity = this.activity;
+        CoordinatorLayout container;
+        // A single full-screen container is shared across calls and found by ScInfoBox.viewId.
+        if ((container = (CoordinatorLayout)activity.findViewById(viewId)) == null) {
+            container = new CoordinatorLayout(activity.getBaseContext(), (AttributeSet)null);
+            container.setId(ScInfoBox.viewId);
+            container.setBackgroundColor(0);
+            activity.addContentView((View)container, new androidx.coordinatorlayout.widget.c(-1, -1));
+        }
+        // The inflated layout is reused on later calls. It gets a fresh view id each time.
+        if (box.layout == null) {
+            box.layout = (LinearLayout)LayoutInflater.from((Context)activity).inflate(R.layout.sc_info_box, (ViewGroup)container, false);
+        }
+        box.layout.setId(View.generateViewId());
+        final TextView textView = (TextView)((View)box.layout).findViewById(R.id.infoBoxText);
+        // An empty title or message hides that view with GONE instead of showing an empty one.
+        if (title.isEmpty()) {
+            ((View)textView).setVisibility(8);
+        }
+        else {
+            ((View)textView).setVisibility(0);
+            textView.setText(title);
+        }
+        final Button button = (Button)box.layout.findViewById(R.id.infoBoxButton);
+        if (message.isEmpty()) {
+            button.setVisibility(8);
+        }
+        else {
+            button.setVisibility(0);
+            button.setText((CharSequence)message);
+            ((View)button).setOnClickListener(new ClickDispatcher(this, 7));
+        }
+        // 8 dp converted to pixels. For example, at density 2.0 this is 16 px.
+        final int margin = (int)TypedValue.applyDimension(1, 8.0f, activity.getResources().getDisplayMetrics());
+        final androidx.coordinatorlayout.widget.c params = new androidx.coordinatorlayout.widget.c(-2, -2);
+        // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
+        params.c = 81;
+        params.setMargins(margin, margin, margin, margin);
+        final SwipeDismissBehavior swipeDismissBehavior = new SwipeDismissBehavior();
+        ((SwipeDismissBehavior)swipeDismissBehavior).e = 2;
+        ((SwipeDismissBehavior)swipeDismissBehavior).v = Math.min(Math.max(0.0f, 0.6f), 1.0f);
+        ((SwipeDismissBehavior)swipeDismissBehavior).f = Math.min(Math.max(0.0f, 0.6f), 1.0f);
+        ((SwipeDismissBehavior)swipeDismissBehavior).b = new PurchaseUpdateListener(this, 4);
+        params.b(swipeDismissBehavior);
+        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat((Object)box.layout, View.ALPHA, new float[] { 0.0f, 1.0f });
+        ((Animator)ofFloat).setDuration(300L);
+        // If the box is already attached, nothing more happens. A second addView of a view that
+        // has a parent would throw.
+        if ((CoordinatorLayout)((View)box.layout).getParent() != null) {
+            return;
+        }
+        ((View)box.layout).setAlpha(0.0f);
+        ((ViewGroup)container).addView((View)box.layout, (ViewGroup.LayoutParams)params);
+        ((Animator)ofFloat).start();
+        // Fade-out starts box.kind milliseconds after this call.
+        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat((Object)box.layout, View.ALPHA, new float[] { 1.0f, 0.0f });
+        ((Animator)ofFloat2).setDuration(300L);
+        ((Animator)ofFloat2).setStartDelay((long)box.kind);
+        ((Animator)ofFloat2).start();
+        ((Animator)ofFloat2).addListener((Animator.AnimatorListener)new AnimatorCallback(this, 11));
+    }
+}

@@ -1,0 +1,46 @@
+package com.sellerex.titan;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.guard.NativeCore;
+
+import unnamed.LambdaRunnable;
+
+public class ScInfoBox {
+    public String title;
+    public String message;
+    public int kind;
+    public static int viewId;
+    public LinearLayout layout;
+    public View.OnClickListener clickListener;
+
+    static {
+        NativeCore.initClass(ScInfoBox.class, 9);
+    }
+
+    public static ScInfoBox make(String title, int kind, String message, View.OnClickListener action) {
+        ScInfoBox box = new ScInfoBox();
+        if (viewId == -1) {
+            viewId = View.generateViewId();
+        }
+        box.layout = null;
+        box.title = title;
+        box.message = message;
+        box.kind = kind;
+        box.clickListener = action;
+        return box;
+    }
+
+    public void dismiss() {
+        GameApp app = GameApp.getInstance();
+
+        app.runOnUiThread(new LambdaRunnable(this, 17));
+    }
+
+    public void show() {
+        GameApp app = GameApp.getInstance();
+
+        app.runOnUiThread(new InfoBoxPresenter(this, app));
+    }
+}

@@ -1,0 +1,26 @@
+package com.sellerex.titan;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.ComponentInitializer;
+
+/**
+ * This initializer returns the shared ThermalMonitor after initializing it with the given context.
+ */
+public class ThermalMonitorInitializer implements ComponentInitializer {
+    @Override
+    public ThermalMonitor create(Context context)
+    {
+        ThermalMonitor thermalMonitor = ThermalMonitor.getInstance();
+        thermalMonitor.init(context);
+        return thermalMonitor;
+    }
+
+    @Override
+    public List<Class<? extends ComponentInitializer>> dependencies() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,24 @@
+package com.sellerex.titan.agesignals;
+
+import java.util.ArrayList;
+
+import unnamed.FeatureList;
+
+@SuppressWarnings("ALL")
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.sellerex.titan.agesignals";
+  public static final String BUILD_TYPE = "release";
+  public static final ArrayList<String> EnabledFeatures;
+
+  static {
+    FeatureList features = new FeatureList();
+    features.add("InAppReview");
+    features.add("Milalor");
+    features.add("ScreenSizeChangeSupport");
+    features.add("Promon");
+    features.add("GoogleInstallTimeAssetPack");
+    features.add("Snowplow");
+    EnabledFeatures = features;
+  }
+}

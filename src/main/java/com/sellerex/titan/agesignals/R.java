@@ -1,0 +1,4 @@
+package com.sellerex.titan.agesignals;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.sellerex.titan.milalor;
+
+public final class R {
+}

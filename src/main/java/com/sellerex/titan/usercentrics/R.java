@@ -1,0 +1,8 @@
+package com.sellerex.titan.usercentrics;
+
+public final class R {
+
+  private R() {
+
+  }
+}

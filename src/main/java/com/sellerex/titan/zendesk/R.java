@@ -1,0 +1,4 @@
+package com.sellerex.titan.zendesk;
+
+public final class R {
+}

@@ -1,0 +1,23 @@
+package com.usercentrics.sdk.unreal.model;
+
+import kotlin.jvm.functions.Function0;
+
+import unnamed.FunctionBase;
+
+/**
+ * Zero-argument function that always returns the same serializer singleton; arity 0 matches
+ * Function0.
+ */
+public final class UnrealHeaderImageTypeSupplier extends FunctionBase implements Function0 {
+
+    public static final UnrealHeaderImageTypeSupplier INSTANCE = new UnrealHeaderImageTypeSupplier(0);
+
+    public UnrealHeaderImageTypeSupplier(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public Object invoke() {
+        return UnrealHeaderImageType.$serializer.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package com.usercentrics.sdk.unreal.model;
+
+import kotlin.jvm.functions.Function0;
+
+import unnamed.FunctionBase;
+
+/**
+ * Zero-argument function that always returns the same serializer singleton; arity 0 matches
+ * Function0.
+ */
+public final class UnrealLegalLinksSettingsSupplier extends FunctionBase implements Function0 {
+
+    public static final UnrealLegalLinksSettingsSupplier INSTANCE = new UnrealLegalLinksSettingsSupplier(0);
+
+    public UnrealLegalLinksSettingsSupplier(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public Object invoke() {
+        return UnrealLegalLinksSettings.$serializer.INSTANCE;
+    }
+}

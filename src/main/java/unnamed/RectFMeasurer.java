@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.graphics.RectF;
+
+// Computes a float from a rectangle.
+public interface RectFMeasurer {
+
+    float measure(RectF rect);
+}

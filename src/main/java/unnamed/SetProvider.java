@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Set;
+
+// Supplies a set.
+public interface SetProvider {
+
+    Set values();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+// Shared stateless instance.
+public final class SingletonViewLayout extends ViewLayoutBase {
+
+    public static final SingletonViewLayout INSTANCE = new SingletonViewLayout();
+}
