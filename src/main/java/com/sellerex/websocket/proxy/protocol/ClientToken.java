@@ -10,9 +10,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +19,7 @@ import java.nio.ByteBuffer;
 
 import runtime.MessageDescriptorHelper;
 
-public final class ClientToken extends GeneratedMessageLite implements k2_2 {
+public final class ClientToken extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int ACCOUNT_TOKEN_FIELD_NUMBER = 0;
     public static final int ANDROID_ID_FIELD_NUMBER = 0;
     public static final int APPLE_IDFV_FIELD_NUMBER = 0;
@@ -301,7 +300,7 @@ public final class ClientToken extends GeneratedMessageLite implements k2_2 {
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object dynamicMethod(b1_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
@@ -321,7 +320,7 @@ public final class ClientToken extends GeneratedMessageLite implements k2_2 {
                     synchronized (ClientToken.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,6 +1,6 @@
 package com.sellerex.websocket.proxy.protocol;
 
-import messages.DataCase;
+import protocol.DataCase;
 import messages.ServerMessageBuilder;
 
 import com.google.protobuf.ByteString;
@@ -9,10 +9,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.sellerex.websocket.proxy.protocol.chat.ChatMessage;
 import com.sellerex.websocket.proxy.protocol.notifications.NotificationMessage;
 import com.sellerex.websocket.proxy.protocol.presence.PresenceMessage;
@@ -23,7 +21,7 @@ import java.nio.ByteBuffer;
 
 import runtime.MessageDescriptorHelper;
 
-public final class ServerMessage extends GeneratedMessageLite implements k2_2 {
+public final class ServerMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int CHAT_FIELD_NUMBER = 0;
     public static final ServerMessage DEFAULT_INSTANCE;
     public static final int NOTIFICATION_FIELD_NUMBER = 0;
@@ -145,9 +143,9 @@ public final class ServerMessage extends GeneratedMessageLite implements k2_2 {
         if (this.dataCase_ != 12 || this.data_ == ChatMessage.getDefaultInstance()) {
             this.data_ = chatMessage;
         } else {
-            w0_2 newBuilder = ChatMessage.newBuilder((ChatMessage) this.data_);
-            newBuilder.e(chatMessage);
-            this.data_ = newBuilder.c();
+            GeneratedMessageLite.Builder newBuilder = ChatMessage.newBuilder((ChatMessage) this.data_);
+            newBuilder.mergeFrom(chatMessage);
+            this.data_ = newBuilder.buildPartial();
         }
         this.dataCase_ = 12;
     }
@@ -157,9 +155,9 @@ public final class ServerMessage extends GeneratedMessageLite implements k2_2 {
         if (this.dataCase_ != 10 || this.data_ == NotificationMessage.getDefaultInstance()) {
             this.data_ = notificationMessage;
         } else {
-            w0_2 newBuilder = NotificationMessage.newBuilder((NotificationMessage) this.data_);
-            newBuilder.e(notificationMessage);
-            this.data_ = newBuilder.c();
+            GeneratedMessageLite.Builder newBuilder = NotificationMessage.newBuilder((NotificationMessage) this.data_);
+            newBuilder.mergeFrom(notificationMessage);
+            this.data_ = newBuilder.buildPartial();
         }
         this.dataCase_ = 10;
     }
@@ -169,9 +167,9 @@ public final class ServerMessage extends GeneratedMessageLite implements k2_2 {
         if (this.dataCase_ != 11 || this.data_ == PresenceMessage.getDefaultInstance()) {
             this.data_ = presenceMessage;
         } else {
-            w0_2 newBuilder = PresenceMessage.newBuilder((PresenceMessage) this.data_);
-            newBuilder.e(presenceMessage);
-            this.data_ = newBuilder.c();
+            GeneratedMessageLite.Builder newBuilder = PresenceMessage.newBuilder((PresenceMessage) this.data_);
+            newBuilder.mergeFrom(presenceMessage);
+            this.data_ = newBuilder.buildPartial();
         }
         this.dataCase_ = 11;
     }
@@ -263,7 +261,7 @@ public final class ServerMessage extends GeneratedMessageLite implements k2_2 {
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object dynamicMethod(b1_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
@@ -283,7 +281,7 @@ public final class ServerMessage extends GeneratedMessageLite implements k2_2 {
                     synchronized (ServerMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

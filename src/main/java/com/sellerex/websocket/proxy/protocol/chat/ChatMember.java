@@ -7,9 +7,7 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.sellerex.websocket.proxy.protocol.common.IdImage;
 import com.sellerex.websocket.proxy.protocol.common.IdSocialAccount;
 
@@ -21,7 +19,7 @@ import java.nio.ByteBuffer;
 
 import descriptor.MessageDescriptorHelper;
 
-public final class ChatMember extends GeneratedMessageLite implements k2_2 {
+public final class ChatMember extends GeneratedMessageLite implements MessageLiteOrBuilder {
    public static final ChatMember DEFAULT_INSTANCE;
    public static final int FEEDID_FIELD_NUMBER = 0;
    public static final int MEMBERID_FIELD_NUMBER = 0;
@@ -60,7 +58,7 @@ public final class ChatMember extends GeneratedMessageLite implements k2_2 {
 
    private void setFeedIdBytes(ByteString value) {
       AbstractMessageLite.checkByteStringIsUtf8(value);
-      this.feedId_ = value.q();
+      this.feedId_ = value.toStringUtf8();
    }
 
    public String getMemberId() {
@@ -82,7 +80,7 @@ public final class ChatMember extends GeneratedMessageLite implements k2_2 {
 
    private void setMemberIdBytes(ByteString value) {
       AbstractMessageLite.checkByteStringIsUtf8(value);
-      this.memberId_ = value.q();
+      this.memberId_ = value.toStringUtf8();
    }
 
    public String getName() {
@@ -104,7 +102,7 @@ public final class ChatMember extends GeneratedMessageLite implements k2_2 {
 
    private void setNameBytes(ByteString value) {
       AbstractMessageLite.checkByteStringIsUtf8(value);
-      this.name_ = value.q();
+      this.name_ = value.toStringUtf8();
    }
 
    public boolean hasImage() {
@@ -127,9 +125,9 @@ public final class ChatMember extends GeneratedMessageLite implements k2_2 {
    private void mergeImage(IdImage value) {
       value.getClass();
       if (this.image_ != null && this.image_ != IdImage.getDefaultInstance()) {
-         w0_2 builder = IdImage.newBuilder(this.image_);
-         builder.e(value);
-         this.image_ = (IdImage) builder.c();
+         GeneratedMessageLite.Builder builder = IdImage.newBuilder(this.image_);
+         builder.mergeFrom(value);
+         this.image_ = (IdImage) builder.buildPartial();
       } else {
          this.image_ = value;
       }
@@ -155,9 +153,9 @@ public final class ChatMember extends GeneratedMessageLite implements k2_2 {
    private void mergeAccount(IdSocialAccount value) {
       value.getClass();
       if (this.account_ != null && this.account_ != IdSocialAccount.getDefaultInstance()) {
-         w0_2 builder = IdSocialAccount.newBuilder(this.account_);
-         builder.e(value);
-         this.account_ = (IdSocialAccount) builder.c();
+         GeneratedMessageLite.Builder builder = IdSocialAccount.newBuilder(this.account_);
+         builder.mergeFrom(value);
+         this.account_ = (IdSocialAccount) builder.buildPartial();
       } else {
          this.account_ = value;
       }
@@ -277,7 +275,7 @@ public final class ChatMember extends GeneratedMessageLite implements k2_2 {
                synchronized (ChatMember.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new x0_2();
+                     parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }

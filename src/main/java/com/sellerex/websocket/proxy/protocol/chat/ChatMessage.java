@@ -6,9 +6,7 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import chatproto.ChatMessageKindCase;
 import chatproto.CompletionCallback;
@@ -19,7 +17,7 @@ import java.nio.ByteBuffer;
 
 import descriptor.MessageDescriptorHelper;
 
-public final class ChatMessage extends GeneratedMessageLite implements k2_2 {
+public final class ChatMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
    public static final ChatMessage DEFAULT_INSTANCE;
    public static final int NEW_MESSAGE_FIELD_NUMBER = 0;
    public static final int MEMBER_ADDED_FIELD_NUMBER = 0;
@@ -65,9 +63,9 @@ public final class ChatMessage extends GeneratedMessageLite implements k2_2 {
    private void mergeNewMessage(ChatNewMessage value) {
       value.getClass();
       if (this.kindCase_ == 2 && this.kind_ != ChatNewMessage.getDefaultInstance()) {
-         w0_2 builder = ChatNewMessage.newBuilder((ChatNewMessage)this.kind_);
-         builder.e(value);
-         this.kind_ = builder.c();
+         GeneratedMessageLite.Builder builder = ChatNewMessage.newBuilder((ChatNewMessage)this.kind_);
+         builder.mergeFrom(value);
+         this.kind_ = builder.buildPartial();
       } else {
          this.kind_ = value;
       }
@@ -100,9 +98,9 @@ public final class ChatMessage extends GeneratedMessageLite implements k2_2 {
    private void mergeMemberAdded(ChatMember value) {
       value.getClass();
       if (this.kindCase_ == 1 && this.kind_ != ChatMember.getDefaultInstance()) {
-         w0_2 builder = ChatMember.newBuilder((ChatMember)this.kind_);
-         builder.e(value);
-         this.kind_ = builder.c();
+         GeneratedMessageLite.Builder builder = ChatMember.newBuilder((ChatMember)this.kind_);
+         builder.mergeFrom(value);
+         this.kind_ = builder.buildPartial();
       } else {
          this.kind_ = value;
       }
@@ -206,7 +204,7 @@ public final class ChatMessage extends GeneratedMessageLite implements k2_2 {
             synchronized(ChatMessage.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new x0_2();
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }

@@ -8,10 +8,8 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import chatbuilders.ChatNewMessageBuilder;
 
@@ -27,7 +25,7 @@ import descriptors.MessageDescriptorHelper;
 public final class ChatNewMessage extends
     GeneratedMessageLite<
         ChatNewMessage, ChatNewMessageBuilder> implements
-    k2_2 {
+    MessageLiteOrBuilder {
   private ChatNewMessage() {
     feedId_ = "";
     senderId_ = "";
@@ -230,9 +228,9 @@ public final class ChatNewMessage extends
     value.getClass();
     if (timestamp_ != null &&
         timestamp_ != Timestamp.getDefaultInstance()) {
-      w0_2 builder = Timestamp.newBuilder(timestamp_);
-      builder.e(value);
-      timestamp_ = (Timestamp) builder.c();
+      GeneratedMessageLite.Builder builder = Timestamp.newBuilder(timestamp_);
+      builder.mergeFrom(value);
+      timestamp_ = (Timestamp) builder.buildPartial();
     } else {
       timestamp_ = value;
     }
@@ -262,9 +260,9 @@ public final class ChatNewMessage extends
     value.getClass();
     if (sender_ != null &&
         sender_ != ChatMember.getDefaultInstance()) {
-      w0_2 builder = ChatMember.newBuilder(sender_);
-      builder.e(value);
-      sender_ = (ChatMember) builder.c();
+      GeneratedMessageLite.Builder builder = ChatMember.newBuilder(sender_);
+      builder.mergeFrom(value);
+      sender_ = (ChatMember) builder.buildPartial();
     } else {
       sender_ = value;
     }
@@ -342,7 +340,7 @@ public final class ChatNewMessage extends
   @Override
   @SuppressWarnings("unchecked")
   public final Object dynamicMethod(
-      b1_2 method,
+      MethodToInvoke method,
       Object arg0, Object arg1) {
     // Dispatch on the ordinal of the requested method.
     switch (method.ordinal()) {
@@ -375,7 +373,7 @@ public final class ChatNewMessage extends
             parser = PARSER;
             if (parser == null) {
               PARSER = parser =
-                  new x0_2();
+                  new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
           }
         }

@@ -7,9 +7,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import commonbuilders.AccountBuilder;
 
@@ -25,7 +24,7 @@ import descriptors.MessageDescriptorHelper;
 public final class Account extends
     GeneratedMessageLite<
         Account, AccountBuilder> implements
-    k2_2 {
+    MessageLiteOrBuilder {
   private Account() {
     account_ = "";
   }
@@ -152,7 +151,7 @@ public final class Account extends
   @Override
   @SuppressWarnings("unchecked")
   public final Object dynamicMethod(
-      b1_2 method,
+      MethodToInvoke method,
       Object arg0, Object arg1) {
     // Dispatch on the ordinal of the requested method.
     switch (method.ordinal()) {
@@ -180,7 +179,7 @@ public final class Account extends
             parser = PARSER;
             if (parser == null) {
               PARSER = parser =
-                  new x0_2();
+                  new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
           }
         }

@@ -7,9 +7,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import commonbuilders.ApplicationAccountBuilder;
 
@@ -25,7 +24,7 @@ import descriptors.MessageDescriptorHelper;
 public final class ApplicationAccount extends
     GeneratedMessageLite<
         ApplicationAccount, ApplicationAccountBuilder> implements
-    k2_2 {
+    MessageLiteOrBuilder {
   private ApplicationAccount() {
     app_ = "";
     account_ = "";
@@ -202,7 +201,7 @@ public final class ApplicationAccount extends
   @Override
   @SuppressWarnings("unchecked")
   public final Object dynamicMethod(
-      b1_2 method,
+      MethodToInvoke method,
       Object arg0, Object arg1) {
     // Dispatch on the ordinal of the requested method.
     switch (method.ordinal()) {
@@ -232,7 +231,7 @@ public final class ApplicationAccount extends
             parser = PARSER;
             if (parser == null) {
               PARSER = parser =
-                  new x0_2();
+                  new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
           }
         }

@@ -7,8 +7,7 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import proto.IdImageBuilder;
 
@@ -18,7 +17,7 @@ import java.nio.ByteBuffer;
 
 import util.MessageDescriptorHelper;
 
-public final class IdImage extends GeneratedMessageLite implements k2_2 {
+public final class IdImage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int AVATAR_IMAGE_FIELD_NUMBER = 0;
     public static final IdImage DEFAULT_INSTANCE;
     public static final int IMAGE_URL_FIELD_NUMBER = 0;
@@ -136,7 +135,7 @@ public final class IdImage extends GeneratedMessageLite implements k2_2 {
                     synchronized (IdImage.class) {
                         p = PARSER;
                         if (p == null) {
-                            p = new x0_2();
+                            p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = p;
                         }
                     }

@@ -6,12 +6,10 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import proto.IdSocialAccountBuilder;
-import proto.NotificationDismissListener;
+import proto.IdCase;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +17,7 @@ import java.nio.ByteBuffer;
 
 import util.MessageDescriptorHelper;
 
-public final class IdSocialAccount extends GeneratedMessageLite implements k2_2 {
+public final class IdSocialAccount extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int ACCOUNT_FIELD_NUMBER = 0;
     public static final int APP_ACCOUNT_FIELD_NUMBER = 0;
     public static final IdSocialAccount DEFAULT_INSTANCE;
@@ -94,9 +92,9 @@ public final class IdSocialAccount extends GeneratedMessageLite implements k2_2 
         if (this.idCase_ != 1 || this.id_ == Account.getDefaultInstance()) {
             this.id_ = value;
         } else {
-            w0_2 builder = Account.newBuilder((Account) this.id_);
-            builder.e(value);
-            this.id_ = builder.c();
+            GeneratedMessageLite.Builder builder = Account.newBuilder((Account) this.id_);
+            builder.mergeFrom(value);
+            this.id_ = builder.buildPartial();
         }
         this.idCase_ = 1;
     }
@@ -106,9 +104,9 @@ public final class IdSocialAccount extends GeneratedMessageLite implements k2_2 
         if (this.idCase_ != 2 || this.id_ == ApplicationAccount.getDefaultInstance()) {
             this.id_ = value;
         } else {
-            w0_2 builder = ApplicationAccount.newBuilder((ApplicationAccount) this.id_);
-            builder.e(value);
-            this.id_ = builder.c();
+            GeneratedMessageLite.Builder builder = ApplicationAccount.newBuilder((ApplicationAccount) this.id_);
+            builder.mergeFrom(value);
+            this.id_ = builder.buildPartial();
         }
         this.idCase_ = 2;
     }
@@ -167,7 +165,7 @@ public final class IdSocialAccount extends GeneratedMessageLite implements k2_2 
                     synchronized (IdSocialAccount.class) {
                         p = PARSER;
                         if (p == null) {
-                            p = new x0_2();
+                            p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = p;
                         }
                     }
@@ -192,15 +190,15 @@ public final class IdSocialAccount extends GeneratedMessageLite implements k2_2 
         return ApplicationAccount.getDefaultInstance();
     }
 
-    public NotificationDismissListener getIdCase() {
+    public IdCase getIdCase() {
         int idCase = this.idCase_;
         switch (idCase) {
             case 0:
-                return NotificationDismissListener.ID_NOT_SET;
+                return IdCase.ID_NOT_SET;
             case 1:
-                return NotificationDismissListener.ACCOUNT;
+                return IdCase.ACCOUNT;
             case 2:
-                return NotificationDismissListener.APP_ACCOUNT;
+                return IdCase.APP_ACCOUNT;
             default:
                 return null;
         }

@@ -8,7 +8,6 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Parser;
-import com.google.protobuf.x0_2;
 import com.sellerex.websocket.proxy.protocol.notifications.friends.NotificationFriendRemoved;
 import com.sellerex.websocket.proxy.protocol.notifications.friends.NotificationFriendRequestAccepted;
 import com.sellerex.websocket.proxy.protocol.notifications.friends.NotificationFriendRequestCancelled;
@@ -27,7 +26,7 @@ import com.sellerex.websocket.proxy.protocol.notifications.store.NotificationPur
 import com.sellerex.websocket.proxy.protocol.notifications.system.NotificationPing;
 
 import message.MessageBuilder;
-import message.KindCase;
+import notifications.KindCase;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -448,7 +447,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 10 && this.kind_ != NotificationAddIngameFriends.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationAddIngameFriends.newBuilder((NotificationAddIngameFriends) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -460,7 +459,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 24 && this.kind_ != NotificationCustom.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationCustom.newBuilder((NotificationCustom) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -472,7 +471,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 21 && this.kind_ != NotificationDonationAccepted.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationDonationAccepted.newBuilder((NotificationDonationAccepted) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -484,7 +483,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 23 && this.kind_ != NotificationDonationReceived.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationDonationReceived.newBuilder((NotificationDonationReceived) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -496,7 +495,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 22 && this.kind_ != NotificationDonationRejected.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationDonationRejected.newBuilder((NotificationDonationRejected) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -508,7 +507,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.expiration_ != null && this.expiration_ != Timestamp.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = Timestamp.newBuilder(this.expiration_);
             builder.mergeFrom(value);
-            this.expiration_ = (Timestamp) builder.c();
+            this.expiration_ = (Timestamp) builder.buildPartial();
         } else {
             this.expiration_ = value;
         }
@@ -519,7 +518,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 17 && this.kind_ != NotificationFriendRemoved.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationFriendRemoved.newBuilder((NotificationFriendRemoved) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -531,7 +530,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 14 && this.kind_ != NotificationFriendRequestAccepted.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationFriendRequestAccepted.newBuilder((NotificationFriendRequestAccepted) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -543,7 +542,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 16 && this.kind_ != NotificationFriendRequestCancelled.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationFriendRequestCancelled.newBuilder((NotificationFriendRequestCancelled) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -555,7 +554,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 13 && this.kind_ != NotificationFriendRequestCreated.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationFriendRequestCreated.newBuilder((NotificationFriendRequestCreated) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -567,7 +566,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 15 && this.kind_ != NotificationFriendRequestRejected.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationFriendRequestRejected.newBuilder((NotificationFriendRequestRejected) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -579,7 +578,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 11 && this.kind_ != NotificationFriendRequestsPending.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationFriendRequestsPending.newBuilder((NotificationFriendRequestsPending) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -591,7 +590,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 18 && this.kind_ != NotificationInviteToPlayReceived.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationInviteToPlayReceived.newBuilder((NotificationInviteToPlayReceived) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -603,7 +602,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 19 && this.kind_ != NotificationInviteToPlayRejected.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationInviteToPlayRejected.newBuilder((NotificationInviteToPlayRejected) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -615,7 +614,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.issuedAt_ != null && this.issuedAt_ != Timestamp.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = Timestamp.newBuilder(this.issuedAt_);
             builder.mergeFrom(value);
-            this.issuedAt_ = (Timestamp) builder.c();
+            this.issuedAt_ = (Timestamp) builder.buildPartial();
         } else {
             this.issuedAt_ = value;
         }
@@ -626,7 +625,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.notBefore_ != null && this.notBefore_ != Timestamp.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = Timestamp.newBuilder(this.notBefore_);
             builder.mergeFrom(value);
-            this.notBefore_ = (Timestamp) builder.c();
+            this.notBefore_ = (Timestamp) builder.buildPartial();
         } else {
             this.notBefore_ = value;
         }
@@ -637,7 +636,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 100 && this.kind_ != NotificationPing.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationPing.newBuilder((NotificationPing) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -649,7 +648,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 12 && this.kind_ != NotificationPromotion.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationPromotion.newBuilder((NotificationPromotion) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -661,7 +660,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
         if (this.kindCase_ == 20 && this.kind_ != NotificationPurchasesReceived.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationPurchasesReceived.newBuilder((NotificationPurchasesReceived) this.kind_);
             builder.mergeFrom(value);
-            this.kind_ = builder.c();
+            this.kind_ = builder.buildPartial();
         } else {
             this.kind_ = value;
         }
@@ -826,7 +825,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
                     synchronized (NotificationMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -941,7 +940,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements M
             case 0:
                 return KindCase.KIND_NOT_SET;
             case 10:
-                return KindCase.ADD_INGAME_FRIENDS;
+                return KindCase.ADD_IN_GAME_FRIENDS;
             case 11:
                 return KindCase.FRIEND_REQUESTS_PENDING;
             case 12:

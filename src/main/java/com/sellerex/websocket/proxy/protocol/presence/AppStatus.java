@@ -1,7 +1,6 @@
 package com.sellerex.websocket.proxy.protocol.presence;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
@@ -9,7 +8,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.x0_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,8 +16,8 @@ import java.util.List;
 
 import presence.ChatFragmentListener;
 import presence.CompletionCallback;
-import presence.Status;
-import presence.StatusEntryOrBuilder;
+import presence.PresenceStatusCode;
+import builders.StatusEntryOrBuilder;
 
 import strings.MessageDescriptorHelper;
 
@@ -119,7 +117,7 @@ public final class AppStatus extends GeneratedMessageLite implements CompletionC
         status.setStatusValue(value);
     }
 
-    public static void access$700(AppStatus status, Status value) {
+    public static void access$700(AppStatus status, PresenceStatusCode value) {
         status.setStatus(value);
     }
 
@@ -157,7 +155,7 @@ public final class AppStatus extends GeneratedMessageLite implements CompletionC
 
     private void ensureStatusesIsMutable() {
         Internal.ProtobufList tmp = this.statuses_;
-        if (!((AbstractProtobufList) tmp).a) {
+        if (!tmp.isModifiable()) {
             this.statuses_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
@@ -255,7 +253,7 @@ public final class AppStatus extends GeneratedMessageLite implements CompletionC
         this.sequenceNumber_ = value;
     }
 
-    private void setStatus(Status value) {
+    private void setStatus(PresenceStatusCode value) {
         this.status_ = value.getNumber();
     }
 
@@ -314,7 +312,7 @@ public final class AppStatus extends GeneratedMessageLite implements CompletionC
                     synchronized (AppStatus.class) {
                         tmp = PARSER;
                         if (tmp == null) {
-                            tmp = new x0_2();
+                            tmp = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = tmp;
                         }
                     }
@@ -325,10 +323,10 @@ public final class AppStatus extends GeneratedMessageLite implements CompletionC
         }
     }
     
-    public Status getStatus() {
-        Status result = Status.forNumber(this.status_);
+    public PresenceStatusCode getStatus() {
+        PresenceStatusCode result = PresenceStatusCode.forNumber(this.status_);
         if (result == null) {
-            return Status.UNRECOGNIZED;
+            return PresenceStatusCode.UNRECOGNIZED;
         }
         return result;
     }

@@ -1,7 +1,6 @@
 package com.sellerex.websocket.proxy.protocol.presence;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
@@ -9,7 +8,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.x0_2;
 import com.sellerex.websocket.proxy.protocol.common.IdSocialAccount;
 
 import java.io.IOException;
@@ -109,7 +107,7 @@ public final class Presence extends GeneratedMessageLite implements PresenceOrBu
 
     private void ensureStatusIsMutable() {
         Internal.ProtobufList tmp = this.status_;
-        if (!((AbstractProtobufList) tmp).a) {
+        if (!tmp.isModifiable()) {
             this.status_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
@@ -124,8 +122,8 @@ public final class Presence extends GeneratedMessageLite implements PresenceOrBu
             this.oBSOLETEAccount_ = value;
         } else {
             GeneratedMessageLite.Builder builder = IdSocialAccount.newBuilder(this.oBSOLETEAccount_);
-            builder.e(value);
-            this.oBSOLETEAccount_ = (IdSocialAccount) builder.c();
+            builder.mergeFrom(value);
+            this.oBSOLETEAccount_ = (IdSocialAccount) builder.buildPartial();
         }
     }
 
@@ -236,7 +234,7 @@ public final class Presence extends GeneratedMessageLite implements PresenceOrBu
                     synchronized (Presence.class) {
                         tmp = PARSER;
                         if (tmp == null) {
-                            tmp = new x0_2();
+                            tmp = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = tmp;
                         }
                     }

@@ -1,7 +1,6 @@
 package com.sellerex.websocket.proxy.protocol.presence;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
@@ -17,7 +16,7 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 import builders.PresenceMessageBuilder;
-import builders.PresenceOrBuilder;
+import presence.PresenceOrBuilder;
 
 import helpers.MessageDescriptorHelper;
 
@@ -53,7 +52,7 @@ public final class PresenceMessage extends GeneratedMessageLite implements Messa
     private void ensurePresencesIsMutable() {
         Internal.ProtobufList tmp = presences_;
 
-        if (!((AbstractProtobufList) tmp).isMutable) {
+        if (!tmp.isModifiable()) {
             this.presences_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
@@ -172,7 +171,7 @@ public final class PresenceMessage extends GeneratedMessageLite implements Messa
                     synchronized (PresenceMessage.class) {
                         defaultinstanceparser = PresenceMessage.PARSER;
                         if (defaultinstanceparser == null) {
-                            PresenceMessage.PARSER = defaultinstanceparser = new GeneratedMessageLite.DefaultInstanceBasedParser();
+                            PresenceMessage.PARSER = defaultinstanceparser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }

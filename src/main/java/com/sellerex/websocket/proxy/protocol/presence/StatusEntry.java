@@ -185,7 +185,7 @@ public final class StatusEntry extends GeneratedMessageLite implements StatusEnt
                     synchronized (StatusEntry.class) {
                         defaultinstanceparser = StatusEntry.PARSER;
                         if (defaultinstanceparser == null) {
-                            StatusEntry.PARSER = defaultinstanceparser = new GeneratedMessageLite.DefaultInstanceBasedParser();
+                            StatusEntry.PARSER = defaultinstanceparser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }

@@ -6,10 +6,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
-import com.google.protobuf.MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
 import com.sellerex.websocket.proxy.protocol.common.IdImage;
 import com.sellerex.websocket.proxy.protocol.common.IdSocialAccount;
 
@@ -79,9 +77,9 @@ public final class Friend extends GeneratedMessageLite implements MessageLiteOrB
         if (idImage == null || idImage == IdImage.getDefaultInstance()) {
             this.image_ = value;
         } else {
-            w0_2 builder = IdImage.newBuilder(this.image_);
-            builder.e(value);
-            this.image_ = (IdImage) builder.c();
+            GeneratedMessageLite.Builder builder = IdImage.newBuilder(this.image_);
+            builder.mergeFrom(value);
+            this.image_ = (IdImage) builder.buildPartial();
         }
     }
 
@@ -109,9 +107,9 @@ public final class Friend extends GeneratedMessageLite implements MessageLiteOrB
         if (idSocialAccount == null || idSocialAccount == IdSocialAccount.getDefaultInstance()) {
             this.account_ = value;
         } else {
-            w0_2 builder = IdSocialAccount.newBuilder(this.account_);
-            builder.e(value);
-            this.account_ = (IdSocialAccount) builder.c();
+            GeneratedMessageLite.Builder builder = IdSocialAccount.newBuilder(this.account_);
+            builder.mergeFrom(value);
+            this.account_ = (IdSocialAccount) builder.buildPartial();
         }
     }
 
@@ -204,7 +202,7 @@ public final class Friend extends GeneratedMessageLite implements MessageLiteOrB
                     synchronized (Friend.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -6,10 +6,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
-import com.google.protobuf.MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
 import com.sellerex.websocket.proxy.protocol.common.IdSocialAccount;
 
 import builders.CompletionCallback;
@@ -49,9 +47,9 @@ public final class NotificationFriendRemoved extends GeneratedMessageLite implem
         if (idSocialAccount == null || idSocialAccount == IdSocialAccount.getDefaultInstance()) {
             this.removedAccount_ = value;
         } else {
-            w0_2 builder = IdSocialAccount.newBuilder(this.removedAccount_);
-            builder.e(value);
-            this.removedAccount_ = (IdSocialAccount) builder.c();
+            GeneratedMessageLite.Builder builder = IdSocialAccount.newBuilder(this.removedAccount_);
+            builder.mergeFrom(value);
+            this.removedAccount_ = (IdSocialAccount) builder.buildPartial();
         }
     }
 
@@ -144,7 +142,7 @@ public final class NotificationFriendRemoved extends GeneratedMessageLite implem
                     synchronized (NotificationFriendRemoved.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -6,10 +6,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
-import com.google.protobuf.MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
 
 import builders.NotificationFriendRequestAcceptedBuilder;
 
@@ -48,9 +46,9 @@ public final class NotificationFriendRequestAccepted extends GeneratedMessageLit
         if (friend == null || friend == Friend.getDefaultInstance()) {
             this.requestee_ = value;
         } else {
-            w0_2 builder = Friend.newBuilder(this.requestee_);
-            builder.e(value);
-            this.requestee_ = (Friend) builder.c();
+            GeneratedMessageLite.Builder builder = Friend.newBuilder(this.requestee_);
+            builder.mergeFrom(value);
+            this.requestee_ = (Friend) builder.buildPartial();
         }
     }
 
@@ -143,7 +141,7 @@ public final class NotificationFriendRequestAccepted extends GeneratedMessageLit
                     synchronized (NotificationFriendRequestAccepted.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -6,10 +6,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.sellerex.websocket.proxy.protocol.common.IdSocialAccount;
 
 import builders.NotificationFriendRequestCancelledBuilder;
@@ -23,7 +21,7 @@ import constants.ConstantPool;
 /**
  * Notification on the cancelled friend request
  */
-public final class NotificationFriendRequestCancelled extends GeneratedMessageLite implements k2_2 {
+public final class NotificationFriendRequestCancelled extends GeneratedMessageLite implements MessageLiteOrBuilder {
 
     private static volatile Parser PARSER;
     public static final int REQUESTER_ACCOUNT_FIELD_NUMBER = 0;
@@ -69,9 +67,9 @@ public final class NotificationFriendRequestCancelled extends GeneratedMessageLi
         account.getClass();
         IdSocialAccount idSocialAccount = this.requesterAccount_;
         if (idSocialAccount != null && idSocialAccount != IdSocialAccount.getDefaultInstance()) {
-            w0_2 newBuilder = IdSocialAccount.newBuilder(this.requesterAccount_);
-            newBuilder.e(account);
-            this.requesterAccount_ = (IdSocialAccount) newBuilder.c();
+            GeneratedMessageLite.Builder newBuilder = IdSocialAccount.newBuilder(this.requesterAccount_);
+            newBuilder.mergeFrom(account);
+            this.requesterAccount_ = (IdSocialAccount) newBuilder.buildPartial();
             return;
         }
         this.requesterAccount_ = account;
@@ -103,7 +101,7 @@ public final class NotificationFriendRequestCancelled extends GeneratedMessageLi
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object dynamicMethod(b1_2 method, Object obj, Object obj2) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object obj2) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
@@ -125,7 +123,7 @@ public final class NotificationFriendRequestCancelled extends GeneratedMessageLi
                     synchronized (NotificationFriendRequestCancelled.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -7,10 +7,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.sellerex.websocket.proxy.protocol.common.IdImage;
 import com.sellerex.websocket.proxy.protocol.common.IdSocialAccount;
 
@@ -25,7 +23,7 @@ import constants.ConstantPool;
 /**
  * Notification on the incoming friend request
  */
-public final class NotificationFriendRequestCreated extends GeneratedMessageLite implements k2_2 {
+public final class NotificationFriendRequestCreated extends GeneratedMessageLite implements MessageLiteOrBuilder {
 
     private static volatile Parser PARSER;
     public static final int REQUESTER_ACCOUNT_FIELD_NUMBER = 0;
@@ -124,9 +122,9 @@ public final class NotificationFriendRequestCreated extends GeneratedMessageLite
         account.getClass();
         IdSocialAccount idSocialAccount = this.requesterAccount_;
         if (idSocialAccount != null && idSocialAccount != IdSocialAccount.getDefaultInstance()) {
-            w0_2 newBuilder = IdSocialAccount.newBuilder(this.requesterAccount_);
-            newBuilder.e(account);
-            this.requesterAccount_ = (IdSocialAccount) newBuilder.c();
+            GeneratedMessageLite.Builder newBuilder = IdSocialAccount.newBuilder(this.requesterAccount_);
+            newBuilder.mergeFrom(account);
+            this.requesterAccount_ = (IdSocialAccount) newBuilder.buildPartial();
             return;
         }
         this.requesterAccount_ = account;
@@ -136,9 +134,9 @@ public final class NotificationFriendRequestCreated extends GeneratedMessageLite
         idImage.getClass();
         IdImage idImage2 = this.requesterImage_;
         if (idImage2 != null && idImage2 != IdImage.getDefaultInstance()) {
-            w0_2 newBuilder = IdImage.newBuilder(this.requesterImage_);
-            newBuilder.e(idImage);
-            this.requesterImage_ = (IdImage) newBuilder.c();
+            GeneratedMessageLite.Builder newBuilder = IdImage.newBuilder(this.requesterImage_);
+            newBuilder.mergeFrom(idImage);
+            this.requesterImage_ = (IdImage) newBuilder.buildPartial();
             return;
         }
         this.requesterImage_ = idImage;
@@ -187,7 +185,7 @@ public final class NotificationFriendRequestCreated extends GeneratedMessageLite
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object dynamicMethod(b1_2 method, Object obj, Object obj2) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object obj2) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
@@ -211,7 +209,7 @@ public final class NotificationFriendRequestCreated extends GeneratedMessageLite
                     synchronized (NotificationFriendRequestCreated.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

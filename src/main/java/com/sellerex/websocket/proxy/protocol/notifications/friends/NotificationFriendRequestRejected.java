@@ -6,10 +6,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.sellerex.websocket.proxy.protocol.common.IdSocialAccount;
 
 import builders.NotificationFriendRequestRejectedBuilder;
@@ -20,7 +18,7 @@ import java.nio.ByteBuffer;
 
 import constants.ConstantPool;
 
-public final class NotificationFriendRequestRejected extends GeneratedMessageLite implements k2_2 {
+public final class NotificationFriendRequestRejected extends GeneratedMessageLite implements MessageLiteOrBuilder {
 
     private static volatile Parser PARSER ;
     public static final int REQUESTEE_ACCOUNT_FIELD_NUMBER = 0;
@@ -65,9 +63,9 @@ public final class NotificationFriendRequestRejected extends GeneratedMessageLit
         value.getClass();
         IdSocialAccount current = requesteeAccount_;
         if (current != null && current != IdSocialAccount.getDefaultInstance()) {
-            w0_2 builder = IdSocialAccount.newBuilder(requesteeAccount_);
-            builder.e(value);
-            requesteeAccount_ = (IdSocialAccount) builder.c();
+            GeneratedMessageLite.Builder builder = IdSocialAccount.newBuilder(requesteeAccount_);
+            builder.mergeFrom(value);
+            requesteeAccount_ = (IdSocialAccount) builder.buildPartial();
         } else {
             requesteeAccount_ = value;
         }
@@ -83,7 +81,7 @@ public final class NotificationFriendRequestRejected extends GeneratedMessageLit
     }
 
     @Override
-    public final Object dynamicMethod(b1_2 method, Object arg, Object arg1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object arg, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
@@ -109,7 +107,7 @@ public final class NotificationFriendRequestRejected extends GeneratedMessageLit
                         parser = PARSER;
                         if (parser == null)
                         {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

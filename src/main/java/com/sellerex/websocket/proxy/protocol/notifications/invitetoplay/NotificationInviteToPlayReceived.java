@@ -8,9 +8,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.sellerex.websocket.proxy.protocol.common.IdImage;
 import com.sellerex.websocket.proxy.protocol.common.IdSocialAccount;
 
@@ -26,7 +24,7 @@ import descriptors.MessageDescriptorHelper;
  * Represents a notification that an invitation to play has been received.
  */
 public final class NotificationInviteToPlayReceived extends GeneratedMessageLite<NotificationInviteToPlayReceived,
-        NotificationInviteToPlayReceivedBuilder> implements k2_2 {
+        NotificationInviteToPlayReceivedBuilder> implements MessageLiteOrBuilder {
     public static final int INVITER_NAME_FIELD_NUMBER = 0;
     public static final int INVITER_IMAGE_FIELD_NUMBER = 0;
     public static final int INVITER_ACCOUNT_FIELD_NUMBER = 0;
@@ -87,7 +85,7 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
      * @return Name of player who is inviting in raw bytes format.
      */
     public ByteString getInviterNameBytes() {
-        return ByteString.d(inviterName_);
+        return ByteString.copyFromUtf8(inviterName_);
     }
 
     /**
@@ -98,7 +96,7 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
     private void setInviterNameBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
 
-        inviterName_ = value.q();
+        inviterName_ = value.toStringUtf8();
     }
 
     /**
@@ -147,9 +145,9 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
         if (inviterImage_ == null || inviterImage_ == IdImage.getDefaultInstance()) {
             inviterImage_ = value;
         } else {
-            w0_2 builder = IdImage.newBuilder(inviterImage_);
-            builder.e(value);
-            inviterImage_ = (IdImage) builder.c();
+            GeneratedMessageLite.Builder builder = IdImage.newBuilder(inviterImage_);
+            builder.mergeFrom(value);
+            inviterImage_ = (IdImage) builder.buildPartial();
         }
     }
 
@@ -202,9 +200,9 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
         if (inviterAccount_ == null || inviterAccount_ == IdSocialAccount.getDefaultInstance()) {
             inviterAccount_ = value;
         } else {
-            w0_2 builder = IdSocialAccount.newBuilder(inviterAccount_);
-            builder.e(value);
-            inviterAccount_ = (IdSocialAccount) builder.c();
+            GeneratedMessageLite.Builder builder = IdSocialAccount.newBuilder(inviterAccount_);
+            builder.mergeFrom(value);
+            inviterAccount_ = (IdSocialAccount) builder.buildPartial();
         }
     }
 
@@ -241,7 +239,7 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
      * @return Link of the invitation in raw bytes format.
      */
     public ByteString getLinkBytes() {
-        return ByteString.d(link_);
+        return ByteString.copyFromUtf8(link_);
     }
 
     /**
@@ -252,7 +250,7 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
     private void setLinkBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
 
-        link_ = value.q();
+        link_ = value.toStringUtf8();
     }
 
     /**
@@ -288,7 +286,7 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
      * @return Name of application of player who is inviting in raw bytes format.
      */
     public ByteString getInviterApplicationBytes() {
-        return ByteString.d(inviterApplication_);
+        return ByteString.copyFromUtf8(inviterApplication_);
     }
 
     /**
@@ -299,7 +297,7 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
     private void setInviterApplicationBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
 
-        inviterApplication_ = value.q();
+        inviterApplication_ = value.toStringUtf8();
     }
 
     /**
@@ -335,7 +333,7 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
      * @return Message key in raw bytes format.
      */
     public ByteString getMessageKeyBytes() {
-        return ByteString.d(messageKey_);
+        return ByteString.copyFromUtf8(messageKey_);
     }
 
     /**
@@ -346,7 +344,7 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
     private void setMessageKeyBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
 
-        messageKey_ = value.q();
+        messageKey_ = value.toStringUtf8();
     }
 
     /**
@@ -382,7 +380,7 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
      * @return Button key in raw bytes format.
      */
     public ByteString getButtonKeyBytes() {
-        return ByteString.d(buttonKey_);
+        return ByteString.copyFromUtf8(buttonKey_);
     }
 
     /**
@@ -393,7 +391,7 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
     private void setButtonKeyBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
 
-        buttonKey_ = value.q();
+        buttonKey_ = value.toStringUtf8();
     }
 
     /**
@@ -459,7 +457,7 @@ public final class NotificationInviteToPlayReceived extends GeneratedMessageLite
                     synchronized (NotificationInviteToPlayReceived.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -7,9 +7,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.sellerex.websocket.proxy.protocol.common.IdSocialAccount;
 
 import builders.NotificationInviteToPlayRejectedBuilder;
@@ -24,7 +22,7 @@ import descriptors.MessageDescriptorHelper;
  * Represents a notification that an invitation to play has been rejected.
  */
 public final class NotificationInviteToPlayRejected extends GeneratedMessageLite<NotificationInviteToPlayRejected,
-        NotificationInviteToPlayRejectedBuilder> implements k2_2 {
+        NotificationInviteToPlayRejectedBuilder> implements MessageLiteOrBuilder {
     public static final int INVITEE_ACCOUNT_FIELD_NUMBER = 0;
     public static final NotificationInviteToPlayRejected DEFAULT_INSTANCE;
     private static volatile Parser<NotificationInviteToPlayRejected> PARSER;
@@ -86,9 +84,9 @@ public final class NotificationInviteToPlayRejected extends GeneratedMessageLite
         if (inviteeAccount_ == null || inviteeAccount_ == IdSocialAccount.getDefaultInstance()) {
             inviteeAccount_ = value;
         } else {
-            w0_2 builder = IdSocialAccount.newBuilder(inviteeAccount_);
-            builder.e(value);
-            inviteeAccount_ = (IdSocialAccount) builder.c();
+            GeneratedMessageLite.Builder builder = IdSocialAccount.newBuilder(inviteeAccount_);
+            builder.mergeFrom(value);
+            inviteeAccount_ = (IdSocialAccount) builder.buildPartial();
         }
     }
 
@@ -154,7 +152,7 @@ public final class NotificationInviteToPlayRejected extends GeneratedMessageLite
                     synchronized (NotificationInviteToPlayRejected.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

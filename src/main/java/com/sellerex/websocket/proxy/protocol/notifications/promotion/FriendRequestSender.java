@@ -7,12 +7,10 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.sellerex.websocket.proxy.protocol.common.IdImage;
 
-import builders.ChatFragmentListener;
+import builders.FriendRequestSenderBuilder;
 import builders.FriendRequestSenderOrBuilder;
 
 import java.io.IOException;
@@ -65,15 +63,15 @@ public final class FriendRequestSender
         idImage.getClass();
         IdImage idImage2 = image_;
         if ((idImage2 != null) && (idImage2 != IdImage.getDefaultInstance())) {
-            w0_2 builder = IdImage.newBuilder(image_);
-            builder.e(idImage);
-            idImage = (IdImage) builder.c();
+            GeneratedMessageLite.Builder builder = IdImage.newBuilder(image_);
+            builder.mergeFrom(idImage);
+            idImage = (IdImage) builder.buildPartial();
         }
         image_ = idImage;
     }
 
-    public static ChatFragmentListener newBuilder() {
-        return (ChatFragmentListener) DEFAULT_INSTANCE.createBuilder();
+    public static FriendRequestSenderBuilder newBuilder() {
+        return (FriendRequestSenderBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static FriendRequestSender parseDelimitedFrom(InputStream inputStream)
@@ -116,7 +114,7 @@ public final class FriendRequestSender
     }
 
     @Override
-    public final Object dynamicMethod(b1_2 dynamicMethod, Object obj, Object obj2) {
+    public final Object dynamicMethod(MethodToInvoke dynamicMethod, Object obj, Object obj2) {
         // Dispatches on the ordinal of the requested operation
         switch (dynamicMethod.ordinal()) {
             case 0:
@@ -131,7 +129,7 @@ public final class FriendRequestSender
             case 3:
                 return new FriendRequestSender();
             case 4:
-                return new ChatFragmentListener();
+                return new FriendRequestSenderBuilder();
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
@@ -139,7 +137,7 @@ public final class FriendRequestSender
                 if ((parser = PARSER) == null) {
                     synchronized (FriendRequestSender.class) {
                         if ((parser = PARSER) == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -175,8 +173,8 @@ public final class FriendRequestSender
         return image_ != null;
     }
 
-    public static ChatFragmentListener newBuilder(FriendRequestSender friendRequestSender) {
-        return (ChatFragmentListener)DEFAULT_INSTANCE
+    public static FriendRequestSenderBuilder newBuilder(FriendRequestSender friendRequestSender) {
+        return (FriendRequestSenderBuilder)DEFAULT_INSTANCE
                 .createBuilder(friendRequestSender);
     }
 

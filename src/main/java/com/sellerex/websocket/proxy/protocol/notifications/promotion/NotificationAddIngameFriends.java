@@ -6,9 +6,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import builders.NotificationAddIngameFriendsBuilder;
 
@@ -18,7 +17,7 @@ import java.nio.ByteBuffer;
 
 import support.MessageDescriptorHelper;
 
-public final class NotificationAddIngameFriends extends GeneratedMessageLite implements k2_2 {
+public final class NotificationAddIngameFriends extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int TOKEN_FIELD_NUMBER = 0;
 
     public static final NotificationAddIngameFriends DEFAULT_INSTANCE;
@@ -74,7 +73,7 @@ public final class NotificationAddIngameFriends extends GeneratedMessageLite imp
     }
 
     @Override
-    public final Object dynamicMethod(b1_2 methodToInvoke, Object arg0, Object arg1) {
+    public final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         // Dispatches on the ordinal of the requested operation
         switch (methodToInvoke.ordinal()) {
             case 0:
@@ -100,7 +99,7 @@ public final class NotificationAddIngameFriends extends GeneratedMessageLite imp
                 if ((parser = PARSER) == null) {
                     synchronized (NotificationAddIngameFriends.class) {
                         if ((parser = PARSER) == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

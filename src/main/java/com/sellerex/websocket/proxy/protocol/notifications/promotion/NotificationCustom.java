@@ -7,9 +7,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import builders.NotificationCustomBuilder;
 
@@ -19,7 +18,7 @@ import java.nio.ByteBuffer;
 
 import support.MessageDescriptorHelper;
 
-public final class NotificationCustom extends GeneratedMessageLite implements k2_2 {
+public final class NotificationCustom extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int BUTTONKEY_FIELD_NUMBER = 0;
     public static final int GAMEICONKEY_FIELD_NUMBER = 0;
     public static final int LINK_FIELD_NUMBER = 0;
@@ -141,7 +140,7 @@ public final class NotificationCustom extends GeneratedMessageLite implements k2
     }
 
     @Override
-    public final Object dynamicMethod(b1_2 dynamicMethod, Object obj,Object obj2) {
+    public final Object dynamicMethod(MethodToInvoke dynamicMethod, Object obj,Object obj2) {
         // Dispatches on the ordinal of the requested operation
         switch (dynamicMethod.ordinal()) {
             case 0:
@@ -164,7 +163,7 @@ public final class NotificationCustom extends GeneratedMessageLite implements k2
                 if ((parser = PARSER) == null) {
                     synchronized (NotificationCustom.class) {
                         if ((parser = PARSER) == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -10,9 +10,8 @@ import com.google.protobuf.Internal.ProtobufList;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.x0_2;
 
-import notifications.FriendRequestSenderOrBuilder;
+import builders.FriendRequestSenderOrBuilder;
 import notifications.NotificationFriendRequestsPendingBuilder;
 
 import java.io.IOException;
@@ -150,7 +149,7 @@ public final class NotificationFriendRequestsPending extends GeneratedMessageLit
       synchronized (NotificationFriendRequestsPending.class) {
         parser = PARSER;
         if (parser == null) {
-          parser = new x0_2();
+          parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
           PARSER = parser;
         }
       }

@@ -9,7 +9,6 @@ import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.x0_2;
 
 import notifications.NotificationPromotionBuilder;
 
@@ -175,7 +174,7 @@ public final class NotificationPromotion extends GeneratedMessageLite implements
       synchronized (NotificationPromotion.class) {
         parser = PARSER;
         if (parser == null) {
-          parser = new x0_2();
+          parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
           PARSER = parser;
         }
       }

@@ -7,17 +7,14 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MapFieldLite;
-import com.google.protobuf.MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufList;
-import com.google.protobuf.d_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.Internal.ProtobufList;
 
 import protos.IdShopItemBuilder;
 import protos.IdShopItemMessageFields;
 import protos.IdShopItemOrBuilder;
-import protos.IdShopItemType;
+import j9.IdShopItemType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +41,7 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
    private String productId_;
    private ProtobufList applications_;
    private String tier_;
-   private MapFieldLite contents_ = MapFieldLite.b;
+   private MapFieldLite contents_ = MapFieldLite.emptyMapField();
 
    private IdShopItem() {
       String empty = (new String(new char[0])).intern();
@@ -152,7 +149,7 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
    private void addApplicationsBytes(ByteString bytes) {
       AbstractMessageLite.checkByteStringIsUtf8(bytes);
       this.ensureApplicationsIsMutable();
-      this.applications_.add(bytes.q());
+      this.applications_.add(bytes.toStringUtf8());
    }
 
    private void clearApplications() {
@@ -189,8 +186,8 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
 
    private MapFieldLite internalGetMutableContents() {
       MapFieldLite contents = this.contents_;
-      if (!contents.a) {
-         this.contents_ = contents.c();
+      if (!contents.isMutable()) {
+         this.contents_ = contents.mutableCopy();
       }
 
       return this.contents_;
@@ -204,9 +201,9 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
       status.getClass();
       IdShopItemStatus current = this.status_;
       if (current != null && current != IdShopItemStatus.getDefaultInstance()) {
-         w0_2 builder = IdShopItemStatus.newBuilder(this.status_);
-         builder.e(status);
-         this.status_ = (IdShopItemStatus)builder.c();
+         GeneratedMessageLite.Builder builder = IdShopItemStatus.newBuilder(this.status_);
+         builder.mergeFrom(status);
+         this.status_ = (IdShopItemStatus)builder.buildPartial();
       } else {
          this.status_ = status;
       }
@@ -215,7 +212,7 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
 
    private void ensureApplicationsIsMutable() {
       ProtobufList list = this.applications_;
-      if (!((d_2)list).a) {
+      if (!list.isModifiable()) {
          this.applications_ = GeneratedMessageLite.mutableCopy(list);
       }
 
@@ -250,7 +247,7 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
 
    private void setIdBytes(ByteString bytes) {
       AbstractMessageLite.checkByteStringIsUtf8(bytes);
-      this.id_ = bytes.q();
+      this.id_ = bytes.toStringUtf8();
    }
 
    private void setProductId(String productId) {
@@ -260,7 +257,7 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
 
    private void setProductIdBytes(ByteString bytes) {
       AbstractMessageLite.checkByteStringIsUtf8(bytes);
-      this.productId_ = bytes.q();
+      this.productId_ = bytes.toStringUtf8();
    }
 
    private void setStatus(IdShopItemStatus status) {
@@ -275,7 +272,7 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
 
    private void setTierBytes(ByteString bytes) {
       AbstractMessageLite.checkByteStringIsUtf8(bytes);
-      this.tier_ = bytes.q();
+      this.tier_ = bytes.toStringUtf8();
    }
 
    private void setType(IdShopItemType type) {
@@ -314,7 +311,7 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
          if ((parser = PARSER) == null) {
             synchronized(IdShopItem.class) {
                if ((parser = PARSER) == null) {
-                  parser = new x0_2();
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }
@@ -331,7 +328,7 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
    }
 
    public ByteString getApplicationsBytes(int index) {
-      return ByteString.d((String)this.applications_.get(index));
+      return ByteString.copyFromUtf8((String)this.applications_.get(index));
    }
 
    public int getApplicationsCount() {
@@ -376,7 +373,7 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
    }
 
    public ByteString getIdBytes() {
-      return ByteString.d(this.id_);
+      return ByteString.copyFromUtf8(this.id_);
    }
 
    public String getProductId() {
@@ -384,7 +381,7 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
    }
 
    public ByteString getProductIdBytes() {
-      return ByteString.d(this.productId_);
+      return ByteString.copyFromUtf8(this.productId_);
    }
 
    public IdShopItemStatus getStatus() {
@@ -397,7 +394,7 @@ public final class IdShopItem extends GeneratedMessageLite implements IdShopItem
    }
 
    public ByteString getTierBytes() {
-      return ByteString.d(this.tier_);
+      return ByteString.copyFromUtf8(this.tier_);
    }
 
    public IdShopItemType getType() {

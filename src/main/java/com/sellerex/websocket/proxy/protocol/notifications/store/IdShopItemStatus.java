@@ -7,9 +7,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Parser;
-import com.google.protobuf.x0_2;
 
-import shop.IdShopItemStatusCase;
 import shop.IdShopItemStatusBuilder;
 
 import java.io.IOException;
@@ -154,7 +152,7 @@ public final class IdShopItemStatus extends GeneratedMessageLite<IdShopItemStatu
         } else {
             GeneratedMessageLite.Builder builder = IdShopItemStatusAvailable.newBuilder((IdShopItemStatusAvailable) this.status_);
             builder.mergeFrom(idShopItemStatusAvailable);
-            this.status_ = builder.c();
+            this.status_ = builder.buildPartial();
         }
         this.statusCase_ = 1;
     }
@@ -166,7 +164,7 @@ public final class IdShopItemStatus extends GeneratedMessageLite<IdShopItemStatu
         } else {
             GeneratedMessageLite.Builder builder = IdShopItemStatusClaimInProgress.newBuilder((IdShopItemStatusClaimInProgress) this.status_);
             builder.mergeFrom(idShopItemStatusClaimInProgress);
-            this.status_ = builder.c();
+            this.status_ = builder.buildPartial();
         }
         this.statusCase_ = 5;
     }
@@ -178,7 +176,7 @@ public final class IdShopItemStatus extends GeneratedMessageLite<IdShopItemStatu
         } else {
             GeneratedMessageLite.Builder builder = IdShopItemStatusDonationAccepted.newBuilder((IdShopItemStatusDonationAccepted) this.status_);
             builder.mergeFrom(idShopItemStatusDonationAccepted);
-            this.status_ = builder.c();
+            this.status_ = builder.buildPartial();
         }
         this.statusCase_ = 2;
     }
@@ -190,7 +188,7 @@ public final class IdShopItemStatus extends GeneratedMessageLite<IdShopItemStatu
         } else {
             GeneratedMessageLite.Builder builder = IdShopItemStatusDonationReceived.newBuilder((IdShopItemStatusDonationReceived) this.status_);
             builder.mergeFrom(idShopItemStatusDonationReceived);
-            this.status_ = builder.c();
+            this.status_ = builder.buildPartial();
         }
         this.statusCase_ = 4;
     }
@@ -202,7 +200,7 @@ public final class IdShopItemStatus extends GeneratedMessageLite<IdShopItemStatu
         } else {
             GeneratedMessageLite.Builder builder = IdShopItemStatusDonationSent.newBuilder((IdShopItemStatusDonationSent) this.status_);
             builder.mergeFrom(idShopItemStatusDonationSent);
-            this.status_ = builder.c();
+            this.status_ = builder.buildPartial();
         }
         this.statusCase_ = 3;
     }
@@ -275,7 +273,7 @@ public final class IdShopItemStatus extends GeneratedMessageLite<IdShopItemStatu
                     synchronized (IdShopItemStatus.class) {
                         messageParser = PARSER;
                         if (messageParser == null) {
-                            messageParser = new x0_2();
+                            messageParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = messageParser;
                         }
                     }
@@ -306,20 +304,20 @@ public final class IdShopItemStatus extends GeneratedMessageLite<IdShopItemStatu
         return this.statusCase_ == 3 ? (IdShopItemStatusDonationSent) this.status_ : IdShopItemStatusDonationSent.getDefaultInstance();
     }
 
-    public IdShopItemStatusCase getStatusCase() {
+    public StatusCase getStatusCase() {
         switch (this.statusCase_) {
             case 0:
-                return IdShopItemStatusCase.STATUS_NOT_SET;
+                return StatusCase.STATUS_NOT_SET;
             case 1:
-                return IdShopItemStatusCase.AVAILABLE;
+                return StatusCase.AVAILABLE;
             case 2:
-                return IdShopItemStatusCase.DONATION_ACCEPTED;
+                return StatusCase.DONATION_ACCEPTED;
             case 3:
-                return IdShopItemStatusCase.DONATION_SENT;
+                return StatusCase.DONATION_SENT;
             case 4:
-                return IdShopItemStatusCase.DONATION_RECEIVED;
+                return StatusCase.DONATION_RECEIVED;
             case 5:
-                return IdShopItemStatusCase.CLAIM_IN_PROGRESS;
+                return StatusCase.CLAIM_IN_PROGRESS;
             default:
                 return null;
         }
@@ -387,5 +385,14 @@ public final class IdShopItemStatus extends GeneratedMessageLite<IdShopItemStatu
 
     public static IdShopItemStatus parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
         return parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistry);
+    }
+
+    public enum StatusCase {
+        STATUS_NOT_SET,
+        AVAILABLE,
+        DONATION_ACCEPTED,
+        DONATION_SENT,
+        DONATION_RECEIVED,
+        CLAIM_IN_PROGRESS
     }
 }

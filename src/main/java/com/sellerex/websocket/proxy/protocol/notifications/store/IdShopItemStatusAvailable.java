@@ -7,7 +7,6 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Parser;
-import com.google.protobuf.x0_2;
 
 import shop.IdShopItemStatusAvailableBuilder;
 
@@ -75,7 +74,7 @@ public final class IdShopItemStatusAvailable extends GeneratedMessageLite<IdShop
             synchronized (IdShopItemStatusAvailable.class) {
                 messageParser = PARSER;
                 if (messageParser == null) {
-                    messageParser = new x0_2();
+                    messageParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                     PARSER = messageParser;
                 }
             }

@@ -8,7 +8,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.x0_2;
 
 import app.IdShopItemStatusClaimInProgressBuilder;
 
@@ -92,7 +91,7 @@ public final class IdShopItemStatusClaimInProgress extends GeneratedMessageLite 
           synchronized (IdShopItemStatusClaimInProgress.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new x0_2();
+              parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }

@@ -7,7 +7,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.x0_2;
 
 import app.NewGameAnimationViewCallback;
 
@@ -82,7 +81,7 @@ public final class IdShopItemStatusDonationAccepted extends GeneratedMessageLite
           synchronized (IdShopItemStatusDonationAccepted.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new x0_2();
+              parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }

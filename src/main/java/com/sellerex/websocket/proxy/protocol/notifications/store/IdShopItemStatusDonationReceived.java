@@ -9,7 +9,6 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.x0_2;
 import com.sellerex.websocket.proxy.protocol.common.IdImage;
 
 import app.DelayedNotificationTask;
@@ -65,7 +64,7 @@ public final class IdShopItemStatusDonationReceived extends GeneratedMessageLite
     if (image != null && image != IdImage.getDefaultInstance()) {
       image_ = (IdImage) IdImage.newBuilder(image)
           .mergeFrom(value)
-          .c();
+          .buildPartial();
     } else {
       image_ = value;
     }
@@ -77,7 +76,7 @@ public final class IdShopItemStatusDonationReceived extends GeneratedMessageLite
     if (timestamp != null && timestamp != Timestamp.getDefaultInstance()) {
       timestamp_ = (Timestamp) Timestamp.newBuilder(timestamp)
           .mergeFrom(value)
-          .c();
+          .buildPartial();
     } else {
       timestamp_ = value;
     }
@@ -158,7 +157,7 @@ public final class IdShopItemStatusDonationReceived extends GeneratedMessageLite
           synchronized (IdShopItemStatusDonationReceived.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new x0_2();
+              parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }

@@ -9,7 +9,6 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.x0_2;
 
 import proto.IdShopProductBuilder;
 import proto.IdShopProductDescriptionEntry;
@@ -46,7 +45,7 @@ public final class IdShopProduct extends GeneratedMessageLite implements Message
     }
 
     private IdShopProduct() {
-        MapFieldLite mapField = MapFieldLite.EMPTY_MAP_FIELD;
+        MapFieldLite mapField = MapFieldLite.emptyMapField();
         this.title_ = mapField;
         this.description_ = mapField;
         String intern = new String(new char[0]).intern();
@@ -146,7 +145,7 @@ public final class IdShopProduct extends GeneratedMessageLite implements Message
 
     private MapFieldLite internalGetMutableDescription() {
         MapFieldLite mapField = this.description_;
-        if (!mapField.isMutable) {
+        if (!mapField.isMutable()) {
             this.description_ = mapField.mutableCopy();
         }
         return this.description_;
@@ -154,7 +153,7 @@ public final class IdShopProduct extends GeneratedMessageLite implements Message
 
     private MapFieldLite internalGetMutableTitle() {
         MapFieldLite mapField = this.title_;
-        if (!mapField.isMutable) {
+        if (!mapField.isMutable()) {
             this.title_ = mapField.mutableCopy();
         }
         return this.title_;
@@ -251,7 +250,7 @@ public final class IdShopProduct extends GeneratedMessageLite implements Message
                     synchronized (IdShopProduct.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -8,9 +8,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.w0_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 import builders.NotificationDonationReceivedBuilder;
 
@@ -169,7 +167,7 @@ public final class NotificationDonationReceived extends GeneratedMessageLite imp
     }
 
     @Override
-    public final Object dynamicMethod(b1_2 method, Object objectA, Object objectB) {
+    public final Object dynamicMethod(MethodToInvoke method, Object objectA, Object objectB) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
@@ -192,7 +190,7 @@ public final class NotificationDonationReceived extends GeneratedMessageLite imp
                     synchronized (NotificationDonationReceived.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -207,9 +205,9 @@ public final class NotificationDonationReceived extends GeneratedMessageLite imp
         value.getClass();
         IdShopItem existing = this.shopItem_;
         if (existing != null && existing != IdShopItem.getDefaultInstance()) {
-            w0_2 builder = IdShopItem.newBuilder(this.shopItem_);
-            builder.e(value);
-            this.shopItem_ = (IdShopItem) builder.c();
+            GeneratedMessageLite.Builder builder = IdShopItem.newBuilder(this.shopItem_);
+            builder.mergeFrom(value);
+            this.shopItem_ = (IdShopItem) builder.buildPartial();
         } else {
             this.shopItem_ = value;
         }

@@ -8,8 +8,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.x0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 import builders.NotificationDonationRejectedBuilder;
 
@@ -136,7 +135,7 @@ public final class NotificationDonationRejected extends GeneratedMessageLite imp
     }
 
     @Override
-    public final Object dynamicMethod(b1_2 method, Object objectA, Object objectB) {
+    public final Object dynamicMethod(MethodToInvoke method, Object objectA, Object objectB) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
@@ -158,7 +157,7 @@ public final class NotificationDonationRejected extends GeneratedMessageLite imp
                     synchronized (NotificationDonationRejected.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new x0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,6 +1,5 @@
 package com.sellerex.websocket.proxy.protocol.notifications.store;
 
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
@@ -9,11 +8,10 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.x0_2;
 
-import storeproto.IdShopItemOrBuilder;
+import protos.IdShopItemOrBuilder;
 import storeproto.NotificationPurchasesReceivedBuilder;
-import storeproto.TemplateType;
+import protocol.TemplateType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -152,8 +150,8 @@ public final class NotificationPurchasesReceived extends GeneratedMessageLite im
         value.getClass();
         if (product_ != null && product_ != IdShopProduct.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = IdShopProduct.newBuilder(product_);
-            builder.e(value);
-            product_ = (IdShopProduct) builder.c();
+            builder.mergeFrom(value);
+            product_ = (IdShopProduct) builder.buildPartial();
         } else {
             product_ = value;
         }
@@ -232,7 +230,7 @@ public final class NotificationPurchasesReceived extends GeneratedMessageLite im
 
     private void ensureShopItemsIsMutable() {
         Internal.ProtobufList<IdShopItem> temp = shopItems_;
-        if (!((AbstractProtobufList) temp).a) {
+        if (!temp.isModifiable()) {
             shopItems_ = GeneratedMessageLite.mutableCopy(temp);
         }
     }
@@ -398,7 +396,7 @@ public final class NotificationPurchasesReceived extends GeneratedMessageLite im
                         parser = PARSER;
                         if (parser == null) {
                             PARSER =
-                                    parser = new x0_2();
+                                    parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }

@@ -7,7 +7,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.x0_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -187,7 +186,7 @@ public final class NotificationPing extends GeneratedMessageLite implements Mess
                         parser = PARSER;
                         if (parser == null) {
                             PARSER =
-                                    parser = new x0_2();
+                                    parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }

@@ -1,0 +1,6 @@
+package presence;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface PresenceOrBuilder extends MessageLiteOrBuilder {
+}

@@ -1,0 +1,6 @@
+package protos;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface IdShopItemOrBuilder extends MessageLiteOrBuilder {
+}
