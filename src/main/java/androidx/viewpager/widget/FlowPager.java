@@ -36,7 +36,7 @@ public final class FlowPager extends RtlViewPager {
         if ((mask & 4) != 0) {
             defStyleAttr = 0;
         }
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.FlowPhaseIndicator, defStyleAttr, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.FlowPager, defStyleAttr, 0);
         try {
             // An orientation of 1 turns vertical mode on. A missing attribute reads as 0 and keeps
             // the horizontal default.

@@ -7,16 +7,11 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.android.play.core.appupdate.b_2;
-
 import com.sellerex.id.R;
-import com.sellerex.id.util.KParcelable;
+import kotlin.math.MathKt;
 
 import pager.AdapterWrapper;
 import pager.NotificationDismissListener;
-import pager.VideoRenderer;
-
-import state.SavedStateCreator;
 
 import java.util.HashMap;
 
@@ -26,7 +21,7 @@ import java.util.HashMap;
  */
 public class RtlViewPager extends ViewPager {
     public static final int DEFAULT_DIRECTION = 0;
-    public final HashMap<VideoRenderer, NotificationDismissListener> listenerWrappers;
+    public final HashMap<ViewPager.OnPageChangeListener, NotificationDismissListener> listenerWrappers;
     public int rtlMode;
     public int transitionDuration;
 
@@ -64,22 +59,22 @@ public class RtlViewPager extends ViewPager {
     }
 
     @Override
-    public final void x(int item) {
+    public final void setCurrentItem(int item, boolean smoothScroll) {
         PagerAdapter adapter = super.getAdapter();
-        super.x(adapter != null && isRtl() ? (adapter.getCount() - item) - 1 : item);
+        super.setCurrentItem(adapter != null && isRtl() ? (adapter.getCount() - item) - 1 : item, smoothScroll);
     }
 
     @Override
-    public final void A(int x, int y) {
-        // Without a given value, derive one from the page width and the transition duration.
-        if (Math.abs(y) <= 0) {
+    public final void smoothScrollTo(int x, int y, int velocity) {
+        // Without a given velocity, derive one from the page width and the transition duration.
+        if (Math.abs(velocity) <= 0) {
             float halfWidth = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / 2;
             // Width 1000 px with no padding gives halfWidth 500 and a sine term of about 116.7, so
-            // 4000 * 616.7 / 400 is about 6167 before b_2.y. A duration of 0 makes this float
+            // 4000 * 616.7 / 400 is about 6167 before rounding. A duration of 0 makes this float
             // quotient infinite.
-            y = b_2.y(4000 * ((float) Math.sin(0.2356194704771042d) * halfWidth + halfWidth) / this.transitionDuration);
+            velocity = MathKt.roundToInt(4000 * ((float) Math.sin(0.2356194704771042d) * halfWidth + halfWidth) / this.transitionDuration);
         }
-        super.A(x, y);
+        super.smoothScrollTo(x, y, velocity);
     }
 
     public final void setTransitionDuration(int duration) {
@@ -122,14 +117,14 @@ public class RtlViewPager extends ViewPager {
     }
 
     @Override
-    public void setOnPageChangeListener(VideoRenderer videoRenderer) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener videoRenderer) {
         // This wrapper is not recorded in listenerWrappers, so removeOnPageChangeListener cannot
         // reach it.
         super.setOnPageChangeListener(new NotificationDismissListener(this, videoRenderer));
     }
 
     @Override
-    public final void addOnPageChangeListener(VideoRenderer videoRenderer) {
+    public final void addOnPageChangeListener(ViewPager.OnPageChangeListener videoRenderer) {
         NotificationDismissListener notificationDismissListener = new NotificationDismissListener(this, videoRenderer);
         // The map keeps the wrapper so removal can hand ViewPager the same instance. Adding one
         // listener twice leaves only the newer wrapper in the map.
@@ -138,7 +133,7 @@ public class RtlViewPager extends ViewPager {
     }
 
     @Override
-    public final void removeOnPageChangeListener(VideoRenderer videoRenderer) {
+    public final void removeOnPageChangeListener(ViewPager.OnPageChangeListener videoRenderer) {
         // A listener that was never added is ignored.
         NotificationDismissListener remove = this.listenerWrappers.remove(videoRenderer);
         if (remove != null) {
@@ -209,8 +204,23 @@ public class RtlViewPager extends ViewPager {
         return super.getAdapter();
     }
 
-    public static final class SavedState implements KParcelable {
-        public static final Parcelable.ClassLoaderCreator<SavedState> CREATOR = new SavedStateCreator(3);
+    public static final class SavedState implements Parcelable {
+        public static final Parcelable.ClassLoaderCreator<SavedState> CREATOR = new Parcelable.ClassLoaderCreator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
+                return new SavedState(parcel, classLoader);
+            }
+
+            @Override
+            public SavedState createFromParcel(Parcel parcel) {
+                return new SavedState(parcel, null);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
         public final Parcelable superState;
         public final int rtlMode;
 
@@ -221,10 +231,10 @@ public class RtlViewPager extends ViewPager {
 
         @Override
         public final int describeContents() {
-            return KParcelable.DefaultImpls.describeContents(this);
+            return 0;
         }
 
-        @Override // com.sellerex.id.util.KParcelable
+        @Override
         public final void writeToParcel(Parcel parcel, int flags) {
             parcel.writeParcelable(this.superState, flags);
             // The Parcel constructor reads these back in the same order.
