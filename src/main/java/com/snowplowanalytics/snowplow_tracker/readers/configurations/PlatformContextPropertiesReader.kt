@@ -92,7 +92,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
             // PropertyReference1Impl takes the owning class, the property name and its JVM
             // signature. It describes a property read through one receiver, here a
             // PlatformContextPropertiesReader.
-            val property0 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName0, propertySignature0)
+            val property0 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName0, propertySignature0, 0)
             if (propertyName1 == null) {
                 // Int addition and subtraction in these key expressions wrap silently on overflow.
                 // The key stays a fixed value either way, so no exception can come from this
@@ -107,7 +107,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature1((0x4e42608f xor 0x399d47e3) - 1)
                 propertySignature1 = String(chars).intern()
             }
-            val property1 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName1, propertySignature1)
+            val property1 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName1, propertySignature1, 0)
             if (propertyName2 == null) {
                 // Decimal keys are plain Int arithmetic evaluated left to right: the subtraction
                 // happens first, then the + 74.
@@ -118,7 +118,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature2((0x477507eb xor 0x62fefce0) - 82)
                 propertySignature2 = String(chars).intern()
             }
-            val property2 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName2, propertySignature2)
+            val property2 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName2, propertySignature2, 0)
             if (propertyName3 == null) {
                 val chars = decodePropertyName3((-11 - 1451424235) xor 0xbef0adee.toInt())
                 propertyName3 = String(chars).intern()
@@ -129,7 +129,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature3(1360242437 - -664765148 - 59)
                 propertySignature3 = String(chars).intern()
             }
-            val property3 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName3, propertySignature3)
+            val property3 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName3, propertySignature3, 0)
             if (propertyName4 == null) {
                 val chars = decodePropertyName4((0x46e08756 xor 0x6a64160c) - 40)
                 propertyName4 = String(chars).intern()
@@ -138,7 +138,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature4(146524704 + 1336710572 - 9)
                 propertySignature4 = String(chars).intern()
             }
-            val property4 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName4, propertySignature4)
+            val property4 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName4, propertySignature4, 0)
             if (propertyName5 == null) {
                 val chars = decodePropertyName5(420968502 - -113704009 - 81)
                 propertyName5 = String(chars).intern()
@@ -147,7 +147,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature5((0x39032acf xor 0x768470b1) + 63)
                 propertySignature5 = String(chars).intern()
             }
-            val property5 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName5, propertySignature5)
+            val property5 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName5, propertySignature5, 0)
             if (propertyName6 == null) {
                 val chars = decodePropertyName6(1829155783 - 971278536 + 68)
                 propertyName6 = String(chars).intern()
@@ -158,7 +158,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature6((9 - 1116330270) xor 0x8804778a.toInt())
                 propertySignature6 = String(chars).intern()
             }
-            val property6 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName6, propertySignature6)
+            val property6 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName6, propertySignature6, 0)
             if (propertyName7 == null) {
                 val chars = decodePropertyName7(1464735842 - -472593153 + 13)
                 propertyName7 = String(chars).intern()
@@ -167,7 +167,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature7(1390848959 - -280547556 - 40)
                 propertySignature7 = String(chars).intern()
             }
-            val property7 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName7, propertySignature7)
+            val property7 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName7, propertySignature7, 0)
             if (propertyName8 == null) {
                 val chars = decodePropertyName8(2070266639 - 527599514 + 73)
                 propertyName8 = String(chars).intern()
@@ -178,7 +178,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature8((-116 - 60343728) xor 0xce5c958d.toInt())
                 propertySignature8 = String(chars).intern()
             }
-            val property8 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName8, propertySignature8)
+            val property8 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName8, propertySignature8, 0)
             if (propertyName9 == null) {
                 val chars = decodePropertyName9(1532079628 - 641658490 - 2)
                 propertyName9 = String(chars).intern()
@@ -187,7 +187,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature9((103 - 757376621) xor 0xf60c4823.toInt())
                 propertySignature9 = String(chars).intern()
             }
-            val property9 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName9, propertySignature9)
+            val property9 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName9, propertySignature9, 0)
             if (propertyName10 == null) {
                 val chars = decodePropertyName10((0x3a930def xor 0x573d55ac) + 54)
                 propertyName10 = String(chars).intern()
@@ -196,7 +196,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature10((0x502c7e2b xor 0x4c8a519d) + 119)
                 propertySignature10 = String(chars).intern()
             }
-            val property10 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName10, propertySignature10)
+            val property10 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName10, propertySignature10, 0)
             if (propertyName11 == null) {
                 val chars = decodePropertyName11(1748627965 - 1541896768 + 16)
                 propertyName11 = String(chars).intern()
@@ -205,7 +205,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature11(1482672993 - 1379561326 + 116)
                 propertySignature11 = String(chars).intern()
             }
-            val property11 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName11, propertySignature11)
+            val property11 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName11, propertySignature11, 0)
             if (propertyName12 == null) {
                 val chars = decodePropertyName12((0x2adedfdc xor 0x226e9fac) + 60)
                 propertyName12 = String(chars).intern()
@@ -214,7 +214,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature12(1909374943 - 1378852920 + 56)
                 propertySignature12 = String(chars).intern()
             }
-            val property12 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName12, propertySignature12)
+            val property12 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName12, propertySignature12, 0)
             if (propertyName13 == null) {
                 val chars = decodePropertyName13((-34 - 1427706444) xor 0xde92dae2.toInt())
                 propertyName13 = String(chars).intern()
@@ -223,7 +223,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature13((0x94ce60b xor 0x79c9f537) - 39)
                 propertySignature13 = String(chars).intern()
             }
-            val property13 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName13, propertySignature13)
+            val property13 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName13, propertySignature13, 0)
             if (propertyName14 == null) {
                 val chars = decodePropertyName14(279517440 + 443715180 - 76)
                 propertyName14 = String(chars).intern()
@@ -232,7 +232,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature14((0x6caea3c9 xor 0x1c620e9) + 41)
                 propertySignature14 = String(chars).intern()
             }
-            val property14 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName14, propertySignature14)
+            val property14 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName14, propertySignature14, 0)
             if (propertyName15 == null) {
                 val chars = decodePropertyName15(1689069293 - 1630650733 - 52)
                 propertyName15 = String(chars).intern()
@@ -241,7 +241,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature15((39 - 1836142885) xor 0xc0256c10.toInt())
                 propertySignature15 = String(chars).intern()
             }
-            val property15 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName15, propertySignature15)
+            val property15 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName15, propertySignature15, 0)
             if (propertyName16 == null) {
                 val chars = decodePropertyName16((-67 - 1743660735) xor 0x9b7e8f11.toInt())
                 propertyName16 = String(chars).intern()
@@ -250,7 +250,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature16((-52 - 404469881) xor 0xd3866567.toInt())
                 propertySignature16 = String(chars).intern()
             }
-            val property16 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName16, propertySignature16)
+            val property16 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName16, propertySignature16, 0)
             if (propertyName17 == null) {
                 val chars = decodePropertyName17(24878591 + 551499674 - 26)
                 propertyName17 = String(chars).intern()
@@ -259,7 +259,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature17((24 - 2134967121) xor 0xf8790728.toInt())
                 propertySignature17 = String(chars).intern()
             }
-            val property17 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName17, propertySignature17)
+            val property17 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName17, propertySignature17, 0)
             if (propertyName18 == null) {
                 val chars = decodePropertyName18(262412113 - 66909694 - 97)
                 propertyName18 = String(chars).intern()
@@ -268,7 +268,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
                 val chars = decodePropertySignature18(1609380573 - 867945329 - 89)
                 propertySignature18 = String(chars).intern()
             }
-            val property18 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName18, propertySignature18)
+            val property18 = PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName18, propertySignature18, 0)
             if (propertyName19 == null) {
                 val chars = decodePropertyName19(2103574697 - 1750290075 - 82)
                 propertyName19 = String(chars).intern()
@@ -284,7 +284,7 @@ class PlatformContextPropertiesReader(map: Map<String, Any>) {
             `$$delegatedProperties` = arrayOf<KProperty<*>>(
                 property0, property1, property2, property3, property4, property5, property6, property7, property8, property9,
                 property10, property11, property12, property13, property14, property15, property16, property17, property18,
-                PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName19, propertySignature19)
+                PropertyReference1Impl(PlatformContextPropertiesReader::class.java, propertyName19, propertySignature19, 0)
             )
         }
 

@@ -378,7 +378,7 @@ class ScreenViewReader(map: Map<String, Any?>) {
          * signature. Each entry in delegatedProperties comes from one call, in declaration order.
          */
         private fun property(name: IntArray, signature: IntArray): KProperty<*> =
-            PropertyReference1Impl(ScreenViewReader::class.java, text(name), text(signature))
+            PropertyReference1Impl(ScreenViewReader::class.java, text(name), text(signature), 0)
 
         /**
          * Int.toChar keeps the low 16 bits of each code, so every code computed above maps to

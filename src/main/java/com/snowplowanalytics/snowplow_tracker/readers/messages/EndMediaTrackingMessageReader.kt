@@ -97,7 +97,7 @@ class EndMediaTrackingMessageReader {
             val signature = propertySignature
             // The reference binds the assembled name and signature to this class, and the
             // reference is created after both strings exist.
-            val reference = PropertyReference1Impl(EndMediaTrackingMessageReader::class.java, name, signature)
+            val reference = PropertyReference1Impl(EndMediaTrackingMessageReader::class.java, name, signature, 0)
             // The same seed-then-chain scheme produces the second name, starting from a Long seed
             // written into cs[6].
             if (delegateFieldName == null) {
@@ -175,7 +175,7 @@ class EndMediaTrackingMessageReader {
                 Reflection.property1(
                     PropertyReference1Impl(
                         EndMediaTrackingMessageReader::class.java, fieldName,
-                        delegateFieldSignature
+                        delegateFieldSignature, 0
                     )
                 )
             )

@@ -288,7 +288,7 @@ abstract class ConsentLanguages {
         fun getSimilarDialect(dialect: String): String? {
             // Locale.ROOT keeps case mapping independent of the device locale, which some
             // languages would otherwise change.
-            val uppercaseDialect = dialect.toUpperCase(Locale.ROOT)
+            val uppercaseDialect = dialect.uppercase(Locale.ROOT)
             // The one-char separator is rebuilt and interned on every call rather than cached.
             val separator = decodeChars(1) {
                 this[0] = (0xffffd21c xor 0xffffd243).toInt().toChar()
@@ -301,7 +301,7 @@ abstract class ConsentLanguages {
             // while a piece found in no entry gives null.
             return values.firstOrNull {
                 it.contains(separatorDialect[0])
-            }?.toLowerCase(Locale.ROOT)
+            }?.lowercase(Locale.ROOT)
         }
     }
 }
