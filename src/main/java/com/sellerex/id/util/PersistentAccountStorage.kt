@@ -2,7 +2,7 @@ package com.sellerex.id.util
 
 import android.content.Context
 import com.sellerex.id.IdAccount
-import com.sellerex.id.IdLoginDetails
+import com.sellerex.id.IdPendingLogin
 import com.sellerex.id.IdPendingRegistration
 import com.sellerex.id.SupercellId
 import com.sellerex.id.SupercellIdAccountStorage
@@ -141,12 +141,12 @@ class PersistentAccountStorage internal constructor(
         return storedAccounts.values.sortedBy { it.email }.toTypedArray()
     }
 
-    override fun getPendingLogin(): IdLoginDetails? {
+    override fun getPendingLogin(): IdPendingLogin? {
         // Malformed JSON yields null, and the stored string is left in place.
         val pendingLoginString = getString(KEY_PENDING_LOGIN) ?: return null
         try {
             val pendingLoginJSON = JSONObject(pendingLoginString)
-            return IdLoginDetails(pendingLoginJSON)
+            return IdPendingLogin(pendingLoginJSON)
         } catch (exception: JSONException) {
             return null
         }
@@ -284,7 +284,7 @@ class PersistentAccountStorage internal constructor(
     }
 
     override fun setPendingLoginWithEmail(email: String, rememberMe: Boolean) {
-        val pendingLogin = IdLoginDetails(email, rememberMe, true)
+        val pendingLogin = IdPendingLogin(email, rememberMe, true)
         putString(KEY_PENDING_LOGIN, pendingLogin.toJSONObject().toString())
     }
 

@@ -1,7 +1,7 @@
 package com.sellerex.id.scid_plugin.platform_interface
 
 import android.content.Context
-import com.sellerex.id.scid_plugin.IdAccount
+import com.sellerex.id.IdAccount
 import com.sellerex.id.scid_plugin.SharedDataStorage
 import org.json.JSONArray
 import unnamed.Promise

@@ -3,7 +3,7 @@ package com.sellerex.id.scid_plugin.platform_interface
 import android.content.Context
 import android.net.Uri
 
-import com.sellerex.id.scid_plugin.IdAccount
+import com.sellerex.id.IdAccount
 import com.sellerex.id.scid_plugin.SharedDataStorage
 import com.sellerex.id.scid_plugin.task
 

@@ -1,13 +1,15 @@
-package com.sellerex.id.scid_plugin
+package com.sellerex.id
 
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
-import io.sentry.android.core.o0
+import com.sellerex.id.model.AccountId
+import com.sellerex.id.scid_plugin.getBooleanOrNull
+import com.sellerex.id.scid_plugin.getStringOrNull
+import io.sentry.android.core.SentryLogcatAdapter
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.ParcelHelper
 
 data class IdAccount(
     val supercellId: String,
@@ -44,6 +46,9 @@ data class IdAccount(
         parcel.readInt() != 0
     )
 
+    internal val accountId: AccountId
+        get() = AccountId(supercellId)
+
     companion object {
         // Entries that are not objects, or that throw JSONException, are skipped instead of
         // failing the list. An empty array gives an empty list.
@@ -52,7 +57,7 @@ data class IdAccount(
             for (i in 0 until data.length()) {
                 val accountObject = try {
                     data.optJSONObject(i)?.let(::IdAccount)
-                } catch (e: JSONException) { o0.q("IdAccount", "JSON Parse error ${e.localizedMessage}") ; null }
+                } catch (e: JSONException) { SentryLogcatAdapter.w("IdAccount", "JSON Parse error ${e.localizedMessage}") ; null }
                 if (accountObject != null) {
                     result.add(accountObject)
                 }
@@ -116,7 +121,7 @@ data class IdAccount(
         parcel.writeString(error)
         val value = if (rememberMe) 1 else 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ParcelHelper.writeBoolean(parcel, value != 0)
+            parcel.writeBoolean(value != 0)
         } else {
             parcel.writeInt(value)
         }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
 
-data class IdLoginDetails(
+data class IdPendingLogin(
     val email: String?,
     val remember: Boolean,
     val loginRequestSent: Boolean
@@ -29,20 +29,20 @@ data class IdLoginDetails(
         jsonObject.opt("loginRequestSent") as? Boolean ?: false
     )
 
-    companion object CREATOR : Parcelable.Creator<IdLoginDetails> {
+    companion object CREATOR : Parcelable.Creator<IdPendingLogin> {
         /**
          * Creates login details for a login that is about to begin.
          */
         @JvmStatic
-        fun newPendingLoginWithEmail(email: String, remember: Boolean): IdLoginDetails {
-            return IdLoginDetails(email, remember, true)
+        fun newPendingLoginWithEmail(email: String, remember: Boolean): IdPendingLogin {
+            return IdPendingLogin(email, remember, true)
         }
 
-        override fun createFromParcel(parcel: Parcel): IdLoginDetails {
-            return IdLoginDetails(parcel)
+        override fun createFromParcel(parcel: Parcel): IdPendingLogin {
+            return IdPendingLogin(parcel)
         }
 
-        override fun newArray(size: Int): Array<IdLoginDetails?> {
+        override fun newArray(size: Int): Array<IdPendingLogin?> {
             return arrayOfNulls(size)
         }
     }

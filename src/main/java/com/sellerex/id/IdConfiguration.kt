@@ -1,0 +1,26 @@
+package com.sellerex.id
+
+import com.sellerex.id.model.IdApp
+
+/** What the game tells the SDK about itself and its player (delegate's getConfig). */
+data class IdConfiguration(
+    val app: IdApp,
+    val locale: String,
+    val language: String,
+    val gameAccountToken: String = "",
+    val gameAccountPid: String? = null,
+    val gameAccountPt: String? = null,
+    val gameAccountNickname: String = "",
+    val productionScidEnabled: Boolean = true,
+    val useSessionToken: Boolean = false,
+    val sfxEnabled: Boolean = true,
+    val webSocketNotificationsEnabled: Boolean = false,
+    val remoteConfiguration: RemoteConfiguration = RemoteConfiguration()
+) {
+    val game: String get() = app.game
+    val environment: String get() = app.environment
+    val hasGameAccountToken: Boolean get() = gameAccountToken.isNotEmpty()
+
+    /** Settings that the game gives in place of the remote configuration. */
+    data class RemoteConfiguration(val playerIdAutoClaimDelayMs: Long? = null)
+}
