@@ -11,7 +11,7 @@ public final class DeferredCache {
     public static final DeferredCache INSTANCE;
 
     public final void clear(String key) {
-        x9.b_2.i(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         ConcurrentHashMap<String, SoftReference<o_2>> concurrentHashMap = deferredCache.remove(key);
         if (concurrentHashMap != null) {
             concurrentHashMap.clear();
@@ -19,8 +19,8 @@ public final class DeferredCache {
     }
 
     public final o_2 getDeferredPromise(String key, String app) {
-        x9.b_2.i(key, "key");
-        x9.b_2.i(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
         ConcurrentHashMap<String, SoftReference<o_2>> promises = deferredCache.get(key);
         if (promises == null) {
             promises = new ConcurrentHashMap<>();
@@ -36,9 +36,9 @@ public final class DeferredCache {
     }
 
     public final void resolve(String key, String app, String result) {
-        x9.b_2.i(key, "key");
-        x9.b_2.i(app, "app");
-        x9.b_2.i(result, "result");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
         ConcurrentHashMap<String, SoftReference<o_2>> promises = deferredCache.get(key);
         if (promises != null) {
             SoftReference<o_2> softReference = promises.get(app);

@@ -12,8 +12,8 @@ import oa.b0_2;
 public final class SharedDataBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        x9.b_2.i(context, "context");
-        x9.b_2.i(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         try {
             PendingIntent pendingIntent = (PendingIntent)intent.getParcelableExtra("sender");
             if (pendingIntent == null) {

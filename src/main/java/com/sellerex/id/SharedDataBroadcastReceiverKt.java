@@ -17,18 +17,18 @@ public final class SharedDataBroadcastReceiverKt {
 
     static {
         final char[] hexChars = "0123456789ABCDEF".toCharArray();
-        x9.b_2.h(hexChars, "this as java.lang.String).toCharArray()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hexChars, "this as java.lang.String).toCharArray()");
         hexArray = hexChars;
     }
 
     private static final Signature[] getPackageSignatures(PackageManager packageManager, final String packageName) throws PackageManager.NameNotFoundException {
         if (Build.VERSION.SDK_INT >= 28) {
             final Signature[] apkContentsSigners = packageManager.getPackageInfo(packageName, 134217728).signingInfo.getApkContentsSigners();
-            x9.b_2.h(apkContentsSigners, "{\n        getPackageInfo\u2026.apkContentsSigners\n    }");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(apkContentsSigners, "{\n        getPackageInfo\u2026.apkContentsSigners\n    }");
             return apkContentsSigners;
         }
         final Signature[] signatures = packageManager.getPackageInfo(packageName, 64).signatures;
-        x9.b_2.h(signatures, "{\n        @Suppress(\"DEP\u2026NATURES).signatures\n    }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(signatures, "{\n        @Suppress(\"DEP\u2026NATURES).signatures\n    }");
         return signatures;
     }
 
@@ -36,13 +36,13 @@ public final class SharedDataBroadcastReceiverKt {
         final MessageDigest instance = MessageDigest.getInstance("SHA-256");
         final byte[] byteArray = signature.toByteArray();
         final byte[] digest = instance.digest(byteArray);
-        x9.b_2.h(digest, "getInstance(\"SHA-256\").digest(toByteArray())");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(digest, "getInstance(\"SHA-256\").digest(toByteArray())");
         return digest;
     }
 
     public static final b0_2 requestSharedData(final Context context, final String key) {
-        x9.b_2.i(context, "<this>");
-        x9.b_2.i(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         return PromiseUtilKt.thenAsync(SharedDataWhitelist.Companion.getInstance(context).getWhitelist$supercellId_release(), new RequestSharedDataCallback(context, key, 0));
     }
 
@@ -63,10 +63,10 @@ public final class SharedDataBroadcastReceiverKt {
     static final boolean validatePackage(final Context context, final String packageName, final String expectedFingerprint) {
         try {
             final PackageManager packageManager = context.getPackageManager();
-            x9.b_2.h(packageManager, "packageManager");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageManager, "packageManager");
             final Signature[] packageSignatures = getPackageSignatures(packageManager, packageName);
             for (final Signature signature : packageSignatures) {
-                if (x9.b_2.c(toHexStringWithColons(getSHA256(signature)), expectedFingerprint)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(toHexStringWithColons(getSHA256(signature)), expectedFingerprint)) {
                     return true;
                 }
             }

@@ -8,8 +8,8 @@ import android.net.Uri;
 public final class SharedDataReceiverBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        x9.b_2.i(context, "context");
-        x9.b_2.i(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         Uri data = intent.getData();
         if (data != null) {
             String authority = data.getAuthority();

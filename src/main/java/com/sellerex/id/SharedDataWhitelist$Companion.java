@@ -6,7 +6,7 @@ import com.sellerex.id.util.PromiseUtilKt;
 import com.sellerex.id.util.SingletonHolder;
 
 public final class SharedDataWhitelist$Companion extends SingletonHolder<SharedDataWhitelist, Context> {
-    public SharedDataWhitelist$Companion(final fa.e_2 marker) {
+    public SharedDataWhitelist$Companion(final kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
@@ -15,7 +15,7 @@ public final class SharedDataWhitelist$Companion extends SingletonHolder<SharedD
     }
 
     public final void clearPersistentStorage(final Context context) {
-        x9.b_2.i(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         PromiseUtilKt.task(new ClearStorageTask(context, 0));
     }
 }

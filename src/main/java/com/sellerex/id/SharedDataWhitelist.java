@@ -26,7 +26,7 @@ public final class SharedDataWhitelist {
     public final Context context;
     private b0_2 whitelist;
 
-    public SharedDataWhitelist(final Context context, final fa.e_2 marker) {
+    public SharedDataWhitelist(final Context context, final kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -42,7 +42,7 @@ public final class SharedDataWhitelist {
 
     private final void saveToPersistentStorage(final JSONObject jsonObject) {
         final String jsonString = jsonObject.toString();
-        x9.b_2.h(jsonString, "json.toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jsonString, "json.toString()");
         final SharedPreferences sharedPreferences = this.context.getSharedPreferences("SharedDataWhitelist", 0);
         if (sharedPreferences != null) {
             final SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -61,7 +61,7 @@ public final class SharedDataWhitelist {
                 return;
             }
             final Iterator<String> keys = jsonObject.keys();
-            x9.b_2.h(keys, "json.keys()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keys, "json.keys()");
             final Map map = t9.k_2.o0(la.j_2.S(la.k_2.Q(keys), new WhitelistEntryMapper(jsonObject, 0)));
             Objects.toString(map.keySet());
             final b0_2 whitelist = this.whitelist;
@@ -81,7 +81,7 @@ public final class SharedDataWhitelist {
     }
 
     public final void update(final JSONObject jsonObject) {
-        x9.b_2.i(jsonObject, "json");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jsonObject, "json");
         this.updateWhitelist(jsonObject, true);
         this.saveToPersistentStorage(jsonObject);
     }

@@ -2,7 +2,7 @@ package com.sellerex.id.drawable;
 
 import com.sellerex.id.util.OneDpKt;
 
-import fa.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DropShadowDrawable$Companion
 {

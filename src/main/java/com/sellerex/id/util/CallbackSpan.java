@@ -4,14 +4,14 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 public final class CallbackSpan extends ClickableSpan {
-    private final ea.a_2 callback;
+    private final kotlin.jvm.functions.Function0 callback;
 
-    public CallbackSpan(ea.a_2 callback) {
+    public CallbackSpan(kotlin.jvm.functions.Function0 callback) {
         super();
         this.callback = callback;
     }
 
-    public final ea.a_2 getCallback() {
+    public final kotlin.jvm.functions.Function0 getCallback() {
         return this.callback;
     }
 

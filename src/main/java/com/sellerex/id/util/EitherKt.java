@@ -4,7 +4,7 @@ public final class EitherKt {
     /**
      * Folds either side into one result type; only the transform for the present side runs.
      */
-    public static final <A, B, C> C map(Either<? extends A, ? extends B> either, ea.l_2 transformLeft, ea.l_2 transformRight) {
+    public static final <A, B, C> C map(Either<? extends A, ? extends B> either, kotlin.jvm.functions.Function1 transformLeft, kotlin.jvm.functions.Function1 transformRight) {
         if (either instanceof Either$Left) {
             return (C) transformLeft.invoke(((Either$Left) either).getValue());
         }
@@ -18,7 +18,7 @@ public final class EitherKt {
     /**
      * Only a Left value is transformed; a Right is rewrapped with the same value.
      */
-    public static final <A, B, C> Either<C, B> mapLeft(Either<? extends A, ? extends B> either, ea.l_2 transform) {
+    public static final <A, B, C> Either<C, B> mapLeft(Either<? extends A, ? extends B> either, kotlin.jvm.functions.Function1 transform) {
         if (either instanceof Either$Left) {
             return new Either$Left(transform.invoke(((Either$Left) either).getValue()));
         } else if (either instanceof Either$Right) {
@@ -28,7 +28,7 @@ public final class EitherKt {
         }
     }
 
-    public static final <A, B, C> Either<A, C> mapRight(Either<? extends A, ? extends B> either, ea.l_2 transform) {
+    public static final <A, B, C> Either<A, C> mapRight(Either<? extends A, ? extends B> either, kotlin.jvm.functions.Function1 transform) {
         if (either instanceof Either$Left) {
             return new Either$Left(((Either$Left) either).getValue());
         } else if (either instanceof Either$Right) {

@@ -10,7 +10,7 @@ public final class EncryptedStorage$Companion extends SingletonHolder2<Encrypted
     /**
      * The marker argument is ignored; it only forwards to the private constructor.
      */
-    public EncryptedStorage$Companion(fa.e_2 marker) {
+    public EncryptedStorage$Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

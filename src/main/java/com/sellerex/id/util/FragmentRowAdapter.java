@@ -13,8 +13,8 @@ import handlers.FailureHandler;
 public class FragmentRowAdapter<F extends Fragment> extends RowAdapter {
     public FragmentRowAdapter(@NonNull F fragment, @NonNull List<? extends Row> data) {
         super(data);
-        x9.b_2.i(fragment, "fragment");
-        x9.b_2.i(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "fragment");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         this.fragment = fragment;
         this.rowsUpdater = new SwitchMapper<>(new RowChangeCallback(this, 9), new FailureHandler(this, 22));
     }
@@ -35,7 +35,7 @@ public class FragmentRowAdapter<F extends Fragment> extends RowAdapter {
 
     public final void updateData(RowDiffUtilResult result) {
         // If the list is changed, we can simply ignore the diff result
-        if (x9.b_2.c(getData(), result.getOldRows())) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(getData(), result.getOldRows())) {
             List<Row> rows = result.getNewRows();
             if (rows == null) {
                 rows = t9.r_2.a;

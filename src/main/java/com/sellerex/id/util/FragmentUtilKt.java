@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment;
 public final class FragmentUtilKt {
     @NonNull
     public static final <T extends Fragment> T addArgument(@NonNull T fragment, @NonNull String name, @NonNull String value) {
-        x9.b_2.i(fragment, "<this>");
-        x9.b_2.i(name, "key");
-        x9.b_2.i(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         Bundle arguments = fragment.getArguments();
         if (arguments == null) arguments = new Bundle();
         arguments.putString(name, value);
@@ -21,9 +21,9 @@ public final class FragmentUtilKt {
 
     @NonNull
     public static final <T extends Fragment> T addArgument(@NonNull T fragment, @NonNull String name, @NonNull Parcelable value) {
-        x9.b_2.i(fragment, "<this>");
-        x9.b_2.i(name, "key");
-        x9.b_2.i(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         Bundle arguments = fragment.getArguments();
         if (arguments == null) arguments = new Bundle();
         arguments.putParcelable(name, value);
@@ -33,8 +33,8 @@ public final class FragmentUtilKt {
 
     @NonNull
     public static final <T extends Fragment> T addArgument(@NonNull T fragment, @NonNull String name, int value) {
-        x9.b_2.i(fragment, "<this>");
-        x9.b_2.i(name, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "key");
         Bundle arguments = fragment.getArguments();
         if (arguments == null) arguments = new Bundle();
         arguments.putInt(name, value);

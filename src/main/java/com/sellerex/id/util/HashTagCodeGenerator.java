@@ -30,7 +30,7 @@ public final class HashTagCodeGenerator {
             val /= (long)conversionLength;
             if (val == 0L) {
                 String code = res.toString();
-                x9.b_2.h(code, "res.toString()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(code, "res.toString()");
                 return code;
             }
 
@@ -38,13 +38,13 @@ public final class HashTagCodeGenerator {
         }
 
         String code = res.toString();
-        x9.b_2.h(code, "res.toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(code, "res.toString()");
         return code;
     }
 
     @Nullable
     public final String toCode(@NonNull String supercellId) {
-        x9.b_2.i(supercellId, "supercellId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(supercellId, "supercellId");
         List parts = ma.m_2.F0(3, supercellId, false, new char[]{});
         String playerNumberPart = (String) t9.p_2.C0(0, parts);
         if (playerNumberPart != null) {

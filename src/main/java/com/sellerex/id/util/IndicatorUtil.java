@@ -13,8 +13,8 @@ public final class IndicatorUtil {
     }
 
     public final void updateSize(@NonNull View indicator, @NonNull View parent) {
-        x9.b_2.i(indicator, "indicator");
-        x9.b_2.i(parent, "companion");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(indicator, "indicator");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "companion");
         float maxSize = 24;
         float minSize = 14;
         float indicatorSizeDp = parent.getWidth() / OneDpKt.getDp(1) / 3.3f;
@@ -39,8 +39,8 @@ public final class IndicatorUtil {
     }
 
     public final void updateRadius(@NonNull View indicator, @NonNull View parent) {
-        x9.b_2.i(indicator, "indicator");
-        x9.b_2.i(parent, "companion");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(indicator, "indicator");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "companion");
         int radius = parent.getWidth() / 2;
         ViewGroup.LayoutParams layoutParams = indicator.getLayoutParams();
         ConstraintLayout.LayoutParams constraintParams = (layoutParams instanceof ConstraintLayout.LayoutParams) ? (ConstraintLayout.LayoutParams) layoutParams : null;

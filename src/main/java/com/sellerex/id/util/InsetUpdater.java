@@ -13,7 +13,7 @@ public abstract class InsetUpdater implements RootFrameLayout.OnSystemWindowInse
 
     @Override
     public void onViewAttachedToWindow(@NonNull View v) {
-        x9.b_2.i(v, "");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "");
         RootFrameLayout rootLayout = ViewUtilKt.getRootLayout(v);
         this.currentRoot = rootLayout;
         if (rootLayout != null) {
@@ -23,7 +23,7 @@ public abstract class InsetUpdater implements RootFrameLayout.OnSystemWindowInse
 
     @Override
     public void onViewDetachedFromWindow(@NonNull View v) {
-        x9.b_2.i(v, "");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "");
         RootFrameLayout root = this.currentRoot;
         if (root != null) {
             // Use the to-be-detached RootFrameLayout here

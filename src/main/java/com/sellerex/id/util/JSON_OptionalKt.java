@@ -12,11 +12,11 @@ import org.json.JSONObject;
 public final class JSON_OptionalKt {
     @Nullable
     public static final Object getOrNull(@NonNull JSONObject json, @NonNull String name) {
-        x9.b_2.i(json, "<this>");
-        x9.b_2.i(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         Object value = json.opt(name);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -26,10 +26,10 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final Object getOrNull(@NonNull JSONArray array, int index) {
-        x9.b_2.i(array, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(array, "<this>");
         Object value = array.opt(index);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -39,11 +39,11 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final Boolean getBooleanOrNull(@NonNull JSONObject json, @NonNull String name) {
-        x9.b_2.i(json, "<this>");
-        x9.b_2.i(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         Object value = json.opt(name);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -54,11 +54,11 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final Integer getIntOrNull(@NonNull JSONObject json, @NonNull String name) {
-        x9.b_2.i(json, "<this>");
-        x9.b_2.i(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         Object value = json.opt(name);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -69,11 +69,11 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final Long getLongOrNull(@NonNull JSONObject json, @NonNull String name) {
-        x9.b_2.i(json, "<this>");
-        x9.b_2.i(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         Object value = json.opt(name);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -83,11 +83,11 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final Double getDoubleOrNull(@NonNull JSONObject json, @NonNull String name) {
-        x9.b_2.i(json, "<this>");
-        x9.b_2.i(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         Object value = json.opt(name);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -97,11 +97,11 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final Number getNumberOrNull(@NonNull JSONObject json, @NonNull String name) {
-        x9.b_2.i(json, "<this>");
-        x9.b_2.i(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         Object value = json.opt(name);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -112,11 +112,11 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final String getStringOrNull(@NonNull JSONObject json, @NonNull String name) {
-        x9.b_2.i(json, "<this>");
-        x9.b_2.i(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         Object value = json.opt(name);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -127,10 +127,10 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final Boolean getBooleanOrNull(@NonNull JSONArray array, int index) {
-        x9.b_2.i(array, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(array, "<this>");
         Object value = array.opt(index);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -141,10 +141,10 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final Integer getIntOrNull(@NonNull JSONArray array, int index) {
-        x9.b_2.i(array, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(array, "<this>");
         Object value = array.opt(index);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -155,10 +155,10 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final Long getLongOrNull(@NonNull JSONArray array, int index) {
-        x9.b_2.i(array, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(array, "<this>");
         Object value = array.opt(index);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -168,10 +168,10 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final Double getDoubleOrNull(@NonNull JSONArray array, int index) {
-        x9.b_2.i(array, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(array, "<this>");
         Object value = array.opt(index);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -181,10 +181,10 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final String getStringOrNull(@NonNull JSONArray array, int index) {
-        x9.b_2.i(array, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(array, "<this>");
         Object value = array.opt(index);
         if (value != null) {
-            if (x9.b_2.c(value, JSONObject.NULL)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, JSONObject.NULL)) {
                 value = null;
             }
         }
@@ -195,27 +195,27 @@ public final class JSON_OptionalKt {
 
     @Nullable
     public static final JSONObject getJSONObjectOrNull(@NonNull JSONObject json, @NonNull String name) {
-        x9.b_2.i(json, "<this>");
-        x9.b_2.i(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         return json.optJSONObject(name);
     }
 
     @Nullable
     public static final JSONArray getJSONArrayOrNull(@NonNull JSONObject json, @NonNull String name) {
-        x9.b_2.i(json, "<this>");
-        x9.b_2.i(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         return json.optJSONArray(name);
     }
 
     @Nullable
     public static final JSONObject getJSONObjectOrNull(@NonNull JSONArray array, int index) {
-        x9.b_2.i(array, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(array, "<this>");
         return array.optJSONObject(index);
     }
 
     @Nullable
     public static final JSONArray getJSONArrayOrNull(@NonNull JSONArray array, int index) {
-        x9.b_2.i(array, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(array, "<this>");
         return array.optJSONArray(index);
     }
 }

@@ -21,12 +21,12 @@ public final class JwtUtil {
 
     private final String getDecoded(String encoded) {
         byte[] decodedBytes = Base64.decode(encoded, 8);
-        x9.b_2.h(decodedBytes, "decodedBytes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(decodedBytes, "decodedBytes");
         return new String(decodedBytes, ma.a_2.a);
     }
 
     public final JSONObject getHeader(@NonNull String jwtToken) {
-        x9.b_2.i(jwtToken, "jwtToken");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jwtToken, "jwtToken");
         try {
             String part = (String) t9.p_2.C0(0, ma.m_2.F0(0, jwtToken, false, new char[]{}));
             if (part != null) {
@@ -39,7 +39,7 @@ public final class JwtUtil {
     }
 
     public final JSONObject getBody(@NonNull String jwtToken) {
-        x9.b_2.i(jwtToken, "jwtToken");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jwtToken, "jwtToken");
         try {
             String part = (String) t9.p_2.C0(1, ma.m_2.F0(0, jwtToken, false, new char[]{}));
             if (part != null) {
@@ -54,17 +54,17 @@ public final class JwtUtil {
     public final boolean areGameAccountTokensOfSameUser(String token, String otherToken) {
         JSONObject body;
         JSONObject otherBody;
-        if (x9.b_2.c(token, otherToken)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(token, otherToken)) {
             return true;
         }
-        return token != null && otherToken != null && (body = getBody(token)) != null && (otherBody = getBody(otherToken)) != null && x9.b_2.c(JSON_OptionalKt.getStringOrNull(body, ""), JSON_OptionalKt.getStringOrNull(otherBody, "")) && x9.b_2.c(JSON_OptionalKt.getStringOrNull(body, "pid"), JSON_OptionalKt.getStringOrNull(otherBody, "pid"));
+        return token != null && otherToken != null && (body = getBody(token)) != null && (otherBody = getBody(otherToken)) != null && kotlin.jvm.internal.Intrinsics.areEqual(JSON_OptionalKt.getStringOrNull(body, ""), JSON_OptionalKt.getStringOrNull(otherBody, "")) && kotlin.jvm.internal.Intrinsics.areEqual(JSON_OptionalKt.getStringOrNull(body, "pid"), JSON_OptionalKt.getStringOrNull(otherBody, "pid"));
     }
 
     public final void verifyES256(String jwtToken, PublicKey publicKey) throws Exception {
-        x9.b_2.i(jwtToken, "jwtToken");
-        x9.b_2.i(publicKey, "publicKey");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jwtToken, "jwtToken");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(publicKey, "publicKey");
         Pattern pattern = Pattern.compile("\\.");
-        x9.b_2.h(pattern, "compile(pattern)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pattern, "compile(pattern)");
         ma.m_2.E0(0);
         Matcher matcher = pattern.matcher(jwtToken);
         List<String> split;
@@ -85,7 +85,7 @@ public final class JwtUtil {
         }
         String signingInput = (String) split.get(0) + "." + (String) split.get(1);
         byte[] bytes = signingInput.getBytes(ma.a_2.b);
-        x9.b_2.h(bytes, "this as java.lang.String).getBytes(charset)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         byte[] signature = Base64.decode((String) split.get(2), 8);
         Signature verifier = Signature.getInstance("");
         // Raw 64-byte (r || s) signatures are converted to DER before verifying

@@ -8,7 +8,7 @@ public final class MapsKt {
      * Null pairs are dropped before the map is built, so a null argument adds no entry.
      */
     public static final <K, V> Map<K, V> mapOfNotNull(s9.e_2... pairs) {
-        x9.b_2.i(pairs, "pairs");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pairs, "pairs");
         ArrayList arrayList = new ArrayList();
         for (s9.e_2 pair : pairs) {
             if (pair != null) {
@@ -22,7 +22,7 @@ public final class MapsKt {
      * Pairs with a null value are left out, so a key mapped to null never appears in the result.
      */
     public static final <K, V> Map<K, V> mapOfValueNotNull(s9.e_2... pairs) {
-        x9.b_2.i(pairs, "pairs");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pairs, "pairs");
         ArrayList arrayList = new ArrayList();
         for (s9.e_2 pair : pairs) {
             s9.e_2 nonNullPair = null;
@@ -38,7 +38,7 @@ public final class MapsKt {
     }
 
     public static final <K, V> Map<K, V> plusOptional(Map<K, ? extends V> map, Map<K, ? extends V> other) {
-        x9.b_2.i(map, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(map, "<this>");
         // A null other map returns the receiver itself, not a copy.
         if (other == null) {
             return (Map<K, V>) map;

@@ -8,9 +8,9 @@ public final class NumberUtilKt {
     }
 
     public static final <T extends Comparable<? super T>> T clamp(T value, T min, T max) {
-        x9.b_2.i(value, "<this>");
-        x9.b_2.i(min, "min");
-        x9.b_2.i(max, "max");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(min, "min");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(max, "max");
         if (value.compareTo(min) < 0) {
             return min;
         }

@@ -10,13 +10,13 @@ public final class PathUtilKt {
      * close.
      */
     public static final Path Z(Path path) {
-        x9.b_2.i(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
         path.close();
         return path;
     }
 
     public static final Path z(Path path) {
-        x9.b_2.i(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
         path.close();
         return path;
     }
@@ -26,13 +26,13 @@ public final class PathUtilKt {
      * narrowed with floatValue, so doubles lose precision.
      */
     public static final Path C(Path path, Number x1, Number y1, Number x2, Number y2, Number x, Number y) {
-        x9.b_2.i(path, "<this>");
-        x9.b_2.i(x1, "x1");
-        x9.b_2.i(y1, "y1");
-        x9.b_2.i(x2, "x2");
-        x9.b_2.i(y2, "y2");
-        x9.b_2.i(x, "x");
-        x9.b_2.i(y, "y");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(x1, "x1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(y1, "y1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(x2, "x2");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(y2, "y2");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(x, "x");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(y, "y");
         path.cubicTo(x1.floatValue(), y1.floatValue(), x2.floatValue(), y2.floatValue(), x.floatValue(), y.floatValue());
         return path;
     }
@@ -42,24 +42,24 @@ public final class PathUtilKt {
      * (10,20) targets (5,10).
      */
     public static final void lerpLineTo(Path path, PointF start, PointF end, float fraction) {
-        x9.b_2.i(path, "<this>");
-        x9.b_2.i(start, "start");
-        x9.b_2.i(end, "end");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(start, "start");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(end, "end");
         path.lineTo(NumberUtilKt.lerp(start.x, end.x, fraction), NumberUtilKt.lerp(start.y, end.y, fraction));
     }
 
     public static final Path L(Path path, Number x, Number y) {
-        x9.b_2.i(path, "<this>");
-        x9.b_2.i(x, "x");
-        x9.b_2.i(y, "y");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(x, "x");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(y, "y");
         path.lineTo(x.floatValue(), y.floatValue());
         return path;
     }
 
     public static final Path M(Path path, Number x, Number y) {
-        x9.b_2.i(path, "<this>");
-        x9.b_2.i(x, "x");
-        x9.b_2.i(y, "y");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(x, "x");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(y, "y");
         path.moveTo(x.floatValue(), y.floatValue());
         return path;
     }
@@ -69,7 +69,7 @@ public final class PathUtilKt {
      * (30,30).
      */
     public static final Path pxToDp(Path path) {
-        x9.b_2.i(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
         Matrix matrix = new Matrix();
         matrix.setScale(OneDpKt.getDp(1), OneDpKt.getDp(1));
         path.transform(matrix);
@@ -77,11 +77,11 @@ public final class PathUtilKt {
     }
 
     public static final Path Q(Path path, Number x1, Number y1, Number x, Number y) {
-        x9.b_2.i(path, "<this>");
-        x9.b_2.i(x1, "x1");
-        x9.b_2.i(y1, "y1");
-        x9.b_2.i(x, "x");
-        x9.b_2.i(y, "y");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(x1, "x1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(y1, "y1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(x, "x");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(y, "y");
         path.quadTo(x1.floatValue(), y1.floatValue(), x.floatValue(), y.floatValue());
         return path;
     }
@@ -91,27 +91,27 @@ public final class PathUtilKt {
      * coordinates.
      */
     public static final Path l(Path path, Number dx, Number dy) {
-        x9.b_2.i(path, "<this>");
-        x9.b_2.i(dx, "dx");
-        x9.b_2.i(dy, "dy");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dx, "dx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dy, "dy");
         path.rLineTo(dx.floatValue(), dy.floatValue());
         return path;
     }
 
     public static final Path m(Path path, Number dx, Number dy) {
-        x9.b_2.i(path, "<this>");
-        x9.b_2.i(dx, "dx");
-        x9.b_2.i(dy, "dy");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dx, "dx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dy, "dy");
         path.rMoveTo(dx.floatValue(), dy.floatValue());
         return path;
     }
 
     public static final Path q(Path path, Number dx1, Number dy1, Number dx, Number dy) {
-        x9.b_2.i(path, "<this>");
-        x9.b_2.i(dx1, "dx1");
-        x9.b_2.i(dy1, "dy1");
-        x9.b_2.i(dx, "dx");
-        x9.b_2.i(dy, "dy");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dx1, "dx1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dy1, "dy1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dx, "dx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dy, "dy");
         path.rQuadTo(dx1.floatValue(), dy1.floatValue(), dx.floatValue(), dy.floatValue());
         return path;
     }
@@ -121,14 +121,14 @@ public final class PathUtilKt {
      * other axis.
      */
     public static final Path h(Path path, Number dx) {
-        x9.b_2.i(path, "<this>");
-        x9.b_2.i(dx, "dx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dx, "dx");
         return l(path, dx, 0);
     }
 
     public static final Path v(Path path, Number dy) {
-        x9.b_2.i(path, "<this>");
-        x9.b_2.i(dy, "dy");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dy, "dy");
         return l(path, 0, dy);
     }
 
@@ -136,14 +136,14 @@ public final class PathUtilKt {
      * These two return nothing, so unlike the letter commands they cannot be chained.
      */
     public static final void lineTo(Path path, PointF point) {
-        x9.b_2.i(path, "<this>");
-        x9.b_2.i(point, "point");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(point, "point");
         path.lineTo(point.x, point.y);
     }
 
     public static final void moveTo(Path path, PointF point) {
-        x9.b_2.i(path, "<this>");
-        x9.b_2.i(point, "point");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(point, "point");
         path.moveTo(point.x, point.y);
     }
 }

@@ -10,7 +10,7 @@ public final class PersistentItemStorage$Companion {
     /**
      * The marker argument is ignored.
      */
-    public PersistentItemStorage$Companion(fa.e_2 defaultConstructorMarker) {
+    public PersistentItemStorage$Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 }

@@ -30,8 +30,8 @@ public final class PersistentItemStorage {
     private final String supercellId;
 
     public PersistentItemStorage(Context context, IdApp idApp, String supercellId) {
-        x9.b_2.i(context, "context");
-        x9.b_2.i(idApp, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(idApp, "app");
         this.context = context;
         this.app = idApp;
         this.supercellId = supercellId;
@@ -97,7 +97,7 @@ public final class PersistentItemStorage {
     }
 
     public final String getString$supercellId_release(String key) {
-        x9.b_2.i(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         // Without a Supercell ID, reads always return null and writes below are silently dropped.
         if (this.supercellId == null) {
             return null;
@@ -110,7 +110,7 @@ public final class PersistentItemStorage {
     }
 
     public final void putString$supercellId_release(String key, String value) {
-        x9.b_2.i(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         if (this.supercellId == null) {
             return;
         }
@@ -118,18 +118,18 @@ public final class PersistentItemStorage {
     }
 
     public final void setPendingAccountProtectionDeactivate(IdDeactivateAccountProtectionDetails idDeactivateAccountProtectionDetails) {
-        x9.b_2.i(idDeactivateAccountProtectionDetails, "details");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(idDeactivateAccountProtectionDetails, "details");
         // Stored as the text of toJSONObject so that the getter can rebuild the details from it.
         putString$supercellId_release("pendingAccountProtectionDeactivate", idDeactivateAccountProtectionDetails.toJSONObject().toString());
     }
 
     public final void setPendingAccountProtectionModification(IdEnableAccountProtectionDetails idEnableAccountProtectionDetails) {
-        x9.b_2.i(idEnableAccountProtectionDetails, "details");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(idEnableAccountProtectionDetails, "details");
         putString$supercellId_release("pendingAccountProtectionModification", idEnableAccountProtectionDetails.toJSONObject().toString());
     }
 
     public final void setPendingEmailChange(IdChangeEmailDetails idChangeEmailDetails) {
-        x9.b_2.i(idChangeEmailDetails, "changeEmailDetails");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(idChangeEmailDetails, "changeEmailDetails");
         putString$supercellId_release("pendingEmailChange", idChangeEmailDetails.toJSONObject().toString());
     }
 }

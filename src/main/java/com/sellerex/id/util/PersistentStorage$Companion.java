@@ -7,7 +7,7 @@ import android.content.Context;
  * PersistentStorageCreator.
  */
 public final class PersistentStorage$Companion extends SingletonHolder<PersistentStorage, Context> {
-    public PersistentStorage$Companion(fa.e_2 defaultConstructorMarker) {
+    public PersistentStorage$Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 

@@ -6,7 +6,7 @@ public final class PersistentStorage {
     public static final PersistentStorage$Companion Companion = new PersistentStorage$Companion(null);
     private final EncryptedStorage encryptedStorage;
 
-    public PersistentStorage(Context context, fa.e_2 defaultConstructorMarker) {
+    public PersistentStorage(Context context, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this(context);
     }
 
@@ -26,7 +26,7 @@ public final class PersistentStorage {
     }
 
     public final String getString(String key) {
-        x9.b_2.i(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         EncryptedStorage encryptedStorage = this.encryptedStorage;
         if (encryptedStorage != null) {
             return encryptedStorage.get(key);
@@ -39,7 +39,7 @@ public final class PersistentStorage {
      * whether the value was stored.
      */
     public final s9.j_2 putString(String key, String value) {
-        x9.b_2.i(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         EncryptedStorage encryptedStorage = this.encryptedStorage;
         if (encryptedStorage == null) {
             return null;

@@ -43,7 +43,7 @@ public final class PhoneNumberUtil {
                 // Upper-cased with Locale.ENGLISH so the device locale's case rules cannot alter
                 // the region code.
                 String upperCase = simCountryIso.toUpperCase(Locale.ENGLISH);
-                x9.b_2.h(upperCase, "this as java.lang.String).toUpperCase(locale)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
                 boolean isNotEmpty = true;
                 if (!(upperCase.length() > 0)) {
                     isNotEmpty = false;
@@ -59,7 +59,7 @@ public final class PhoneNumberUtil {
                             break;
                         }
                         next = simIterator.next();
-                        if (x9.b_2.c((String) next, upperCase)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual((String) next, upperCase)) {
                             break;
                         }
                     }
@@ -71,7 +71,7 @@ public final class PhoneNumberUtil {
                 while (true) {
                     if (localeIterator.hasNext()) {
                         next = localeIterator.next();
-                        if (x9.b_2.c((String) next, country)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual((String) next, country)) {
                             found = next;
                             break;
                         }
@@ -86,15 +86,15 @@ public final class PhoneNumberUtil {
     }
 
     public final String formatEAN(v5.h_2 number) {
-        x9.b_2.i(number, "number");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(number, "number");
         // The error text shows this formats to E.164.
         String formatted = v5.d_2.f().c(number, 1);
-        x9.b_2.h(formatted, "getInstance().format(num…l.PhoneNumberFormat.E164)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatted, "getInstance().format(num…l.PhoneNumberFormat.E164)");
         return formatted;
     }
 
     public final String formatPhoneNumber(String number) {
-        x9.b_2.i(number, "number");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(number, "number");
         try {
             v5.d_2 phoneUtil = v5.d_2.f();
             phoneUtil.getClass();
@@ -114,7 +114,7 @@ public final class PhoneNumberUtil {
             return "";
         }
         String formatted = v5.d_2.f().c(number, 2);
-        x9.b_2.h(formatted, "getInstance().format(num…mberFormat.INTERNATIONAL)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatted, "getInstance().format(num…mberFormat.INTERNATIONAL)");
         // The prefix passed here is a plus sign, the country code and a space, matching the start
         // of the international form above.
         return ma.m_2.B0(formatted, "+" + number.a + " ");
@@ -138,7 +138,7 @@ public final class PhoneNumberUtil {
             return emptyRegions;
         }
         Set supportedRegions = Collections.unmodifiableSet(v5.d_2.f().f);
-        x9.b_2.h(supportedRegions, "getInstance().supportedRegions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(supportedRegions, "getInstance().supportedRegions");
         return t9.p_2.T0(t9.p_2.D0(supportedRegions, configuredRegions));
     }
 
@@ -149,7 +149,7 @@ public final class PhoneNumberUtil {
             if (!(regions instanceof Collection) || !regions.isEmpty()) {
                 Iterator<String> it = regions.iterator();
                 while (it.hasNext()) {
-                    if (x9.b_2.c((String) it.next(), regionCode)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual((String) it.next(), regionCode)) {
                         return true;
                     }
                 }
@@ -181,8 +181,8 @@ public final class PhoneNumberUtil {
     }
 
     public final v5.h_2 parsePhoneNumber(String phoneNumber, String regionCode) {
-        x9.b_2.i(phoneNumber, "phoneNumber");
-        x9.b_2.i(regionCode, "regionCode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(regionCode, "regionCode");
         try {
             v5.d_2 phoneUtil = v5.d_2.f();
             phoneUtil.getClass();
@@ -200,7 +200,7 @@ public final class PhoneNumberUtil {
      * 3 does not.
      */
     public final boolean shouldSendToBackendWhenNotValid(v5.h_2 number) {
-        x9.b_2.i(number, "number");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(number, "number");
         v5.d_2.f().getClass();
         return v5.d_2.i(number).length() > 3;
     }

@@ -8,7 +8,7 @@ public final class ProfileUtilKt {
      * ha.e_2.a.
      */
     public static final <T> T randomOrNull(List<? extends T> list) {
-        x9.b_2.i(list, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<this>");
         if (list.isEmpty()) {
             return null;
         }

@@ -8,11 +8,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * pressure, and the next get then calls fetch again.
  */
 public final class PromiseCache<K, V> {
-    private final ea.l_2 fetch;
+    private final kotlin.jvm.functions.Function1 fetch;
     private final ConcurrentHashMap<K, SoftReference<oa.b0_2>> internalCache;
 
-    public PromiseCache(ea.l_2 fetch) {
-        x9.b_2.i(fetch, "fetch");
+    public PromiseCache(kotlin.jvm.functions.Function1 fetch) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetch, "fetch");
         this.fetch = fetch;
         this.internalCache = new ConcurrentHashMap<>();
     }
@@ -38,7 +38,7 @@ public final class PromiseCache<K, V> {
         return promise;
     }
 
-    public final ea.l_2 getFetch() {
+    public final kotlin.jvm.functions.Function1 getFetch() {
         return this.fetch;
     }
 

@@ -14,7 +14,7 @@ public final class RecyclerViewUtilKt {
      */
     public static final int estimatedScrollY(RecyclerView recyclerView, int fallbackScrollY) {
         int itemCount;
-        x9.b_2.i(recyclerView, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "<this>");
         androidx.recyclerview.widget.o0_2 adapter = recyclerView.getAdapter();
         if (adapter != null) {
             itemCount = adapter.getItemCount();
@@ -37,7 +37,7 @@ public final class RecyclerViewUtilKt {
      */
     public static final <T> List<T> join(List<? extends List<? extends T>> list, T separator) {
         List items;
-        x9.b_2.i(list, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<this>");
         t9.w_2 indexedLists = t9.p_2.Z0(list);
         ArrayList arrayList = new ArrayList();
         for (t9.v_2 indexedValue : (Iterable<t9.v_2>) indexedLists) {
@@ -55,20 +55,20 @@ public final class RecyclerViewUtilKt {
     }
 
     public static final boolean roundBottomCorners(List<? extends Row> list, int position) {
-        x9.b_2.i(list, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<this>");
         // Bottom corners are round on the last row or when the next row is not a DividerRow. The
         // size check runs first, so position+1 is never read past the end.
         return position == list.size() - 1 || !(list.get(position + 1) instanceof DividerRow);
     }
 
     public static final boolean roundTopCorners(List<? extends Row> list, int position) {
-        x9.b_2.i(list, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<this>");
         // Position 0 short-circuits before position-1 would be read.
         return position == 0 || !(list.get(position - 1) instanceof DividerRow);
     }
 
     public static final void scrollCenterToPosition(RecyclerView recyclerView, int position) {
-        x9.b_2.i(recyclerView, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "<this>");
         // runs once the view has been laid out
         ViewUtilKt.afterLaidOut(recyclerView, new com.sellerex.id.api.PositionCallback(position, 3, recyclerView));
     }

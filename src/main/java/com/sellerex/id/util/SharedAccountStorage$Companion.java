@@ -4,7 +4,7 @@ public final class SharedAccountStorage$Companion {
     /**
      * The argument is ignored; this only forwards to the private constructor.
      */
-    public SharedAccountStorage$Companion(fa.e_2 marker) {
+    public SharedAccountStorage$Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 

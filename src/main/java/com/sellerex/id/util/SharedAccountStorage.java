@@ -19,8 +19,8 @@ public class SharedAccountStorage {
     private List<IdAccount> sharedAccounts = t9.r_2.a;
 
     public SharedAccountStorage(Context context, String environment) {
-        x9.b_2.i(context, "context");
-        x9.b_2.i(environment, "environment");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(environment, "environment");
         this.context = context;
         this.environment = environment;
     }
@@ -49,19 +49,19 @@ public class SharedAccountStorage {
      * empty list writes "[]". sharedAccounts is not changed here.
      */
     public void saveAccounts(List<IdAccount> list) {
-        x9.b_2.i(list, "accounts");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "accounts");
         SharedDataStorage companion = SharedDataStorage.Companion.getInstance(this.context);
         String keyAccounts = SharedDataStorage.Companion.getKeyAccounts(this.environment);
         JSONArray json = new JSONArray();
         for (IdAccount idAccount : list) {
             json = json.put(idAccount.toJsonObject());
-            x9.b_2.h(json, "acc.put(account.toJsonObject())");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "acc.put(account.toJsonObject())");
         }
         companion.putString(keyAccounts, json.toString());
     }
 
     public final void setSharedAccounts(List<IdAccount> list) {
-        x9.b_2.i(list, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.sharedAccounts = list;
     }
 }

@@ -3,7 +3,7 @@ package com.sellerex.id.util;
 import android.content.Context;
 
 public final class SharedDataStorage$Companion extends SingletonHolder<SharedDataStorage, Context> {
-    public SharedDataStorage$Companion(fa.e_2 marker) {
+    public SharedDataStorage$Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
@@ -12,7 +12,7 @@ public final class SharedDataStorage$Companion extends SingletonHolder<SharedDat
      * "SCID__accounts".
      */
     public final String getKeyAccounts(String environment) {
-        x9.b_2.i(environment, "environment");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(environment, "environment");
         return "SCID_" + environment + "_accounts";
     }
 

@@ -7,12 +7,12 @@ public final class SharedDataStorage {
     private static final String PREFIX = "SCID";
     private final EncryptedStorage encryptedStorage;
 
-    public SharedDataStorage(Context context, fa.e_2 marker) {
+    public SharedDataStorage(Context context, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context);
     }
 
     public final String getString(String key) {
-        x9.b_2.i(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         EncryptedStorage storage = this.encryptedStorage;
         if (storage != null) {
             return storage.get(key);
@@ -25,7 +25,7 @@ public final class SharedDataStorage {
      * dropped.
      */
     public final s9.j_2 putString(String key, String value) {
-        x9.b_2.i(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         EncryptedStorage storage = this.encryptedStorage;
         if (storage == null) {
             return null;

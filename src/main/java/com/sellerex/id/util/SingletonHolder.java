@@ -1,11 +1,11 @@
 package com.sellerex.id.util;
 
 public class SingletonHolder<T, A> {
-    private ea.l_2 creator;
+    private kotlin.jvm.functions.Function1 creator;
     private volatile T instance;
 
-    public SingletonHolder(ea.l_2 creator) {
-        x9.b_2.i(creator, "creator");
+    public SingletonHolder(kotlin.jvm.functions.Function1 creator) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(creator, "creator");
         this.creator = creator;
     }
 
@@ -19,7 +19,7 @@ public class SingletonHolder<T, A> {
             synchronized (this) {
                 instance = this.instance;
                 if (instance == null) {
-                    ea.l_2 creator = this.creator;
+                    kotlin.jvm.functions.Function1 creator = this.creator;
                     x9.b_2.f(creator);
                     instance = (T) creator.invoke(arg);
                     this.instance = instance;

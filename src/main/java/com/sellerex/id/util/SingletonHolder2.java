@@ -1,11 +1,11 @@
 package com.sellerex.id.util;
 
 public class SingletonHolder2<T, A, B> {
-    private ea.p_2 creator;
+    private kotlin.jvm.functions.Function2 creator;
     private volatile T instance;
 
-    public SingletonHolder2(ea.p_2 creator) {
-        x9.b_2.i(creator, "creator");
+    public SingletonHolder2(kotlin.jvm.functions.Function2 creator) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(creator, "creator");
         this.creator = creator;
     }
 
@@ -19,7 +19,7 @@ public class SingletonHolder2<T, A, B> {
             synchronized (this) {
                 instance = this.instance;
                 if (instance == null) {
-                    ea.p_2 creator = this.creator;
+                    kotlin.jvm.functions.Function2 creator = this.creator;
                     x9.b_2.f(creator);
                     instance = (T) creator.invoke(first, second);
                     this.instance = instance;

@@ -4,14 +4,14 @@ import java.lang.ref.SoftReference;
 
 public final class SoftLazy<T> {
     private SoftReference<T> _value;
-    private final ea.a_2 fetch;
+    private final kotlin.jvm.functions.Function0 fetch;
 
-    public SoftLazy(ea.a_2 fetch) {
-        x9.b_2.i(fetch, "fetch");
+    public SoftLazy(kotlin.jvm.functions.Function0 fetch) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetch, "fetch");
         this.fetch = fetch;
     }
 
-    public final ea.a_2 getFetch() {
+    public final kotlin.jvm.functions.Function0 getFetch() {
         return this.fetch;
     }
 

@@ -12,9 +12,9 @@ public final class SpannablesKt {
      * gives a zero-length span at the old end.
      */
     public static final SpannableStringBuilder appendText(SpannableStringBuilder spannableStringBuilder, CharSequence charSequence, Object what, int flags) {
-        x9.b_2.i(spannableStringBuilder, "<this>");
-        x9.b_2.i(charSequence, "text");
-        x9.b_2.i(what, "what");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(spannableStringBuilder, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(what, "what");
         int length = spannableStringBuilder.length();
         spannableStringBuilder.append(charSequence);
         spannableStringBuilder.setSpan(what, length, spannableStringBuilder.length(), flags);
@@ -22,8 +22,8 @@ public final class SpannablesKt {
     }
 
     public static final SpannableStringBuilder appendText(SpannableStringBuilder spannableStringBuilder, CharSequence charSequence, Typeface typeface, Integer color) {
-        x9.b_2.i(spannableStringBuilder, "<this>");
-        x9.b_2.i(charSequence, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(spannableStringBuilder, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "text");
         Iterable spans = t9.k_2.X(new Object[]{typeface != null ? new CustomTypefaceSpan(typeface) : null, color != null ? new ForegroundColorSpan(color.intValue()) : null});
         ArrayList<s9.e_2> pairs = new ArrayList<>(t9.k_2.R(spans, 10));
         for (Object span : spans) {
@@ -44,9 +44,9 @@ public final class SpannablesKt {
      * text.
      */
     public static final SpannableStringBuilder appendText(SpannableStringBuilder spannableStringBuilder, CharSequence charSequence, s9.e_2... what) {
-        x9.b_2.i(spannableStringBuilder, "<this>");
-        x9.b_2.i(charSequence, "text");
-        x9.b_2.i(what, "what");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(spannableStringBuilder, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(what, "what");
         int length = spannableStringBuilder.length();
         spannableStringBuilder.append(charSequence);
         for (s9.e_2 pair : what) {

@@ -17,13 +17,13 @@ import java.util.List;
  */
 public final class SubPageTabPagerAdapter extends FragmentPagerAdapter {
     private View currentView;
-    private final ea.l_2 selectedListener;
+    private final kotlin.jvm.functions.Function1 selectedListener;
     private List<SubPageTabData> tabs;
 
-    public SubPageTabPagerAdapter(FragmentManager fm, List<SubPageTabData> list, ea.l_2 listener) {
-        x9.b_2.i(fm, "fm");
-        x9.b_2.i(list, "tabs");
-        x9.b_2.i(listener, "selectedListener");
+    public SubPageTabPagerAdapter(FragmentManager fm, List<SubPageTabData> list, kotlin.jvm.functions.Function1 listener) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fm, "fm");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "tabs");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "selectedListener");
         super(fm);
         this.selectedListener = listener;
         this.tabs = list;
@@ -38,7 +38,7 @@ public final class SubPageTabPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         try {
             Object newInstance = this.tabs.get(position).getFragmentClass().newInstance();
-            x9.b_2.h(newInstance, "tabs[position].fragmentClass.newInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newInstance, "tabs[position].fragmentClass.newInstance()");
             return (Fragment) newInstance;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -50,7 +50,7 @@ public final class SubPageTabPagerAdapter extends FragmentPagerAdapter {
         return SupercellId.INSTANCE.getSharedServices$supercellId_release().getLocalAssets().instantString(this.tabs.get(position).getTitleKey());
     }
 
-    public final ea.l_2 getSelectedListener() {
+    public final kotlin.jvm.functions.Function1 getSelectedListener() {
         return this.selectedListener;
     }
 
@@ -69,8 +69,8 @@ public final class SubPageTabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         View view;
-        x9.b_2.i(container, "container");
-        x9.b_2.i(object, "object");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "object");
         // The listener fires only when the primary page's view changes, because this method runs
         // on every layout pass. A fragment whose view is not created yet reports null.
         super.setPrimaryItem(container, position, object);
@@ -80,14 +80,14 @@ public final class SubPageTabPagerAdapter extends FragmentPagerAdapter {
         } else {
             view = null;
         }
-        if (!x9.b_2.c(view, this.currentView)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(view, this.currentView)) {
             this.currentView = view;
             this.selectedListener.invoke(view);
         }
     }
 
     public final void setTabs(List<SubPageTabData> list) {
-        x9.b_2.i(list, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "value");
         this.tabs = list;
         notifyDataSetChanged();
     }

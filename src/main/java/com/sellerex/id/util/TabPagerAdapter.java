@@ -11,8 +11,8 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     private List<TabData> tabs;
 
     public TabPagerAdapter(FragmentManager fm, List<TabData> list) {
-        x9.b_2.i(fm, "fm");
-        x9.b_2.i(list, "tabs");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fm, "fm");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "tabs");
         super(fm);
         this.tabs = list;
     }
@@ -28,7 +28,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
             // Each call returns a new instance, so the fragment class needs a public no-argument
             // constructor.
             Object newInstance = this.tabs.get(position).getFragmentClass().newInstance();
-            x9.b_2.h(newInstance, "tabs[position].fragmentClass.newInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newInstance, "tabs[position].fragmentClass.newInstance()");
             return (Fragment) newInstance;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -51,7 +51,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         boolean found;
-        x9.b_2.i(object, "object");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "object");
         Class<?> cls = object.getClass();
         Iterator<TabData> it = this.tabs.iterator();
         int index = 0;
@@ -59,7 +59,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
             if (!it.hasNext()) {
                 index = -1;
                 break;
-            } else if (x9.b_2.c(it.next().getFragmentClass(), cls)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(it.next().getFragmentClass(), cls)) {
                 break;
             } else {
                 index++;
@@ -81,7 +81,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     public final void setTabs(List<TabData> list) {
-        x9.b_2.i(list, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "value");
         this.tabs = list;
         notifyDataSetChanged();
     }

@@ -16,7 +16,7 @@ public final class TextViewCompatExtensions {
      */
     public final boolean isAllCaps(TextView textView) {
         String name;
-        x9.b_2.i(textView, "textView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "textView");
         if (Build.VERSION.SDK_INT >= 28) {
             return textView.isAllCaps();
         }
@@ -24,6 +24,6 @@ public final class TextViewCompatExtensions {
         if (transformationMethod == null || (name = transformationMethod.getClass().getCanonicalName()) == null) {
             name = null;
         }
-        return x9.b_2.c(name, "android.text.method.AllCapsTransformationMethod");
+        return kotlin.jvm.internal.Intrinsics.areEqual(name, "android.text.method.AllCapsTransformationMethod");
     }
 }

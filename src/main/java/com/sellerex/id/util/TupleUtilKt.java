@@ -5,9 +5,9 @@ public final class TupleUtilKt {
      * Checks the values in order and returns null at the first null one without calling block. A
      * null result from block looks the same to the caller.
      */
-    public static final <T1, T2, R> R letAllNotNull(s9.e_2 pair, ea.p_2 block) {
-        x9.b_2.i(pair, "<this>");
-        x9.b_2.i(block, "block");
+    public static final <T1, T2, R> R letAllNotNull(s9.e_2 pair, kotlin.jvm.functions.Function2 block) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pair, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(block, "block");
         Object first = pair.a;
         if (first == null) {
             return null;
@@ -20,8 +20,8 @@ public final class TupleUtilKt {
     }
 
     public static final <T1, T2, T3, R> R letAllNotNull(s9.i_2 triple, ea.q_2 block) {
-        x9.b_2.i(triple, "<this>");
-        x9.b_2.i(block, "block");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(triple, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(block, "block");
         Object first = triple.a;
         if (first == null) {
             return null;

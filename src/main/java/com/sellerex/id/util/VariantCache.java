@@ -11,12 +11,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import com.sellerex.id.api.FailedVideoHandler;
 
 public final class VariantCache<T> {
-    private final ea.p_2 fetch;
+    private final kotlin.jvm.functions.Function2 fetch;
     private final ConcurrentHashMap<String, SoftReference<T>> internalCache = new ConcurrentHashMap<>();
-    private final Map<String, List<ea.l_2>> receivers = new LinkedHashMap<>();
+    private final Map<String, List<kotlin.jvm.functions.Function1>> receivers = new LinkedHashMap<>();
 
-    public VariantCache(ea.p_2 fetch) {
-        x9.b_2.i(fetch, "fetch");
+    public VariantCache(kotlin.jvm.functions.Function2 fetch) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetch, "fetch");
         this.fetch = fetch;
     }
 
@@ -26,9 +26,9 @@ public final class VariantCache<T> {
      */
     public final void callReceivers(String key, T value) {
         synchronized (this.receivers) {
-            List<ea.l_2> list = this.receivers.get(key);
+            List<kotlin.jvm.functions.Function1> list = this.receivers.get(key);
             if (list != null) {
-                for (ea.l_2 receiver : list) {
+                for (kotlin.jvm.functions.Function1 receiver : list) {
                     receiver.invoke(value);
                 }
             }
@@ -44,9 +44,9 @@ public final class VariantCache<T> {
      * A live cached value calls back at once on the caller's thread. On a miss, the first caller
      * for a key starts the fetch and later callers join its list, so only one fetch runs per key.
      */
-    public final void get(String key, ea.l_2 callback) {
-        x9.b_2.i(key, "key");
-        x9.b_2.i(callback, "callback");
+    public final void get(String key, kotlin.jvm.functions.Function1 callback) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
         SoftReference<T> softReference = this.internalCache.get(key);
         Object value = softReference != null ? softReference.get() : null;
         if (value != null) {
@@ -55,12 +55,12 @@ public final class VariantCache<T> {
         }
         synchronized (this.receivers) {
             if (this.receivers.containsKey(key)) {
-                List<ea.l_2> list = this.receivers.get(key);
+                List<kotlin.jvm.functions.Function1> list = this.receivers.get(key);
                 if (list != null) {
                     list.add(callback);
                 }
             } else {
-                this.receivers.put(key, new ArrayList<>(new t9.i_2(new ea.l_2[]{callback}, true)));
+                this.receivers.put(key, new ArrayList<>(new t9.i_2(new kotlin.jvm.functions.Function1[]{callback}, true)));
                 // The cache map is passed weakly so that a pending fetch does not keep it alive.
                 WeakReference reference = new WeakReference<>(this.internalCache);
                 this.fetch.invoke(key, new FailedVideoHandler(reference, key, this, 9));

@@ -1,6 +1,6 @@
 package com.sellerex.id.view;
 
-import fa.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ProgressBarIcon$Companion { private ProgressBarIcon$Companion() {
   }

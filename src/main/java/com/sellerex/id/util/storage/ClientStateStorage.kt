@@ -5,8 +5,8 @@ import android.preference.PreferenceManager
 import com.sellerex.id.model.ClientState
 import com.sellerex.id.util.task
 import kotlinx.serialization.json.Json
-import oa.b0_2
-import x9.b_2
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Keeps per-account client state as JSON under "<supercellId>.state.clients" in the default shared
@@ -58,13 +58,13 @@ class ClientStateStorage(
      * With no id, this is already resolved and the state is already reset. With an id and no
      * stored value, the state is left as it was.
      */
-    val loadedPromise: b0_2<Unit> = loadFromPersistentStorage()
+    val loadedPromise: Deferred<Unit> = loadFromPersistentStorage()
 
-    private fun loadFromPersistentStorage(): b0_2<Unit> {
+    private fun loadFromPersistentStorage(): Deferred<Unit> {
         // Without a Supercell ID nothing is stored, so start from an empty state right away.
         return if (supercellId.isNullOrEmpty()) {
             action(Action.ResetTo(ClientState()))
-            b_2.a(Unit)
+            CompletableDeferred(Unit)
         } else {
             task {
                 PreferenceManager.getDefaultSharedPreferences(context)
@@ -72,7 +72,7 @@ class ClientStateStorage(
                         ?.let {
                             // Json.nonstrict ignores unknown keys, so stored JSON with extra
                             // fields still parses.
-                            action(Action.ResetTo(Json.nonstrict.parse(ClientState.serializer(), it)))
+                            action(Action.ResetTo(Json { ignoreUnknownKeys = true }.decodeFromString(ClientState.serializer(), it)))
                         }
             }
         }
@@ -85,7 +85,7 @@ class ClientStateStorage(
 
         task {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("$supercellId.state.clients", Json.nonstrict.stringify(ClientState.serializer(), state))
+                .putString("$supercellId.state.clients", Json.encodeToString(ClientState.serializer(), state))
                 .commit()
         }
     }

@@ -48,7 +48,7 @@ class GlobalStateStorage(
                     ?.let {
                         // A stored value replaces the whole state through ResetTo. When nothing is
                         // stored, the state stays as it was.
-                        action(Action.ResetTo(Json.nonstrict.parse(GlobalState.serializer(), it)))
+                        action(Action.ResetTo(Json { ignoreUnknownKeys = true }.decodeFromString(GlobalState.serializer(), it)))
                     }
         }
     }
@@ -56,7 +56,7 @@ class GlobalStateStorage(
     private fun saveToPersistentStorage(state: GlobalState) {
         task {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString("global", Json.nonstrict.stringify(GlobalState.serializer(), state))
+                    .putString("global", Json.encodeToString(GlobalState.serializer(), state))
                     .commit()
         }
     }

@@ -14,7 +14,7 @@ internal class RemoteConfigurationStorage(val context: Context) : Storage<Remote
             return this.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
         }
 
-    private sealed class Action : Actionable {
+    private sealed class Action : Actionable<RemoteConfiguration> {
 
         data class ResetTo(val state: RemoteConfiguration?) : Action() {
 
@@ -36,16 +36,16 @@ internal class RemoteConfigurationStorage(val context: Context) : Storage<Remote
             }
         } ?: JSONObject()
         action(Action.ResetTo(RemoteConfiguration(
-            stored = stored,
-            storedVersion = sharedPrefs.getString("storedConfigurationVersion", null)
+            values = stored,
+            version = sharedPrefs.getString("storedConfigurationVersion", null)
         )))
     }
 
     private fun saveToPersistentStorage(configuration: RemoteConfiguration) {
         task {
             with (context.sharedPrefs.edit()) {
-                putString("storedConfiguration", configuration.stored.toString())
-                putString("storedConfigurationVersion", configuration.storedVersion)
+                putString("storedConfiguration", configuration.values.toString())
+                putString("storedConfigurationVersion", configuration.version)
                 apply()
             }
         }
