@@ -5,11 +5,11 @@ import java.util.List;
 
 public final class ArrayListsKt {
     public static final <T> ArrayList<T> plus(ArrayList<T> list, T element) {
-        return t9.p_2.L0(list, element);
+        return (ArrayList<T>) kotlin.collections.CollectionsKt.plus(list, element);
     }
 
     public static final <T> ArrayList<T> dropLast(ArrayList<T> list, int count) {
-        List dropped = t9.p_2.x0(count, list);
+        List dropped = kotlin.collections.CollectionsKt.dropLast(list, count);
         ArrayList droppedList = null;
         // A result that is already an ArrayList is returned as is; any other list is copied so
         // callers always get an ArrayList.

@@ -3,7 +3,7 @@ package com.sellerex.id.util
 /**
  * Utility class that wraps values that can be either left or right.
  */
-sealed class Either<A, B> {
+sealed class Either<out A, out B> {
 
     data class Left<A>(val value: A) : Either<A, Nothing>()
 

@@ -22,13 +22,13 @@ public final class JwtUtil {
     private final String getDecoded(String encoded) {
         byte[] decodedBytes = Base64.decode(encoded, 8);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(decodedBytes, "decodedBytes");
-        return new String(decodedBytes, ma.a_2.a);
+        return new String(decodedBytes, kotlin.text.Charsets.UTF_8);
     }
 
     public final JSONObject getHeader(@NonNull String jwtToken) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jwtToken, "jwtToken");
         try {
-            String part = (String) t9.p_2.C0(0, ma.m_2.F0(0, jwtToken, false, new char[]{}));
+            String part = (String) kotlin.collections.CollectionsKt.getOrNull(kotlin.text.StringsKt.split(jwtToken, new char[]{'.'}, false, 0), 0);
             if (part != null) {
                 return new JSONObject(getDecoded(part));
             }
@@ -41,7 +41,7 @@ public final class JwtUtil {
     public final JSONObject getBody(@NonNull String jwtToken) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jwtToken, "jwtToken");
         try {
-            String part = (String) t9.p_2.C0(1, ma.m_2.F0(0, jwtToken, false, new char[]{}));
+            String part = (String) kotlin.collections.CollectionsKt.getOrNull(kotlin.text.StringsKt.split(jwtToken, new char[]{'.'}, false, 0), 1);
             if (part != null) {
                 return new JSONObject(getDecoded(part));
             }
@@ -65,11 +65,10 @@ public final class JwtUtil {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(publicKey, "publicKey");
         Pattern pattern = Pattern.compile("\\.");
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pattern, "compile(pattern)");
-        ma.m_2.E0(0);
         Matcher matcher = pattern.matcher(jwtToken);
         List<String> split;
         if (!matcher.find()) {
-            split = x9.b_2.x(jwtToken.toString());
+            split = kotlin.collections.CollectionsKt.listOf(jwtToken.toString());
         } else {
             ArrayList<String> parts = new ArrayList<>(10);
             int start = 0;
@@ -84,7 +83,7 @@ public final class JwtUtil {
             throw new IllegalArgumentException("Not a valid JWT");
         }
         String signingInput = (String) split.get(0) + "." + (String) split.get(1);
-        byte[] bytes = signingInput.getBytes(ma.a_2.b);
+        byte[] bytes = signingInput.getBytes(kotlin.text.Charsets.UTF_8);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         byte[] signature = Base64.decode((String) split.get(2), 8);
         Signature verifier = Signature.getInstance("");

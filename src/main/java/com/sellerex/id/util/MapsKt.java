@@ -7,34 +7,34 @@ public final class MapsKt {
     /**
      * Null pairs are dropped before the map is built, so a null argument adds no entry.
      */
-    public static final <K, V> Map<K, V> mapOfNotNull(s9.e_2... pairs) {
+    public static final <K, V> Map<K, V> mapOfNotNull(kotlin.Pair... pairs) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pairs, "pairs");
         ArrayList arrayList = new ArrayList();
-        for (s9.e_2 pair : pairs) {
+        for (kotlin.Pair pair : pairs) {
             if (pair != null) {
                 arrayList.add(pair);
             }
         }
-        return t9.k_2.m0(arrayList);
+        return kotlin.collections.MapsKt.toMap(arrayList);
     }
 
     /**
      * Pairs with a null value are left out, so a key mapped to null never appears in the result.
      */
-    public static final <K, V> Map<K, V> mapOfValueNotNull(s9.e_2... pairs) {
+    public static final <K, V> Map<K, V> mapOfValueNotNull(kotlin.Pair... pairs) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pairs, "pairs");
         ArrayList arrayList = new ArrayList();
-        for (s9.e_2 pair : pairs) {
-            s9.e_2 nonNullPair = null;
-            Object value = pair.b;
+        for (kotlin.Pair pair : pairs) {
+            kotlin.Pair nonNullPair = null;
+            Object value = pair.getSecond();
             if (value != null) {
-                nonNullPair = new s9.e_2(pair.a, value);
+                nonNullPair = new kotlin.Pair(pair.getFirst(), value);
             }
             if (nonNullPair != null) {
                 arrayList.add(nonNullPair);
             }
         }
-        return t9.k_2.m0(arrayList);
+        return kotlin.collections.MapsKt.toMap(arrayList);
     }
 
     public static final <K, V> Map<K, V> plusOptional(Map<K, ? extends V> map, Map<K, ? extends V> other) {
@@ -43,6 +43,6 @@ public final class MapsKt {
         if (other == null) {
             return (Map<K, V>) map;
         }
-        return t9.k_2.e0(map, other);
+        return kotlin.collections.MapsKt.plus(map, other);
     }
 }

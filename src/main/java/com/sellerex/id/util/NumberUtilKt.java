@@ -33,6 +33,6 @@ public final class NumberUtilKt {
     }
 
     public static final int lerp(int start, int end, float fraction) {
-        return com.google.android.play.core.appupdate.b_2.y(((end - start) * fraction) + start);
+        return kotlin.math.MathKt.roundToInt(((end - start) * fraction) + start);
     }
 }

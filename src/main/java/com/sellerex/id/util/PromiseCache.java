@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class PromiseCache<K, V> {
     private final kotlin.jvm.functions.Function1 fetch;
-    private final ConcurrentHashMap<K, SoftReference<oa.b0_2>> internalCache;
+    private final ConcurrentHashMap<K, SoftReference<kotlinx.coroutines.Deferred>> internalCache;
 
     public PromiseCache(kotlin.jvm.functions.Function1 fetch) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetch, "fetch");
@@ -21,9 +21,9 @@ public final class PromiseCache<K, V> {
         this.internalCache.clear();
     }
 
-    public final oa.b0_2 get(K key) {
-        oa.b0_2 promise;
-        SoftReference<oa.b0_2> softReference = this.internalCache.get(key);
+    public final kotlinx.coroutines.Deferred get(K key) {
+        kotlinx.coroutines.Deferred promise;
+        SoftReference<kotlinx.coroutines.Deferred> softReference = this.internalCache.get(key);
         if (softReference != null) {
             promise = softReference.get();
         } else {
@@ -32,7 +32,7 @@ public final class PromiseCache<K, V> {
         if (promise == null) {
             // The fetched promise is stored as returned, whatever its outcome, until remove or
             // clear.
-            promise = (oa.b0_2) this.fetch.invoke(key);
+            promise = (kotlinx.coroutines.Deferred) this.fetch.invoke(key);
             this.internalCache.put(key, new SoftReference<>(promise));
         }
         return promise;

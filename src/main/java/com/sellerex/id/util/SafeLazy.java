@@ -7,16 +7,16 @@ import java.io.Serializable;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import sentinel.UninitializedValue;
 
 /**
  * A synchronized lazy value where an initializer exception is logged and getValue returns null.
  * The value stays uninitialized, so the next call runs the initializer again.
  */
 public final class SafeLazy<T> implements Serializable {
+    private static final Object UNINITIALIZED = new Object();
     private Function0<? extends T> initializer;
     private final Object lock;
-    private volatile Object _value = UninitializedValue.INSTANCE;
+    private volatile Object _value = UNINITIALIZED;
 
     public SafeLazy(Function0<? extends T> initializer, Object obj) {
         this.initializer = initializer;
@@ -27,7 +27,7 @@ public final class SafeLazy<T> implements Serializable {
     @SuppressWarnings("unchecked")
     public final T getValue() {
         Object _v = this._value;
-        if (_v != UninitializedValue.INSTANCE) {
+        if (_v != UNINITIALIZED) {
             return (T) _v;
         }
         T num = null;
@@ -35,7 +35,7 @@ public final class SafeLazy<T> implements Serializable {
         // thread at a time.
         synchronized (this.lock) {
             Object _t = this._value;
-            if (_t == UninitializedValue.INSTANCE) {
+            if (_t == UNINITIALIZED) {
                 try {
                     Function0<? extends T> function = this.initializer;
                     num = function.invoke();
@@ -54,7 +54,7 @@ public final class SafeLazy<T> implements Serializable {
     }
 
     public final boolean isInitialized() {
-        return this._value != UninitializedValue.INSTANCE;
+        return this._value != UNINITIALIZED;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SingletonHolder<T, A> {
                 instance = this.instance;
                 if (instance == null) {
                     kotlin.jvm.functions.Function1 creator = this.creator;
-                    x9.b_2.f(creator);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(creator);
                     instance = (T) creator.invoke(arg);
                     this.instance = instance;
                     this.creator = null;

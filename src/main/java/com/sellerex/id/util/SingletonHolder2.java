@@ -20,7 +20,7 @@ public class SingletonHolder2<T, A, B> {
                 instance = this.instance;
                 if (instance == null) {
                     kotlin.jvm.functions.Function2 creator = this.creator;
-                    x9.b_2.f(creator);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(creator);
                     instance = (T) creator.invoke(first, second);
                     this.instance = instance;
                     this.creator = null;

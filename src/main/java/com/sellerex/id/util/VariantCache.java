@@ -60,7 +60,7 @@ public final class VariantCache<T> {
                     list.add(callback);
                 }
             } else {
-                this.receivers.put(key, new ArrayList<>(new t9.i_2(new kotlin.jvm.functions.Function1[]{callback}, true)));
+                this.receivers.put(key, new ArrayList<>(java.util.Arrays.asList(new kotlin.jvm.functions.Function1[]{callback})));
                 // The cache map is passed weakly so that a pending fetch does not keep it alive.
                 WeakReference reference = new WeakReference<>(this.internalCache);
                 this.fetch.invoke(key, new FailedVideoHandler(reference, key, this, 9));
