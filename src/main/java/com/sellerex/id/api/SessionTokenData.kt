@@ -31,7 +31,7 @@ internal data class SessionTokenData(
         now: Long = System.currentTimeMillis()
     ): Boolean {
         // A token without a readable body or integer iat/exp never counts as expired.
-        val body = JwtUtil.getBody(sessionToken) ?: return false
+        val body = JwtUtil.INSTANCE.getBody(sessionToken) ?: return false
         val iat = body.opt("iat")?.takeIf{ it != JSONObject.NULL }?.let {
             when (it) {
                 is Int -> it.toLong()
@@ -57,7 +57,7 @@ internal data class SessionTokenData(
     fun shouldRefresh(
         now: Long = System.currentTimeMillis()
     ): Boolean {
-        val body = JwtUtil.getBody(sessionToken) ?: return false
+        val body = JwtUtil.INSTANCE.getBody(sessionToken) ?: return false
         val iat = body.opt("iat")?.takeIf{ it != JSONObject.NULL }?.let {
             when (it) {
                 is Int -> it.toLong()

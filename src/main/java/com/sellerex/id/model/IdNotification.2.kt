@@ -42,7 +42,7 @@ sealed class IdNotification(val pid: String?, val pt: String?, val issuedAt: Dat
          * both pid and pt are absent, or if the type is not listed below.
          */
         fun parse(notificationToken: String): IdNotification? {
-            val body = JwtUtil.getBody(notificationToken) ?: return null
+            val body = JwtUtil.INSTANCE.getBody(notificationToken) ?: return null
             val payload = body.optJSONObject("payload") ?: return null
             val type = payload.opt("type") as? String ?: return null
             // Locale.US keeps the case mapping independent of the device language, so "ping"

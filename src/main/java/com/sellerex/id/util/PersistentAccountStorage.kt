@@ -33,7 +33,7 @@ class PersistentAccountStorage internal constructor(
         private const val LOGIN_ERROR_ACCOUNT_NOT_BOUND = "login_error_account_not_bound"
 
         fun parseScid(scidToken: String): String? {
-            val scidDecoded = JwtUtil.getBody(scidToken) ?: return null
+            val scidDecoded = JwtUtil.INSTANCE.getBody(scidToken) ?: return null
             val scid = scidDecoded.opt("scid")
             return if (scid == JSONObject.NULL) null else scid as? String
         }

@@ -13,6 +13,10 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import java.lang.ref.WeakReference
 
+typealias Promise<T> = Deferred<T>
+
+typealias IdPromise<T> = Deferred<T>
+
 fun <T> deferred(): CompletableDeferred<T> = CompletableDeferred()
 
 fun ofDelay(delay: Long): Deferred<Unit> = GlobalScope.async {
