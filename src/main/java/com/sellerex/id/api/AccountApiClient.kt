@@ -5,7 +5,7 @@ import com.sellerex.id.botdetection.BotDetectionEventType
 import com.sellerex.id.util.Either
 import com.sellerex.id.util.RemoteConfigurationKey
 import com.sellerex.id.util.all
-import com.sellerex.id.util.mapOfNotNull
+import com.sellerex.id.util.MapsKt.mapOfNotNull
 import com.sellerex.id.util.then
 import com.sellerex.id.util.thenFail
 import kotlin.math.max

@@ -26,7 +26,7 @@ internal abstract class BaseApiClient(url: String, bearer: BearerProvider) {
         @JvmField
         val TAG: String = "BaseApiClient"
 
-        @SuppressLint("HardwareIds")
+        @get:SuppressLint("HardwareIds")
         val androidId: String?
             get() {
                 // The ID is cached only once it is non-null. Without a presenting activity it

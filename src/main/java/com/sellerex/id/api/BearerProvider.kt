@@ -3,9 +3,18 @@ package com.sellerex.id.api
 import com.sellerex.id.SupercellId
 import com.sellerex.id.util.Promise
 import kotlinx.coroutines.CompletableDeferred
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import org.json.JSONObject
 
 interface BearerProvider {
     companion object {
+        internal val httpClient: OkHttpClient by lazy { OkHttpClient() }
+
+        /** A new request to send with [call]. */
+        val client: Request.Builder get() = Request.Builder()
+
         fun sessionToken(
             scidToken: String?,
             forced: Boolean = false
@@ -58,3 +67,8 @@ interface BearerProvider {
             }
     }
 }
+
+/** Sends the request on the calling thread. */
+internal fun Request.call(): Response = BearerProvider.httpClient.newCall(this).execute()
+
+internal fun Response.json(): JSONObject = use { JSONObject(it.body!!.string()) }

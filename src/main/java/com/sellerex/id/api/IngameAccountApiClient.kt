@@ -161,7 +161,7 @@ internal open class IngameAccountApiClient(url: String, gameAccountToken: String
             }
         ).then { json ->
             handleResponseData(json)
-        }.then(IdSystemConnection.Companion::fromJson)
+        }.then { IdSystemConnection.Companion.parse(it) }
     }
 
     fun loginValidate(
@@ -236,7 +236,7 @@ internal open class IngameAccountApiClient(url: String, gameAccountToken: String
             )
         ).then { json ->
             handleResponseData(json)
-        }.then(IdSystemConnection.Companion::fromJson)
+        }.then { IdSystemConnection.Companion.parse(it) }
     }
 
     fun tokenLoginValidate(scidToken: String): Promise<JSONObject> {

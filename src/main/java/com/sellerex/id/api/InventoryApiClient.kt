@@ -24,13 +24,13 @@ internal open class InventoryApiClient(url: String, sessionToken: String?) :
      */
     fun claimShopItem(productId: String) =
             post("items.claim", mapOf("productId" to productId))
-                    .then(::onCall)
+                    .then(::handleResponseData)
                     .then(::onItemClaim)
                     .then(::onClaimResult)
 
     fun completeClaim(claimToken: String) =
             post("items.claimComplete", mapOf("claimToken" to claimToken))
-                    .then(::onCall)
+                    .then(::handleResponseData)
                     .then(::onItemClaim)
 
     /**
@@ -52,21 +52,21 @@ internal open class InventoryApiClient(url: String, sessionToken: String?) :
                                     "scid" to scid.scid
                             )
                     )
-                    .then(::onCall)
+                    .then(::handleResponseData)
                     .then(::onItemDonate)
                     .then(::onDonateResult)
 
     fun getShopItems() =
-            post("items.list").then(::onCall).then(::onItemList).then(IdShopItems.Companion::fromJson)
+            post("items.list").then(::handleResponseData).then(::onItemList).then(IdShopItems.Companion::fromJson)
 
     fun acceptDonation(shopItem: IdShopItem) =
             post("items.accept", mapOf("itemId" to shopItem.id))
-                    .then(::onCall)
+                    .then(::handleResponseData)
                     .then(::onItemAccept)
                     .then(::onAcceptResult)
 
     fun rejectDonation(shopItem: IdShopItem) =
-            post("items.reject", mapOf("itemId" to shopItem.id)).then(::onCall).then(::onItemReject)
+            post("items.reject", mapOf("itemId" to shopItem.id)).then(::handleResponseData).then(::onItemReject)
 
     fun update(url: String, sessionToken: String?) =
             updateInternal("$url/$API_VERSION", BearerProvider.sessionToken(sessionToken))

@@ -1,6 +1,6 @@
 package com.sellerex.id.api
 
-import com.sellerex.id.util.mapOfValueNotNull
+import com.sellerex.id.util.MapsKt.mapOfValueNotNull
 import com.sellerex.id.util.then
 
 internal open class LoginAccountApiClient(url: String, gameAccountToken: String?) :
@@ -19,8 +19,8 @@ internal open class LoginAccountApiClient(url: String, gameAccountToken: String?
                             "guestAccount.acquire",
                             mapOfValueNotNull("youngPlayer" to (if (youngPlayer) "true" else null))
                     )
-                    .then(::onCall)
-                    .then(::onGuestAccount)
+                    .then(::handleResponseData)
+                    .then { data -> data.getJSONObject("account") }
 
     fun update(url: String, gameAccountToken: String?) =
             updateInternal("$url/$API_VERSION", BearerProvider.gameAccountToken(gameAccountToken))

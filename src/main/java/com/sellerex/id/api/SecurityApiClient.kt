@@ -76,7 +76,7 @@ internal open class SecurityApiClient(
                 SessionTokenData.fromJson(it)
             }
         } catch (e: Exception) {
-            io.sentry.android.core.e_2.u(TAG, "Failed to load session token from persistent storage", e)
+            io.sentry.android.core.SentryLogcatAdapter.e(TAG, "Failed to load session token from persistent storage", e)
         }
         return null
     }
@@ -85,7 +85,7 @@ internal open class SecurityApiClient(
         try {
             putString("${STORAGE_PREFIX}_${scidToken}", data?.toJson())
         } catch (e: Exception) {
-            io.sentry.android.core.e_2.u(TAG, "Failed to save session token to persistent storage", e)
+            io.sentry.android.core.SentryLogcatAdapter.e(TAG, "Failed to save session token to persistent storage", e)
         }
     }
 

@@ -11,7 +11,7 @@ import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.util.RemoteConfigurationKey
 import com.sellerex.id.util.all
 import com.sellerex.id.util.mapFail
-import com.sellerex.id.util.mapOfValueNotNull
+import com.sellerex.id.util.MapsKt.mapOfValueNotNull
 import com.sellerex.id.util.onCancel
 import com.sellerex.id.util.then
 import java.io.ByteArrayOutputStream

@@ -6,10 +6,12 @@ import com.sellerex.id.util.fail
 import com.sellerex.id.util.failAfter
 import com.sellerex.id.util.success
 import com.sellerex.id.util.then
-import promise.Promise
-import promise.deferred
+import com.sellerex.id.util.deferred
+import com.sellerex.id.util.reject
+import com.sellerex.id.util.resolve
+import kotlinx.coroutines.Deferred
 
-class WebSsoApiClient(
+internal class WebSsoApiClient(
     url: String,
     sessionToken: String?
 ) : BaseApiClient(
@@ -20,9 +22,9 @@ class WebSsoApiClient(
     fun getLink(
         url: String,
         yp: Boolean
-    ): Promise<String, ApiError> {
+    ): Deferred<String> {
         // An empty url is rejected with "generic" and no request is made.
-        if (url.isEmpty()) return deferred<String, ApiError>().apply {
+        if (url.isEmpty()) return deferred<String>().apply {
             reject(ApiError("generic"))
         }
         val body = mapOf(
@@ -35,10 +37,11 @@ class WebSsoApiClient(
             .getRemoteConfigurationLongOrNull(RemoteConfigurationKey.WEB_SSO_TIMEOUT) ?: 1_500L
         // For a non-empty url this never rejects. On error, or after the remote-configured timeout
         // (default 1500 ms), it resolves with the original url instead of an SSO link.
-        return deferred<String, ApiError>().apply {
+        return deferred<String>().apply {
             post("create", body)
                 .failAfter(timeout)
-                .then { response: CreateSSOResponse -> response.url }
+                .then(::handleResponseData)
+                .then { data -> data.getString("url") }
                 .success { resolve(it) }
                 .fail {
                     resolve(url)

@@ -63,7 +63,7 @@ public abstract class IdSystemConnection {
             this();
         }
 
-        public final IdSystemConnection parse(JSONObject jsonObject) {
+        public static IdSystemConnection parse(JSONObject jsonObject) {
             try {
                 Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
                 // The presence of "bindToken" alone selects Bind. Otherwise only "scidToken" is

@@ -181,7 +181,7 @@ class PersistentAccountStorage internal constructor(
         if (environment.isEmpty()) {
             return null
         }
-        return PersistentStorage.getInstance(context).getString(storagePrefix + "_" + key)
+        return PersistentStorage.Companion.getInstance(context).getString(storagePrefix + "_" + key)
     }
 
     override fun isTutorialComplete(): Boolean {
@@ -280,7 +280,7 @@ class PersistentAccountStorage internal constructor(
         if (environment.isEmpty()) {
             return
         }
-        PersistentStorage.getInstance(context).putString(storagePrefix + "_" + key, value)
+        PersistentStorage.Companion.getInstance(context).putString(storagePrefix + "_" + key, value)
     }
 
     override fun setPendingLoginWithEmail(email: String, rememberMe: Boolean) {

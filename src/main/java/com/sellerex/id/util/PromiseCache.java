@@ -8,10 +8,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * pressure, and the next get then calls fetch again.
  */
 public final class PromiseCache<K, V> {
-    private final kotlin.jvm.functions.Function1 fetch;
-    private final ConcurrentHashMap<K, SoftReference<kotlinx.coroutines.Deferred>> internalCache;
+    private final kotlin.jvm.functions.Function1<? super K, ? extends kotlinx.coroutines.Deferred<V>> fetch;
+    private final ConcurrentHashMap<K, SoftReference<kotlinx.coroutines.Deferred<V>>> internalCache;
 
-    public PromiseCache(kotlin.jvm.functions.Function1 fetch) {
+    public PromiseCache(kotlin.jvm.functions.Function1<? super K, ? extends kotlinx.coroutines.Deferred<V>> fetch) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetch, "fetch");
         this.fetch = fetch;
         this.internalCache = new ConcurrentHashMap<>();
@@ -21,9 +21,9 @@ public final class PromiseCache<K, V> {
         this.internalCache.clear();
     }
 
-    public final kotlinx.coroutines.Deferred get(K key) {
-        kotlinx.coroutines.Deferred promise;
-        SoftReference<kotlinx.coroutines.Deferred> softReference = this.internalCache.get(key);
+    public final kotlinx.coroutines.Deferred<V> get(K key) {
+        kotlinx.coroutines.Deferred<V> promise;
+        SoftReference<kotlinx.coroutines.Deferred<V>> softReference = this.internalCache.get(key);
         if (softReference != null) {
             promise = softReference.get();
         } else {
@@ -32,13 +32,13 @@ public final class PromiseCache<K, V> {
         if (promise == null) {
             // The fetched promise is stored as returned, whatever its outcome, until remove or
             // clear.
-            promise = (kotlinx.coroutines.Deferred) this.fetch.invoke(key);
+            promise = this.fetch.invoke(key);
             this.internalCache.put(key, new SoftReference<>(promise));
         }
         return promise;
     }
 
-    public final kotlin.jvm.functions.Function1 getFetch() {
+    public final kotlin.jvm.functions.Function1<? super K, ? extends kotlinx.coroutines.Deferred<V>> getFetch() {
         return this.fetch;
     }
 

@@ -6,7 +6,7 @@ import com.sellerex.id.model.IdPresenceStatus
 
 internal class PresenceStorage : Storage<Map<AccountId, Map<IdAppAccount, IdPresenceStatus>>>() {
 
-    private sealed class Action : Actionable {
+    private sealed class Action : Actionable<Map<AccountId, Map<IdAppAccount, IdPresenceStatus>>> {
 
         data class Update(
             val added: Map<AccountId, Map<IdAppAccount, IdPresenceStatus>>,

@@ -7,7 +7,7 @@ import com.sellerex.id.util.NormalizedError
 /**
  * Holds either the loaded shop items or an error, plus donations still pending.
  */
-data class ShopData(
+internal data class ShopData(
     val shopItems: Either<IdShopItems, NormalizedError>,
     val donateInProgress: Set<DonateInProgress>
 )
