@@ -7,7 +7,7 @@ import com.sellerex.id.util.RemoteConfigurationKey
 import com.sellerex.id.util.all
 import com.sellerex.id.util.MapsKt.mapOfNotNull
 import com.sellerex.id.util.then
-import com.sellerex.id.util.thenFail
+import com.sellerex.id.util.mapFail
 import kotlin.math.max
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
@@ -58,17 +58,17 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
 
         fun completePinAuthenticationForCurrentEmail(currentEmailState: String, pin: String): Deferred<String> {
             return completePinAuthentication(currentEmailState, pin, SCOPE_ACCOUNT_IDENTIFIER_CHANGE)
-                    .thenFail(::handleChangeEmailError)
+                    .mapFail(::handleChangeEmailError)
         }
 
         fun completePinAuthenticationForFutureEmail(futureEmailState: String, pin: String): Deferred<String> {
             return completePinAuthentication(futureEmailState, pin, SCOPE_ACCOUNT_IDENTIFIER_LINK)
-                    .thenFail(::handleChangeEmailError)
+                    .mapFail(::handleChangeEmailError)
         }
 
         fun confirm(currentEmailIdentifierChangeAuthenticationToken: String, futureEmailIdentifierLinkAuthenticationToken: String): Deferred<Unit> {
             return changeIdentifier(currentEmailIdentifierChangeAuthenticationToken, futureEmailIdentifierLinkAuthenticationToken)
-                    .thenFail(::handleChangeEmailError)
+                    .mapFail(::handleChangeEmailError)
         }
 
         /**
@@ -92,7 +92,7 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
 
         fun completePinAuthenticationForPhone(phoneState: String, pin: String): Deferred<String> {
             return completePinAuthentication(phoneState, pin, SCOPE_ACCOUNT_RECOVERY_IDENTIFIER_LINK)
-                    .thenFail(::handleError)
+                    .mapFail(::handleError)
         }
 
         fun startPinAuthenticationForEmail(email: String): Deferred<String> {
@@ -101,7 +101,7 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
 
         fun completePinAuthenticationForEmail(emailState: String, pin: String): Deferred<String> {
             return completePinAuthentication(emailState, pin, SCOPE_ACCOUNT_PROTECTION_MODIFY)
-                    .thenFail(::handleError)
+                    .mapFail(::handleError)
         }
 
         fun confirm(authenticationToken: String,
@@ -127,7 +127,7 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
 
         fun completePinAuthenticationForEmail(emailState: String, pin: String): Deferred<String> {
             return completePinAuthentication(emailState, pin, SCOPE_ACCOUNT_PROTECTION_DISABLE)
-                    .thenFail(::handleError)
+                    .mapFail(::handleError)
         }
 
         fun confirm(authenticationToken: String): Deferred<Unit> {
@@ -178,7 +178,7 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
                 "botDetection" to botDetection
             )).then { json ->
                 deferred.complete(json)
-            }.thenFail { e ->
+            }.mapFail { e ->
                 deferred.completeExceptionally(e)
                 // A failed post is forwarded into deferred so the returned chain fails too.
                 // Returning e keeps the error on this inner chain as well.
@@ -190,8 +190,8 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
         // the PIN.
         return deferred.then(::handleSharedAccountData).then {
             when (it) {
-                is Either.Left -> it.left.getString("state")
-                is Either.Right -> throw it.right
+                is Either.Left -> it.value.getString("state")
+                is Either.Right -> throw it.value
             }
         }
     }
@@ -205,8 +205,8 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
             // "account/identifier.change". The scope must therefore match the one used to start
             // the flow.
             when (it) {
-                is Either.Left -> it.left.getString(scope)
-                is Either.Right -> throw it.right
+                is Either.Left -> it.value.getString(scope)
+                is Either.Right -> throw it.value
             }
         }
     }
@@ -218,7 +218,7 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
         )).then(::handleSharedAccountData).then {
             when (it) {
                 is Either.Left -> Unit
-                is Either.Right -> throw it.right
+                is Either.Right -> throw it.value
             }
         }
     }
@@ -231,7 +231,7 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
         )).then(::handleSharedAccountData).then {
             when (it) {
                 is Either.Left -> Unit
-                is Either.Right -> throw it.right
+                is Either.Right -> throw it.value
             }
         }
     }
@@ -241,7 +241,7 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
                 then(::handleSharedAccountData).then {
             when (it) {
                 is Either.Left -> Unit
-                is Either.Right -> throw it.right
+                is Either.Right -> throw it.value
             }
         }
     }
@@ -249,8 +249,8 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
     private fun generateRecoveryCodes(): Deferred<JSONObject> {
         return post("recoveryCodes.generate").then(this::handleSharedAccountData).then {
             when (it) {
-                is Either.Left -> it.left
-                is Either.Right -> throw it.right
+                is Either.Left -> it.value
+                is Either.Right -> throw it.value
             }
         }
     }
@@ -278,16 +278,16 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
                             is Either.Left -> {
                                 // getString and getLong throw on a missing field, which fails this
                                 // batch's result.
-                                val json = result.left.getJSONArray("accounts")
+                                val json = result.value.getJSONArray("accounts")
                                 (0 until json.length()).map { index -> json.getJSONObject(index) }.map { account ->
                                     SharedAccount(accountApiClient, account.getString("locale"), account.getLong("lastSeen"), account.getString("serviceToken"), account.getString("serviceUrl"))
                                 }
                             }
-                            is Either.Right -> throw result.right
+                            is Either.Right -> throw result.value
                         }
                     }
                 }
-                .all().then { responseLists ->
+                .let { all(it) }.then { responseLists ->
                     responseLists.flatten()
                 }
     }

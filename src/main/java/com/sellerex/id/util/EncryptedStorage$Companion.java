@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class EncryptedStorage$Companion extends SingletonHolder2<EncryptedStorage, Context, String> {
     private EncryptedStorage$Companion() {
-        super(EncryptedStorage$Companion$1.INSTANCE);
+        super((context, preferenceName) -> new EncryptedStorage((Context) context, (String) preferenceName));
     }
 
     /**

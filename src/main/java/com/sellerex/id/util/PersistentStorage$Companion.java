@@ -12,6 +12,6 @@ public final class PersistentStorage$Companion extends SingletonHolder<Persisten
     }
 
     private PersistentStorage$Companion() {
-        super(PersistentStorageCreator.INSTANCE);
+        super(context -> new PersistentStorage((Context) context, null));
     }
 }

@@ -19,7 +19,7 @@ public final class PersistentStorage {
         try {
             encryptedStorage = new EncryptedStorage(context, "com.sellerex.id.util.PersistentStorage");
         } catch (Exception e) {
-            io.sentry.android.core.e_2.u("PersistentStorage", "Failed to create encrypted storage " + e, e);
+            io.sentry.android.core.SentryLogcatAdapter.e("PersistentStorage", "Failed to create encrypted storage " + e, e);
             encryptedStorage = null;
         }
         this.encryptedStorage = encryptedStorage;
@@ -38,13 +38,13 @@ public final class PersistentStorage {
      * Returns null when nothing was written and s9.j_2.a after a write, so callers can tell
      * whether the value was stored.
      */
-    public final s9.j_2 putString(String key, String value) {
+    public final kotlin.Unit putString(String key, String value) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         EncryptedStorage encryptedStorage = this.encryptedStorage;
         if (encryptedStorage == null) {
             return null;
         }
         encryptedStorage.put(key, value);
-        return s9.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -24,14 +24,14 @@ public final class SharedDataStorage {
      * Returns null when the value could not be stored, so a caller can tell that the write was
      * dropped.
      */
-    public final s9.j_2 putString(String key, String value) {
+    public final kotlin.Unit putString(String key, String value) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         EncryptedStorage storage = this.encryptedStorage;
         if (storage == null) {
             return null;
         }
         storage.put(key, value);
-        return s9.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -43,7 +43,7 @@ public final class SharedDataStorage {
         try {
             storage = new EncryptedStorage(context, "com.sellerex.id.util.SharedDataStorage");
         } catch (Exception e) {
-            io.sentry.android.core.e_2.u("SharedDataStorage", "Failed to create encrypted storage " + e, e);
+            io.sentry.android.core.SentryLogcatAdapter.e("SharedDataStorage", "Failed to create encrypted storage " + e, e);
             storage = null;
         }
         this.encryptedStorage = storage;
