@@ -14,7 +14,7 @@ import kotlinx.coroutines.async
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 
-internal open class SecurityApiClient(
+internal open class SecurityApiClient @JvmOverloads constructor(
         var url: String,
         var fallbackUrls: List<String>,
         var useSessionToken: Boolean,

@@ -18,7 +18,7 @@ open class WebSocketClient(
     private var scidToken: String?
 ) {
 
-    private val listener: WrappedWebSocket.Listener = object : WrappedWebSocket.Listener {
+    private val listener: ProxyWebSocket.Listener = object : ProxyWebSocket.Listener {
         override fun onOpen(webSocket: ProxyWebSocket, response: Response) {
             // A socket that is no longer the current one was superseded by a newer connect() or by
             // disconnect(). It is closed as soon as it opens.
@@ -253,7 +253,7 @@ open class WebSocketClient(
         if (
             this.url == url &&
             // Only reconnect if token changed for another user
-            JwtUtil.areGameAccountTokensOfSameUser(this.gameAccountToken, gameAccountToken) &&
+            JwtUtil.INSTANCE.areGameAccountTokensOfSameUser(this.gameAccountToken, gameAccountToken) &&
             this.scidToken == scidToken
         ) {
             // Just renew the gameAccountToken without reconnecting

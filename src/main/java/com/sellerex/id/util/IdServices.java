@@ -14,7 +14,6 @@ import com.sellerex.id.api.IngameAccountApiClient;
 import com.sellerex.id.api.IngameSettingsApiClient;
 import com.sellerex.id.api.InventoryApiClient;
 import com.sellerex.id.api.LoginAccountApiClient;
-import com.sellerex.id.api.RowChangeCallback;
 import com.sellerex.id.api.SecurityApiClient;
 import com.sellerex.id.api.SocialApiClient;
 import com.sellerex.id.api.WebSocketClient;
@@ -163,7 +162,10 @@ public final class IdServices {
         String scidToken = account != null ? account.getScidToken() : null;
         this.webSocket = new WebSocketClient(webSocketUrl, str, (scidToken == null || scidToken.length() <= 0) ? null : scidToken);
 
-        this.securityApi = new SecurityApiClient(this.apiUrls.getSecurityApiUrl(), this.apiUrls.getSecurityApiFallbackUrls(), config.getUseSessionToken(), new RowChangeCallback(this, 10), new RowChangeCallback(PersistentStorage.Companion.getInstance(context), 11), new PersistentStorageAdapter(PersistentStorage.Companion.getInstance(context)), 0L, 64, null);
+        this.securityApi = new SecurityApiClient(this.apiUrls.getSecurityApiUrl(), this.apiUrls.getSecurityApiFallbackUrls(), config.getUseSessionToken(), scidToken -> {
+            onUnauthorizedScidToken(scidToken);
+            return kotlin.Unit.INSTANCE;
+        }, key -> PersistentStorage.Companion.getInstance(context).getString(key), (key, value) -> PersistentStorage.Companion.getInstance(context).putString(key, value));
         this.notificationQueue = new NotificationQueue(context);
         this.audioPlayer = new AudioPlayer();
         createStateStorages(config, account);
