@@ -40,7 +40,7 @@ data class IdFriend(
 
                 IdFriend(scid, name, image)
             } catch (e: JSONException) {
-                io.sentry.android.core.e_2.s("IdFriend", "JSON Parse error ${e.localizedMessage}")
+                io.sentry.android.core.SentryLogcatAdapter.e("IdFriend", "JSON Parse error ${e.localizedMessage}")
                 null
             }
         }

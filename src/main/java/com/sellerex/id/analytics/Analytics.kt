@@ -5,7 +5,7 @@ import b8.l_2
 import b8.r_2
 import com.sellerex.id.SupercellId
 import com.sellerex.id.api.BaseApiClient
-import com.sellerex.id.util.mapOfNotNull
+import com.sellerex.id.util.MapsKt.mapOfNotNull
 import f8.a_2
 import java.net.URLEncoder
 import java.util.Locale

@@ -1,6 +1,6 @@
 package com.sellerex.id.model
 
-import io.sentry.android.core.e_2
+import io.sentry.android.core.SentryLogcatAdapter
 
 import java.text.ParseException
 
@@ -43,10 +43,10 @@ data class IdChatMessages(val members: List<IdChatMember>, val messages: List<Id
                         // rest.
                         it?.let { data.get(it) as? JSONObject }?.let { IdChatMember(it) }
                     } catch (e: JSONException) {
-                        e_2.s("IdChatMessage", "JSON Parse error ${e.localizedMessage}")
+                        SentryLogcatAdapter.e("IdChatMessage", "JSON Parse error ${e.localizedMessage}")
                         null
                     } catch (e: ParseException) {
-                        e_2.s("IdChatMessage", "JSON Parse error ${e.localizedMessage}")
+                        SentryLogcatAdapter.e("IdChatMessage", "JSON Parse error ${e.localizedMessage}")
                         null
                     }
                 }.toList()
@@ -59,10 +59,10 @@ data class IdChatMessages(val members: List<IdChatMember>, val messages: List<Id
                 try {
                     data.optJSONObject(it)?.let { IdChatMessage(it) }
                 } catch (e: JSONException) {
-                    e_2.s("IdChatMessage", "JSON Parse error ${e.localizedMessage}")
+                    SentryLogcatAdapter.e("IdChatMessage", "JSON Parse error ${e.localizedMessage}")
                     null
                 } catch (e: ParseException) {
-                    e_2.s("IdChatMessage", "JSON Parse error ${e.localizedMessage}")
+                    SentryLogcatAdapter.e("IdChatMessage", "JSON Parse error ${e.localizedMessage}")
                     null
                 }
             }

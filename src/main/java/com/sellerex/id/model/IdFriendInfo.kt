@@ -15,6 +15,8 @@ data class IdFriendInfo(
     val blockIncomingFriendRequests: Boolean,
     val connectedSystems: List<String>
 ) {
+    val socialAccount: IdSocialAccount get() = IdSocialAccount.Scid(account)
+
     companion object {
         /**
          * Parse a given [JSONArray] into a list of [IdFriendInfo] classes.
@@ -30,10 +32,10 @@ data class IdFriendInfo(
                 try {
                     jArray.optJSONObject(idx)?.let(::IdFriendInfo)
                 } catch (e: JSONException) {
-                    io.sentry.android.core.e_2.s(logTag, "JSON Parse error ${e.localizedMessage}")
+                    io.sentry.android.core.SentryLogcatAdapter.e(logTag, "JSON Parse error ${e.localizedMessage}")
                     null
                 } catch (e: ParseException) {
-                    io.sentry.android.core.e_2.s(logTag, "JSON Parse error ${e.localizedMessage}")
+                    io.sentry.android.core.SentryLogcatAdapter.e(logTag, "JSON Parse error ${e.localizedMessage}")
                     null
                 }
             }
@@ -52,7 +54,7 @@ data class IdFriendInfo(
             jsonObject.opt("imageURL") as? String,
         ),
         jsonObject.optJSONObject("presence")?.let(::IdPresenceStatusOld),
-        jsonObject.optJSONObject("relationship")?.let(IdRelationshipStatus::parseJson) ?: IdRelationshipStatus.Strangers,
+        jsonObject.optJSONObject("relationship")?.let { IdRelationshipStatus.Companion.parseJson(it) } ?: IdRelationshipStatus.Strangers.INSTANCE,
         jsonObject.optInt("mutualFriends", 0),
         jsonObject.opt("blockIncomingFriendRequests") as? Boolean ?: false,
         jsonObject.optJSONArray("connectedSystems")?.let { systemsArray ->

@@ -9,6 +9,7 @@ data class IdFriendRequestSentToAppAccount(
     val image: ProfileImage,
     val relationship: IdRelationshipStatus.Acquaintance.RequestSent
 ) {
+    val socialAccount: IdSocialAccount get() = IdSocialAccount.AppAccount(account)
 
     constructor(jsonObject: JSONObject) : this(
         IdAppAccount.parse(jsonObject),
@@ -17,7 +18,7 @@ data class IdFriendRequestSentToAppAccount(
             jsonObject.opt("avatarImage") as? String,
             jsonObject.opt("imageURL") as? String,
         ),
-        IdRelationshipStatus.parseJson(jsonObject.getJSONObject("relationship")).let { parsedStatus ->
+        IdRelationshipStatus.Companion.parseJson(jsonObject.getJSONObject("relationship")).let { parsedStatus ->
             parsedStatus as? IdRelationshipStatus.Acquaintance.RequestSent ?: throw JSONException("$parsedStatus status not REQUEST_SENT")
         }
     )

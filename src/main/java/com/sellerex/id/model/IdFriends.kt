@@ -1,6 +1,6 @@
 package com.sellerex.id.model
 
-import io.sentry.android.core.e_2
+import io.sentry.android.core.SentryLogcatAdapter
 import org.json.JSONArray
 import org.json.JSONException
 import java.text.ParseException
@@ -51,9 +51,9 @@ data class IdFriends(
                 } catch (ex: JSONException) {
                     // A malformed entry is logged and skipped, and the remaining entries still
                     // parse. Exceptions of other types are not caught here.
-                    e_2.s("IdFriends", "JSON Parse error " + ex.localizedMessage)
+                    SentryLogcatAdapter.e("IdFriends", "JSON Parse error " + ex.localizedMessage)
                 } catch (ex: ParseException) {
-                    e_2.s("IdFriends", "JSON Parse error " + ex.localizedMessage)
+                    SentryLogcatAdapter.e("IdFriends", "JSON Parse error " + ex.localizedMessage)
                 }
             }
 

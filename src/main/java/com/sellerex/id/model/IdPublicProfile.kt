@@ -1,6 +1,6 @@
 package com.sellerex.id.model
 
-import io.sentry.android.core.e_2
+import io.sentry.android.core.SentryLogcatAdapter
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -29,7 +29,7 @@ data class IdPublicProfile(
         image = ProfileImage.create(data.opt("avatarImage") as? String, data.opt("imageURL") as? String),
         qrCodeUrl = data.opt("qrCodeURL") as? String,
         universalLink = data.opt("universalLink") as? String,
-        relationship = data.optJSONObject("relationship")?.let { IdRelationshipStatus.parseJson(it) } ?: IdRelationshipStatus.Strangers,
+        relationship = data.optJSONObject("relationship")?.let { IdRelationshipStatus.Companion.parseJson(it) } ?: IdRelationshipStatus.Strangers.INSTANCE,
         availableSystems = IdSystem.parse(data.getJSONArray("availableSystems")),
         connectedSystems = IdConnectedSystem.parse(data.getJSONArray("connectedSystems")),
         presence = data.optJSONObject("presence")?.let { IdPresenceStatusOld(it) },
@@ -44,10 +44,10 @@ data class IdPublicProfile(
                 try {
                     data.optJSONObject(it)?.let { IdPublicProfile(it) }
                 } catch (e: JSONException) {
-                    e_2.s("IdPublicProfile", "JSON Parse error ${e.localizedMessage}")
+                    SentryLogcatAdapter.e("IdPublicProfile", "JSON Parse error ${e.localizedMessage}")
                     null
                 } catch (e: ParseException) {
-                    e_2.s("IdPublicProfile", "JSON Parse error ${e.localizedMessage}")
+                    SentryLogcatAdapter.e("IdPublicProfile", "JSON Parse error ${e.localizedMessage}")
                     null
                 }
             }

@@ -1,6 +1,6 @@
 package com.sellerex.id.model
 
-import io.sentry.android.core.e_2
+import io.sentry.android.core.SentryLogcatAdapter
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -20,7 +20,7 @@ data class IdPublicProfilePartial(
         account = IdSocialAccount.parse(data),
         name = data.opt("name") as? String,
         image = ProfileImage.create(data.opt("avatarImage") as? String, data.opt("imageURL") as? String),
-        relationship = data.optJSONObject("relationship")?.let { IdRelationshipStatus.parseJson(it) } ?: IdRelationshipStatus.Strangers,
+        relationship = data.optJSONObject("relationship")?.let { IdRelationshipStatus.Companion.parseJson(it) } ?: IdRelationshipStatus.Strangers.INSTANCE,
         blockIncomingFriendRequests = data.opt("blockIncomingFriendRequests") as? Boolean ?: false
     )
 
@@ -31,7 +31,7 @@ data class IdPublicProfilePartial(
         account = account,
         name = null,
         image = ProfileImage.Empty,
-        relationship = IdRelationshipStatus.Strangers,
+        relationship = IdRelationshipStatus.Strangers.INSTANCE,
         blockIncomingFriendRequests = false
     )
 
@@ -43,10 +43,10 @@ data class IdPublicProfilePartial(
                 try {
                     data.optJSONObject(it)?.let { IdPublicProfilePartial(it) }
                 } catch (e: JSONException) {
-                    e_2.s("IdPublicProfilePartial", "JSON Parse error ${e.localizedMessage}")
+                    SentryLogcatAdapter.e("IdPublicProfilePartial", "JSON Parse error ${e.localizedMessage}")
                     null
                 } catch (e: ParseException) {
-                    e_2.s("IdPublicProfilePartial", "JSON Parse error ${e.localizedMessage}")
+                    SentryLogcatAdapter.e("IdPublicProfilePartial", "JSON Parse error ${e.localizedMessage}")
                     null
                 }
             }

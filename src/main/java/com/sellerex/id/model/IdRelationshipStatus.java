@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.ParcelFormatException;
 import android.os.Parcelable;
 
-import androidx.fragment.app.x_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.sellerex.id.util.KParcelable;
 
@@ -55,7 +55,7 @@ public abstract class IdRelationshipStatus implements KParcelable {
                 if (ordinal == 3) {
                     return new IdRelationshipStatus.Acquaintance.Friends(new Date(parcel.readLong()));
                 }
-                throw new x_2(8);
+                throw new NoWhenBranchMatchedException();
             }
             throw new ParcelFormatException("Invalid parcel");
         }
@@ -121,7 +121,7 @@ public abstract class IdRelationshipStatus implements KParcelable {
             this();
         }
 
-        public final IdRelationshipStatus parseJson(JSONObject jsonObject) {
+        public static IdRelationshipStatus parseJson(JSONObject jsonObject) {
             try {
                 IdRelationshipStatus acquaintance;
                 Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
@@ -164,7 +164,7 @@ public abstract class IdRelationshipStatus implements KParcelable {
                     }
                     acquaintance = new Acquaintance.Friends(date);
                 } else {
-                    throw new x_2(8);
+                    throw new NoWhenBranchMatchedException();
                 }
                 return acquaintance;
             } catch (Throwable thrown) {

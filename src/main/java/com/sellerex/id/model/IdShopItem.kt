@@ -53,15 +53,15 @@ data class IdShopItem(
                 val item = try {
                     array.optJSONObject(i)?.let { IdShopItem(it) }
                 } catch (e: JSONException) {
-                    io.sentry.android.core.e_2.s("IdShopItem", "JSON Parse error ${e.localizedMessage}")
+                    io.sentry.android.core.SentryLogcatAdapter.e("IdShopItem", "JSON Parse error ${e.localizedMessage}")
 
                     null
                 } catch (e: ParseException) {
-                    io.sentry.android.core.e_2.s("IdShopItem", "JSON Parse error ${e.localizedMessage}")
+                    io.sentry.android.core.SentryLogcatAdapter.e("IdShopItem", "JSON Parse error ${e.localizedMessage}")
 
                     null
                 } catch (e: Exception) {
-                    io.sentry.android.core.e_2.s("IdShopItem", "JSON Parse error ${e.localizedMessage}")
+                    io.sentry.android.core.SentryLogcatAdapter.e("IdShopItem", "JSON Parse error ${e.localizedMessage}")
 
                     null
                 }

@@ -83,6 +83,10 @@ sealed class IdSocialAccount : KParcelable {
             else -> null
         }
 
+        /** The account of an in-game friend: its scid when it has one, else its "app:account". */
+        operator fun invoke(appAccount: String, scid: AccountId?): IdSocialAccount =
+            if (scid != null) Scid(scid) else AppAccount(IdAppAccount.parse(appAccount))
+
         /** @suppress Instantiates [IdSocialAccount] from JSON representation. */
         fun parse(data: JSONObject): IdSocialAccount {
             // A missing key, JSON null or non-string value all count as no scid, and parsing falls

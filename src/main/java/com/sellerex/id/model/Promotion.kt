@@ -79,7 +79,7 @@ class Promotion(
             val link = opt("link")?.takeIf { it != JSONObject.NULL } as? String ?: return null
             val iconUrl = opt("iconUrl")?.takeIf { it != JSONObject.NULL } as? String ?: return null
             val backgroundIconUrl = opt("backgroundIconUrl")?.takeIf { it != JSONObject.NULL } as? String
-            val localization = optJSONObject("localizations")?.let { Localization.parse(it) } ?: return null
+            val localization = optJSONObject("localizations")?.let { LocalizationParser.parse(it) } ?: return null
             val backgroundUrl = opt("backgroundUrl")?.takeIf { it != JSONObject.NULL } as? String
             val openButtonBackgroundUrl = opt("openButtonBackgroundUrl")?.takeIf { it != JSONObject.NULL } as? String
             val dismissButtonBackgroundUrl = opt("dismissButtonBackgroundUrl")?.takeIf { it != JSONObject.NULL } as? String

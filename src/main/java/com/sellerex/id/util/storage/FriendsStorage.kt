@@ -13,7 +13,7 @@ import com.sellerex.id.util.Either
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.util.PromiseCache
 import com.sellerex.id.util.fail
-import com.sellerex.id.util.runInMainThread
+import com.sellerex.id.util.ThreadUtilKt.runInMainThread
 import com.sellerex.id.util.success
 import com.sellerex.id.util.then
 import ea.ProfileChangeCallback
@@ -118,7 +118,7 @@ class FriendsStorage : Storage<FriendsStateType>() {
         action(Action.LocalRejectRequest(account))
         val promise = SupercellId.sharedServices.socialApi.rejectFriendRequest(account)
         promise.success {
-            updatePublicProfiles(listOf(IdSocialAccount.Scid(account)), IdRelationshipStatus.Strangers)
+            updatePublicProfiles(listOf(IdSocialAccount.Scid(account)), IdRelationshipStatus.Strangers.INSTANCE)
         }
         promise.fail {
             action(Action.RollBackRejectRequest(account))
@@ -131,7 +131,7 @@ class FriendsStorage : Storage<FriendsStateType>() {
         val promise = SupercellId.sharedServices.socialApi.cancelFriendRequest(account)
         promise.success {
             action(Action.Remove(account))
-            updatePublicProfiles(listOf(account), IdRelationshipStatus.Strangers)
+            updatePublicProfiles(listOf(account), IdRelationshipStatus.Strangers.INSTANCE)
         }
         return promise
     }
@@ -157,20 +157,20 @@ class FriendsStorage : Storage<FriendsStateType>() {
 
     fun friendRequestRejected(account: IdSocialAccount) {
         action(Action.Remove(account))
-        updatePublicProfiles(listOf(account), IdRelationshipStatus.Strangers)
+        updatePublicProfiles(listOf(account), IdRelationshipStatus.Strangers.INSTANCE)
     }
 
     fun friendRequestCancelled(account: IdSocialAccount) {
         action(Action.Remove(account))
         SupercellId.sharedServices.notificationBadge.addReceivedInvites(-1)
-        updatePublicProfiles(listOf(account), IdRelationshipStatus.Strangers)
+        updatePublicProfiles(listOf(account), IdRelationshipStatus.Strangers.INSTANCE)
     }
 
     fun friendRemoved(account: IdSocialAccount) {
         action(Action.Remove(account))
         // An account without an scid is not removed from idFriends.
         account.scid?.let { idFriends?.remove(it) }
-        updatePublicProfiles(listOf(account), IdRelationshipStatus.Strangers)
+        updatePublicProfiles(listOf(account), IdRelationshipStatus.Strangers.INSTANCE)
     }
 
     fun removeFriend(account: AccountId): Promise {
@@ -312,7 +312,7 @@ class FriendsStorage : Storage<FriendsStateType>() {
                 // Without a matching sent invite the state is unchanged. Otherwise the invite is
                 // appended to friends with a Friends status.
                 val newFriend = friends.sentInvites.firstOrNull { it.account == account }
-                        ?.copy(relationshipStatus = IdRelationshipStatus.Acquaintance.Friends(Date())) ?: return either
+                        ?.copy(relationship = IdRelationshipStatus.Acquaintance.Friends(Date())) ?: return either
                 return Either.Left(friends.copy(
                         friends = friends.friends + newFriend,
                         sentInvites = friends.sentInvites.filter { it.account != account }))

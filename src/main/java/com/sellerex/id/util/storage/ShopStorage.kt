@@ -13,7 +13,7 @@ import com.sellerex.id.util.IdPromise
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.util.PromiseCache
 import com.sellerex.id.util.ProfileResultMappers
-import com.sellerex.id.util.runInMainThread
+import com.sellerex.id.util.ThreadUtilKt.runInMainThread
 import com.sellerex.id.util.subscribe
 import com.sellerex.id.util.success
 import java.util.WeakHashMap
