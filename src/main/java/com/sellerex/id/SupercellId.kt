@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
  * window. It owns the shared services and the remote configuration.
  */
 object SupercellId {
-    const val versionString: String = "4.3.0"
+    val versionString: String = "4.3.0"
 
     private const val MAIN_ACTIVITY = "com.sellerex.id.ui.MainActivity"
 
@@ -80,11 +80,9 @@ object SupercellId {
         sharedServices.loadSharedAccounts()
     }
 
-    fun getAccounts(): Array<IdAccount> =
-        if (useInternalAccountStorage) sharedServices.persistentAccountStorage.getAccounts()
+    val accounts: Array<IdAccount>
+        get() = if (useInternalAccountStorage) sharedServices.persistentAccountStorage.getAccounts()
         else delegate?.getAccounts() ?: emptyArray()
-
-    val accounts: Array<IdAccount> get() = getAccounts()
 
     /** Opens the SDK's window over the given activity. */
     fun present(activity: Activity, presentationInfo: PresentationInfo? = null, query: String? = null) {
@@ -170,7 +168,7 @@ object SupercellId {
     }
 
     fun removeAccount(accountId: AccountId) {
-        getAccounts().firstOrNull { it.accountId == accountId }?.let { forgetAccount(it) }
+        accounts.firstOrNull { it.accountId == accountId }?.let { forgetAccount(it) }
         sharedServices.globalState.hideSharedAccount(accountId)
     }
 
