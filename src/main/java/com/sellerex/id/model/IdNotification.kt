@@ -1,5 +1,6 @@
 package com.sellerex.id.model
 
+import com.google.protobuf.Timestamp
 import com.sellerex.id.IdFriend
 import com.sellerex.websocket.proxy.protocol.notifications.friends.NotificationFriendRemoved
 import com.sellerex.websocket.proxy.protocol.notifications.friends.NotificationFriendRequestAccepted
@@ -11,6 +12,7 @@ import com.sellerex.websocket.proxy.protocol.notifications.promotion.Notificatio
 import com.sellerex.websocket.proxy.protocol.notifications.system.NotificationPing
 
 import org.json.JSONObject
+import java.util.Date
 
 /**
  * Each subtype offers one parse overload for the socket protocol message and one for a JSONObject
@@ -234,4 +236,16 @@ sealed class IdNotification(val args: Args) {
 			}
 		}
 	}
+}
+
+/**
+ * Seconds become milliseconds and nanos are cut to whole milliseconds, so 12 s and 1,500,000 ns
+ * give 12001 ms.
+ */
+fun Timestamp.date(): Date = Date(seconds * 1000 + nanos / 1_000_000L)
+
+private fun <T> safeTry(block: () -> T): T? = try {
+    block()
+} catch (ignored: Exception) {
+    null
 }
