@@ -13,5 +13,5 @@ data class IdShopDonation(
      * Recomputed on each read and not part of equals or hashCode.
      */
     val fromAvatarImage: String
-        get() = fromImage.avatarStringOrUrl
+        get() = fromImage.getAvatarStringOrUrl()
 }

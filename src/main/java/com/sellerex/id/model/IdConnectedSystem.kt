@@ -25,7 +25,7 @@ data class IdConnectedSystem(
      */
     constructor(jsonObject: JSONObject) : this(
         IdApp.parse(jsonObject.getString("application")),
-        jsonObject.opt("username") as? String ?: run {
+        jsonObject.opt("username") as? String ?: kotlin.run {
             jsonObject.optJSONObject("account")?.opt("name") as? String
         },
         (jsonObject.optJSONArray("progress")
@@ -34,7 +34,7 @@ data class IdConnectedSystem(
                 proggyArray.opt(idx) as? String ?: ""
             }
         },
-        jsonObject.opt("score") as? Int ?: run {
+        jsonObject.opt("score") as? Int ?: kotlin.run {
             jsonObject.optJSONObject("account")?.opt("score") as? Int
         },
         jsonObject.opt("seasonPassActive") as? Boolean

@@ -20,8 +20,8 @@ data class IdShopProduct(
      */
     internal constructor(jsonObject: JSONObject) : this(
         jsonObject.getString("application"),
-        jsonObject.getLocalisationsMap("title"),
-        jsonObject.getLocalisationsMap("description"),
+        IdShopProductKt.getLocalisationsMap(jsonObject, "title"),
+        IdShopProductKt.getLocalisationsMap(jsonObject, "description"),
         jsonObject.getString("imageURL"),
         jsonObject.getString("backgroundImageURL"),
         jsonObject.getString("logoImageURL")
