@@ -112,7 +112,7 @@ sealed class IdNotification(val pid: String?, val pt: String?, val issuedAt: Dat
                 "FRIEND_REMOVED" -> FriendRemoved.parse(data, notificationArgs)
                 "FRIEND_REQUESTS_PENDING" -> VisibleNotification.FriendRequestsPending.parse(data, notificationArgs)
                 "ADD_IN_GAME_FRIENDS" -> VisibleNotification.AddIngameFriends.parse(data, notificationArgs)
-                "PROMOTION", "PROMOTION_V1" -> VisibleNotification.Promotion.parse(data, notificationArgs)
+                "PROMOTION", "PROMOTION_V1" -> PromotionParser.parse(data, notificationArgs)
                 else -> null
             }
         }
@@ -160,7 +160,7 @@ sealed class IdNotification(val pid: String?, val pt: String?, val issuedAt: Dat
                 KindCase.FRIEND_REMOVED -> FriendRemoved.parse(message.friendRemoved, notificationArgs)
                 KindCase.FRIEND_REQUESTS_PENDING -> VisibleNotification.FriendRequestsPending.parse(message.friendRequestsPending, notificationArgs)
                 KindCase.ADD_IN_GAME_FRIENDS -> VisibleNotification.AddIngameFriends.parse(message.addIngameFriends, notificationArgs)
-                KindCase.PROMOTION -> VisibleNotification.Promotion.parse(message.promotion, notificationArgs)
+                KindCase.PROMOTION -> PromotionParser.parse(message.promotion, notificationArgs)
                 else -> null
             }
         }
@@ -669,7 +669,7 @@ sealed class IdNotification(val pid: String?, val pt: String?, val issuedAt: Dat
 		    val dataJsonUrl: String,
 		    val token: String,
 		    args: Args,
-		    val data: Data? = null
+		    val data: PromotionData? = null
 		) : VisibleNotification(args) {
 
 		    /**
@@ -761,7 +761,7 @@ sealed class IdNotification(val pid: String?, val pt: String?, val issuedAt: Dat
 		                    expiration = expiration,
 		                    notBefore = notBefore
 		                ),
-		                data = Data(
+		                data = PromotionData(
 		                    link = link,
 		                    iconUrl = iconUrl,
 		                    backgroundIconUrl = backgroundIconUrl,

@@ -1,7 +1,5 @@
 package com.sellerex.id.model
 
-import com.sellerex.id.model.IdNotification.VisibleNotification.Promotion
-
 /**
  * Only link, icon URL and localization are required; backgrounds and styles may be null.
  */
@@ -13,7 +11,7 @@ data class PromotionData(
     val backgroundUrl: String?,
     val openButtonBackgroundUrl: String?,
     val dismissButtonBackgroundUrl: String?,
-    val messageStyle: Promotion.TextStyle?,
-    val openButtonStyle: Promotion.TextStyle?,
-    val dismissButtonStyle: Promotion.TextStyle?
+    val messageStyle: TextStyle?,
+    val openButtonStyle: TextStyle?,
+    val dismissButtonStyle: TextStyle?
 )
