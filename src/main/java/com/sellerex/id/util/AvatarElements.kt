@@ -56,8 +56,8 @@ data class AvatarElements(
          * on the default background.
          */
         fun random(): AvatarElements {
-            val names = ProfileUtil.avatarNames
-            val background = ProfileUtil.avatarBackgrounds
+            val names = ProfileUtil.getAvatarNames()
+            val background = ProfileUtil.getAvatarBackgrounds()
             val name = if (names.isEmpty()) null else names.random()
             val colors = if (background.isEmpty()) null else background.random()
             return AvatarElements(name ?: DEFAULT_IMAGE_NAME, colors ?: DEFAULT_BACKGROUND)
