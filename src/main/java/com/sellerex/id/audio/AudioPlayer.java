@@ -12,20 +12,57 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ma.m_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 /**
  * Plays short UI sound effects through one SoundPool; every access to the pool and the id map
  * holds this object's lock.
  */
 public final class AudioPlayer {
-    public static final AudioPlayer$Companion Companion = new AudioPlayer$Companion(null);
+    /**
+     * Declaration order is the index used by effectFromInt. Each fileName must equal an asset's name
+     * without its extension.
+     */
+    public enum Effect {
+        BUTTON_01("generic_button_01"),
+        CANCEL_BUTTON_01("cancel_btn_01"),
+        TAB_SWITCH("switching_tabs_jump_02"),
+        NEW_GAME("new_game_02");
+
+        /**
+         * Cached so lookups avoid the new array values() returns on every call.
+         */
+        static final Effect[] values = values();
+        private final String fileName;
+
+        Effect(String fileName) {
+            this.fileName = fileName;
+        }
+
+        public final String getFileName() {
+            return this.fileName;
+        }
+
+        /**
+         * Valid indexes are 0 to 3. Anything else is reported and falls back to BUTTON_01, so callers
+         * always get an effect.
+         */
+        public static Effect effectFromInt(int index) {
+            Effect[] audioPlayerEffectArr = Effect.values;
+            if (index >= 0 && index < audioPlayerEffectArr.length) {
+                return audioPlayerEffectArr[index];
+            }
+            SentryLogcatAdapter.w("AudioPlayer", "Audio effect index " + index + " out of bounds");
+            return Effect.values[0];
+        }
+    }
+
     /**
      * Also passed as the priority to both load and play.
      */
     private static final int maxStreams = 1;
     private static final float volume = 0.25f;
-    private final Map<AudioPlayer$Effect, Integer> soundIds = new LinkedHashMap();
+    private final Map<Effect, Integer> soundIds = new LinkedHashMap();
     private SoundPool soundPool = createSoundPool();
 
     private final SoundPool createSoundPool() {
@@ -47,7 +84,7 @@ public final class AudioPlayer {
         }
     }
 
-    public final void playAudioEffect(AudioPlayer$Effect effect) {
+    public final void playAudioEffect(Effect effect) {
         Intrinsics.checkNotNullParameter(effect, "effect");
         if (SupercellId.INSTANCE.getSharedServices$supercellId_release().getConfiguration().getSfxEnabled()) {
             synchronized (this) {
@@ -82,10 +119,10 @@ public final class AudioPlayer {
     }
 
     public final void preloadSound(File file) {
-        AudioPlayer$Effect effect;
+        Effect effect;
         Intrinsics.checkNotNullParameter(file, "file");
         if (SupercellId.INSTANCE.getSharedServices$supercellId_release().getConfiguration().getSfxEnabled()) {
-            AudioPlayer$Effect[] effectArr = AudioPlayer$Effect.values();
+            Effect[] effectArr = Effect.values();
             int length = effectArr.length;
             int i = 0;
             // Find the effect whose file name matches this file's name without its extension
@@ -97,7 +134,7 @@ public final class AudioPlayer {
                 effect = effectArr[i];
                 String name = file.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "name");
-                int dotIndex = m_2.v0(name, ".", 6);
+                int dotIndex = name.lastIndexOf(".");
                 // A name with no dot is compared whole.
                 if (dotIndex != -1) {
                     name = name.substring(0, dotIndex);
