@@ -21,12 +21,25 @@ import java.util.Map;
  */
 public final class OuterShadow
 {
+    /**
+     * Represents whether we want the outer shadow to be of the top, middle, bottom, or all of them.
+     */
+    public enum Shape {
+        /**
+         * TOP and BOTTOM render half the falloff, MIDDLE a two-row strip and FULL the whole circle.
+         */
+        TOP,
+        MIDDLE,
+        BOTTOM,
+        FULL
+    }
+
     public static final OuterShadow INSTANCE = new OuterShadow();
     private static final Map<OuterShadowKey, Bitmap> cache = new LinkedHashMap<OuterShadowKey, Bitmap>();
 
     private OuterShadow() {}
 
-    public final Drawable getDrawable(Resources resources, int color, float radius, float alpha, com.sellerex.id.drawable.OuterShadow$Shape shape)
+    public final Drawable getDrawable(Resources resources, int color, float radius, float alpha, Shape shape)
     {
         OuterShadowKey key = new OuterShadowKey(color, radius, alpha, shape);
         // Same check, lock, check again as InnerShadow. Cached bitmaps are never removed.
