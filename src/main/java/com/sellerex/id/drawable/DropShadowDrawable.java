@@ -12,7 +12,12 @@ import android.graphics.drawable.Drawable;
  */
 public final class DropShadowDrawable extends Drawable implements Drawable.Callback
 {
-    public static final DropShadowDrawable$Companion Companion = new DropShadowDrawable$Companion(null);
+    // default blur radius of the shadow
+    public static final float DEFAULT_BLUR = com.sellerex.id.util.OneDpKt.getDp(8);
+    //default corner radius
+    public static final float DEFAULT_CORNER_RADIUS = com.sellerex.id.util.OneDpKt.getDp(12);
+    //default vertical offset of the shadow
+    public static final float DEFAULT_D_Y = com.sellerex.id.util.OneDpKt.getDp(3);
     public static final int DEFAULT_COLOR = 0x14000000;
 
     private final DropShadowDrawable$DropShadowState state; //non-null
