@@ -6,7 +6,7 @@ import android.view.animation.PathInterpolator;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.a_2;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 /**
  * Shared easing curves built once at class load; every getter returns the same instance, so
@@ -24,34 +24,34 @@ public final class BezierCurveKt {
     private static final LinearInterpolator linear;
 
     static {
-        PathInterpolator easeIn = a_2.b(0.8f, 0.0f, 1.0f, 1.0f);
+        PathInterpolator easeIn = (PathInterpolator) PathInterpolatorCompat.create(0.8f, 0.0f, 1.0f, 1.0f);
         Intrinsics.checkNotNullExpressionValue(easeIn, "create(.8f, 0f, 1f, 1f)");
         bezierEaseIn = easeIn;
-        PathInterpolator easeInOut = a_2.b(0.42f, 0.0f, 0.58f, 1.0f);
+        PathInterpolator easeInOut = (PathInterpolator) PathInterpolatorCompat.create(0.42f, 0.0f, 0.58f, 1.0f);
         Intrinsics.checkNotNullExpressionValue(easeInOut, "create(.42f, 0f, .58f, 1f)");
         bezierEaseInOut = easeInOut;
-        PathInterpolator easeInOutStrong = a_2.b(0.7f, 0.0f, 0.3f, 1.0f);
+        PathInterpolator easeInOutStrong = (PathInterpolator) PathInterpolatorCompat.create(0.7f, 0.0f, 0.3f, 1.0f);
         Intrinsics.checkNotNullExpressionValue(easeInOutStrong, "create(.7f, 0f, .3f, 1f)");
         bezierEaseInOutStrong = easeInOutStrong;
-        PathInterpolator easeOut = a_2.b(0.0f, 0.0f, 0.2f, 1.0f);
+        PathInterpolator easeOut = (PathInterpolator) PathInterpolatorCompat.create(0.0f, 0.0f, 0.2f, 1.0f);
         Intrinsics.checkNotNullExpressionValue(easeOut, "create(0f, 0f, .2f, 1f)");
         bezierEaseOut = easeOut;
-        PathInterpolator easeOutStrong = a_2.b(0.6f, 0.62f, 0.0f, 1.0f);
+        PathInterpolator easeOutStrong = (PathInterpolator) PathInterpolatorCompat.create(0.6f, 0.62f, 0.0f, 1.0f);
         Intrinsics.checkNotNullExpressionValue(easeOutStrong, "create(.6f, .62f, 0f, 1f)");
         bezierEaseOutStrong = easeOutStrong;
         // With both control y-values at 1, the output jumps near 1 almost at once and then
         // flattens.
-        PathInterpolator easeOutVeryStrong = a_2.b(0.0f, 1.0f, 0.0f, 1.0f);
+        PathInterpolator easeOutVeryStrong = (PathInterpolator) PathInterpolatorCompat.create(0.0f, 1.0f, 0.0f, 1.0f);
         Intrinsics.checkNotNullExpressionValue(easeOutVeryStrong, "create(0f, 1f, 0f, 1f)");
         bezierEaseOutVeryStrong = easeOutVeryStrong;
         // A control y-value of 3.5 pushes the output well past 1 before it settles there. Use it
         // only on properties that tolerate going beyond their target.
-        PathInterpolator overshootButton = a_2.b(0.6f, 3.5f, 0.55f, 1.0f);
+        PathInterpolator overshootButton = (PathInterpolator) PathInterpolatorCompat.create(0.6f, 3.5f, 0.55f, 1.0f);
         Intrinsics.checkNotNullExpressionValue(overshootButton, "create(.6f, 3.5f, .55f, 1f)");
         bezierOvershootButton = overshootButton;
         // Same shape as the button curve, but the control y-value of 1.7 gives a smaller overshoot
         // past 1.
-        PathInterpolator overshootCheckmark = a_2.b(0.6f, 1.7f, 0.55f, 1.0f);
+        PathInterpolator overshootCheckmark = (PathInterpolator) PathInterpolatorCompat.create(0.6f, 1.7f, 0.55f, 1.0f);
         Intrinsics.checkNotNullExpressionValue(overshootCheckmark, "create(.6f, 1.7f, .55f, 1f)");
         bezierOvershootCheckmark = overshootCheckmark;
         linear = new LinearInterpolator();

@@ -23,9 +23,7 @@ import androidx.core.widget.NestedScrollView
 
 import com.sellerex.id.SupercellId
 import com.sellerex.id.audio.AudioPlayer
-import com.sellerex.id.constants.bezierEaseOut
-import com.sellerex.id.constants.bezierEaseOutStrong
-import com.sellerex.id.constants.bezierOvershootButton
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.drawable.InnerShadow
 import com.sellerex.id.view.RootFrameLayout
 
@@ -74,7 +72,7 @@ fun View.springEntry(delay: Long) {
 
     afterLaidOut {
         this@springEntry.animate().scaleX(1f).scaleY(1f)
-            .setInterpolator(bezierOvershootButton)
+            .setInterpolator(BezierCurveKt.getBezierOvershootButton())
             .setStartDelay(delay)
             .start()
     }
@@ -239,8 +237,8 @@ fun View.setTouchListener(animateOnPress: Int, audioEffect: Int) {
                 MotionEvent.ACTION_DOWN -> {
                     pressed = true
                     when (animateOnPress) {
-                        ANIMATE_ON_PRESS_SCALE -> v.animate().scaleX(0.95F).scaleY(0.95F).setInterpolator(bezierEaseOutStrong).setDuration(180).start()
-                        ANIMATE_ON_PRESS_ALPHA -> v.animate().alpha(0.5F).setInterpolator(bezierEaseOut).setDuration(100).start()
+                        ANIMATE_ON_PRESS_SCALE -> v.animate().scaleX(0.95F).scaleY(0.95F).setInterpolator(BezierCurveKt.getBezierEaseOutStrong()).setDuration(180).start()
+                        ANIMATE_ON_PRESS_ALPHA -> v.animate().alpha(0.5F).setInterpolator(BezierCurveKt.getBezierEaseOut()).setDuration(100).start()
                         else -> return@setOnTouchListener false
                     }
                 }
@@ -249,8 +247,8 @@ fun View.setTouchListener(animateOnPress: Int, audioEffect: Int) {
                     if (pressed && !eventInView(v, event, touchSlop)) {
                         pressed = false
                         when (animateOnPress) {
-                            ANIMATE_ON_PRESS_SCALE -> v.animate().scaleX(1F).scaleY(1F).setInterpolator(bezierOvershootButton).setDuration(120).start()
-                            ANIMATE_ON_PRESS_ALPHA -> v.animate().alpha(1F).setInterpolator(bezierEaseOut).setDuration(100).start()
+                            ANIMATE_ON_PRESS_SCALE -> v.animate().scaleX(1F).scaleY(1F).setInterpolator(BezierCurveKt.getBezierOvershootButton()).setDuration(120).start()
+                            ANIMATE_ON_PRESS_ALPHA -> v.animate().alpha(1F).setInterpolator(BezierCurveKt.getBezierEaseOut()).setDuration(100).start()
                             else -> return@setOnTouchListener false
                         }
                     }
@@ -258,8 +256,8 @@ fun View.setTouchListener(animateOnPress: Int, audioEffect: Int) {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     pressed = false
                     when (animateOnPress) {
-                        ANIMATE_ON_PRESS_SCALE -> v.animate().scaleX(1F).scaleY(1F).setInterpolator(bezierOvershootButton).setDuration(120).start()
-                        ANIMATE_ON_PRESS_ALPHA -> v.animate().alpha(1F).setInterpolator(bezierEaseOut).setDuration(100).start()
+                        ANIMATE_ON_PRESS_SCALE -> v.animate().scaleX(1F).scaleY(1F).setInterpolator(BezierCurveKt.getBezierOvershootButton()).setDuration(120).start()
+                        ANIMATE_ON_PRESS_ALPHA -> v.animate().alpha(1F).setInterpolator(BezierCurveKt.getBezierEaseOut()).setDuration(100).start()
                         else -> return@setOnTouchListener false
                     }
                 }
