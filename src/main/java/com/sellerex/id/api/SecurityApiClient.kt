@@ -14,7 +14,7 @@ import kotlinx.coroutines.async
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 
-internal open class SecurityApiClient(
+internal open class SecurityApiClient @JvmOverloads constructor(
         var url: String,
         var fallbackUrls: List<String>,
         var useSessionToken: Boolean,
@@ -76,7 +76,7 @@ internal open class SecurityApiClient(
                 SessionTokenData.fromJson(it)
             }
         } catch (e: Exception) {
-            io.sentry.android.core.e_2.u(TAG, "Failed to load session token from persistent storage", e)
+            io.sentry.android.core.SentryLogcatAdapter.e(TAG, "Failed to load session token from persistent storage", e)
         }
         return null
     }
@@ -85,7 +85,7 @@ internal open class SecurityApiClient(
         try {
             putString("${STORAGE_PREFIX}_${scidToken}", data?.toJson())
         } catch (e: Exception) {
-            io.sentry.android.core.e_2.u(TAG, "Failed to save session token to persistent storage", e)
+            io.sentry.android.core.SentryLogcatAdapter.e(TAG, "Failed to save session token to persistent storage", e)
         }
     }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 
 public final class EncryptedStorage$Companion extends SingletonHolder2<EncryptedStorage, Context, String> {
     private EncryptedStorage$Companion() {
-        super(EncryptedStorage$Companion$1.INSTANCE);
+        super((context, preferenceName) -> new EncryptedStorage((Context) context, (String) preferenceName));
     }
 
     /**
      * The marker argument is ignored; it only forwards to the private constructor.
      */
-    public EncryptedStorage$Companion(fa.e_2 marker) {
+    public EncryptedStorage$Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

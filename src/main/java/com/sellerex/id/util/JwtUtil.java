@@ -21,14 +21,14 @@ public final class JwtUtil {
 
     private final String getDecoded(String encoded) {
         byte[] decodedBytes = Base64.decode(encoded, 8);
-        x9.b_2.h(decodedBytes, "decodedBytes");
-        return new String(decodedBytes, ma.a_2.a);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(decodedBytes, "decodedBytes");
+        return new String(decodedBytes, kotlin.text.Charsets.UTF_8);
     }
 
     public final JSONObject getHeader(@NonNull String jwtToken) {
-        x9.b_2.i(jwtToken, "jwtToken");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jwtToken, "jwtToken");
         try {
-            String part = (String) t9.p_2.C0(0, ma.m_2.F0(0, jwtToken, false, new char[]{}));
+            String part = (String) kotlin.collections.CollectionsKt.getOrNull(kotlin.text.StringsKt.split(jwtToken, new char[]{'.'}, false, 0), 0);
             if (part != null) {
                 return new JSONObject(getDecoded(part));
             }
@@ -39,9 +39,9 @@ public final class JwtUtil {
     }
 
     public final JSONObject getBody(@NonNull String jwtToken) {
-        x9.b_2.i(jwtToken, "jwtToken");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jwtToken, "jwtToken");
         try {
-            String part = (String) t9.p_2.C0(1, ma.m_2.F0(0, jwtToken, false, new char[]{}));
+            String part = (String) kotlin.collections.CollectionsKt.getOrNull(kotlin.text.StringsKt.split(jwtToken, new char[]{'.'}, false, 0), 1);
             if (part != null) {
                 return new JSONObject(getDecoded(part));
             }
@@ -54,22 +54,21 @@ public final class JwtUtil {
     public final boolean areGameAccountTokensOfSameUser(String token, String otherToken) {
         JSONObject body;
         JSONObject otherBody;
-        if (x9.b_2.c(token, otherToken)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(token, otherToken)) {
             return true;
         }
-        return token != null && otherToken != null && (body = getBody(token)) != null && (otherBody = getBody(otherToken)) != null && x9.b_2.c(JSON_OptionalKt.getStringOrNull(body, ""), JSON_OptionalKt.getStringOrNull(otherBody, "")) && x9.b_2.c(JSON_OptionalKt.getStringOrNull(body, "pid"), JSON_OptionalKt.getStringOrNull(otherBody, "pid"));
+        return token != null && otherToken != null && (body = getBody(token)) != null && (otherBody = getBody(otherToken)) != null && kotlin.jvm.internal.Intrinsics.areEqual(JSON_OptionalKt.getStringOrNull(body, ""), JSON_OptionalKt.getStringOrNull(otherBody, "")) && kotlin.jvm.internal.Intrinsics.areEqual(JSON_OptionalKt.getStringOrNull(body, "pid"), JSON_OptionalKt.getStringOrNull(otherBody, "pid"));
     }
 
     public final void verifyES256(String jwtToken, PublicKey publicKey) throws Exception {
-        x9.b_2.i(jwtToken, "jwtToken");
-        x9.b_2.i(publicKey, "publicKey");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jwtToken, "jwtToken");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(publicKey, "publicKey");
         Pattern pattern = Pattern.compile("\\.");
-        x9.b_2.h(pattern, "compile(pattern)");
-        ma.m_2.E0(0);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pattern, "compile(pattern)");
         Matcher matcher = pattern.matcher(jwtToken);
         List<String> split;
         if (!matcher.find()) {
-            split = x9.b_2.x(jwtToken.toString());
+            split = kotlin.collections.CollectionsKt.listOf(jwtToken.toString());
         } else {
             ArrayList<String> parts = new ArrayList<>(10);
             int start = 0;
@@ -84,8 +83,8 @@ public final class JwtUtil {
             throw new IllegalArgumentException("Not a valid JWT");
         }
         String signingInput = (String) split.get(0) + "." + (String) split.get(1);
-        byte[] bytes = signingInput.getBytes(ma.a_2.b);
-        x9.b_2.h(bytes, "this as java.lang.String).getBytes(charset)");
+        byte[] bytes = signingInput.getBytes(kotlin.text.Charsets.UTF_8);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         byte[] signature = Base64.decode((String) split.get(2), 8);
         Signature verifier = Signature.getInstance("");
         // Raw 64-byte (r || s) signatures are converted to DER before verifying

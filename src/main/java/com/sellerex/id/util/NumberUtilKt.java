@@ -8,9 +8,9 @@ public final class NumberUtilKt {
     }
 
     public static final <T extends Comparable<? super T>> T clamp(T value, T min, T max) {
-        x9.b_2.i(value, "<this>");
-        x9.b_2.i(min, "min");
-        x9.b_2.i(max, "max");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(min, "min");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(max, "max");
         if (value.compareTo(min) < 0) {
             return min;
         }
@@ -33,6 +33,6 @@ public final class NumberUtilKt {
     }
 
     public static final int lerp(int start, int end, float fraction) {
-        return com.google.android.play.core.appupdate.b_2.y(((end - start) * fraction) + start);
+        return kotlin.math.MathKt.roundToInt(((end - start) * fraction) + start);
     }
 }

@@ -2,7 +2,7 @@ package com.sellerex.id.util
 
 import android.content.Context
 import com.sellerex.id.IdAccount
-import com.sellerex.id.IdLoginDetails
+import com.sellerex.id.IdPendingLogin
 import com.sellerex.id.IdPendingRegistration
 import com.sellerex.id.SupercellId
 import com.sellerex.id.SupercellIdAccountStorage
@@ -33,7 +33,7 @@ class PersistentAccountStorage internal constructor(
         private const val LOGIN_ERROR_ACCOUNT_NOT_BOUND = "login_error_account_not_bound"
 
         fun parseScid(scidToken: String): String? {
-            val scidDecoded = JwtUtil.getBody(scidToken) ?: return null
+            val scidDecoded = JwtUtil.INSTANCE.getBody(scidToken) ?: return null
             val scid = scidDecoded.opt("scid")
             return if (scid == JSONObject.NULL) null else scid as? String
         }
@@ -141,12 +141,12 @@ class PersistentAccountStorage internal constructor(
         return storedAccounts.values.sortedBy { it.email }.toTypedArray()
     }
 
-    override fun getPendingLogin(): IdLoginDetails? {
+    override fun getPendingLogin(): IdPendingLogin? {
         // Malformed JSON yields null, and the stored string is left in place.
         val pendingLoginString = getString(KEY_PENDING_LOGIN) ?: return null
         try {
             val pendingLoginJSON = JSONObject(pendingLoginString)
-            return IdLoginDetails(pendingLoginJSON)
+            return IdPendingLogin(pendingLoginJSON)
         } catch (exception: JSONException) {
             return null
         }
@@ -181,7 +181,7 @@ class PersistentAccountStorage internal constructor(
         if (environment.isEmpty()) {
             return null
         }
-        return PersistentStorage.getInstance(context).getString(storagePrefix + "_" + key)
+        return PersistentStorage.Companion.getInstance(context).getString(storagePrefix + "_" + key)
     }
 
     override fun isTutorialComplete(): Boolean {
@@ -280,11 +280,11 @@ class PersistentAccountStorage internal constructor(
         if (environment.isEmpty()) {
             return
         }
-        PersistentStorage.getInstance(context).putString(storagePrefix + "_" + key, value)
+        PersistentStorage.Companion.getInstance(context).putString(storagePrefix + "_" + key, value)
     }
 
     override fun setPendingLoginWithEmail(email: String, rememberMe: Boolean) {
-        val pendingLogin = IdLoginDetails(email, rememberMe, true)
+        val pendingLogin = IdPendingLogin(email, rememberMe, true)
         putString(KEY_PENDING_LOGIN, pendingLogin.toJSONObject().toString())
     }
 

@@ -7,11 +7,11 @@ import android.content.Context;
  * PersistentStorageCreator.
  */
 public final class PersistentStorage$Companion extends SingletonHolder<PersistentStorage, Context> {
-    public PersistentStorage$Companion(fa.e_2 defaultConstructorMarker) {
+    public PersistentStorage$Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 
     private PersistentStorage$Companion() {
-        super(PersistentStorageCreator.INSTANCE);
+        super(context -> new PersistentStorage((Context) context, null));
     }
 }

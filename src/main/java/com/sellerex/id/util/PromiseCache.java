@@ -8,11 +8,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * pressure, and the next get then calls fetch again.
  */
 public final class PromiseCache<K, V> {
-    private final ea.l_2 fetch;
-    private final ConcurrentHashMap<K, SoftReference<oa.b0_2>> internalCache;
+    private final kotlin.jvm.functions.Function1<? super K, ? extends kotlinx.coroutines.Deferred<V>> fetch;
+    private final ConcurrentHashMap<K, SoftReference<kotlinx.coroutines.Deferred<V>>> internalCache;
 
-    public PromiseCache(ea.l_2 fetch) {
-        x9.b_2.i(fetch, "fetch");
+    public PromiseCache(kotlin.jvm.functions.Function1<? super K, ? extends kotlinx.coroutines.Deferred<V>> fetch) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetch, "fetch");
         this.fetch = fetch;
         this.internalCache = new ConcurrentHashMap<>();
     }
@@ -21,9 +21,9 @@ public final class PromiseCache<K, V> {
         this.internalCache.clear();
     }
 
-    public final oa.b0_2 get(K key) {
-        oa.b0_2 promise;
-        SoftReference<oa.b0_2> softReference = this.internalCache.get(key);
+    public final kotlinx.coroutines.Deferred<V> get(K key) {
+        kotlinx.coroutines.Deferred<V> promise;
+        SoftReference<kotlinx.coroutines.Deferred<V>> softReference = this.internalCache.get(key);
         if (softReference != null) {
             promise = softReference.get();
         } else {
@@ -32,13 +32,13 @@ public final class PromiseCache<K, V> {
         if (promise == null) {
             // The fetched promise is stored as returned, whatever its outcome, until remove or
             // clear.
-            promise = (oa.b0_2) this.fetch.invoke(key);
+            promise = this.fetch.invoke(key);
             this.internalCache.put(key, new SoftReference<>(promise));
         }
         return promise;
     }
 
-    public final ea.l_2 getFetch() {
+    public final kotlin.jvm.functions.Function1<? super K, ? extends kotlinx.coroutines.Deferred<V>> getFetch() {
         return this.fetch;
     }
 
