@@ -104,13 +104,7 @@ data class IdProfile(
 
     val needsOnboarding: Boolean
         get() {
-            return Onboarding.needsOnboarding(
-                account = account,
-                name = name,
-                avatarImage = avatarImage,
-                imageURL = imageURL,
-                underReviewImageURL = underReviewImageURL,
-            )
+            return Onboarding.INSTANCE.needsOnboarding(account, name, avatarImage, imageURL, underReviewImageURL)
         }
 
     constructor(data: JSONObject) : this(

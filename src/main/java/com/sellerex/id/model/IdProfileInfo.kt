@@ -25,7 +25,7 @@ data class IdProfileInfo(
     val supportTier: Int
 ) {
     val needsOnboarding: Boolean
-        get() = Onboarding.needsOnboarding(account, name, avatarImage, imageURL, underReviewImageURL)
+        get() = Onboarding.INSTANCE.needsOnboarding(account, name, avatarImage, imageURL, underReviewImageURL)
 
     /**
      * getBoolean throws JSONException when forcedOfflineStatus is missing or not a boolean; other

@@ -38,7 +38,7 @@ object ProfileUtil {
     fun unknownAvatar(imageView: ImageView?) {
         SupercellId.sharedServices.localAssets.getDrawable(
             "unknown_user.png",
-            { _, drawable ->
+            { drawable, _ ->
                 imageView?.setImageDrawable(drawable)
             }
         )
@@ -47,7 +47,7 @@ object ProfileUtil {
     fun avatar(avatarElements: AvatarElements, imageView: ImageView?) {
         SupercellId.sharedServices.localAssets.getDrawable(
             "portraits.png",
-            { _, drawable ->
+            { drawable, _ ->
                 imageView?.setImageDrawable(DrawableUtil.avatarDrawable(drawable, avatarElements))
             }
         )
@@ -113,7 +113,7 @@ object ProfileUtil {
         val dismiss = { index: Int, avatarImage: String ->
             SupercellId.sharedServices.localAssets.getDrawable(
                 avatarImage,
-                { _, drawable ->
+                { drawable, _ ->
                     avatarsLoadCallback(index, drawable)
                 }
             )
@@ -124,7 +124,7 @@ object ProfileUtil {
                 is ProfileImage.Image -> {
                     NetworkUtil.getBitmap(
                         profileImage.url,
-                        DrawableUtil.avatarImageSize
+                        DrawableUtil.INSTANCE.avatarImageSize
                     ).subscribeUiWith(
                         this,
                         { bitmap ->

@@ -11,7 +11,7 @@ fun TextView.fetchCompoundDrawableStart(assetName: String, bounds: Rect? = null)
     // gone, the callback does nothing.
     val weakThis = WeakReference(this)
     
-    SupercellId.sharedServices.localAssets.getDrawable(assetName) { drawable ->
+    SupercellId.sharedServices.localAssets.getDrawable(assetName) { drawable, _ ->
         weakThis.get()?.setCompoundDrawableStart(drawable, bounds)
     }
 }

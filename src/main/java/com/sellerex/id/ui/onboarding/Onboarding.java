@@ -2,7 +2,7 @@ package com.sellerex.id.ui.onboarding;
 
 import com.sellerex.id.model.IdSocialAccount;
 
-import x9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Onboarding {
    public static final Onboarding INSTANCE = new Onboarding();
@@ -13,7 +13,7 @@ public final class Onboarding {
    // An account with an SCID needs onboarding when the primary value is missing,
    // or when all three alternative values are missing.
    public final boolean needsOnboarding(IdSocialAccount account, String primaryValue, String firstAlternative, String secondAlternative, String thirdAlternative) {
-      b_2.i(account, "account");
+      Intrinsics.checkNotNullParameter(account, "account");
       // An account without an SCID never needs onboarding, whatever the values are. An empty
       // string counts the same as null.
       return account.getScid() != null

@@ -3,8 +3,8 @@ package com.sellerex.id.ui.remoteassets
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.sellerex.id.ui.game.donate.DonateConfirmCallback
-import com.sellerex.id.util.runInMainThread
+import androidx.core.content.ContextCompat
+import com.sellerex.id.util.ThreadUtilKt.runInMainThread
 import com.sellerex.id.util.task
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -21,9 +21,7 @@ internal abstract class AssetCache<T>(private val context: Context) {
         private const val assetRootDirectoryName = "supercellid"
 
         fun getLocalAssetsDir(context: Context): File? {
-            // Touches y.h before the directory lookup
-            y.h.a
-            return a0.c.c(context)?.let { File(it, assetRootDirectoryName) }
+            return ContextCompat.getNoBackupFilesDir(context)?.let { File(it, assetRootDirectoryName) }
         }
     }
 
@@ -140,7 +138,7 @@ internal abstract class AssetCache<T>(private val context: Context) {
             }
         if (indexedItem != null) {
             val (_, _, item) = indexedItem
-            runInMainThread(ChatFragmentListener(receiver, item, 0))
+            runInMainThread { receiver(item, AssetLocation.CACHE) }
             // Index 0 is the preferred name. A hit further down is delivered now, but the names
             // ahead of it are still fetched.
             if (indexedItem.first == 0) {
@@ -154,7 +152,22 @@ internal abstract class AssetCache<T>(private val context: Context) {
         // Keeps the names before the first cached one. With no cache hit, stopAssetName is null
         // and every name is kept.
         val missingAssets = assetNames.takeWhile { assetName -> assetName != stopAssetName }
-        task(DonateConfirmCallback(missingAssets, locationCallback, this, receiver, 1))
+        task {
+            // The first of them found on disk is cached and delivered; the ones before it wait for
+            // their download.
+            val stored = missingAssets.withIndex().firstNotNullOfOrNull { (i, assetName) ->
+                readItemFromPersistentStorage(assetName)?.let { item -> Triple(i, assetName, item) }
+            }
+            if (stored != null) {
+                addToCache(stored.third, stored.second)
+                runInMainThread { receiver(stored.third, AssetLocation.CACHE) }
+            }
+            val awaited = missingAssets.take(stored?.first ?: missingAssets.size)
+            if (awaited.isNotEmpty()) {
+                locationCallback?.invoke(AssetLocation.EXTERNAL)
+                addMissingAssetReceiver(awaited, receiver)
+            }
+        }
     }
 
     fun getMissingAssetNames(): Set<String> {

@@ -4,12 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
-import androidx.lifecycle.k0_2
 import com.sellerex.id.SupercellId
 import com.sellerex.id.fatalError
-import com.sellerex.id.util.plusOptional
 import com.sellerex.id.util.task
-import io.sentry.android.core.e_2
+import io.sentry.android.core.SentryLogcatAdapter
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -46,12 +44,11 @@ class LocalAssets(context: Context) {
     private val densityBucket: DensityBucket =
         DensityBucket.getBucket(this.context.resources.displayMetrics.densityDpi)
 
-    private val imageAssetCache: AssetCache<Drawable> = object : AssetCache<Drawable>(this.context) {
+    private val imageAssetCache: AssetCache<Drawable> = object : AssetCache<Drawable>(this@LocalAssets.context) {
 
-        override val directoryName: String
-            get() {
-                return "Android/${densityBucket.folderName}"
-            }
+        override fun getDirectoryName(): String {
+            return "Android/${densityBucket.folderName}"
+        }
 
         @SuppressLint("ResourceType")
         @Suppress("DEPRECATION")
@@ -72,7 +69,11 @@ class LocalAssets(context: Context) {
     internal val videoAssetCache = VideoAssetCache(this.context)
 
     init {
-        task(k0_2(this, 23))
+        task {
+            // Reads back the hashes that save() stored for the assets already on disk.
+            context.getSharedPreferences(sharedPreferencesNameAssetHashes, Context.MODE_PRIVATE).all
+                .forEach { (path, hash) -> (hash as? String)?.let { localAssets[path] = it } }
+        }
     }
 
     private fun save() {
@@ -203,11 +204,11 @@ class LocalAssets(context: Context) {
 
             // This is reached only when a cache accepted the data. Every early return skips
             // storeHash, so the asset stays in missingLocalAssets.
-            val hash = data.md5()
+            val hash = LocalAssetsKt.md5(data)
 
             storeHash(assetPath, hash)
         } catch (ioException: IOException) {
-            e_2.s("LocalAssets", "Storing remote asset failed ${ioException.message}")
+            SentryLogcatAdapter.e("LocalAssets", "Storing remote asset failed ${ioException.message}")
         }
     }
 
@@ -253,11 +254,11 @@ class LocalAssets(context: Context) {
         }
 
         // Absent sections are skipped. If two maps share a key, the later one wins.
-        remoteAssets = emptyMap<String, String>()
-                .plusOptional(imageMap)
-                .plusOptional(localizationMap)
-                .plusOptional(audioAssetsMap)
-                .plusOptional(videoAssetsMap)
+        remoteAssets = emptyMap<String, String>() +
+                imageMap.orEmpty() +
+                localizationMap.orEmpty() +
+                audioAssetsMap.orEmpty() +
+                videoAssetsMap.orEmpty()
 
         // Image requests for names that are no longer in the new hash list are dropped.
         imageAssetCache.removeInvalidAssetNameReceivers {
@@ -265,7 +266,7 @@ class LocalAssets(context: Context) {
         }
     }
 
-    fun getDrawable(assetName: String, receiver: (String, Drawable) -> Unit) {
+    fun getDrawable(assetName: String, receiver: (Drawable, AssetLocation) -> Unit) {
         getDrawable(listOf(assetName), receiver)
     }
 
@@ -277,7 +278,7 @@ class LocalAssets(context: Context) {
         return videoAssetCache.getFile(fileName)
     }
 
-    fun getDrawable(assetNames: List<String>, receiver: (String, Drawable) -> Unit) {
+    fun getDrawable(assetNames: List<String>, receiver: (Drawable, AssetLocation) -> Unit) {
         // Locale.ENGLISH keeps the lowercasing independent of the device locale.
         val language = SupercellId.sharedServices.configuration.language.lowercase(Locale.ENGLISH)
 

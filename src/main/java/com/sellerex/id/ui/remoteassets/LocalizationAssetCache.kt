@@ -4,12 +4,10 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.sellerex.id.ui.game.GameErrorHandlers
-import com.sellerex.id.ui.game.donate.PublicProfileUpdateCallback
 import com.sellerex.id.util.SwitchMapper
-import com.sellerex.id.util.runInMainThread
+import com.sellerex.id.util.ThreadUtilKt.runInMainThread
 import com.sellerex.id.util.task
-import handlers.FailureHandler
-import promises.Promises
+import kotlinx.coroutines.CompletableDeferred
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -32,7 +30,11 @@ class LocalizationAssetCache(context: Context) {
     private val missingStringReceivers = mutableMapOf<String, LinkedHashSet<(String) -> Unit>>()
     var currentLanguage: String? = null
         private set
-    private val updateSwitchMapper = SwitchMapper<CacheState>(FailureHandler(this, 19), GameErrorHandlers.updateFailureHandler)
+    private val updateSwitchMapper = SwitchMapper<CacheState>({ state ->
+        cache = state.cache
+        defaultEnglishCache = state.defaultEnglishCache
+        callReceivers()
+    }, GameErrorHandlers.updateFailureHandler)
 
     private fun addMissingAssetReceiver(key: String, callback: (String) -> Unit) {
         synchronized(missingStringReceivers) {
@@ -93,7 +95,7 @@ class LocalizationAssetCache(context: Context) {
         // Resetting the language makes the next update clear the cache again.
         currentLanguage = null
         val map = emptyMap<String, String>()
-        updateSwitchMapper.next(Promises.resolved(CacheState(map, map)))
+        updateSwitchMapper.next(CompletableDeferred(CacheState(map, map)))
     }
 
     fun getItem(key: String, callback: (String) -> Unit) {
@@ -148,10 +150,20 @@ class LocalizationAssetCache(context: Context) {
             currentLanguage = language
             cache = emptyMap()
         }
-        updateSwitchMapper.next(task(PublicProfileUpdateCallback(this, stream, language, 2)))
+        updateSwitchMapper.next(task {
+            // With no stream given, the strings come from the stored file of that language.
+            val strings = read(language, stream)
+            val english = if (language == DEFAULT_LANGUAGE) strings else defaultEnglishCache.ifEmpty { read(DEFAULT_LANGUAGE, null) }
+            CacheState(strings, english)
+        })
     }
 
+    private fun read(language: String, stream: InputStream?): Map<String, String> =
+        (stream ?: getFile(language)?.takeIf { it.isFile }?.inputStream())?.use(::parse) ?: emptyMap()
+
     companion object {
+        private const val DEFAULT_LANGUAGE = "en"
+
         /**
          * Example: the line "greeting" = "Hi \"you\"\n"; gives the key greeting and the value Hi
          * "you" followed by a newline. Lines that do not match are ignored.

@@ -2,14 +2,30 @@ package com.sellerex.id.ui.remoteassets;
 
 import java.util.NoSuchElementException;
 
-public final class DensityBucket$Companion {
+/** Android's screen density buckets; image assets are served per bucket folder. */
+public enum DensityBucket {
+    LDPI(120, "ldpi"),
+    MDPI(160, "mdpi"),
+    HDPI(240, "hdpi"),
+    XHDPI(320, "xhdpi"),
+    XXHDPI(480, "xxhdpi"),
+    XXXHDPI(640, "xxxhdpi");
 
-    public DensityBucket$Companion(fa.e_2 marker) {
-        this();
+    public final int dpi;
+    public final String folderName;
+
+    DensityBucket(int dpi, String folderName) {
+        this.dpi = dpi;
+        this.folderName = folderName;
+    }
+
+    /** The density images of this bucket are drawn for. */
+    public int getDensity() {
+        return dpi;
     }
 
     // First bucket whose dpi is at least the given density, else the last bucket.
-    public final DensityBucket getBucket(int density) {
+    public static DensityBucket getBucket(int density) {
         DensityBucket[] buckets = DensityBucket.values();
         int length = buckets.length;
         int index = 0;
@@ -34,7 +50,5 @@ public final class DensityBucket$Companion {
         }
         return bucket;
     }
-
-    private DensityBucket$Companion() {}
 
 }
