@@ -24,7 +24,6 @@ import com.sellerex.id.model.ClientState;
 import com.sellerex.id.model.GlobalState;
 import com.sellerex.id.model.IdFriends;
 import com.sellerex.id.model.IdProfile;
-import com.sellerex.id.ui.MainThreadAction;
 import com.sellerex.id.ui.game.GameErrorHandlers;
 import com.sellerex.id.ui.remoteassets.LocalAssets;
 import com.sellerex.id.ui.remoteassets.RemoteAssetClient;
@@ -49,7 +48,6 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
 import callbacks.FailureCallback;
-import callbacks.FailureHandler;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -184,7 +182,12 @@ public final class IdServices {
         // The handler is registered only when a remote configuration storage exists at
         // construction time.
         if (remoteConfiguration2 != null) {
-            remoteConfiguration2.onNext(new FailureHandler(this, 23));
+            // A new remote configuration may name a new asset version.
+            remoteConfiguration2.onNext(newState -> {
+                RemoteConfiguration configuration = (RemoteConfiguration) newState;
+                this.assetApi.updateRemoteConfigurationIfNeeded(configuration != null ? configuration.getVersion() : null);
+                return kotlin.Unit.INSTANCE;
+            });
         }
     }
 
@@ -232,7 +235,13 @@ public final class IdServices {
 
     public final void onUnauthorizedScidToken(final String scidToken) {
         // The handling always runs on the main thread, whatever thread reports the token.
-        ThreadUtilKt.runInMainThread(new MainThreadAction(5, scidToken, this));
+        // A rejected token of the current account logs that account out.
+        ThreadUtilKt.runInMainThread(() -> {
+            if (this.currentAccount != null && Intrinsics.areEqual(this.currentAccount.getScidToken(), scidToken)) {
+                SupercellId.INSTANCE.logOut();
+            }
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     /**

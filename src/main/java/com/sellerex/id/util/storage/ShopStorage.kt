@@ -1,7 +1,5 @@
 package com.sellerex.id.util.storage
 
-import a9.CacheTimer
-import com.google.android.play.core.appupdate.b_2
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.AccountId
 import com.sellerex.id.model.IdApp
@@ -12,12 +10,12 @@ import com.sellerex.id.util.Either
 import com.sellerex.id.util.IdPromise
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.util.PromiseCache
-import com.sellerex.id.util.ProfileResultMappers
 import com.sellerex.id.util.ThreadUtilKt.runInMainThread
 import com.sellerex.id.util.subscribe
+import com.sellerex.id.util.fail
 import com.sellerex.id.util.success
 import java.util.WeakHashMap
-import oa.Promise
+import kotlinx.coroutines.CompletableDeferred
 
 internal class ShopStorage: Storage<ShopData>() {
 
@@ -27,7 +25,14 @@ internal class ShopStorage: Storage<ShopData>() {
     val shopItemChangedListeners = WeakHashMap<ShopItemChangedListener, Int>()
     var localCacheLifetimeInMillis = 10_000L
     @JvmField
-    var getItemsCache = PromiseCache<String, IdShopItems>(CacheTimer(this, 2))
+    var getItemsCache = PromiseCache<String, IdShopItems> { _ ->
+        SupercellId.sharedServices.inventoryApi.getShopItems()
+            .success { items ->
+                lastUpdate = System.currentTimeMillis()
+                action(Action.ResetTo(items))
+            }
+            .fail { action(Action.SetError(NormalizedError.from(it))) }
+    }
 
     private fun getShouldRefreshFromServer(): Boolean {
         // Stale once more than localCacheLifetimeInMillis has passed since lastUpdate. With
@@ -56,7 +61,7 @@ internal class ShopStorage: Storage<ShopData>() {
         // Serve the stored items while they are fresh, otherwise load them through the cache
         val current = state?.shopItems?.left
         return if (!getShouldRefreshFromServer() && current != null) {
-            Promise.resolve(current)
+            CompletableDeferred(current)
         } else {
             getItemsCache.get("")
         }
@@ -73,7 +78,8 @@ internal class ShopStorage: Storage<ShopData>() {
         action(Action.Donate(app, type, tier, scid))
 
         val promise = SupercellId.sharedServices.inventoryApi.donateShopItem(app, type, tier, scid)
-        promise.subscribe(CacheTimer(this, 5), ProfileResultMappers.failure) {
+        // A failed donation reaches the caller through the returned promise.
+        promise.subscribe({ item -> action(Action.Donated(item)) }, { }) {
             action(Action.DonateDone(app, type, tier, scid))
         }
         return promise
@@ -81,7 +87,7 @@ internal class ShopStorage: Storage<ShopData>() {
 
     fun claim(productId: String): IdPromise<IdShopItem> {
         val promise = SupercellId.sharedServices.inventoryApi.claimShopItem(productId)
-        promise.success(CacheTimer(this, 4))
+        promise.success { item -> action(Action.ClaimInProgress(item)) }
         return promise
     }
 
@@ -124,7 +130,7 @@ internal class ShopStorage: Storage<ShopData>() {
         action(Action.DonationReceivedInProgress(shopItem))
         val promise = SupercellId.sharedServices.inventoryApi.acceptDonation(shopItem)
         promise.subscribe(
-                CacheTimer(this, 3),
+                { action(Action.AcceptDonation(shopItem)) },
                 {
                     action(Action.RollbackDonationReceivedInProgress(shopItem))
                 }
@@ -138,7 +144,7 @@ internal class ShopStorage: Storage<ShopData>() {
 
     class Action private constructor() {
 
-        data class SetError(val exception: NormalizedError): b_2<ShopData>() {
+        data class SetError(val exception: NormalizedError): Actionable<ShopData> {
             /**
              * Replaces whatever state existed and drops every pending donation.
              */
@@ -147,7 +153,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class ClaimCompleted(val claimToken: String): b_2<ShopData>() {
+        data class ClaimCompleted(val claimToken: String): Actionable<ShopData> {
             /**
              * Drops every claim in progress that carries this token. An error state or an absent
              * state passes through unchanged.
@@ -164,7 +170,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class RejectDonation(val shopItem: IdShopItem): b_2<ShopData>() {
+        data class RejectDonation(val shopItem: IdShopItem): Actionable<ShopData> {
             /**
              * Removes every received donation with this item's id.
              */
@@ -180,7 +186,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class AcceptDonation(val shopItem: IdShopItem): b_2<ShopData>() {
+        data class AcceptDonation(val shopItem: IdShopItem): Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 return data?.let {
                     it.copy(shopItems = when (val shopItems = it.shopItems) {
@@ -194,7 +200,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class RollbackDonationReceivedInProgress(val shopItem: IdShopItem): b_2<ShopData>() {
+        data class RollbackDonationReceivedInProgress(val shopItem: IdShopItem): Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 return data?.let {
                     it.copy(shopItems = when (val shopItems = it.shopItems) {
@@ -207,7 +213,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class DonationReceivedInProgress(val shopItem: IdShopItem): b_2<ShopData>() {
+        data class DonationReceivedInProgress(val shopItem: IdShopItem): Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 return data?.let {
                     it.copy(shopItems = when (val shopItems = it.shopItems) {
@@ -220,7 +226,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class DonationReceived(val shopItem: IdShopItem): b_2<ShopData>() {
+        data class DonationReceived(val shopItem: IdShopItem): Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 return data?.let {
                     it.copy(shopItems = when (val shopItems = it.shopItems) {
@@ -233,7 +239,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class DonationRejected(val id: String): b_2<ShopData>() {
+        data class DonationRejected(val id: String): Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 return data?.let {
                     it.copy(shopItems = when (val shopItems = it.shopItems) {
@@ -258,7 +264,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class DonationAccepted(val id: String): b_2<ShopData>() {
+        data class DonationAccepted(val id: String): Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 return data?.let {
                     it.copy(shopItems = when (val shopItems = it.shopItems) {
@@ -271,7 +277,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class ResetTo(val items: IdShopItems): b_2<ShopData>() {
+        data class ResetTo(val items: IdShopItems): Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 // Creates the state when there is none. Otherwise it keeps donateInProgress and
                 // replaces only the items, including any error held as Right.
@@ -282,7 +288,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class Donated(val item: IdShopItem): b_2<ShopData>() {
+        data class Donated(val item: IdShopItem): Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 // Moves the item from inventory to the end of donationsSent, keeping one entry per
                 // id there.
@@ -296,7 +302,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class PurchasesReceived(val items: List<IdShopItem>): b_2<ShopData>() {
+        data class PurchasesReceived(val items: List<IdShopItem>): Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 // Incoming purchases replace inventory entries with the same id and go first. With
                 // inventory [a, b] and purchases [b2] where b2 shares b's id, the result is [b2,
@@ -311,7 +317,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class ClaimInProgress(val shopItem: IdShopItem): b_2<ShopData>() {
+        data class ClaimInProgress(val shopItem: IdShopItem): Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 if (data == null) return null
                 return data.copy(shopItems = when (val shopItems = data.shopItems) {
@@ -325,7 +331,7 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class Donate(val app: IdApp, val type: IdShopItem.Type, val tier: String, val scid: AccountId): b_2<ShopData>() {
+        data class Donate(val app: IdApp, val type: IdShopItem.Type, val tier: String, val scid: AccountId): Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 // Leaves the state null when nothing is loaded, so a donation started before the
                 // first load is not tracked.
@@ -333,13 +339,13 @@ internal class ShopStorage: Storage<ShopData>() {
             }
         }
 
-        data class DonateDone(val app: IdApp, val type: IdShopItem.Type, val tier: String, val scid: AccountId): b_2<ShopData>() {
+        data class DonateDone(val app: IdApp, val type: IdShopItem.Type, val tier: String, val scid: AccountId): Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 return data?.copy(donateInProgress = data.donateInProgress - DonateInProgress(app, type, tier, scid))
             }
         }
 
-        object ClearError: b_2<ShopData>() {
+        object ClearError: Actionable<ShopData> {
             override fun invoke(data: ShopData?): ShopData? {
                 // Clears the state only when it holds an error, so the next read starts from no
                 // state. Loaded items are kept.
