@@ -1,11 +1,12 @@
 package com.sellerex.id
 
 import com.sellerex.id.model.IdApp
+import java.util.Locale
 
 /** What the game tells the SDK about itself and its player (delegate's getConfig). */
 data class IdConfiguration(
     val app: IdApp,
-    val locale: String,
+    val locale: Locale,
     val language: String,
     val gameAccountToken: String = "",
     val gameAccountPid: String? = null,

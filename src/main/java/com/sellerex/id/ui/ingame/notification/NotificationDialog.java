@@ -17,39 +17,21 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.x_2;
-
-import com.sellerex.id.R$id;
-import com.sellerex.id.R$layout;
-import com.sellerex.id.R$style;
+import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.constants.BezierCurveKt;
 import com.sellerex.id.model.AccountId;
-import com.sellerex.id.model.IdNotification$VisibleNotification;
-import com.sellerex.id.model.IdNotification$VisibleNotification$AddIngameFriends;
-import com.sellerex.id.model.IdNotification$VisibleNotification$Custom;
-import com.sellerex.id.model.IdNotification$VisibleNotification$DonationReceived;
-import com.sellerex.id.model.IdNotification$VisibleNotification$FriendRequestCreated;
-import com.sellerex.id.model.IdNotification$VisibleNotification$FriendRequestsPending;
-import com.sellerex.id.model.IdNotification$VisibleNotification$InviteToPlay;
-import com.sellerex.id.model.IdNotification$VisibleNotification$ItemAddedToInventory;
-import com.sellerex.id.model.IdNotification$VisibleNotification$Promotion;
-import com.sellerex.id.model.IdNotification$VisibleNotification$PurchasesReceived;
-import com.sellerex.id.model.IdNotification$VisibleNotification$RequestFailed;
+import com.sellerex.id.model.IdNotification;
 import com.sellerex.id.model.IdRelationshipStatus;
-import com.sellerex.id.model.IdRelationshipStatus$Acquaintance$Friends;
-import com.sellerex.id.model.IdRelationshipStatus$Strangers;
 import com.sellerex.id.model.IdShopItemStatus;
-import com.sellerex.id.model.IdShopItemStatus$DonationReceived;
 import com.sellerex.id.ui.BaseDialog;
 import com.sellerex.id.ui.MainActivityKt;
+import com.sellerex.id.util.OneDpKt;
+import com.sellerex.id.util.PromiseUtilKt;
+import com.sellerex.id.util.RemoteConfigurationKey;
 import com.sellerex.id.util.ViewUtilKt;
 
-import a1.AnalyticsTracker;
-
-import ea.FlowPage;
-
-import j0.LayoutDirectionCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,8 +40,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Queue;
 
-import t9.CollectionsKt;
-import x9.Intrinsics;
+import kotlinx.coroutines.Deferred;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Non-modal overlay that stacks in-game notifications at the top of the screen. At most
@@ -68,12 +57,12 @@ import x9.Intrinsics;
  */
 public final class NotificationDialog extends BaseDialog {
     private final Activity activity;
-    private final Queue<IdNotification$VisibleNotification> pendingNotifications;
+    private final Queue<IdNotification.VisibleNotification> pendingNotifications;
     /**
      * The list index is the stack position. New views are appended, so index 0 is the oldest
      * visible notification, which is the front one.
      */
-    private final List<NotificationDialog$NotificationView> visibleNotifications;
+    private final List<NotificationView> visibleNotifications;
     private LayoutInflater inflater;
 
     public final long started;
@@ -83,13 +72,12 @@ public final class NotificationDialog extends BaseDialog {
      * laid out but kept invisible.
      */
     public static final int MAX_VISIBLE_NOTIFICATIONS = 4;
-    public static final NotificationDialog$Companion Companion = new NotificationDialog$Companion(null);
 
     public NotificationDialog(Activity activity) {
-        super(activity, R$style.SupercellIdNonModalDialog);
+        super(activity, R.style.SupercellIdNonModalDialog);
         this.activity = activity;
-        this.pendingNotifications = new LinkedList<IdNotification$VisibleNotification>();
-        this.visibleNotifications = new ArrayList<NotificationDialog$NotificationView>();
+        this.pendingNotifications = new LinkedList<IdNotification.VisibleNotification>();
+        this.visibleNotifications = new ArrayList<NotificationView>();
         this.started = System.currentTimeMillis();
     }
 
@@ -101,7 +89,7 @@ public final class NotificationDialog extends BaseDialog {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean javaResult = super.dispatchTouchEvent(ev);
         if (javaResult) {
-            NotificationDialog$NotificationView topOfStack = (NotificationDialog$NotificationView) CollectionsKt.firstOrNull(this.visibleNotifications);
+            NotificationView topOfStack = (NotificationView) CollectionsKt.firstOrNull(this.visibleNotifications);
             if (topOfStack != null) {
                 topOfStack.resetDismissTimer();
             }
@@ -117,29 +105,29 @@ public final class NotificationDialog extends BaseDialog {
      * Every notification subtype needs its own branch here, or x_2(8) is thrown. This method never
      * returns null.
      */
-    private NotificationDialog$NotificationView notificationViewFor(IdNotification$VisibleNotification notification) {
-        if (notification instanceof IdNotification$VisibleNotification$InviteToPlay) {
-            return new InviteToPlayNotificationView(this, (IdNotification$VisibleNotification$InviteToPlay) notification);
-        } else if (notification instanceof IdNotification$VisibleNotification$FriendRequestCreated) {
-            return new FriendRequestReceivedNotificationView(this, (IdNotification$VisibleNotification$FriendRequestCreated) notification);
-        } else if (notification instanceof IdNotification$VisibleNotification$Custom) {
-            return new CustomNotificationView(this, (IdNotification$VisibleNotification$Custom) notification);
-        } else if (notification instanceof IdNotification$VisibleNotification$Promotion) {
-            return new PromotionNotificationView(this, (IdNotification$VisibleNotification$Promotion) notification);
-        } else if (notification instanceof IdNotification$VisibleNotification$DonationReceived) {
-            return new DonationReceivedNotificationView(this, (IdNotification$VisibleNotification$DonationReceived) notification);
-        } else if (notification instanceof IdNotification$VisibleNotification$PurchasesReceived) {
-            return new PurchasesReceivedNotificationView(this, (IdNotification$VisibleNotification$PurchasesReceived) notification);
-        } else if (notification instanceof IdNotification$VisibleNotification$AddIngameFriends) {
-            return new AddIngameFriendsNotificationView(this, (IdNotification$VisibleNotification$AddIngameFriends) notification);
-        } else if (notification instanceof IdNotification$VisibleNotification$FriendRequestsPending) {
-            return new FriendRequestsPendingNotificationView(this, (IdNotification$VisibleNotification$FriendRequestsPending) notification);
-        } else if (notification instanceof IdNotification$VisibleNotification$ItemAddedToInventory) {
-            return new ItemAddedToInventoryView(this, (IdNotification$VisibleNotification$ItemAddedToInventory) notification);
-        } else if (notification instanceof IdNotification$VisibleNotification$RequestFailed) {
-            return new RequestFailedView(this, (IdNotification$VisibleNotification$RequestFailed) notification);
+    private NotificationView notificationViewFor(IdNotification.VisibleNotification notification) {
+        if (notification instanceof IdNotification.VisibleNotification.InviteToPlay) {
+            return new InviteToPlayNotificationView(this, (IdNotification.VisibleNotification.InviteToPlay) notification);
+        } else if (notification instanceof IdNotification.VisibleNotification.FriendRequestCreated) {
+            return new FriendRequestReceivedNotificationView(this, (IdNotification.VisibleNotification.FriendRequestCreated) notification);
+        } else if (notification instanceof IdNotification.VisibleNotification.Custom) {
+            return new CustomNotificationView(this, (IdNotification.VisibleNotification.Custom) notification);
+        } else if (notification instanceof IdNotification.VisibleNotification.Promotion) {
+            return new PromotionNotificationView(this, (IdNotification.VisibleNotification.Promotion) notification);
+        } else if (notification instanceof IdNotification.VisibleNotification.DonationReceived) {
+            return new DonationReceivedNotificationView(this, (IdNotification.VisibleNotification.DonationReceived) notification);
+        } else if (notification instanceof IdNotification.VisibleNotification.PurchasesReceived) {
+            return new PurchasesReceivedNotificationView(this, (IdNotification.VisibleNotification.PurchasesReceived) notification);
+        } else if (notification instanceof IdNotification.VisibleNotification.AddIngameFriends) {
+            return new AddIngameFriendsNotificationView(this, (IdNotification.VisibleNotification.AddIngameFriends) notification);
+        } else if (notification instanceof IdNotification.VisibleNotification.FriendRequestsPending) {
+            return new FriendRequestsPendingNotificationView(this, (IdNotification.VisibleNotification.FriendRequestsPending) notification);
+        } else if (notification instanceof IdNotification.VisibleNotification.ItemAddedToInventory) {
+            return new ItemAddedToInventoryView(this, (IdNotification.VisibleNotification.ItemAddedToInventory) notification);
+        } else if (notification instanceof IdNotification.VisibleNotification.RequestFailed) {
+            return new RequestFailedView(this, (IdNotification.VisibleNotification.RequestFailed) notification);
         } else {
-            throw new x_2(8);
+            throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -163,10 +151,10 @@ public final class NotificationDialog extends BaseDialog {
         // onCreate.
         this.inflater = layoutInflater;
 
-        int i = R$layout.dialog_notification;
+        int i = R.layout.dialog_notification;
         @SuppressLint("InflateParams") View dialogView = layoutInflater.inflate(i, null, false);
-        int layoutDirection = AnalyticsTracker.isRtl(SupercellId.INSTANCE) ? 1 : 0;
-        LayoutDirectionCompat.setLayoutDirection(dialogView, layoutDirection);
+        int layoutDirection = SupercellId.INSTANCE.isRtl() ? 1 : 0;
+        ViewCompat.setLayoutDirection(dialogView, layoutDirection);
         setContentView(dialogView);
 
         Window window = getWindow();
@@ -185,7 +173,7 @@ public final class NotificationDialog extends BaseDialog {
      */
     private void updateNotificationStackAnimations() {
         int counter = 0;
-        List<NotificationDialog$NotificationView> list = this.visibleNotifications;
+        List<NotificationView> list = this.visibleNotifications;
         for (Object obj : list) {
             int currentIndex = counter + 1;
             // The counter only goes negative after an int overflow.
@@ -193,7 +181,7 @@ public final class NotificationDialog extends BaseDialog {
                 Intrinsics.throwIndexOverflow();
                 throw null;
             }
-            NotificationDialog$NotificationView notificationView = (NotificationDialog$NotificationView) obj;
+            NotificationView notificationView = (NotificationView) obj;
             notificationView.setPositionInStack(counter);
             counter = currentIndex;
         }
@@ -203,13 +191,13 @@ public final class NotificationDialog extends BaseDialog {
      * Used when notifications are already showing, and for queued ones. The new view fades in over
      * 300 ms behind the existing ones.
      */
-    private void presentNotificationWithFadeIn(IdNotification$VisibleNotification notification) {
-        NotificationDialog$NotificationView notificationView = notificationViewFor(notification);
+    private void presentNotificationWithFadeIn(IdNotification.VisibleNotification notification) {
+        NotificationView notificationView = notificationViewFor(notification);
         if (notificationView == null) {
             return;
         }
 
-        final NotificationDialog$NotificationView finalView = notificationView;
+        final NotificationView finalView = notificationView;
 
         // Registered and positioned before its View exists; refresh returns early while the view
         // is null.
@@ -221,15 +209,15 @@ public final class NotificationDialog extends BaseDialog {
             Intrinsics.throwUninitializedPropertyAccessException("inflater");
             throw null;
         }
-        FrameLayout root = (FrameLayout) findViewById(R$id.root);
+        FrameLayout root = (FrameLayout) findViewById(R.id.root);
         Intrinsics.checkNotNullExpressionValue(root, "root");
         final View view = finalView.onCreateView(layoutInflater, root);
-        ((FrameLayout) findViewById(R$id.root)).addView(view, 0);
+        ((FrameLayout) findViewById(R.id.root)).addView(view, 0);
 
         finalView.onViewCreated(view);
         // Kept hidden until laid out, so the animation starts with the final size known.
         view.setAlpha(0.0F);
-        ViewUtilKt.afterLaidOut(view, new FlowPage() {
+        ViewUtilKt.afterLaidOut(view, new Function0<Object>() {
             @Override
             public Object invoke() {
                 view.animate()
@@ -254,13 +242,13 @@ public final class NotificationDialog extends BaseDialog {
      * of 180 px, it starts at translationY -180, fully above the window, and slides to 0 over 300
      * ms.
      */
-    private void presentNotificationWithSlide(IdNotification$VisibleNotification notification) {
-        NotificationDialog$NotificationView notificationView = notificationViewFor(notification);
+    private void presentNotificationWithSlide(IdNotification.VisibleNotification notification) {
+        NotificationView notificationView = notificationViewFor(notification);
         if (notificationView == null) {
             return;
         }
 
-        final NotificationDialog$NotificationView finalView = notificationView;
+        final NotificationView finalView = notificationView;
 
         this.visibleNotifications.add(finalView);
         updateNotificationStackAnimations();
@@ -270,14 +258,14 @@ public final class NotificationDialog extends BaseDialog {
             Intrinsics.throwUninitializedPropertyAccessException("inflater");
             throw null;
         }
-        FrameLayout root = (FrameLayout) findViewById(R$id.root);
+        FrameLayout root = (FrameLayout) findViewById(R.id.root);
         Intrinsics.checkNotNullExpressionValue(root, "root");
         final View view = finalView.onCreateView(layoutInflater, root);
-        ((FrameLayout) findViewById(R$id.root)).addView(view, 0);
+        ((FrameLayout) findViewById(R.id.root)).addView(view, 0);
 
         finalView.onViewCreated(view);
         view.setAlpha(0.0F);
-        ViewUtilKt.afterLaidOut(view, new FlowPage() {
+        ViewUtilKt.afterLaidOut(view, new Function0<Object>() {
             @Override
             public Object invoke() {
                 Rect windowFrame = ViewUtilKt.getFrameOnWindow(view);
@@ -306,7 +294,7 @@ public final class NotificationDialog extends BaseDialog {
      * changes nothing. Otherwise the next queued notification takes the freed slot, and the dialog
      * closes when nothing remains.
      */
-    public void removeNotificationView(NotificationDialog$NotificationView notificationView) {
+    public void removeNotificationView(NotificationView notificationView) {
         Intrinsics.checkNotNullParameter(notificationView, "notificationView");
         if (!this.visibleNotifications.remove(notificationView)) {
             return;
@@ -314,9 +302,9 @@ public final class NotificationDialog extends BaseDialog {
 
         View view = notificationView.getView();
         if (view != null) {
-            ((FrameLayout) findViewById(R$id.root)).removeView(view);
+            ((FrameLayout) findViewById(R.id.root)).removeView(view);
         }
-        IdNotification$VisibleNotification pendingNotification = this.pendingNotifications.poll();
+        IdNotification.VisibleNotification pendingNotification = this.pendingNotifications.poll();
         if (pendingNotification != null) {
             // presentNotificationWithFadeIn updates the stack positions itself.
             presentNotificationWithFadeIn(pendingNotification);
@@ -331,10 +319,10 @@ public final class NotificationDialog extends BaseDialog {
     /**
      * Fades out over 150 ms; removal happens only when the animation ends.
      */
-    public void removeNotificationWithFadeOut(NotificationDialog$NotificationView notificationViewView) {
+    public void removeNotificationWithFadeOut(NotificationView notificationViewView) {
         Intrinsics.checkNotNullParameter(notificationViewView, "notificationViewView");
 
-        final NotificationDialog$NotificationView finalView = notificationViewView;
+        final NotificationView finalView = notificationViewView;
 
         View view = notificationViewView.getView();
         if (view != null) {
@@ -357,10 +345,10 @@ public final class NotificationDialog extends BaseDialog {
      * Moves the view up by its window-frame bottom over 300 ms so it leaves past the top edge,
      * then removes it.
      */
-    public void removeNotificationWithSlide(NotificationDialog$NotificationView notificationViewView) {
+    public void removeNotificationWithSlide(NotificationView notificationViewView) {
         Intrinsics.checkNotNullParameter(notificationViewView, "notificationViewView");
 
-        final NotificationDialog$NotificationView finalView = notificationViewView;
+        final NotificationView finalView = notificationViewView;
 
         View view = notificationViewView.getView();
         if (view != null) {
@@ -433,10 +421,10 @@ public final class NotificationDialog extends BaseDialog {
      * the first one slides in and later ones fade in behind it. With 4 visible, a fifth is queued
      * until one is removed.
      */
-    public final void showNotification(IdNotification$VisibleNotification notification) {
+    public final void showNotification(IdNotification.VisibleNotification notification) {
         Intrinsics.checkNotNullParameter(notification, "notification");
         boolean isDuplicate = false;
-        for (NotificationDialog$NotificationView notificationView : this.visibleNotifications) {
+        for (NotificationView notificationView : this.visibleNotifications) {
             if (Intrinsics.areEqual(notificationView.getNotification(), notification)) {
                 isDuplicate = true;
                 break;
@@ -468,7 +456,7 @@ public final class NotificationDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(status, "status");
         List<DonationReceivedNotificationView> visibleDonationViews = new ArrayList<DonationReceivedNotificationView>();
         for (Object obj : this.visibleNotifications) {
-            NotificationDialog$NotificationView n = (NotificationDialog$NotificationView) obj;
+            NotificationView n = (NotificationView) obj;
             DonationReceivedNotificationView donationReceivedNotificationView = (DonationReceivedNotificationView) ((n instanceof DonationReceivedNotificationView) ? n : null);
             DonationReceivedNotificationView donationReceivedNotificationView2 = donationReceivedNotificationView != null
                     && Intrinsics.areEqual(donationReceivedNotificationView.getDonationReceived().getShopItem().getId(), id)
@@ -484,21 +472,21 @@ public final class NotificationDialog extends BaseDialog {
         }
 
         // Drop queued notifications for this item once it is no longer a received donation
-        if (!(status instanceof IdShopItemStatus$DonationReceived)) {
+        if (!(status instanceof IdShopItemStatus.DonationReceived)) {
             // Matches are collected first and removed afterwards, because removing from the
             // LinkedList while iterating it would throw ConcurrentModificationException.
-            List<IdNotification$VisibleNotification$DonationReceived> pendingDonationNotifications = new ArrayList<IdNotification$VisibleNotification$DonationReceived>();
+            List<IdNotification.VisibleNotification.DonationReceived> pendingDonationNotifications = new ArrayList<IdNotification.VisibleNotification.DonationReceived>();
             for (Object obj : this.pendingNotifications) {
-                IdNotification$VisibleNotification n = (IdNotification$VisibleNotification) obj;
-                IdNotification$VisibleNotification$DonationReceived donationReceived = (IdNotification$VisibleNotification$DonationReceived) ((n instanceof IdNotification$VisibleNotification$DonationReceived) ? n : null);
-                IdNotification$VisibleNotification$DonationReceived donationReceivedNotification = donationReceived != null
+                IdNotification.VisibleNotification n = (IdNotification.VisibleNotification) obj;
+                IdNotification.VisibleNotification.DonationReceived donationReceived = (IdNotification.VisibleNotification.DonationReceived) ((n instanceof IdNotification.VisibleNotification.DonationReceived) ? n : null);
+                IdNotification.VisibleNotification.DonationReceived donationReceivedNotification = donationReceived != null
                         && Intrinsics.areEqual(donationReceived.getShopItem().getId(), id)
                         ? donationReceived : null;
                 if (donationReceivedNotification != null) {
                     pendingDonationNotifications.add(donationReceivedNotification);
                 }
             }
-            for (IdNotification$VisibleNotification$DonationReceived donationReceivedNotification : pendingDonationNotifications) {
+            for (IdNotification.VisibleNotification.DonationReceived donationReceivedNotification : pendingDonationNotifications) {
                 this.pendingNotifications.remove(donationReceivedNotification);
             }
         }
@@ -513,7 +501,7 @@ public final class NotificationDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(relationship, "relationship");
         List<FriendRequestReceivedNotificationView> visibleRequestViews = new ArrayList<FriendRequestReceivedNotificationView>();
         for (Object obj : this.visibleNotifications) {
-            NotificationDialog$NotificationView n = (NotificationDialog$NotificationView) obj;
+            NotificationView n = (NotificationView) obj;
             FriendRequestReceivedNotificationView friendRequestView = (FriendRequestReceivedNotificationView) ((n instanceof FriendRequestReceivedNotificationView) ? n : null);
             FriendRequestReceivedNotificationView friendRequestView2 = friendRequestView != null
                     && Intrinsics.areEqual(friendRequestView.getRequestCreated().getAccount(), account)
@@ -529,24 +517,181 @@ public final class NotificationDialog extends BaseDialog {
         }
 
         // Only Strangers or Friends settle a request; any other status keeps queued requests.
-        boolean removeFromPending = (relationship instanceof IdRelationshipStatus$Strangers)
-                || (relationship instanceof IdRelationshipStatus$Acquaintance$Friends);
+        boolean removeFromPending = (relationship instanceof IdRelationshipStatus.Strangers)
+                || (relationship instanceof IdRelationshipStatus.Acquaintance.Friends);
 
         // Drop queued requests from this account once the relationship is settled
         if (removeFromPending) {
-            List<IdNotification$VisibleNotification$FriendRequestCreated> pendingRequestNotifications = new ArrayList<IdNotification$VisibleNotification$FriendRequestCreated>();
+            List<IdNotification.VisibleNotification.FriendRequestCreated> pendingRequestNotifications = new ArrayList<IdNotification.VisibleNotification.FriendRequestCreated>();
             for (Object obj : this.pendingNotifications) {
-                IdNotification$VisibleNotification n = (IdNotification$VisibleNotification) obj;
-                IdNotification$VisibleNotification$FriendRequestCreated request = (IdNotification$VisibleNotification$FriendRequestCreated) ((n instanceof IdNotification$VisibleNotification$FriendRequestCreated) ? n : null);
-                IdNotification$VisibleNotification$FriendRequestCreated friendRequestNotification = request != null
+                IdNotification.VisibleNotification n = (IdNotification.VisibleNotification) obj;
+                IdNotification.VisibleNotification.FriendRequestCreated request = (IdNotification.VisibleNotification.FriendRequestCreated) ((n instanceof IdNotification.VisibleNotification.FriendRequestCreated) ? n : null);
+                IdNotification.VisibleNotification.FriendRequestCreated friendRequestNotification = request != null
                         && Intrinsics.areEqual(request.getAccount(), account)
                         ? request : null;
                 if (friendRequestNotification != null) {
                     pendingRequestNotifications.add(friendRequestNotification);
                 }
             }
-            for (IdNotification$VisibleNotification$FriendRequestCreated friendRequestNotification : pendingRequestNotifications) {
+            for (IdNotification.VisibleNotification.FriendRequestCreated friendRequestNotification : pendingRequestNotifications) {
                 this.pendingNotifications.remove(friendRequestNotification);
+            }
+        }
+    }
+
+    /**
+     * Base for one stacked notification. positionInStack is -1 until the view is placed. Only position
+     * 0 gets swipe and click handling and runs the auto-dismiss timer.
+     */
+    public abstract static class NotificationView {
+        public long dismissAfter;
+        public Deferred<?> dismissPromise;
+
+        private final NotificationDialog dialog;
+        private final IdNotification.VisibleNotification notification;
+        private final Lazy<Long> autoDismissDelay$delegate;
+        private int positionInStack;
+        private View view;
+
+        public NotificationView(NotificationDialog dialog, IdNotification.VisibleNotification notification) {
+            Intrinsics.checkNotNullParameter(dialog, "dialog");
+            Intrinsics.checkNotNullParameter(notification, "notification");
+            this.dialog = dialog;
+            this.notification = notification;
+            this.autoDismissDelay$delegate = LazyKt.lazy(() -> {
+                // The remote setting in milliseconds; without it notifications stay until dismissed.
+                Long delay = SupercellId.INSTANCE.getRemoteConfigurationLongOrNull$supercellId_release(RemoteConfigurationKey.NOTIFICATION_AUTO_DISMISS_DELAY);
+                return delay != null ? delay : 0L;
+            });
+            this.positionInStack = -1;
+        }
+
+        /**
+         * onDismiss runs while the view is still attached, before removal.
+         */
+        public final void dismiss() {
+            onDismiss();
+            dialog.removeNotificationView(this);
+        }
+
+        private final long getAutoDismissDelay() {
+            return ((Number)this.autoDismissDelay$delegate.getValue()).longValue();
+        }
+
+        private final void refresh() {
+            final NotificationView notificationView = this;
+            View view = this.view;
+            if (view == null) {
+                return;
+            }
+            int index = this.positionInStack;
+            if (index < 0) {
+                return;
+            }
+            // Non-front views lose their listener, so only the front one reacts to swipes and taps.
+            notificationView.view.setOnTouchListener(notificationView.positionInStack == 0 ? new SwipeAndClickListener(notificationView.view, () -> {
+                notificationView.dismiss();
+                return Unit.INSTANCE;
+            }, () -> {
+                notificationView.onClick();
+                return Unit.INSTANCE;
+            }) : null);
+            // Views further down the stack shrink and move down
+            int width = Math.max(1, view.getWidth());
+            int height = Math.max(1, view.getHeight());
+            // Each step back shrinks the width by 10 dp; max(1, …) avoids dividing by zero before
+            // layout. For example, width 300, height 150, 10 dp = 30 px and 8 dp = 24 px at index 1
+            // gives scale 0.9 and translationY 24 + 15 = 39.
+            float scale = Math.max(0.0f, ((float)width - OneDpKt.getDp(10) * (float)index) / (float)width);
+            float heightF = (float)height;
+            float translationY = OneDpKt.getDp(8) * (float)index + (heightF - scale * heightF);
+            // Positions 3 and above are hidden at once with their transform preset, so they animate
+            // from the right place when they move up.
+            if (notificationView.positionInStack < 3) {
+                view.setVisibility(0);
+                view.animate().alpha(1.0f).setDuration(300L).setInterpolator((TimeInterpolator)BezierCurveKt.getBezierEaseOut()).scaleX(scale).scaleY(scale).translationY(translationY).start();
+            } else {
+                view.setVisibility(4);
+                view.setAlpha(0.0f);
+                view.setScaleX(scale);
+                view.setScaleY(scale);
+                view.setTranslationY(translationY);
+            }
+        }
+
+        public abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
+
+        public abstract void onViewCreated(View view);
+
+        public void onClick() {}
+
+        public void onDismiss() {}
+
+        public abstract void onStart();
+
+        public final void resetDismissTimer() {
+            NotificationView notificationView = this;
+            // A delay of zero or less disables auto-dismiss.
+            if (notificationView.getAutoDismissDelay() > 0L) {
+                notificationView.dismissAfter = System.currentTimeMillis() + notificationView.getAutoDismissDelay();
+                notificationView.startDismissTimer();
+            }
+        }
+
+        public final void startDismissTimer() {
+            final NotificationView notificationView = this;
+            // Only one timer is created. A later reset only moves dismissAfter forward; the pending
+            // timer is not restarted here.
+            if (notificationView.dismissPromise == null) {
+                notificationView.dismissPromise = PromiseUtilKt.successUiWith(PromiseUtilKt.ofDelay(notificationView.dismissAfter - System.currentTimeMillis()),
+                        notificationView, (NotificationView view, Object unit) -> {
+                            // A reset moved dismissAfter forward meanwhile: wait again for the rest.
+                            view.dismissPromise = null;
+                            if (System.currentTimeMillis() >= view.dismissAfter) {
+                                view.dismiss();
+                            } else {
+                                view.startDismissTimer();
+                            }
+                            return Unit.INSTANCE;
+                        });
+            }
+        }
+
+        public final NotificationDialog getDialog() {
+            return this.dialog;
+        }
+
+        public final IdNotification.VisibleNotification getNotification() {
+            return this.notification;
+        }
+
+        public final int getPositionInStack() {
+            return this.positionInStack;
+        }
+
+        public final View getView() {
+            return this.view;
+        }
+
+        /**
+         * Setting the same value does nothing. Becoming the front view restarts the timer and calls
+         * onStart.
+         */
+        public final void setPositionInStack(int value) {
+            if (this.positionInStack != value) {
+                this.positionInStack = value;
+                this.refresh();
+                if (value == 0) {
+                    this.resetDismissTimer();
+                    this.onStart();
+                }
+            }
+        }
+
+        public final void setView(View view) {
+            if (!Intrinsics.areEqual(this.view, view)) {
+                this.view = view;
+                this.refresh();
             }
         }
     }
