@@ -8,7 +8,7 @@ import com.sellerex.id.SupercellId;
 public class BaseDialog extends Dialog {
     public BaseDialog(Activity activity, int themeResId) {
         super(activity, themeResId);
-        x9.b_2.i(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     /**

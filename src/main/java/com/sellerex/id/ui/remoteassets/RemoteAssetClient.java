@@ -5,15 +5,21 @@ import com.sellerex.id.SupercellId;
 import com.sellerex.id.api.AssetDownloadCallback;
 import com.sellerex.id.api.DeferredFailureCallback;
 import com.sellerex.id.scid_plugin.IntBlockAdapter;
-import com.sellerex.id.ui.profile.PriorityComparator;
 import com.sellerex.id.util.JwtUtil;
 import com.sellerex.id.util.MapsKt;
+import com.sellerex.id.util.NetworkUtil;
 import com.sellerex.id.util.PromiseUtilKt;
 import com.sellerex.id.util.RemoteConfiguration;
 import com.sellerex.id.util.RemoteConfigurationKey;
 
 import callbacks.FailureCallback;
-import ea.l_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import java.security.PublicKey;
 import java.util.Calendar;
@@ -25,8 +31,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import ma.m_2;
-
 import oa.b0_2;
 import oa.c0_2;
 import oa.g0_2;
@@ -34,13 +38,9 @@ import oa.j1_2;
 
 import org.json.JSONObject;
 
-import t9.k_2;
-import t9.p_2;
-
 public class RemoteAssetClient {
 
     private static final String signedManifestFileName = "AssetManifest.jwt";
-    public static final RemoteAssetClient$Companion Companion = new RemoteAssetClient$Companion(null);
     /**
      * -1 means no batch has been counted yet. A positive value blocks a new fetchAssets batch.
      */
@@ -57,18 +57,18 @@ public class RemoteAssetClient {
     private static final Map<String, ScidPublicKey> publicKeys;
 
     static {
-        s9.e_2[] entries = new s9.e_2[3];
+        Pair[] entries = new Pair[3];
         // The test key is built but not registered.
         new ScidPublicKey("MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEbDpuCYX7x1moFbtsBxLz1DBZO6Tn9UzpRbQU2xAmH9CL0IR1pSvDuajP/He3ck0sVEJ8AMsk57xfAbDPycC0og==",
                 false);
         // This entry carries a null key.
-        entries[0] = new s9.e_2("test", null);
+        entries[0] = new Pair("test", null);
         ScidPublicKey nonProductionKey = new ScidPublicKey("MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEIozHsgbScsUlPseu4Q5tAageQrm98L/u304ze7y4i8BsS77ayjTmH/KWU2zNv3hSTVJ/VLXSD3wEAjeddmvExQ==",
                 false);
-        entries[1] = new s9.e_2("f7b31374-ae17-499f-8567-1e1080ab7912", nonProductionKey);
+        entries[1] = new Pair("f7b31374-ae17-499f-8567-1e1080ab7912", nonProductionKey);
         ScidPublicKey productionKey = new ScidPublicKey("MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEFCGAv/elHglTTpPlgzaAcd3gcw1CnWybQoodBMh01fQQSSKhSapQVR0QdLzGs6Pdu+A0CZDa1QLHiPE0ucS7Bg==",
                 true);
-        entries[2] = new s9.e_2("730d1a95-a85c-4d15-a17f-a37c1dbc7112", productionKey);
+        entries[2] = new Pair("730d1a95-a85c-4d15-a17f-a37c1dbc7112", productionKey);
         publicKeys = MapsKt.mapOfValueNotNull(entries);
     }
 
@@ -76,10 +76,10 @@ public class RemoteAssetClient {
         this.url = url;
         this.productionScidEnabled = productionScidEnabled;
         assetsToDownload = -1;
-        tutorialPriorityAssets = x9.b_2.F(new String[]{"supercell_logo_black.png", "supercell_id_logo_black.png",
+        tutorialPriorityAssets = SetsKt.setOf(new String[]{"supercell_logo_black.png", "supercell_id_logo_black.png",
                 "tutorial_1.png", "tutorial_2.png", "tutorial_3.png", "tutorial_4.png", "generic_button_01.mp3",
                 "supercell_id_logo_white.png", "supercell_logo_white.png"});
-        profilePriorityAssets = x9.b_2.F(new String[]{"supercell_id_logo_white.png", "loader_icon_1.png",
+        profilePriorityAssets = SetsKt.setOf(new String[]{"supercell_id_logo_white.png", "loader_icon_1.png",
                 "loader_icon_2.png", "loader_icon_3.png", "loader_icon_3_alt.png", "generic_button_01.mp3", "AppIcon",
                 "tab_icon_face_blue.png", "tab_icon_face_red.png", "tab_icon_face_disabled.png", "tab_icon_star.png",
                 "tab_icon_sword.png", "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", "AccountIcon.png"});
@@ -212,8 +212,30 @@ public class RemoteAssetClient {
         return deferred;
     }
 
+    /**
+     * Downloads one asset without authorization. The callback gets its bytes, or null when the
+     * download failed.
+     */
+    static void getAsset(String url, Function1<byte[], ?> callback) {
+        PromiseUtilKt.fail(PromiseUtilKt.success(
+                NetworkUtil.INSTANCE.getData(url, false, connection -> {
+                    try {
+                        return ByteStreamsKt.readBytes(connection.getInputStream());
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(e);
+                    }
+                }),
+                data -> {
+                    callback.invoke(data);
+                    return Unit.INSTANCE;
+                }), e -> {
+                    callback.invoke(null);
+                    return Unit.INSTANCE;
+                });
+    }
+
     private final String getRemoteAssetUrl() {
-        return m_2.Q0(this.url, '/');
+        return StringsKt.trimEnd(this.url, new char[]{'/'});
     }
 
     // Orders asset names by the index of the first priority prefix they start with; names without one go last.
@@ -226,7 +248,7 @@ public class RemoteAssetClient {
                 break;
             }
             String prefix = (String) iterator.next();
-            if (m_2.j0(o1, prefix, false)) {
+            if (StringsKt.startsWith(o1, prefix, false)) {
                 break;
             }
             index1++;
@@ -244,7 +266,7 @@ public class RemoteAssetClient {
                 break;
             }
             String prefix = (String) iterator2.next();
-            if (m_2.j0(o2, prefix, false)) {
+            if (StringsKt.startsWith(o2, prefix, false)) {
                 break;
             }
             index2++;
@@ -252,25 +274,25 @@ public class RemoteAssetClient {
         return index1 - (index2 != -1 ? index2 : Integer.MAX_VALUE);
     }
 
-    public final void fetchAssets(l_2 callback) {
+    public final void fetchAssets(Function1<Boolean, ?> callback) {
         // While a counted batch is still positive, no second batch starts and the callback gets
         // false.
         if (assetsToDownload > 0) {
             callback.invoke(Boolean.FALSE);
             return;
         }
-        Set localizations = x9.b_2.E("Localizations");
+        Set localizations = SetsKt.setOf("Localizations");
         SupercellId id = SupercellId.INSTANCE;
         // A LinkedHashSet keeps insertion order, so the order in which these sets are combined is
         // kept. Registered accounts get the profile set; otherwise the tutorial set and the game
         // name are used.
-        LinkedHashSet priorityAssets = k_2.f0(k_2.f0(localizations,
+        final Set priorityAssets = SetsKt.plus(SetsKt.plus(localizations,
                 id.getSharedServices$supercellId_release().getLocalAssets().getMissingPriorityAssetNames()),
                 id.getSharedServices$supercellId_release().getIsLoggedInWithRegisteredAccount() ? profilePriorityAssets
-                : k_2.g0(tutorialPriorityAssets,
+                : SetsKt.plus(tutorialPriorityAssets,
                 id.getSharedServices$supercellId_release().getConfiguration().getGame()));
-        List sortedWith = p_2.N0(id.getSharedServices$supercellId_release().getLocalAssets().getMissingLocalAssets(),
-                new PriorityComparator(priorityAssets, 1));
+        List sortedWith = CollectionsKt.sortedWith(id.getSharedServices$supercellId_release().getLocalAssets().getMissingLocalAssets(),
+                (String o1, String o2) -> compareByPriority(priorityAssets, o1, o2));
         // With nothing missing, the callback gets true, no request is made and assetsToDownload
         // keeps its value.
         if (sortedWith.isEmpty()) {
@@ -281,12 +303,12 @@ public class RemoteAssetClient {
         // issued.
         this.assetsToDownload = sortedWith.size();
         for (String filename : (List<String>) sortedWith) {
-            String assetUrl = getRemoteAssetUrl() + "/" + m_2.R0(filename, '/');
-            Companion.getAsset(assetUrl, new AssetDownloadCallback(assetUrl, filename, this, callback));
+            String assetUrl = getRemoteAssetUrl() + "/" + StringsKt.trimStart(filename, new char[]{'/'});
+            getAsset(assetUrl, new AssetDownloadCallback(assetUrl, filename, this, callback));
         }
     }
 
-    public final void shouldFetchAssets(l_2 callback) {
+    public final void shouldFetchAssets(Function1<Boolean, ?> callback) {
         Date currentDate = Calendar.getInstance().getTime();
         Date localAssetCheckDate = this.assetCheckDate;
         if (localAssetCheckDate != null) {

@@ -2,8 +2,7 @@ package com.sellerex.id.ui.remoteassets;
 
 import android.content.Context;
 
-import ca.k_2;
-import ca.l_2;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +52,7 @@ public abstract class SimpleAssetCache {
             return false;
         }
         try {
-            k_2.H(file, data);
+            FilesKt.writeBytes(file, data);
             stored = true;
         } catch (IOException e) {
             // Deletes the partially written file so a failed write leaves no truncated asset.
@@ -69,7 +68,7 @@ public abstract class SimpleAssetCache {
     public final void clear() {
         File dir = getDir$supercellId_release(this.context);
         if (dir != null) {
-            l_2.M(dir);
+            FilesKt.deleteRecursively(dir);
         }
     }
 

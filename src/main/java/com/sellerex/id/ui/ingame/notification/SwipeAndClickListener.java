@@ -5,21 +5,21 @@ import android.view.View;
 
 import com.sellerex.id.util.OneDpKt;
 
-import ea.FlowPage;
+import kotlin.jvm.functions.Function0;
 
-import x9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every event goes to the swipe listener first; a release near the press point is also reported as
  * a click.
  */
 public final class SwipeAndClickListener implements View.OnTouchListener {
-    private final FlowPage onClick;
+    private final Function0<?> onClick;
     private final SwipeDismissTouchListener swipeListener;
     private float startX;
     private float startY;
 
-    public SwipeAndClickListener(View view, FlowPage onDismiss, FlowPage onClick) {
+    public SwipeAndClickListener(View view, Function0<?> onDismiss, Function0<?> onClick) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
         Intrinsics.checkNotNullParameter(onClick, "onClick");

@@ -11,13 +11,13 @@ import android.view.ViewConfiguration;
 import com.sellerex.id.constants.BezierCurveKt;
 import com.sellerex.id.util.ViewUtilKt;
 
-import functions.FlowPage;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SwipeDismissTouchListener implements View.OnTouchListener {
     private final int minFlingVelocity;
     private final int maxFlingVelocity;
-    private final FlowPage onDismiss;
+    private final Function0<?> onDismiss;
     private final int slop;
     private boolean swipingX;
     private VelocityTracker velocityTracker;
@@ -31,7 +31,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
     private int viewWidth;
     private int viewHeight;
 
-    public SwipeDismissTouchListener(View view, FlowPage onDismiss) {
+    public SwipeDismissTouchListener(View view, Function0<?> onDismiss) {
         this.view = view;
         this.onDismiss = onDismiss;
 
@@ -44,7 +44,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
         this.maxFlingVelocity = viewConfiguration.getScaledMaximumFlingVelocity();
     }
 
-    public final FlowPage getOnDismiss() {
+    public final Function0<?> getOnDismiss() {
         return this.onDismiss;
     }
 
