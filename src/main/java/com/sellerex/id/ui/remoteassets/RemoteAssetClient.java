@@ -2,9 +2,6 @@ package com.sellerex.id.ui.remoteassets;
 
 import com.sellerex.id.SharedDataWhitelist;
 import com.sellerex.id.SupercellId;
-import com.sellerex.id.api.AssetDownloadCallback;
-import com.sellerex.id.api.DeferredFailureCallback;
-import com.sellerex.id.scid_plugin.IntBlockAdapter;
 import com.sellerex.id.util.JwtUtil;
 import com.sellerex.id.util.MapsKt;
 import com.sellerex.id.util.NetworkUtil;
@@ -12,7 +9,6 @@ import com.sellerex.id.util.PromiseUtilKt;
 import com.sellerex.id.util.RemoteConfiguration;
 import com.sellerex.id.util.RemoteConfigurationKey;
 
-import callbacks.FailureCallback;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -31,10 +27,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import oa.b0_2;
-import oa.c0_2;
-import oa.g0_2;
-import oa.j1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Deferred;
 
 import org.json.JSONObject;
 
@@ -177,39 +171,45 @@ public class RemoteAssetClient {
     }
 
     /**
-     * Returns the deferred at once. The launched block receives it to complete, and a failure of
-     * the job is passed on with it to DeferredFailureCallback.
+     * Returns at once; the promise completes once the manifest was read, and fails with the fetch.
      */
-    public final b0_2 updateRemoteConfigurationIfNeeded(String version) {
-        oa.p_2 deferred = x9.b_2.b();
-        String manifestUrl = getRemoteAssetUrl() + "/AssetManifest.jwt";
-        v9.i_2 dispatcher = g0_2.c;
-        RemoteConfigFetchBlock block = new RemoteConfigFetchBlock(manifestUrl, version, deferred, this, null);
-        v9.j_2 emptyContext = v9.j_2.a;
-        // Inlined coroutine launch with its default arguments.
-        if ((2 & 1) != 0) {
-            dispatcher = emptyContext;
+    public final Deferred<Unit> updateRemoteConfigurationIfNeeded(String version) {
+        String manifestUrl = getRemoteAssetUrl() + "/" + signedManifestFileName;
+        // Reads the configuration from the signed manifest only when its version is not the one
+        // already stored.
+        return PromiseUtilKt.task(() -> {
+            JSONObject manifest;
+            try {
+                manifest = fetchManifest(manifestUrl);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            String manifestVersion = manifest.optString("version", null);
+            if (!Objects.equals(manifestVersion, version)) {
+                readConf$supercellId_release(manifest, manifestVersion);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Downloads the signed manifest, checks its signature and returns its body.
+     */
+    private JSONObject fetchManifest(String manifestUrl) throws Exception {
+        String token = BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> NetworkUtil.INSTANCE.getData(manifestUrl, false, connection -> {
+                    try {
+                        return new String(ByteStreamsKt.readBytes(connection.getInputStream()), java.nio.charset.StandardCharsets.UTF_8);
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(e);
+                    }
+                }).await(continuation));
+        verifyManifest(token);
+        JSONObject body = JwtUtil.INSTANCE.getBody(token);
+        if (body == null) {
+            throw new Exception("Could not parse body");
         }
-        int startMode;
-        if ((2 & 2) != 0) {
-            startMode = 1;
-        } else {
-            startMode = 0;
-        }
-        v9.i_2 context = com.google.android.play.core.appupdate.b_2.m(emptyContext, dispatcher, true);
-        ta.d_2 defaultDispatcher = g0_2.a;
-        if (context != defaultDispatcher && context.get(j2.j_2.o) == null) {
-            context = context.plus(defaultDispatcher);
-        }
-        c0_2 coroutine;
-        if (startMode == 2) {
-            coroutine = new j1_2(context, block);
-        } else {
-            coroutine = new c0_2(context, true);
-        }
-        coroutine.T(startMode, coroutine, block);
-        PromiseUtilKt.fail(coroutine, new DeferredFailureCallback(deferred, 9));
-        return deferred;
+        return body;
     }
 
     /**
@@ -304,7 +304,15 @@ public class RemoteAssetClient {
         this.assetsToDownload = sortedWith.size();
         for (String filename : (List<String>) sortedWith) {
             String assetUrl = getRemoteAssetUrl() + "/" + StringsKt.trimStart(filename, new char[]{'/'});
-            getAsset(assetUrl, new AssetDownloadCallback(assetUrl, filename, this, callback));
+            getAsset(assetUrl, data -> {
+                // Each finished download, good or not, counts down the batch; the callback hears
+                // when it is done.
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().getLocalAssets().assetDownloaded(data, filename);
+                if (--this.assetsToDownload == 0) {
+                    callback.invoke(Boolean.TRUE);
+                }
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -321,34 +329,29 @@ public class RemoteAssetClient {
         }
         // Recorded before the fetch, so a failed fetch also counts toward the five-minute limit.
         this.assetCheckDate = currentDate;
-        String manifestUrl = getRemoteAssetUrl() + "/AssetManifest.jwt";
-        v9.i_2 dispatcher = g0_2.c;
-        ManifestFetchBlock block = new ManifestFetchBlock(manifestUrl, this, null);
-        v9.j_2 emptyContext = v9.j_2.a;
-        // Inlined coroutine launch with its default arguments.
-        if ((2 & 1) != 0) {
-            dispatcher = emptyContext;
-        }
-        int startMode;
-        if ((2 & 2) != 0) {
-            startMode = 1;
-        } else {
-            startMode = 0;
-        }
-        v9.i_2 context = com.google.android.play.core.appupdate.b_2.m(emptyContext, dispatcher, true);
-        ta.d_2 defaultDispatcher = g0_2.a;
-        if (context != defaultDispatcher && context.get(j2.j_2.o) == null) {
-            context = context.plus(defaultDispatcher);
-        }
-        c0_2 coroutine;
-        if (startMode == 2) {
-            coroutine = new j1_2(context, block);
-        } else {
-            coroutine = new c0_2(context, true);
-        }
-        coroutine.T(startMode, coroutine, block);
+        String manifestUrl = getRemoteAssetUrl() + "/" + signedManifestFileName;
+        // The manifest brings the configuration, the whitelist and the asset hashes; the answer is
+        // whether assets are missing.
+        Deferred<Boolean> fetch = PromiseUtilKt.task(() -> {
+            JSONObject manifest;
+            try {
+                manifest = fetchManifest(manifestUrl);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            readConf$supercellId_release(manifest, manifest.optString("version", null));
+            updateWhitelist(manifest);
+            LocalAssets localAssets = SupercellId.INSTANCE.getSharedServices$supercellId_release().getLocalAssets();
+            localAssets.receivedAssetHashes(manifest);
+            return !localAssets.getMissingLocalAssets().isEmpty();
+        });
         // Success and failure both report to the same callback.
-        PromiseUtilKt.fail(PromiseUtilKt.success(coroutine, new IntBlockAdapter(3, callback)),
-                new FailureCallback(18, this, callback));
+        PromiseUtilKt.fail(PromiseUtilKt.success(fetch, missing -> {
+            callback.invoke(missing);
+            return Unit.INSTANCE;
+        }), e -> {
+            callback.invoke(Boolean.FALSE);
+            return Unit.INSTANCE;
+        });
     }
 }
