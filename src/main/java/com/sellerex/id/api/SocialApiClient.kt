@@ -5,8 +5,11 @@ import android.util.Base64
 import com.sellerex.id.IdIngameFriend
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.AccountId
+import com.sellerex.id.model.IdChatMessages
 import com.sellerex.id.model.IdFriendInfo
 import com.sellerex.id.model.IdFriends
+import com.sellerex.id.model.IdProfileImageStatus
+import com.sellerex.id.model.IdProfileImageUpload
 import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.util.RemoteConfigurationKey
 import com.sellerex.id.util.all
@@ -292,11 +295,11 @@ internal open class SocialApiClient(
         return all(promises).then { }
     }
 
-    fun getChatMessages(feedId: String): Deferred<ChatMessages?> {
+    fun getChatMessages(feedId: String): Deferred<IdChatMessages?> {
         val params = mapOf("feedId" to feedId)
         return post("chat/feed.messages", params)
-                .then { handleResponse(it) }
-                .then { ChatMessages(it) }
+                .then(::handleResponseData)
+                .then(::IdChatMessages)
     }
 
     fun sendChatMessage(message: String, feedId: String): Deferred<Unit> {
@@ -316,7 +319,7 @@ internal open class SocialApiClient(
                 .then { }
     }
 
-    fun uploadProfileImage(image: Bitmap): Deferred<ProfileImageUpload?> {
+    fun uploadProfileImage(image: Bitmap): Deferred<IdProfileImageUpload?> {
         val os = ByteArrayOutputStream()
         os.use {
             // use closes the stream, but ByteArrayOutputStream still returns its bytes after
@@ -328,17 +331,17 @@ internal open class SocialApiClient(
         val params = mapOf("image" to Base64.encodeToString(os.toByteArray(), Base64.NO_WRAP))
         val promise = post("profile-image.upload", params, null)
         return promise
-                .then { handleResponse(it) }
-                .then { ProfileImageUpload(it) }
+                .then(::handleResponseData)
+                .then(::IdProfileImageUpload)
                 .onCancel { promise.cancel() }
     }
 
-    fun getProfileImageUploadStatus(imageId: String): Deferred<ProfileImageUploadStatus?> {
+    fun getProfileImageUploadStatus(imageId: String): Deferred<IdProfileImageStatus?> {
         val params = mapOf("imageId" to imageId)
         val promise = post("profile-image.status", params, null)
         return promise
-                .then { handleResponse(it) }
-                .then { ProfileImageUploadStatus(it) }
+                .then(::handleResponseData)
+                .then(::IdProfileImageStatus)
                 .onCancel { promise.cancel() }
     }
 
