@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 
-import com.google.android.play.core.appupdate.b_2;
+import kotlin.math.MathKt;
 import com.sellerex.id.util.ColorUtilKt;
 
 import java.util.LinkedHashMap;
@@ -48,7 +48,7 @@ public final class InnerShadow
                 // rendering the same key twice.
                 if (!cache.containsKey(key))
                 {
-                    Bitmap bitmap = Bitmap.createBitmap(b_2.y(size), b_2.y(height), Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = Bitmap.createBitmap(MathKt.roundToInt(size), MathKt.roundToInt(height), Bitmap.Config.ARGB_8888);
                     Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     fillPaint.setColor(color);
 
@@ -60,7 +60,7 @@ public final class InnerShadow
                     Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     shadowPaint.setColor(0xFF000000);
                     shadowPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-                    shadowPaint.setAlpha(b_2.y(255 * alpha));
+                    shadowPaint.setAlpha(MathKt.roundToInt(255 * alpha));
                     shadowPaint.setShadowLayer(blur, dx, dy, ColorUtilKt.withAlpha(0xFF000000, alpha));
 
                     Path path = new Path();
@@ -96,10 +96,10 @@ public final class InnerShadow
             ? NinePatchBitmapFactory.INSTANCE.createNinePatchWithCapInsets(
                 resources,
                 bitmap,
-                b_2.y(actualRadius),
-                b_2.y(actualRadiusY),
-                b_2.y(size) - b_2.y(actualRadius),
-                b_2.y(height) - b_2.y(actualRadiusY),
+                MathKt.roundToInt(actualRadius),
+                MathKt.roundToInt(actualRadiusY),
+                MathKt.roundToInt(size) - MathKt.roundToInt(actualRadius),
+                MathKt.roundToInt(height) - MathKt.roundToInt(actualRadiusY),
                 null)
             : null;
         return drawable;

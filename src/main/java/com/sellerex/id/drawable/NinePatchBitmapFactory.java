@@ -10,7 +10,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
-import x9.b_2;
+import kotlin.collections.CollectionsKt;
 
 public final class NinePatchBitmapFactory
 {
@@ -208,7 +208,7 @@ public final class NinePatchBitmapFactory
     {
         // One stretch span per axis, with right and bottom as exclusive span ends rather than edge
         // distances. There is no padding.
-        NinePatchChunks chunks = new NinePatchChunks(b_2.x(new PixelSpan(left, right)), b_2.x(new PixelSpan(top, bottom)), new Rect());
+        NinePatchChunks chunks = new NinePatchChunks(CollectionsKt.listOf(new PixelSpan(left, right)), CollectionsKt.listOf(new PixelSpan(top, bottom)), new Rect());
         return createNinePatchWithCapInsets(res, bitmap, chunks, srcName);
     }
 

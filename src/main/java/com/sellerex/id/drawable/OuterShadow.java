@@ -9,9 +9,9 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 
-import androidx.fragment.app.x_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import com.google.android.play.core.appupdate.b_2;
+import kotlin.math.MathKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public final class OuterShadow
                     // about 0.43.
                     float startPos = Math.max(0.0f, alpha - radius / 2.0f);
                     float endPos = radius + startPos;
-                    int diameter = b_2.y(endPos) * 2;
+                    int diameter = MathKt.roundToInt(endPos) * 2;
                     int height;
                     switch (shape)
                     {
@@ -71,7 +71,7 @@ public final class OuterShadow
                             height = diameter;
                             break;
                         default:
-                            throw new x_2(8);
+                            throw new NoWhenBranchMatchedException();
                     }
 
                     Bitmap bitmap = Bitmap.createBitmap(diameter, height, Bitmap.Config.ARGB_8888);
@@ -89,13 +89,13 @@ public final class OuterShadow
                             offsetY = height / 2.0f;
                             break;
                         default:
-                            throw new x_2(8);
+                            throw new NoWhenBranchMatchedException();
                     }
 
                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
                     paint.setStyle(Paint.Style.FILL);
                     int[] colors = new int[]{ color, color, color };
-                    int colorTrans = c0.a_2.d(color, 0);
+                    int colorTrans = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 0);
                     colors[2] = colorTrans; //tail off to transparent
                     float[] positions = new float[] { 0f, startPos / endPos, 1f };
                     // The gradient radius is half the width, so the fade reaches the side edges of
@@ -129,7 +129,7 @@ public final class OuterShadow
                     capInsetY = bitmap.getHeight() / 2 - 1;
                     break;
                 default:
-                    throw new x_2(8);
+                    throw new NoWhenBranchMatchedException();
             }
 
             int capInsetYInv;
@@ -142,7 +142,7 @@ public final class OuterShadow
                     capInsetYInv = bitmap.getHeight() - capInsetY;
                     break;
                 default:
-                    throw new x_2(8);
+                    throw new NoWhenBranchMatchedException();
             }
 
             drawable = NinePatchBitmapFactory.INSTANCE.createNinePatchWithCapInsets(

@@ -206,12 +206,12 @@ public final class PathDrawable extends Drawable {
      */
     @Override
     public int getIntrinsicHeight() {
-        return com.google.android.play.core.appupdate.b_2.y(this.height);
+        return kotlin.math.MathKt.roundToInt(this.height);
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return com.google.android.play.core.appupdate.b_2.y(this.width);
+        return kotlin.math.MathKt.roundToInt(this.width);
     }
 
     /**

@@ -7,6 +7,6 @@ public final class ColorUtilKt {
      * alpha is a fraction that is scaled by 255; the alpha already in color is dropped.
      */
     public static final int withAlpha(int color, float alpha) {
-        return Color.argb(com.google.android.play.core.appupdate.b_2.y(255 * alpha), Color.red(color), Color.green(color), Color.blue(color));
+        return Color.argb(kotlin.math.MathKt.roundToInt(255 * alpha), Color.red(color), Color.green(color), Color.blue(color));
     }
 }

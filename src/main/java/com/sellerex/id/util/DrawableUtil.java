@@ -30,8 +30,8 @@ public final class DrawableUtil {
     }
 
     public final Size getAvatarImageSize() {
-        Size size = new Size(com.google.android.play.core.appupdate.b_2.y(OneDpKt.getDp(90)),
-                com.google.android.play.core.appupdate.b_2.y(OneDpKt.getDp(90)));
+        Size size = new Size(kotlin.math.MathKt.roundToInt(OneDpKt.getDp(90)),
+                kotlin.math.MathKt.roundToInt(OneDpKt.getDp(90)));
         // A non-positive dimension gives null rather than an empty Size.
         if (!(size.getWidth() > 0) || !(size.getHeight() > 0)) {
             return null;

@@ -29,8 +29,8 @@ public final class IndicatorUtil {
         ConstraintLayout.LayoutParams constraintParams = (layoutParams instanceof ConstraintLayout.LayoutParams) ? (ConstraintLayout.LayoutParams) layoutParams : null;
         if (!(constraintParams != null && radius == constraintParams.q)) {
             if (constraintParams != null) {
-                constraintParams.width = com.google.android.play.core.appupdate.b_2.y(indicatorSizePx);
-                constraintParams.height = com.google.android.play.core.appupdate.b_2.y(indicatorSizePx);
+                constraintParams.width = kotlin.math.MathKt.roundToInt(indicatorSizePx);
+                constraintParams.height = kotlin.math.MathKt.roundToInt(indicatorSizePx);
                 constraintParams.q = radius;
             }
             indicator.setLayoutParams(constraintParams);

@@ -76,7 +76,7 @@ class ViewInterceptor : f_2 {
             // NO_GRAVITY (0) means the attribute is unset, so padding insets are installed only
             // for an explicit gravity.
             if (insetSystemWindow != Gravity.NO_GRAVITY && view != null) {
-                setPaddingInsetUpdater(view, insetSystemWindow,
+                view.setPaddingInsetUpdater(insetSystemWindow,
                         forceInsetSystemWindow, insetSystemWindowUsingParent)
             }
 

@@ -82,7 +82,7 @@ fun View.setupBackgroundInnerShadow(insetLeft: Float, insetTop: Float, insetRigh
     setLayerType(innerShadowLayerType, null)
     (background as? ColorDrawable)?.let { colorDrawable ->
         ViewCompat.setBackground(
-            this, InnerShadow.getDrawable(
+            this, InnerShadow.INSTANCE.getDrawable(
                 resources, colorDrawable.color,
                 insetLeft.dp,
                 insetTop.dp,
@@ -129,7 +129,7 @@ fun <T : View> T.relayout() {
 var AppCompatButton.isDimmed: Boolean
     get() = Color.alpha(currentTextColor) != 255
     set(value) {
-        setTextColor(currentTextColor.withAlpha(if (value) 0.5F else 1.0F))
+        setTextColor(ColorUtilKt.withAlpha(currentTextColor, if (value) 0.5F else 1.0F))
     }
 
 fun View.getFrameOnScreen(): Rect {

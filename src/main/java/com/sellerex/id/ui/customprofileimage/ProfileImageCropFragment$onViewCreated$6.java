@@ -22,11 +22,11 @@ public final class ProfileImageCropFragment$onViewCreated$6 extends InsetUpdater
       ViewGroup.LayoutParams lp = this.this$0.getView().findViewById(R.id.hole).getLayoutParams();
       ConstraintLayout.LayoutParams layoutParams = lp instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams)lp : null;
       if (layoutParams != null) {
-         layoutParams.bottomMargin = insets.bottom + com.google.android.play.core.appupdate.b_2.y(OneDpKt.getDp(64));
-         layoutParams.topMargin = insets.top + com.google.android.play.core.appupdate.b_2.y(OneDpKt.getDp(64));
+         layoutParams.bottomMargin = insets.bottom + kotlin.math.MathKt.roundToInt(OneDpKt.getDp(64));
+         layoutParams.topMargin = insets.top + kotlin.math.MathKt.roundToInt(OneDpKt.getDp(64));
          // Side margins are a fixed 16 dp and ignore side insets.
-         layoutParams.leftMargin = com.google.android.play.core.appupdate.b_2.y(OneDpKt.getDp(16));
-         layoutParams.rightMargin = com.google.android.play.core.appupdate.b_2.y(OneDpKt.getDp(16));
+         layoutParams.leftMargin = kotlin.math.MathKt.roundToInt(OneDpKt.getDp(16));
+         layoutParams.rightMargin = kotlin.math.MathKt.roundToInt(OneDpKt.getDp(16));
       }
 
    }

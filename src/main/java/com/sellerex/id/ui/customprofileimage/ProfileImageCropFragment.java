@@ -165,10 +165,10 @@ public final class ProfileImageCropFragment extends BaseFragment {
         float y = (-0.5f * holdWidth - holeRect[1]) * scale;
 
         // Clamped at 0 so the crop never starts before the bitmap's edge.
-        int left = Math.max(0, com.google.android.play.core.appupdate.b_2.y((float) Math.floor(x)));
-        int top = Math.max(0, com.google.android.play.core.appupdate.b_2.y((float) Math.floor(y)));
-        int width = com.google.android.play.core.appupdate.b_2.y((float) Math.floor(holdWidth * scale));
-        int height = com.google.android.play.core.appupdate.b_2.y((float) Math.floor(holdWidth * scale));
+        int left = Math.max(0, kotlin.math.MathKt.roundToInt((float) Math.floor(x)));
+        int top = Math.max(0, kotlin.math.MathKt.roundToInt((float) Math.floor(y)));
+        int width = kotlin.math.MathKt.roundToInt((float) Math.floor(holdWidth * scale));
+        int height = kotlin.math.MathKt.roundToInt((float) Math.floor(holdWidth * scale));
 
         // createBitmap throws IllegalArgumentException if this rectangle reaches past the bitmap's
         // right or bottom edge.

@@ -40,7 +40,7 @@ public final class FaqFragmentKt {
             int scrollY = this_scrollToShow.getScrollY();
             // Moves part of the way to the target by the eased selfVisibleFraction. Example:
             // scrollY 100, target 320, eased 0.5 gives 210.
-            this_scrollToShow.scrollTo(0, com.google.android.play.core.appupdate.b_2.y(scrollY + ((cutLeewayPx - scrollY) * BezierCurveKt.getBezierEaseOutVeryStrong().getInterpolation(selfVisibleFraction))));
+            this_scrollToShow.scrollTo(0, kotlin.math.MathKt.roundToInt(scrollY + ((cutLeewayPx - scrollY) * BezierCurveKt.getBezierEaseOutVeryStrong().getInterpolation(selfVisibleFraction))));
         }
     }
 }

@@ -66,7 +66,7 @@ public final class MessagesFragment$BackStackEntry extends BackStack$Entry {
         b_2.h(resources, "mainActivity.resources");
         // Adds topInset to the narrow or wide head height, using the same small-screen test that
         // picks the narrow or wide head in headFragmentClass.
-        return MainActivityKt.isSmallScreen(resources) ? (topInset + com.google.android.play.core.appupdate.b_2.y(HeadFragments.INSTANCE.getNarrowHeight())) : (topInset + com.google.android.play.core.appupdate.b_2.y(HeadFragments.INSTANCE.getWideHeight()));
+        return MainActivityKt.isSmallScreen(resources) ? (topInset + kotlin.math.MathKt.roundToInt(HeadFragments.INSTANCE.getNarrowHeight())) : (topInset + kotlin.math.MathKt.roundToInt(HeadFragments.INSTANCE.getWideHeight()));
     }
 
     @Override  // com.sellerex.id.ui.BackStack$Entry

@@ -71,7 +71,7 @@ public final class SettingsFragment$BackStackEntry extends BackStack$Entry imple
         int wideHeight = MainActivityKt.isSmallScreen(resources) ? HeadFragments.INSTANCE.getNarrowHeight() : HeadFragments.INSTANCE.getWideHeight();
         // topOffset is added after the conversion, so it must already be in the result's unit. For
         // example, topOffset 24 adds exactly 24 to the converted height.
-        return topOffset + com.google.android.play.core.appupdate.b_2.y(wideHeight);
+        return topOffset + kotlin.math.MathKt.roundToInt(wideHeight);
     }
 
     @Override // com.sellerex.id.ui.BackStack.Entry
