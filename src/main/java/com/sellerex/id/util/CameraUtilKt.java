@@ -25,7 +25,7 @@ public final class CameraUtilKt {
                     return false;
                 }
                 String[] requestedPermissions = packageInfo.requestedPermissions;
-                if (requestedPermissions == null || !t9.k_2.S(requestedPermissions, "android.permission.CAMERA")) {
+                if (requestedPermissions == null || !kotlin.collections.ArraysKt.contains(requestedPermissions, "android.permission.CAMERA")) {
                     return false;
                 }
             }

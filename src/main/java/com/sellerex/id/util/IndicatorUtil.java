@@ -27,11 +27,11 @@ public final class IndicatorUtil {
         int radius = parent.getWidth() / 2;
         ViewGroup.LayoutParams layoutParams = indicator.getLayoutParams();
         ConstraintLayout.LayoutParams constraintParams = (layoutParams instanceof ConstraintLayout.LayoutParams) ? (ConstraintLayout.LayoutParams) layoutParams : null;
-        if (!(constraintParams != null && radius == constraintParams.q)) {
+        if (!(constraintParams != null && radius == constraintParams.circleRadius)) {
             if (constraintParams != null) {
                 constraintParams.width = kotlin.math.MathKt.roundToInt(indicatorSizePx);
                 constraintParams.height = kotlin.math.MathKt.roundToInt(indicatorSizePx);
-                constraintParams.q = radius;
+                constraintParams.circleRadius = radius;
             }
             indicator.setLayoutParams(constraintParams);
             indicator.getParent().requestLayout();
@@ -44,9 +44,9 @@ public final class IndicatorUtil {
         int radius = parent.getWidth() / 2;
         ViewGroup.LayoutParams layoutParams = indicator.getLayoutParams();
         ConstraintLayout.LayoutParams constraintParams = (layoutParams instanceof ConstraintLayout.LayoutParams) ? (ConstraintLayout.LayoutParams) layoutParams : null;
-        if (!(constraintParams != null && radius == constraintParams.q)) {
+        if (!(constraintParams != null && radius == constraintParams.circleRadius)) {
             if (constraintParams != null) {
-                constraintParams.q = radius;
+                constraintParams.circleRadius = radius;
             }
             indicator.setLayoutParams(constraintParams);
             indicator.getParent().requestLayout();

@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class SpannablesKt {
     /**
@@ -24,17 +25,17 @@ public final class SpannablesKt {
     public static final SpannableStringBuilder appendText(SpannableStringBuilder spannableStringBuilder, CharSequence charSequence, Typeface typeface, Integer color) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(spannableStringBuilder, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "text");
-        Iterable spans = t9.k_2.X(new Object[]{typeface != null ? new CustomTypefaceSpan(typeface) : null, color != null ? new ForegroundColorSpan(color.intValue()) : null});
-        ArrayList<s9.e_2> pairs = new ArrayList<>(t9.k_2.R(spans, 10));
+        List<Object> spans = kotlin.collections.CollectionsKt.listOfNotNull(new Object[]{typeface != null ? new CustomTypefaceSpan(typeface) : null, color != null ? new ForegroundColorSpan(color.intValue()) : null});
+        ArrayList<kotlin.Pair<Object, Integer>> pairs = new ArrayList<>(spans.size());
         for (Object span : spans) {
             // Flags 33 is Spannable.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted right after the run
             // takes on its style.
-            pairs.add(new s9.e_2(span, 33));
+            pairs.add(new kotlin.Pair<>(span, 33));
         }
         int length = spannableStringBuilder.length();
         spannableStringBuilder.append(charSequence);
-        for (s9.e_2 pair : pairs) {
-            spannableStringBuilder.setSpan(pair.a, length, spannableStringBuilder.length(), ((Number) pair.b).intValue());
+        for (kotlin.Pair<Object, Integer> pair : pairs) {
+            spannableStringBuilder.setSpan(pair.getFirst(), length, spannableStringBuilder.length(), pair.getSecond());
         }
         return spannableStringBuilder;
     }
@@ -43,14 +44,14 @@ public final class SpannablesKt {
      * Each entry holds a span object and its own flag number; all of them cover only the appended
      * text.
      */
-    public static final SpannableStringBuilder appendText(SpannableStringBuilder spannableStringBuilder, CharSequence charSequence, s9.e_2... what) {
+    public static final SpannableStringBuilder appendText(SpannableStringBuilder spannableStringBuilder, CharSequence charSequence, kotlin.Pair<?, ? extends Number>... what) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(spannableStringBuilder, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "text");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(what, "what");
         int length = spannableStringBuilder.length();
         spannableStringBuilder.append(charSequence);
-        for (s9.e_2 pair : what) {
-            spannableStringBuilder.setSpan(pair.a, length, spannableStringBuilder.length(), ((Number) pair.b).intValue());
+        for (kotlin.Pair<?, ? extends Number> pair : what) {
+            spannableStringBuilder.setSpan(pair.getFirst(), length, spannableStringBuilder.length(), pair.getSecond().intValue());
         }
         return spannableStringBuilder;
     }

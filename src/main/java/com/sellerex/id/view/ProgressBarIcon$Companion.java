@@ -7,7 +7,7 @@ public final class ProgressBarIcon$Companion { private ProgressBarIcon$Companion
  /**
   * The parameter is never read. It only tells this constructor apart from the private one.
   */
- public ProgressBarIcon$Companion(e_2 $constructor_marker) {
+ public ProgressBarIcon$Companion(DefaultConstructorMarker $constructor_marker) {
   this();
  }
 }

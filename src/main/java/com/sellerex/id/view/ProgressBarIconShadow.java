@@ -44,7 +44,7 @@ final class ProgressBarIconShadow extends View {
 
         // The paint and bounds are made once, so onDraw allocates nothing.
         this.paint = new Paint();
-        this.paint.setColor(y.h_2.b(context, R.color.blackTranslucent88));
+        this.paint.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.blackTranslucent88));
         this.bounds = new RectF();
     }
 }

@@ -45,7 +45,7 @@ public final class RotatedLayout extends ViewGroup {
         // Save and restore keep the rotation from affecting what is drawn after the children.
         canvas.save();
         // A result of 1 rotates by 90°. Any other result rotates by 270°.
-        int direction = j0.l0_2.d(this) != 1 ? 0 : 1;
+        int direction = androidx.core.view.ViewCompat.getLayoutDirection(this) != 1 ? 0 : 1;
         canvas.rotate(direction != 0 ? 90.0F : 270.0F,
                 (float) this.getWidth() / 2,
                 (float) this.getHeight() / 2);

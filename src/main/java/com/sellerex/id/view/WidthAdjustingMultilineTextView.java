@@ -70,9 +70,9 @@ public final class WidthAdjustingMultilineTextView extends AppCompatTextView {
             float minTextSize = OneDpKt.getDp(10);
 
             while (defaultSize > minTextSize) {
-                // Stops once there are no more lines than p_2.b(this) returns and no line breaks
+                // Stops once there are no more lines than the maximum and no line breaks
                 // mid-word.
-                if (this.getLineCount() <= androidx.core.widget.p_2.b(this)) {
+                if (this.getLineCount() <= androidx.core.widget.TextViewCompat.getMaxLines(this)) {
                     Layout textLayout = this.getLayout();
                     boolean anyLongLineHasInvalidBreak = textLayout != null && WidthAdjustingMultilineButtonKt.anyLineHasInvalidBreak(textLayout);
                     if (!anyLongLineHasInvalidBreak) {
