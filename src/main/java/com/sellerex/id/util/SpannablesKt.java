@@ -28,8 +28,8 @@ public final class SpannablesKt {
         List<Object> spans = kotlin.collections.CollectionsKt.listOfNotNull(new Object[]{typeface != null ? new CustomTypefaceSpan(typeface) : null, color != null ? new ForegroundColorSpan(color.intValue()) : null});
         ArrayList<kotlin.Pair<Object, Integer>> pairs = new ArrayList<>(spans.size());
         for (Object span : spans) {
-            // Flags 33 is Spannable.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted right after the run
-            // takes on its style.
+            // Flags 33 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted right after the run
+            // does not take on its style.
             pairs.add(new kotlin.Pair<>(span, 33));
         }
         int length = spannableStringBuilder.length();
