@@ -1,6 +1,8 @@
 package com.sellerex.titan;
 
 import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,7 @@ import android.util.DisplayMetrics;
 import app.guard.NativeCore;
 import app.guard.StringLookup;
 
-import io.sentry.android.core.o0;
+import io.sentry.android.core.SentryLogcatAdapter;
 import io.sentry.instrumentation.file.SentryFileReader;
 
 import java.io.BufferedReader;
@@ -25,16 +27,11 @@ import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.DelayedTask;
-import unnamed.KeepScreenOnTask;
-import unnamed.OrientationTask;
-import unnamed.PasteTask;
-import unnamed.StringUtil;
 
 public class ApplicationUtilBase {
 
     static {
-        NativeCore.register(ApplicationUtilBase.class, 16);
+        NativeCore.a(ApplicationUtilBase.class, 16);
     }
 
     public static final String PREFERENCES_NEW = "storage_new";
@@ -165,7 +162,7 @@ public class ApplicationUtilBase {
         if (surfaceView == null)
             return;
 
-        gameApp.runOnUiThread(new KeepScreenOnTask(surfaceView, on));
+        gameApp.runOnUiThread(() -> surfaceView.setKeepScreenOn(on));
     }
 
     /**
@@ -176,13 +173,16 @@ public class ApplicationUtilBase {
         String result = StringLookup.get(667018670);
         GameApp activity = GameApp.getInstance();
         
-        FutureTask<String> task = new FutureTask<String>(new PasteTask(activity, 0));
+        FutureTask<String> task = new FutureTask<String>(() -> {
+            ClipData clip = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+            return clip == null || clip.getItemCount() == 0 ? "" : clip.getItemAt(0).coerceToText(activity).toString();
+        });
         activity.runOnUiThread(task);
         
         try {
             result = task.get();
         } catch (Exception e) {
-            o0.s(StringLookup.get(1707789039), StringLookup.get(688392921), e);
+            SentryLogcatAdapter.w(StringLookup.get(1707789039), StringLookup.get(688392921), e);
         }
         
         return result;
@@ -191,7 +191,7 @@ public class ApplicationUtilBase {
     public static void copyString(String string) {
         GameApp activity = GameApp.getInstance();
         // Fire and forget: unlike pasteString, the caller does not wait.
-        activity.runOnUiThread(new DelayedTask(3, activity, string));
+        activity.runOnUiThread(() -> ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, string)));
     }
 
     /**
@@ -221,7 +221,7 @@ public class ApplicationUtilBase {
         String country = loc.getCountry();
         // An empty country returns the bare language code.
         if (!country.isEmpty()) {
-            return StringUtil.concat(language, StringLookup.get(820301883), country);
+            return language + StringLookup.get(820301883) + country;
         } else {
             return language;
         }
@@ -372,7 +372,7 @@ public class ApplicationUtilBase {
 
     public static void setRequestedOrientation() {
         GameApp activity = GameApp.getInstance();
-        activity.runOnUiThread(new OrientationTask(activity, 0));
+        activity.runOnUiThread(() -> activity.setRequestedOrientation(activity.requestedOrientation));
 
     }
     

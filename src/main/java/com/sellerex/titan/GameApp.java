@@ -38,12 +38,16 @@ import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
+import android.view.DisplayCutout;
 import android.view.inputmethod.InputMethodManager;
 
 import app.guard.StringLookup;
 import guard.WindowFlags;
 
-import io.sentry.android.core.o0;
+import io.sentry.SentryLevel;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -63,27 +67,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.fmod.FMOD;
+
+import com.sellerex.titan.milalor.BuildConfig;
+
+import com.aldelin.android.emulator.EmulatorDetector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ActivityRunnable;
-import unnamed.BackDispatchHelper;
-import unnamed.BackInvokedHandler;
-import unnamed.BackgroundTask;
-import unnamed.ContextUtils;
-import unnamed.CppCallRunnable;
-import unnamed.CutoutModeHelper;
-import unnamed.DetectorCallback;
-import unnamed.DisplayChangeListener;
-import unnamed.EmulatorDetector;
-import unnamed.EventLevel;
-import unnamed.FilePathFunction;
-import unnamed.InsetsListener;
-import unnamed.NotificationManagerWrapper;
-import unnamed.PushValueRunnable;
-import unnamed.StringConcat;
-import unnamed.StringUtils;
-import unnamed.UiIntRunnable;
 
 /**
  * Activity that forwards lifecycle, input and display events to native code once the native
@@ -109,7 +99,7 @@ public class GameApp extends Activity {
     public static final int ScreenOrientation_LandscapeRight = 8;
     public static GameApp instance;
     public GL2JNISurfaceView view;
-    public DisplayChangeListener displayListener = null;
+    public DisplayManager.DisplayListener displayListener = null;
     public PurchaseManagerGoogle purchaseManager;
     public GoogleServiceClient googleServiceClient;
     public boolean stopped;
@@ -127,7 +117,13 @@ public class GameApp extends Activity {
     public int safeMarginBottom = 0;
     public final ArrayList<OnActivityResultListener> activityResultListeners = new ArrayList<>();
     public int keyboardFrameCounter = 0;
-    public final ActivityRunnable keyboardPostRunnable = new ActivityRunnable(this, 1);
+    public final Runnable keyboardPostRunnable = () -> {
+        // Measures how much of the window the soft keyboard covers.
+        android.graphics.Rect visibleFrame = new android.graphics.Rect();
+        View decorView = this.getWindow().getDecorView();
+        decorView.getWindowVisibleDisplayFrame(visibleFrame);
+        this.keyboardSize = (float) Math.max(0, decorView.getHeight() - visibleFrame.bottom);
+    };
     public final Vector<String> debuggerMessages = new Vector<>();
     public Thread emulatorCheckThread;
     public boolean emulatorDetected;
@@ -159,7 +155,7 @@ public class GameApp extends Activity {
     public Vector<ActivityEventListener> activityEventListeners;
     public int systemUiFlags = -1;
     public final MilalorActivityLifecycleCallbacks lifecycleCallbacks = new MilalorActivityLifecycleCallbacks();
-    public BackInvokedHandler backInvokedCallback;
+    public OnBackInvokedCallback backInvokedCallback;
     public final ReentrantLock lock = new ReentrantLock();
     /**
      * Keyed by notificationId. Holds notifications that were shown but not tapped, which are
@@ -239,7 +235,7 @@ public class GameApp extends Activity {
         }
         catch (Exception exception) {
             SentryTitan.captureException(exception);
-            o0.e(StringLookup.get(1945108721), StringLookup.get(355331100), exception);
+            SentryLogcatAdapter.e(StringLookup.get(1945108721), StringLookup.get(355331100), exception);
             GameApp.debuggerException(exception);
         }
     }
@@ -336,7 +332,7 @@ public class GameApp extends Activity {
         if (fireTime <= currentTime) {
             if (Objects.equals(GameApp.instance.getPackageName(), StringLookup.get(216636529))) {
                 Locale locale = Locale.US;
-                SentryTitan.captureWarning(StringConcat.ofLong(StringLookup.get(1653064114), fireTime, StringLookup.get(1560571913)).append(currentTime).append(StringLookup.get(564991661)).append(resolvedId).toString());
+                SentryTitan.captureWarning(new StringBuilder(StringLookup.get(1653064114)).append(fireTime).append(StringLookup.get(1560571913)).append(currentTime).append(StringLookup.get(564991661)).append(resolvedId).toString());
             }
             String.valueOf(fireTime);
             AlarmManager alarmManager = instance.alarmManager;
@@ -347,11 +343,11 @@ public class GameApp extends Activity {
                 return 0;
             }
             catch (IllegalStateException illegalStateException) {
-                SentryTitan.addEvent(null, EventLevel.ERROR, illegalStateException, new SentryTitan.EventAttachment[]{new SentryTitan.EventFileAttachment(instance.getFilesDir().getParent() + StringLookup.get(2146718315))}, null);
+                SentryTitan.addEvent(null, SentryLevel.ERROR, illegalStateException, new SentryTitan.EventAttachment[]{new SentryTitan.EventFileAttachment(instance.getFilesDir().getParent() + StringLookup.get(2146718315))}, null);
                 GameApp.trackDeliveryFailure(notification, 3);
             }
             catch (Exception exception) {
-                SentryTitan.addEvent(null, EventLevel.ERROR, exception, null, null);
+                SentryTitan.addEvent(null, SentryLevel.ERROR, exception, null, null);
                 GameApp.trackDeliveryFailure(notification, 4);
             }
             return 0;
@@ -421,11 +417,11 @@ public class GameApp extends Activity {
             instance.alarmManager.setWindow(0, fireTime, 600000L, notification.pendingIntent);
         }
         catch (IllegalStateException illegalStateException) {
-            SentryTitan.addEvent(null, EventLevel.ERROR, illegalStateException, new SentryTitan.EventAttachment[]{new SentryTitan.EventFileAttachment(instance.getFilesDir().getParent() + StringLookup.get(1042344983))}, null);
+            SentryTitan.addEvent(null, SentryLevel.ERROR, illegalStateException, new SentryTitan.EventAttachment[]{new SentryTitan.EventFileAttachment(instance.getFilesDir().getParent() + StringLookup.get(1042344983))}, null);
             GameApp.trackDeliveryFailure(notification, 3);
         }
         catch (Exception exception) {
-            SentryTitan.addEvent(null, EventLevel.ERROR, exception, null, null);
+            SentryTitan.addEvent(null, SentryLevel.ERROR, exception, null, null);
             GameApp.trackDeliveryFailure(notification, 4);
         }
         JSONObject notificationJson = GameApp.notificationToJson(notification);
@@ -447,7 +443,7 @@ public class GameApp extends Activity {
     public static void queuePushNotificationValueUpdate(int type, String token, String provider) {
         // The update is dropped when there is no activity or it is stopped.
         if (!(GameApp.getInstance() == null || GameApp.getInstance().isStopped())) {
-            GameApp.getInstance().runOnView(new PushValueRunnable(token, type, 0, provider));
+            GameApp.getInstance().runOnView(() -> GameApp.setPushNotificationValues(type, token, provider));
         }
     }
 
@@ -479,7 +475,7 @@ public class GameApp extends Activity {
         // is posted only once.
         if (this.focusLost && this.pendingFocusGain) {
             this.pendingFocusGain = false;
-            this.runOnUiThread(new ActivityRunnable(this, 3));
+            this.runOnUiThread(() -> this.handleResume(true));
         }
     }
 
@@ -502,8 +498,7 @@ public class GameApp extends Activity {
             return 0;
         }
         GameApp gameApp = GameApp.getInstance();
-        NotificationManagerWrapper notificationManagerWrapper = new NotificationManagerWrapper(gameApp);
-        StatusBarNotification[] activeNotifications = notificationManagerWrapper.notificationManager.getActiveNotifications();
+        StatusBarNotification[] activeNotifications = gameApp.getSystemService(NotificationManager.class).getActiveNotifications();
         List<StatusBarNotification> list = activeNotifications == null ? new ArrayList<>() : Arrays.asList(activeNotifications);
         if (list != null) {
             return list.size();
@@ -567,7 +562,7 @@ public class GameApp extends Activity {
         }
         catch (Exception exception) {
             String message = new StringBuilder(StringLookup.get(827056106)).append(feature).append(StringLookup.get(873099138)).toString();
-            o0.q(StringLookup.get(1408335051), message);
+            SentryLogcatAdapter.w(StringLookup.get(1408335051), message);
             return false;
         }
     }
@@ -590,7 +585,7 @@ public class GameApp extends Activity {
 
     public static void hapticFeedback(int type) {
         if (GameApp.getInstance() != null) {
-            GameApp.getInstance().runOnUiThread(new UiIntRunnable(type, 1));
+            GameApp.getInstance().runOnUiThread(() -> GameApp.getInstance().view.performHapticFeedback(type));
         }
     }
 
@@ -604,7 +599,7 @@ public class GameApp extends Activity {
         catch (Exception exception) {
             String tag = StringLookup.get(1804174022);
             String message = StringLookup.get(455091768);
-            o0.e(tag, message, exception);
+            SentryLogcatAdapter.e(tag, message, exception);
         }
     }
 
@@ -795,7 +790,7 @@ public class GameApp extends Activity {
         catch (Exception exception) {
             String tag = StringLookup.get(1275269094);
             String message = StringLookup.get(1639171177);
-            o0.e(tag, message, exception);
+            SentryLogcatAdapter.e(tag, message, exception);
         }
     }
 
@@ -882,10 +877,10 @@ public class GameApp extends Activity {
             if (this.backInvokedCallback != null) {
                 String tag = StringLookup.get(163255330);
                 String message = StringLookup.get(1062316650);
-                o0.q(tag, message);
+                SentryLogcatAdapter.w(tag, message);
             } else {
-                this.backInvokedCallback = new BackInvokedHandler(this);
-                BackDispatchHelper.register(this.getOnBackInvokedDispatcher(), this.backInvokedCallback);
+                this.backInvokedCallback = this::onBackPressed;
+                this.getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, this.backInvokedCallback);
             }
         }
         new MilalorManager(this);
@@ -933,7 +928,7 @@ public class GameApp extends Activity {
         WindowFlags.set(window, 1024, 1024);
         if (Build.VERSION.SDK_INT >= 28) {
             // Display cutout attributes exist only from API 28.
-            CutoutModeHelper.apply(window.getAttributes());
+            window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         // 134217728 is FLAG_TRANSLUCENT_NAVIGATION.
         WindowFlags.set(window, 134217728, 134217728);
@@ -944,13 +939,11 @@ public class GameApp extends Activity {
             this.setRequestedOrientation(6);
             this.setRequestedOrientation(this.requestedOrientation);
         }
-        if (EmulatorDetector.instance == null) {
-            EmulatorDetector.instance = new EmulatorDetector(this.getApplicationContext());
+        if (EmulatorDetector.mEmulatorDetector == null) {
+            EmulatorDetector.mEmulatorDetector = new EmulatorDetector(this.getApplicationContext());
         }
-        EmulatorDetector emulatorDetector = EmulatorDetector.instance;
-        DetectorCallback detectorCallback = new DetectorCallback(this, 13);
         // Emulator detection runs on its own thread, and isEmulator joins it.
-        Thread thread = new Thread(new BackgroundTask(7, emulatorDetector, detectorCallback, false));
+        Thread thread = new Thread(() -> this.emulatorDetected = EmulatorDetector.checkFiles(EmulatorDetector.GENY_FILES) || EmulatorDetector.checkFiles(EmulatorDetector.ANDY_FILES) || EmulatorDetector.checkFiles(EmulatorDetector.NOX_FILES) || EmulatorDetector.checkFiles(EmulatorDetector.BLUE_FILES) || EmulatorDetector.checkFiles(EmulatorDetector.PIPES) || EmulatorDetector.checkFiles(EmulatorDetector.X86_FILES));
         thread.start();
         this.emulatorCheckThread = thread;
         // One-time setup for this activity object. A recreated activity is a new object and runs
@@ -960,7 +953,7 @@ public class GameApp extends Activity {
             Context context = this.getApplicationContext();
             String dataDir = context.getApplicationInfo().dataDir;
             String cachePath = context.getCacheDir().getAbsolutePath();
-            Optional optional = Optional.ofNullable(context.getExternalFilesDir(null)).map(new FilePathFunction(0));
+            Optional optional = Optional.ofNullable(context.getExternalFilesDir(null)).map(File::getAbsolutePath);
             String fallback = StringLookup.get(327944971);
             String externalFilesPath = (String)optional.orElse(fallback);
             File cacheDir = this.getCacheDir();
@@ -989,7 +982,7 @@ public class GameApp extends Activity {
             } else {
                 // Fall back to the writable external cache directory with the most free space.
                 try {
-                    File[] externalCacheDirs = ContextUtils.getExternalCacheDirs(this);
+                    File[] externalCacheDirs = this.getExternalCacheDirs();
                     for (File file : externalCacheDirs) {
                         if (file == null || !file.canWrite()) {
                             continue;
@@ -1045,7 +1038,7 @@ public class GameApp extends Activity {
             this.secureUserPrefs = new SecurePreferences(this, StringLookup.get(1851341800), androidId, true);
             String legacyPassword = ApplicationUtilBase.getAndroidID();
             if (legacyPassword == null || legacyPassword.isEmpty()) {
-                legacyPassword = StringUtils.concat(androidId, StringLookup.get(106118968));
+                legacyPassword = androidId + StringLookup.get(106118968);
             }
             SharedPreferences sharedPreferences = this.getSharedPreferences(StringLookup.get(1097273253), 0);
             this.notificationPrefs = sharedPreferences;
@@ -1074,7 +1067,7 @@ public class GameApp extends Activity {
                 // used as a path after this loop, so moving this block earlier would change the
                 // storage path.
                 int keyChar = ((packageName.charAt(index) ^ keyMask[index % 24]) & 0x1F) + 48;
-                fallback = StringConcat.of(fallback).append((char)keyChar).toString();
+                fallback = new StringBuilder(fallback).append((char)keyChar).toString();
             }
             this.secureKeyPrefs = new SecurePreferences(this, StringLookup.get(1725891452), fallback, true);
             // Before the native libraries are loaded, a first surface view is shown and
@@ -1108,7 +1101,17 @@ public class GameApp extends Activity {
             // from the notch helper's second array element or a fixed 100 px. In portrait they go
             // on top and bottom; in landscape they go on start and end.
             if (Build.VERSION.SDK_INT >= 28) {
-                this.view.setOnApplyWindowInsetsListener(new InsetsListener(this, 0));
+                this.view.setOnApplyWindowInsetsListener((v, insets) -> {
+                    DisplayCutout cutout = insets.getDisplayCutout();
+                    if (cutout != null) {
+                        this.safeMarginTop = cutout.getSafeInsetTop();
+                        this.safeMarginBottom = cutout.getSafeInsetBottom();
+                        this.safeMarginStart = cutout.getSafeInsetLeft();
+                        this.safeMarginEnd = cutout.getSafeInsetRight();
+                        this.setScaledSafeMargins();
+                    }
+                    return insets;
+                });
             } else {
                 int horizontalMargin = 0;
                 if (GameApp.hasHuaweiNotchInScreen(this.getApplicationContext())) {
@@ -1163,8 +1166,8 @@ public class GameApp extends Activity {
         if (identifier == 0) {
             String message = StringLookup.get(1206849928);
             String tag = StringLookup.get(1627879846);
-            o0.d(tag, message);
-            o0.d(tag, name);
+            SentryLogcatAdapter.d(tag, message);
+            SentryLogcatAdapter.d(tag, name);
             return StringLookup.get(163528276);
         }
         return this.getString(identifier);
@@ -1174,7 +1177,7 @@ public class GameApp extends Activity {
         if (this.activityEventListeners == null) {
             String tag = StringLookup.get(1371303986);
             String message = StringLookup.get(930457593);
-            o0.q(tag, message);
+            SentryLogcatAdapter.w(tag, message);
             return;
         }
         if (activityEventListener != null) {
@@ -1229,12 +1232,11 @@ public class GameApp extends Activity {
      * The long is passed unchanged to CppCallRunnable and run on the main looper.
      */
     public void runInUiThreadFromCpp(long function) {
-        this.mainHandler.post(new CppCallRunnable(this, function));
+        this.mainHandler.post(() -> GameApp.nRunFromUiThread(function));
     }
 
     public static boolean areNotificationsEnabled() {
-        NotificationManagerWrapper notificationManagerWrapper = new NotificationManagerWrapper(GameApp.getInstance());
-        return notificationManagerWrapper.notificationManager.areNotificationsEnabled();
+        return GameApp.getInstance().getSystemService(NotificationManager.class).areNotificationsEnabled();
     }
 
     /**
@@ -1317,7 +1319,7 @@ public class GameApp extends Activity {
                             alarmManager.setWindow(0, fireTime, 600000L, pendingIntent);
                         }
                         catch (IllegalStateException illegalStateException) {
-                            SentryTitan.addEvent(null, EventLevel.ERROR, illegalStateException, new SentryTitan.EventAttachment[]{new SentryTitan.EventFileAttachment(this.getFilesDir().getParent() + StringLookup.get(1276238614))}, null);
+                            SentryTitan.addEvent(null, SentryLevel.ERROR, illegalStateException, new SentryTitan.EventAttachment[]{new SentryTitan.EventFileAttachment(this.getFilesDir().getParent() + StringLookup.get(1276238614))}, null);
                         }
                         JSONObject notificationJson = GameApp.notificationToJson(notification);
                         if (notificationJson != null) {
@@ -1499,7 +1501,7 @@ public class GameApp extends Activity {
                         SentryTitan.captureException(exception);
                         String tag = StringLookup.get(987428783);
                         String message = StringLookup.get(528831386);
-                        o0.e(tag, message, exception);
+                        SentryLogcatAdapter.e(tag, message, exception);
                         GameApp.debuggerException(exception);
                     }
                 }
@@ -1529,7 +1531,7 @@ public class GameApp extends Activity {
             SentryTitan.captureException(exception);
             String tag = StringLookup.get(2002360927);
             String message = StringLookup.get(1121238689);
-            o0.e(tag, message, exception);
+            SentryLogcatAdapter.e(tag, message, exception);
             GameApp.debuggerException(exception);
             return null;
         }
@@ -1560,7 +1562,7 @@ public class GameApp extends Activity {
             String stackTrace = stringWriter.toString();
             String tag = StringLookup.get(1618176550);
             String message = StringLookup.get(1476205279);
-            o0.e(tag, message, exception);
+            SentryLogcatAdapter.e(tag, message, exception);
             instance.debuggerMessages.add(stackTrace);
         }
     }
@@ -1587,7 +1589,12 @@ public class GameApp extends Activity {
     }
 
     public static void setDisplayMode(int mode) {
-        GameApp.getInstance().runOnUiThread(new UiIntRunnable(mode, 0));
+        GameApp.getInstance().runOnUiThread(() -> {
+            Window window = GameApp.getInstance().getWindow();
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.preferredDisplayModeId = mode;
+            window.setAttributes(attributes);
+        });
     }
 
     @Override
@@ -1609,7 +1616,22 @@ public class GameApp extends Activity {
             this.handleResume(false);
         }
         if (this.displayListener == null) {
-            this.displayListener = new DisplayChangeListener();
+            this.displayListener = new DisplayManager.DisplayListener() {
+                @Override
+                public void onDisplayAdded(int displayId) {
+                    GameApp.nOnDisplayAdded(displayId);
+                }
+
+                @Override
+                public void onDisplayRemoved(int displayId) {
+                    GameApp.nOnDisplayRemoved(displayId);
+                }
+
+                @Override
+                public void onDisplayChanged(int displayId) {
+                    GameApp.nOnDisplayChanged(displayId);
+                }
+            };
             ((DisplayManager)this.getSystemService(StringLookup.get(1206871387))).registerDisplayListener(this.displayListener, new Handler(Looper.getMainLooper()));
         }
         GameApp.nOnStart();
@@ -1698,8 +1720,8 @@ public class GameApp extends Activity {
         if (warning != null) {
             String header = StringLookup.get(671191266);
             String tag = StringLookup.get(81555132);
-            o0.q(tag, header);
-            o0.q(tag, warning);
+            SentryLogcatAdapter.w(tag, header);
+            SentryLogcatAdapter.w(tag, warning);
             instance.debuggerMessages.add(warning);
         }
     }
@@ -1719,7 +1741,7 @@ public class GameApp extends Activity {
      * The current activity is finished first, then started again with the same intent.
      */
     public static void reloadApp() {
-        o0.q(StringLookup.get(1198324503), StringLookup.get(1977546187));
+        SentryLogcatAdapter.w(StringLookup.get(1198324503), StringLookup.get(1977546187));
         GameApp gameApp = GameApp.getInstance();
         gameApp.requestFinish();
         gameApp.startActivity(gameApp.getIntent());
@@ -1807,7 +1829,7 @@ public class GameApp extends Activity {
             String gamePackage = this.getStringResourceByName(StringLookup.get(1571159305));
             String className;
             if (gamePackage.isEmpty()) {
-                o0.d(tag, StringLookup.get(1214906246));
+                SentryLogcatAdapter.d(tag, StringLookup.get(1214906246));
                 // With no game package resource, the class is looked up under this app's own
                 // package name.
                 className = this.getPackageName() + classSuffix;
@@ -1818,7 +1840,7 @@ public class GameApp extends Activity {
             return buildConfigClass.getField(fieldName).get(buildConfigClass);
         }
         catch (Exception exception) {
-            o0.d(tag, new StringBuilder(StringLookup.get(913179977)).append(fieldName).toString());
+            SentryLogcatAdapter.d(tag, new StringBuilder(StringLookup.get(913179977)).append(fieldName).toString());
             return null;
         }
     }
@@ -1836,7 +1858,7 @@ public class GameApp extends Activity {
             new BackupManager(this).dataChanged();
         }
         catch (Exception exception) {
-            o0.e(StringLookup.get(744909531), StringLookup.get(515151567), exception);
+            SentryLogcatAdapter.e(StringLookup.get(744909531), StringLookup.get(515151567), exception);
         }
     }
 
@@ -1845,7 +1867,7 @@ public class GameApp extends Activity {
      * one, such as the UI thread in onKeyUp.
      */
     public void setSystemUiVisibilityDelayed(long delayMillis) {
-        new Handler().postDelayed(new ActivityRunnable(this, 2), delayMillis);
+        new Handler().postDelayed(this::setSystemUiVisibility, delayMillis);
     }
 
     public synchronized void storeKeyValue(String key, String value) {

@@ -20,9 +20,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import unnamed.DialogButtonListener;
-import unnamed.PendingDialog;
-import unnamed.ShowDialogTask;
 
 /**
  * Fragment that shows one native alert at a time. Further requests wait in pendingDialogs until
@@ -43,7 +40,7 @@ public class NativeDialogManager extends DialogFragment
 
     static
     {
-        NativeCore.register(NativeDialogManager.class, 5);
+        NativeCore.a(NativeDialogManager.class, 5);
         pendingDialogs = new Vector();
     }
 
@@ -251,7 +248,8 @@ public class NativeDialogManager extends DialogFragment
             return null;
         }
 
-        DialogInterface.OnClickListener listener = new DialogButtonListener( this, 1 );
+        DialogInterface.OnClickListener listener = (dialogInterface, which) -> onDialogDismissed( dialogId,
+                which == DialogInterface.BUTTON_NEUTRAL ? 1 : which == DialogInterface.BUTTON_POSITIVE ? 2 : 3 );
 
         String title = getArguments().getString(StringLookup.get(305342396));
         String neutral = getArguments().getString(StringLookup.get(866960722));
@@ -312,5 +310,47 @@ public class NativeDialogManager extends DialogFragment
         }
 
         NativeDialogManager.doDialogDismiss = false;
+    }
+
+    /** A dialog request that waits until the visible one is dismissed. */
+    public static class PendingDialog
+    {
+        public String title, neutralText, positiveText, negativeText, message;
+        public int dialogId;
+    }
+
+    /** Shows one dialog on the UI thread and makes it the active one. */
+    public static class ShowDialogTask implements Runnable
+    {
+        private final String title, neutral, positive, negative, message;
+        private final int dialogId;
+        private final GameApp gameApp;
+
+        public ShowDialogTask( String title, String neutral, String positive, String negative, String message, int dialogId, GameApp gameApp )
+        {
+            this.title = title;
+            this.neutral = neutral;
+            this.positive = positive;
+            this.negative = negative;
+            this.message = message;
+            this.dialogId = dialogId;
+            this.gameApp = gameApp;
+        }
+
+        @Override
+        public void run()
+        {
+            Bundle args = new Bundle();
+            args.putString(StringLookup.get(305342396), title);
+            args.putString(StringLookup.get(866960722), neutral);
+            args.putString(StringLookup.get(381269000), positive);
+            args.putString(StringLookup.get(1300145503), negative);
+            args.putString(StringLookup.get(682732277), message);
+            args.putInt(StringLookup.get(1048420548), dialogId);
+            NativeDialogManager dialog = new NativeDialogManager();
+            dialog.setArguments(args);
+            activeDialog = dialog;
+            dialog.show(gameApp.getFragmentManager(), VISIBLE_NATIVE_DIALOG_TAG);
+        }
     }
 }

@@ -39,7 +39,7 @@ public class PromonTitan {
 	 */
 	public static byte[] getAppAttestationResposeToken(byte[] attestationNonce) {
 		NativeCipher flag = new NativeCipher();
-		return flag.process(attestationNonce);
+		return flag.a(attestationNonce);
 	}
 
 	/**
@@ -61,11 +61,9 @@ public class PromonTitan {
 			// Only the screen, reported and observed flags are passed on to the game
 			switch (observation.getType())
 			{
-				case CHANNEL:
+				case CHANNEL_CONFIG:
 				{
 					ChannelConfig observationComplexClass = (ChannelConfig) observation;
-					observationComplexClass.getDetail();
-					observationComplexClass.getStatus();
 					break;
 				}
 				case OBSERVED:
@@ -73,123 +71,91 @@ public class PromonTitan {
 					// The cast relies on getType() matching the concrete class; a mismatch throws
 					// ClassCastException.
 					ObservedGuardFlag observationComplexClass = (ObservedGuardFlag) observation;
-					observationComplexClass.isDetected();
-					observationComplexClass.getStatus();
+					observationComplexClass.isEnabled();
 					// Codes come in pairs: screen 0/1, observed 2/3, reported 4/5. The odd value
 					// means detected. Changing a number changes what the game receives.
-					GameApp.handleObservation(observationComplexClass.isDetected() ? 3 : 2);
+					GameApp.handleObservation(observationComplexClass.isEnabled() ? 3 : 2);
 					break;
 				}
-				case SERVER:
+				case SERVER_CONFIG:
 				{
 					ServerConfig observationComplexClass = (ServerConfig) observation;
-					observationComplexClass.getSource();
-					observationComplexClass.getCount();
-					observationComplexClass.getCode();
-					observationComplexClass.getTime();
-					observationComplexClass.getStatus();
-					observationComplexClass.getDetail();
 					break;
 				}
 				case REPORTED:
 				{
 					ReportedGuardFlag observationComplexClass = (ReportedGuardFlag) observation;
-					observationComplexClass.isDetected();
-					observationComplexClass.getDetail();
-					GameApp.handleObservation(observationComplexClass.isDetected() ? 5 : 4);
+					observationComplexClass.isEnabled();
+					GameApp.handleObservation(observationComplexClass.isEnabled() ? 5 : 4);
 					break;
 				}
-				case SCREEN:
+				case SCREEN_GUARD:
 				{
 					ScreenGuardFlag observationComplexClass = (ScreenGuardFlag) observation;
-					observationComplexClass.isDetected();
+					observationComplexClass.isEnabled();
 					// Screen uses the lowest pair, so 0 means not detected and 1 means detected.
-					GameApp.handleObservation(observationComplexClass.isDetected() ? 1 : 0);
+					GameApp.handleObservation(observationComplexClass.isEnabled() ? 1 : 0);
 					break;
 				}
-				case DEBUG:
+				case DEBUG_GUARD:
 				{
 					DebugGuardFlag observationComplexClass = (DebugGuardFlag) observation;
-					observationComplexClass.getStatus();
 					break;
 				}
-				case PAIR:
+				case PAIR_GUARD:
 				{
 					PairGuardFlags observationComplexClass = (PairGuardFlags) observation;
-					observationComplexClass.getDetail();
-					observationComplexClass.getStatus();
-					observationComplexClass.getSource();
 					break;
 				}
 				case ATTESTATION:
 				{
 					AttestationFlag observationComplexClass = (AttestationFlag) observation;
-					observationComplexClass.getStatus();
 					break;
 				}
-				case SESSION:
+				case SESSION_INFO:
 				{
 					SessionInfo observationComplexClass = (SessionInfo) observation;
-					observationComplexClass.getSource();
-					observationComplexClass.getStatus();
-					observationComplexClass.getDetail();
 					break;
 				}
-				case HOOK:
+				case HOOK_GUARD:
 				{
 					HookGuardFlag observationComplexClass = (HookGuardFlag) observation;
-					observationComplexClass.getStatus();
 					break;
 				}
-				case EMULATOR:
+				case EMULATOR_GUARD:
 				{
 					EmulatorGuardFlag observationComplexClass = (EmulatorGuardFlag) observation;
-					observationComplexClass.getStatus();
 					break;
 				}
 				case RESULT_LIST:
 				{
 					ResultList observationComplexClass = (ResultList) observation;
-					observationComplexClass.getEntries();
-					observationComplexClass.getTime();
 					break;
 				}
 				case ENTRY_LIST:
 				{
 					EntryList observationComplexClass = (EntryList) observation;
-					observationComplexClass.getDetail();
-					observationComplexClass.getStatus();
 					break;
 				}
 				case ADDITIONAL:
 				{
 					AdditionalGuardFlag observationComplexClass = (AdditionalGuardFlag) observation;
-					observationComplexClass.getStatus();
 					break;
 				}
 				case EXTRA:
 				{
 					ExtraGuardFlag observationComplexClass = (ExtraGuardFlag) observation;
-					observationComplexClass.getStatus();
 					break;
 				}
 				case MULTI_VALUE:
 				{
 					MultiValueObservation observationComplexClass = (MultiValueObservation) observation;
-					observationComplexClass.getStatus();
-					observationComplexClass.getDetail();
-					observationComplexClass.getTime();
-					observationComplexClass.getCount();
-					observationComplexClass.getCode();
-					observationComplexClass.getSource();
 					break;
 				}
 				case DETAIL:
 				{
 					DetailObservation observationComplexClass = (DetailObservation) observation;
-					Objects.toString(observationComplexClass.getValue());
-					observationComplexClass.getSource();
-					observationComplexClass.getStatus();
+					observationComplexClass.isEnabled();
 					break;
 				}
 				// Unknown types return without calling the game.

@@ -1,26 +1,20 @@
 package com.sellerex.titan;
 
-import com.google.android.gms.internal.play_billing.zzca;
-import com.google.android.gms.internal.play_billing.zzjs;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import app.guard.StringLookup;
 
-import io.sentry.android.core.o0;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.BillingClientBuilder;
-import unnamed.PurchaseUpdateListener;
-import unnamed.BillingClient;
-import unnamed.DelayedTask;
-import unnamed.ResultCallback;
-import unnamed.BillingSetupListener;
-import unnamed.ExecutionTask;
-import unnamed.BillingResultBuilder;
-import unnamed.BillingResult;
-import unnamed.ConstantSupplier;
 
 /**
  * Google Play billing backend; the product info maps are concurrent because billing callbacks may
@@ -33,7 +27,7 @@ public class PurchaseManagerGoogle extends PurchaseManager {
 	public final ConcurrentHashMap productInfos;
 	public final ConcurrentHashMap pendingProducts;
 
-	public final PurchaseUpdateListener purchaseListener;
+	public final PurchasesUpdatedListener purchaseListener;
 	public boolean resumed;
 	public String pendingOrderId;
 	public String purchaseToken;
@@ -45,29 +39,45 @@ public class PurchaseManagerGoogle extends PurchaseManager {
 	 * setup stores a code-0 result.
 	 */
 	public PurchaseManagerGoogle(GameApp gameApp, String storeName) {
-		this.purchaseListener = new PurchaseUpdateListener(this, 0);
+		// Failed purchase flows are logged like every other billing result.
+		this.purchaseListener = (result, purchases) -> {
+			if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+				PurchaseManagerGoogle.logBillingResult(this, result);
+			}
+		};
 		this.productInfos = new ConcurrentHashMap<>();
 		this.pendingProducts = new ConcurrentHashMap<>();
 		this.purchaseToken = "";
 		this.connectionRequested = false;
 		this.resumed = false;
 		this.pendingOrderId = "";
-		BillingClientBuilder builder = new BillingClientBuilder(GameApp.getInstance());
-		builder.listener = this.purchaseListener;
-		builder.supplier = new ConstantSupplier(21);
-		this.billingClient = builder.build();
-		BillingResultBuilder resultBuilder = BillingResult.newBuilder();
-		resultBuilder.responseCode = 3;
-		resultBuilder.debugMessage = "onBillingServiceDisconnected";
-		this.billingResult = resultBuilder.build();
-		this.billingClient.startConnection(new BillingSetupListener(this, 1));
+		this.billingClient = BillingClient.newBuilder(GameApp.getInstance())
+				.setListener(this.purchaseListener)
+				.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+				.build();
+		this.billingResult = BillingResult.newBuilder().setResponseCode(3).setDebugMessage("onBillingServiceDisconnected").build();
+		this.billingClient.startConnection(new BillingClientStateListener() {
+			@Override
+			public void onBillingSetupFinished(BillingResult result) {
+				PurchaseManagerGoogle.this.billingResult = result;
+				if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+					PurchaseManagerGoogle.logBillingResult(PurchaseManagerGoogle.this, result);
+				}
+				queryPurchasesIfReady(true);
+			}
+
+			@Override
+			public void onBillingServiceDisconnected() {
+				PurchaseManagerGoogle.this.billingResult = BillingResult.newBuilder().setResponseCode(3).setDebugMessage("onBillingServiceDisconnected").build();
+			}
+		});
 	}
 
 	public static void logBillingResult(PurchaseManagerGoogle manager, BillingResult result) {
 		// Only about one result in a thousand is reported
 		if (SentryTitan.random.nextInt(1000) <= 0) {
 			Locale locale = Locale.US;
-			SentryTitan.captureWarning(new StringBuilder(StringLookup.lookup(1204389957)).append(result.responseCode).append(StringLookup.lookup(227515484)).append(result.debugMessage).toString());
+			SentryTitan.captureWarning(new StringBuilder(StringLookup.get(1204389957)).append(result.getResponseCode()).append(StringLookup.get(227515484)).append(result.getDebugMessage()).toString());
 		}
 	}
 
@@ -83,20 +93,12 @@ public class PurchaseManagerGoogle extends PurchaseManager {
 	 */
 	public final void queryPurchasesIfReady(boolean requireResumed) {
 		if (this.connectionRequested && (this.resumed || !requireResumed)) {
-			if (this.billingResult.responseCode == 0) {
-				ResultCallback resultCallback = new ResultCallback(this.purchaseListener, 20);
-				BillingClient billingClient = this.billingClient;
-				// The async query times out after 30000 ms. If executeAsync returns null, the
-				// callback is called directly with the error result, so it always gets a response.
-				if (BillingClient.executeAsync(new ExecutionTask(billingClient, resultCallback), 30000L, new DelayedTask(17, billingClient, resultCallback), billingClient.getHandler(), billingClient.getExecutor()) == null) {
-					BillingResult result = billingClient.getErrorResult();
-					billingClient.logResult(9, result, zzjs.MISSING_RESULT_FROM_EXECUTE_ASYNC);
-					resultCallback.onResponse(result, zzca.zzk());
-					return;
-				}
+			if (this.billingResult.getResponseCode() == 0) {
+				// The owned purchases arrive at the purchase listener, like new ones.
+				this.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), this.purchaseListener::onPurchasesUpdated);
 			} else {
 				// Any non-zero result is logged instead of queried.
-				o0.q(StringLookup.lookup(1139268695), StringLookup.lookup(2087472321));
+				SentryLogcatAdapter.w(StringLookup.get(1139268695), StringLookup.get(2087472321));
 			}
 		}
 	}

@@ -15,7 +15,7 @@ public final class R {
 		public static int titan_webview_nav_trailing;
 
 		static {
-			NativeCore.populateFields(id.class, 4);
+			NativeCore.a(id.class, 4);
 		}
 
 		private id() {}
@@ -30,7 +30,7 @@ public final class R {
 		public static int messaging;
 
 		static {
-			NativeCore.populateFields(drawable.class, 6);
+			NativeCore.a(drawable.class, 6);
 		}
 
 		private drawable() {}
@@ -178,7 +178,7 @@ public final class R {
 		public static int override_in_project;
 
 		static {
-			NativeCore.populateFields(string.class, 0);
+			NativeCore.a(string.class, 0);
 		}
 
 		private string() {}
@@ -191,7 +191,7 @@ public final class R {
 		public static int largeEdittextText;
 
 		static {
-			NativeCore.populateFields(style.class, 12);
+			NativeCore.a(style.class, 12);
 		}
 
 		private style() {}
@@ -202,7 +202,7 @@ public final class R {
 		public static int isrg_root_x2;
 
 		static {
-			NativeCore.populateFields(raw.class, 7);
+			NativeCore.a(raw.class, 7);
 		}
 
 		private raw() {}
@@ -213,7 +213,7 @@ public final class R {
 		public static int titan_webview_nav_bar;
 
 		static {
-			NativeCore.populateFields(layout.class, 15);
+			NativeCore.a(layout.class, 15);
 		}
 
 		private layout() {}
@@ -224,7 +224,7 @@ public final class R {
 		public static int keyboard_dialog_fadeout;
 
 		static {
-			NativeCore.populateFields(anim.class, 3);
+			NativeCore.a(anim.class, 3);
 		}
 
 		private anim() {}
@@ -235,7 +235,7 @@ public final class R {
 		public static int screenshots_paths;
 
 		static {
-			NativeCore.populateFields(xml.class, 14);
+			NativeCore.a(xml.class, 14);
 		}
 
 		private xml() {}

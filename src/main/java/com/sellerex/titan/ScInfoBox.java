@@ -16,7 +16,7 @@ public class ScInfoBox {
     public View.OnClickListener clickListener;
 
     static {
-        NativeCore.initClass(ScInfoBox.class, 9);
+        NativeCore.a(ScInfoBox.class, 9);
     }
 
     public static ScInfoBox make(String title, int kind, String message, View.OnClickListener action) {

@@ -5,7 +5,8 @@ import app.guard.StringLookup;
 import io.sentry.Hint;
 import io.sentry.Sentry;
 import io.sentry.SentryEvent;
-import io.sentry.c1;
+import io.sentry.IScopes;
+import io.sentry.SentryLevel;
 import io.sentry.protocol.Message;
 
 import java.util.ArrayList;
@@ -13,65 +14,69 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.Random;
 
-import unnamed.EventLevel;
-import unnamed.LambdaCallback;
-import unnamed.RecordBase;
 
 public class SentryTitan {
     public static final Random random = new Random();
 
     public static void captureException(Exception e){
-        c1 sentry = Sentry.b();
+        IScopes sentry = Sentry.getCurrentScopes();
         Hint hint = new Hint();
-        sentry.x(e, hint);
+        sentry.captureException(e, hint);
     }
 
-    public static void addEvent(String message, EventLevel level, Exception e, EventAttachment[] eventAttachmentArray, String category) {
+    public static void addEvent(String message, SentryLevel level, Exception e, EventAttachment[] eventAttachmentArray, String category) {
         SentryEvent event = e != null ? new SentryEvent(e) : new SentryEvent();
 
 
         if (message != null && message.length() > 0) {
             Message sentryMessage = new Message();
-            sentryMessage.b = message;
-            event.e0 = sentryMessage;
+            sentryMessage.setMessage(message);
+            event.setMessage(sentryMessage);
         }
 
 
-        event.i0 = level.value;
+        event.setLevel(level);
 
 
         if (category != null && category.length() > 0) {
-            event.h(Collections.singletonList(category));
+            event.setFingerprints(Collections.singletonList(category));
         }
-        Sentry.h(new LambdaCallback(13, eventAttachmentArray, event));
+        Sentry.withScope(scope -> {
+            if (eventAttachmentArray != null) {
+                for (EventAttachment attachment : eventAttachmentArray) {
+                    scope.addAttachment(attachment.toSentryAttachment());
+                }
+            }
+            Sentry.captureEvent(event);
+        });
     }
 
     public static void captureWarning(String name) {
         String str = StringLookup.get(1584505907).concat(name);
 
-        EventLevel level = EventLevel.WARNING;
+        SentryLevel level = SentryLevel.WARNING;
 
         SentryEvent event = new SentryEvent();
         Message sentryMessage = new Message();
-        sentryMessage.a = str;
-        sentryMessage.b = str;
-        event.e0 = sentryMessage;
+        sentryMessage.setFormatted(str);
+        sentryMessage.setMessage(str);
+        event.setMessage(sentryMessage);
 
-        event.i0 = level.value;
+        event.setLevel(level);
         ArrayList<String> values = new ArrayList<>(1);
         values.add(str);
-        event.h(values);
+        event.setFingerprints(values);
 
-        c1 sentry = Sentry.b();
+        IScopes sentry = Sentry.getCurrentScopes();
         Hint hint = new Hint();
-        sentry.B(event, hint);
+        sentry.captureEvent(event, hint);
     }
 
     public interface EventAttachment {
         io.sentry.Attachment toSentryAttachment();
     }
 
-    public static final class EventBytesAttachment extends RecordBase implements EventAttachment {
+    public static final class EventBytesAttachment implements EventAttachment {
         public final String filename;
         public final byte[] data;
 
@@ -127,7 +132,7 @@ public class SentryTitan {
         }
     }
 
-    public static final class EventFileAttachment extends RecordBase implements EventAttachment {
+    public static final class EventFileAttachment implements EventAttachment {
         public final String path;
 
         public EventFileAttachment(String path) {

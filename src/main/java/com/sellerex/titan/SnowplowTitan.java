@@ -39,7 +39,7 @@ public class SnowplowTitan {
     static {
         // Runs once, when the class is first loaded, before any of the static methods below can
         // execute.
-        NativeCore.register(SnowplowTitan.class, 2);
+        NativeCore.a(SnowplowTitan.class, 2);
     }
 
     public static boolean enabled = false;

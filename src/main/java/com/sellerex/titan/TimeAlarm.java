@@ -14,11 +14,15 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.BaseBundle;
 
 import app.guard.StringLookup;
 
-import io.sentry.android.core.o0;
+import androidx.core.app.NotificationCompat;
+
+import io.sentry.android.core.SentryLogcatAdapter;
+import io.sentry.instrumentation.file.SentryFileInputStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,14 +33,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
 
-import unnamed.ExpandedTextStyle;
-import unnamed.NotificationBuilder;
-import unnamed.MessageFormatter;
-import unnamed.LaunchTask;
 
 /**
  * Receives scheduled local-notification alarms. onReceive hands the intent, the context and the
- * launcher activity class to a LaunchTask instead of building the notification here.
+ * launcher activity class to a background task instead of building the notification here.
  */
 public class TimeAlarm extends BroadcastReceiver
 {
@@ -72,7 +72,7 @@ public class TimeAlarm extends BroadcastReceiver
                                            String gameId, String userId, String uniqueId, String extraData,
                                            Class<?> launchIntentTargetClazz, Service service)
     {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringLookup.decode(2128333735));
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringLookup.get(2128333735));
         if (notificationManager != null)
         {
             ApplicationInfo appInfo = context.getApplicationInfo();
@@ -80,8 +80,8 @@ public class TimeAlarm extends BroadcastReceiver
             Resources resources = context.getResources();
 
             String appName = TimeAlarm.getApplicationName(context);
-            String notificationTitle = (title != null ? title : StringLookup.decode(630556682));
-            String resDefType = StringLookup.decode(1822744242);
+            String notificationTitle = (title != null ? title : StringLookup.get(630556682));
+            String resDefType = StringLookup.get(1822744242);
 
             // Small icon fallback chain: the named resource, then a fixed resource name of the
             // same type, then the app icon. getIdentifier returns 0 when a name is not found,
@@ -98,7 +98,7 @@ public class TimeAlarm extends BroadcastReceiver
 
             if (smallIconResourceId == 0)
             {
-                smallIconResourceId = resources.getIdentifier(StringLookup.decode(2008671105), resDefType, pkgName);
+                smallIconResourceId = resources.getIdentifier(StringLookup.get(2008671105), resDefType, pkgName);
             }
 
             if (smallIconResourceId == 0)
@@ -110,48 +110,48 @@ public class TimeAlarm extends BroadcastReceiver
             // With SINGLE_TOP and CLEAR_TOP, tapping reuses a running instance of the target
             // activity instead of stacking a new one on top of it.
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            launchIntent.putExtra(StringLookup.decode(821441399), notificationTitle);
-            launchIntent.putExtra(StringLookup.decode(668784496), message);
-            launchIntent.putExtra(StringLookup.decode(1910214329), source);
+            launchIntent.putExtra(StringLookup.get(821441399), notificationTitle);
+            launchIntent.putExtra(StringLookup.get(668784496), message);
+            launchIntent.putExtra(StringLookup.get(1910214329), source);
 
             // gameId, userId, uniqueId and extraData are added only when non-empty. The fields
             // below are added whenever they are non-null, even if they are empty.
             if (gameId != null && !gameId.isEmpty())
             {
-                launchIntent.putExtra(StringLookup.decode(1914202546), gameId);
+                launchIntent.putExtra(StringLookup.get(1914202546), gameId);
             }
 
             if (userId != null && !userId.isEmpty())
             {
-                launchIntent.putExtra(StringLookup.decode(112990837), userId);
+                launchIntent.putExtra(StringLookup.get(112990837), userId);
             }
 
             if (uniqueId != null && !uniqueId.isEmpty())
             {
-                launchIntent.putExtra(StringLookup.decode(1828099138), uniqueId);
+                launchIntent.putExtra(StringLookup.get(1828099138), uniqueId);
             }
 
             if (extraData != null && !extraData.isEmpty())
             {
-                launchIntent.putExtra(StringLookup.decode(2110334783), extraData);
+                launchIntent.putExtra(StringLookup.get(2110334783), extraData);
             }
 
             if (notificationID != null)
             {
-                launchIntent.putExtra(StringLookup.decode(981081626), notificationID);
+                launchIntent.putExtra(StringLookup.get(981081626), notificationID);
             }
 
             if (notificationChannelID != null)
             {
-                launchIntent.putExtra(StringLookup.decode(688191399), notificationChannelID);
+                launchIntent.putExtra(StringLookup.get(688191399), notificationChannelID);
             }
             if (imageURL != null)
             {
-                launchIntent.putExtra(StringLookup.decode(2026261880), imageURL);
+                launchIntent.putExtra(StringLookup.get(2026261880), imageURL);
             }
             if (iconResourceName != null)
             {
-                launchIntent.putExtra(StringLookup.decode(66644662), iconResourceName);
+                launchIntent.putExtra(StringLookup.get(66644662), iconResourceName);
             }
 
             // Derives the system notification id from the hash of notificationID, else the title,
@@ -163,7 +163,7 @@ public class TimeAlarm extends BroadcastReceiver
 
             // A null or empty channel id falls back to a fixed id. The name falls back to the app
             // label, then to the platform's "untitled" string.
-            notificationChannelID = (notificationChannelID != null && !notificationChannelID.isEmpty()) ? notificationChannelID : StringLookup.decode(1536725812);
+            notificationChannelID = (notificationChannelID != null && !notificationChannelID.isEmpty()) ? notificationChannelID : StringLookup.get(1536725812);
             notificationChannelName = (notificationChannelName != null && !notificationChannelName.isEmpty()) ? notificationChannelName : (appName != null) ? appName : context.getString(android.R.string.untitled);
 
             // Recreating an existing channel only updates its name and description. The low
@@ -180,10 +180,10 @@ public class TimeAlarm extends BroadcastReceiver
             // that does not state its mutability.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationIDForSystem, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationBuilder builder = new NotificationBuilder(context, notificationChannelID);
-            builder.contentIntent = pendingIntent;
-            builder.notification.icon = smallIconResourceId;
-            builder.group = context.getPackageName();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannelID);
+            builder.setContentIntent(pendingIntent);
+            builder.setSmallIcon(smallIconResourceId);
+            builder.setGroup(context.getPackageName());
             builder.setAutoCancel(true);
 
             boolean hasLargeIcon = false;
@@ -196,11 +196,11 @@ public class TimeAlarm extends BroadcastReceiver
                     // Fetches remote images synchronously on the calling thread, with separate 5 s
                     // connect and read timeouts. The whole body is buffered in memory before it is
                     // decoded.
-                    if (lower.startsWith(StringLookup.decode(748622953)) || lower.startsWith(StringLookup.decode(895546149)))
+                    if (lower.startsWith(StringLookup.get(748622953)) || lower.startsWith(StringLookup.get(895546149)))
                     {
                         URL url = new URL(imageURL);
                         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                        urlConnection.setRequestMethod(StringLookup.decode(64905022));
+                        urlConnection.setRequestMethod(StringLookup.get(64905022));
                         urlConnection.setConnectTimeout(5000); // 5s
                         urlConnection.setReadTimeout(5000); // 5s
 
@@ -217,7 +217,7 @@ public class TimeAlarm extends BroadcastReceiver
                             imageData = out.toByteArray();
                         }
                     }
-                    else if (lower.startsWith(StringLookup.decode(347828549)))
+                    else if (lower.startsWith(StringLookup.get(347828549)))
                     {
                         // Reads local images through readFileContent. Any other prefix leaves
                         // imageData null, so no downloaded icon is set.
@@ -233,8 +233,8 @@ public class TimeAlarm extends BroadcastReceiver
                 }
                 catch (IOException e)
                 {
-                    String msg = MessageFormatter.join(StringLookup.decode(1398292992), imageURL, StringLookup.decode(1343664075)).append(e.getLocalizedMessage()).toString();
-                    o0.q(StringLookup.decode(2108726314), msg);
+                    String msg = new StringBuilder(StringLookup.get(1398292992)).append(imageURL).append(StringLookup.get(1343664075)).append(e.getLocalizedMessage()).toString();
+                    SentryLogcatAdapter.w(StringLookup.get(2108726314), msg);
                 }
             }
 
@@ -245,7 +245,7 @@ public class TimeAlarm extends BroadcastReceiver
                 // icon.
                 try
                 {
-                    int bitmapResourceId = resources.getIdentifier(StringLookup.decode(1842189352), resDefType, pkgName);
+                    int bitmapResourceId = resources.getIdentifier(StringLookup.get(1842189352), resDefType, pkgName);
                     if (bitmapResourceId != 0)
                     {
                         Bitmap bitmap = BitmapFactory.decodeResource(resources, bitmapResourceId);
@@ -261,18 +261,18 @@ public class TimeAlarm extends BroadcastReceiver
             // An empty title leaves the content title unset.
             if (!notificationTitle.isEmpty())
             {
-                builder.contentTitle = NotificationBuilder.prepareText(notificationTitle);
+                builder.setContentTitle(notificationTitle);
             }
 
             // The message becomes the content text, the ticker and the expanded text, so long
             // messages are not cut off when expanded.
             if (message != null && !message.isEmpty())
             {
-                builder.contentText = NotificationBuilder.prepareText(message);
-                builder.notification.tickerText = NotificationBuilder.prepareText(message);
+                builder.setContentText(message);
+                builder.setTicker(message);
 
-                ExpandedTextStyle textStyle = new ExpandedTextStyle();
-                textStyle.bigText = NotificationBuilder.prepareText(message);
+                NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+                textStyle.bigText(message);
                 builder.setStyle(textStyle);
             }
 
@@ -282,17 +282,17 @@ public class TimeAlarm extends BroadcastReceiver
             String fileName = sound;
             if (sound != null && !sound.isEmpty())
             {
-                fileName = sound.replaceAll(StringLookup.decode(247501315), StringLookup.decode(630556682));
-                fileName = fileName.replaceAll(StringLookup.decode(997249790), StringLookup.decode(362699711));
-                fileName = fileName.replaceAll(StringLookup.decode(653392448), StringLookup.decode(362699711));
-                String resourcePackage = context.getPackageName() + StringLookup.decode(1965142801);
-                builder.setSound(Uri.parse(StringLookup.decode(54369158) + resourcePackage + StringLookup.decode(659587105) + fileName));
+                fileName = sound.replaceAll(StringLookup.get(247501315), StringLookup.get(630556682));
+                fileName = fileName.replaceAll(StringLookup.get(997249790), StringLookup.get(362699711));
+                fileName = fileName.replaceAll(StringLookup.get(653392448), StringLookup.get(362699711));
+                String resourcePackage = context.getPackageName() + StringLookup.get(1965142801);
+                builder.setSound(Uri.parse(StringLookup.get(54369158) + resourcePackage + StringLookup.get(659587105) + fileName));
             }
 
             // A color of 0 means unset, so fully transparent black cannot be requested.
             if (colorARGB != 0)
             {
-                builder.color = colorARGB;
+                builder.setColor(colorARGB);
             }
 
             Notification notification = builder.build();
@@ -325,7 +325,7 @@ public class TimeAlarm extends BroadcastReceiver
         Resources resources = context.getResources();
         String packageName = context.getPackageName();
 
-        int labelRes = resources.getIdentifier(StringLookup.decode(861388721), StringLookup.decode(418599386), packageName);
+        int labelRes = resources.getIdentifier(StringLookup.get(861388721), StringLookup.get(418599386), packageName);
         if (labelRes == 0)
         {
             labelRes = applicationInfo.labelRes;
@@ -352,26 +352,26 @@ public class TimeAlarm extends BroadcastReceiver
         }
 
         String title = null;
-        if (bundle.containsKey(StringLookup.decode(97466393)))
+        if (bundle.containsKey(StringLookup.get(97466393)))
         {
-            title = bundle.getString(StringLookup.decode(97466393));
+            title = bundle.getString(StringLookup.get(97466393));
         }
 
-        String message = bundle.getString(StringLookup.decode(1072222712));
-        String sound = bundle.getString(StringLookup.decode(1963590834));
-        int id = bundle.getInt(StringLookup.decode(49972369));
-        String notificationID = bundle.getString(StringLookup.decode(1104619412));
-        String uniqueId = bundle.getString(StringLookup.decode(459067449));
-        String extraData = bundle.getString(StringLookup.decode(1228230169));
-        String imageURL = bundle.getString(StringLookup.decode(1529884487));
+        String message = bundle.getString(StringLookup.get(1072222712));
+        String sound = bundle.getString(StringLookup.get(1963590834));
+        int id = bundle.getInt(StringLookup.get(49972369));
+        String notificationID = bundle.getString(StringLookup.get(1104619412));
+        String uniqueId = bundle.getString(StringLookup.get(459067449));
+        String extraData = bundle.getString(StringLookup.get(1228230169));
+        String imageURL = bundle.getString(StringLookup.get(1529884487));
 
-        String notificationChannelID = bundle.getString(StringLookup.decode(941544229));
-        String notificationChannelName = bundle.getString(StringLookup.decode(407872588));
-        String notificationChannelDescription = bundle.getString(StringLookup.decode(724104137));
-        int color = bundle.getInt(StringLookup.decode(743268914));
+        String notificationChannelID = bundle.getString(StringLookup.get(941544229));
+        String notificationChannelName = bundle.getString(StringLookup.get(407872588));
+        String notificationChannelDescription = bundle.getString(StringLookup.get(724104137));
+        int color = bundle.getInt(StringLookup.get(743268914));
 
-        String iconResourceName = bundle.getString(StringLookup.decode(1853844023));
-        int sourceCode = bundle.getInt(StringLookup.decode(2069549013), GameApp.NotificationSource.NOT_SET.code);
+        String iconResourceName = bundle.getString(StringLookup.get(1853844023));
+        int sourceCode = bundle.getInt(StringLookup.get(2069549013), GameApp.NotificationSource.NOT_SET.code);
         if (GameApp.NotificationSource.fromCode(sourceCode) == GameApp.NotificationSource.NOT_SET)
         {
             sourceCode = GameApp.NotificationSource.LOCAL.code;
@@ -381,14 +381,14 @@ public class TimeAlarm extends BroadcastReceiver
         // The random UUID is only for delivery tracking; createNotification still receives the
         // original, possibly null, notificationID.
         notificationData.notificationId = notificationID != null ? notificationID : UUID.randomUUID().toString();
-        notificationData.uniqueId = uniqueId != null ? uniqueId : StringLookup.decode(877112590);
-        notificationData.title = title != null ? title : StringLookup.decode(877112590);
-        notificationData.message = message != null ? message : StringLookup.decode(877112590);
-        notificationData.channelId = notificationChannelID != null ? notificationChannelID : StringLookup.decode(877112590);
-        notificationData.chronosEventId = StringLookup.decode(877112590);
-        notificationData.actionId = StringLookup.decode(877112590);
+        notificationData.uniqueId = uniqueId != null ? uniqueId : StringLookup.get(877112590);
+        notificationData.title = title != null ? title : StringLookup.get(877112590);
+        notificationData.message = message != null ? message : StringLookup.get(877112590);
+        notificationData.channelId = notificationChannelID != null ? notificationChannelID : StringLookup.get(877112590);
+        notificationData.chronosEventId = StringLookup.get(877112590);
+        notificationData.actionId = StringLookup.get(877112590);
         notificationData.source = sourceCode;
-        notificationData.extraData = extraData != null ? extraData : StringLookup.decode(877112590);
+        notificationData.extraData = extraData != null ? extraData : StringLookup.get(877112590);
 
         GameApp.trackNotificationDelivered(notificationData);
 
@@ -415,7 +415,7 @@ public class TimeAlarm extends BroadcastReceiver
         Uri uri = Uri.parse(filename);
         File file = new File(uri.getPath());
 
-        try (InputStream inputStream = io.sentry.config.a_2.i0(file, new FileInputStream(file)))
+        try (InputStream inputStream = SentryFileInputStream.Factory.create(new FileInputStream(file), file))
         {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[0x4000]; // 16 KiB
@@ -448,12 +448,7 @@ public class TimeAlarm extends BroadcastReceiver
             String className = pm.getLaunchIntentForPackage(packageName).getComponent().getClassName();
             Class<?> launchIntentTargetClazz = Class.forName(className);
 
-            LaunchTask task = new LaunchTask();
-            task.context = context;
-            task.intent = intent;
-            task.targetClass = launchIntentTargetClazz;
-
-            task.execute(new String[0]);
+            AsyncTask.execute(() -> TimeAlarm.handleLocalNotification(context, intent, launchIntentTargetClazz));
         }
         catch (Exception e)
         {

@@ -7,11 +7,14 @@ import app.guard.NativeLoader;
 import app.guard.ShieldApplication;
 import app.guard.StringLookup;
 
-import io.sentry.android.core.i1;
-import io.sentry.android.core.o0;
-import io.sentry.android.core.u;
+import io.sentry.Sentry;
+import io.sentry.android.core.AndroidLogger;
+import io.sentry.android.core.SentryAndroid;
+import io.sentry.android.core.SentryAndroidOptions;
+import io.sentry.android.core.SentryLogcatAdapter;
+import io.sentry.android.core.performance.AppStartMetrics;
+import io.sentry.android.core.performance.TimeSpan;
 
-import unnamed.CrashReportConfig;
 
 /**
  * Application entry point. It records start timing, publishes currentApp, loads the native
@@ -34,55 +37,56 @@ public class TitanApplication extends ShieldApplication {
 
     @Override
     public void onCreate() {
-        io.sentry.android.core.performance.g nativeConfig = io.sentry.android.core.performance.g.n0;
+        AppStartMetrics nativeConfig = AppStartMetrics.getInstance();
         // The timestamp is taken before super.onCreate so that the recorded start also covers the
         // base class setup.
         long startUptimeMs = SystemClock.uptimeMillis();
 
         // Record the start of application creation for app start timing
-        io.sentry.android.core.performance.g appStartConfig = io.sentry.android.core.performance.g.c();
-        io.sentry.android.core.performance.h appStartSpan = appStartConfig.f_2;
-        if (appStartSpan.c == 0L) {
-            appStartSpan.f(startUptimeMs);
-            appStartConfig.g(TitanApplication.this);
+        AppStartMetrics appStartConfig = AppStartMetrics.getInstance();
+        TimeSpan appStartSpan = appStartConfig.getApplicationOnCreateTimeSpan();
+        if (appStartSpan.hasNotStarted()) {
+            appStartSpan.setStartedAt(startUptimeMs);
+            AppStartMetrics.onApplicationCreate(TitanApplication.this);
         }
 
         super.onCreate();
         // currentApp is set only here, so getAppContext returns null until onCreate runs.
         TitanApplication.currentApp = this;
 
-        CrashReportConfig reportConfig = new CrashReportConfig(20);
+        // The crash reporter's address comes from the manifest; reports carry the server environment.
+        Sentry.OptionsConfiguration<SentryAndroidOptions> reportConfig = options -> options.setEnvironment(com.sellerex.clashroyale.BuildConfig.SERVER_ENVIRONMENT);
 
-        i1.b(this, new u(3), reportConfig);
+        SentryAndroid.init(this, new AndroidLogger(), reportConfig);
 
-        String TAG = StringLookup.decode(1140660126);
+        String TAG = StringLookup.get(1140660126);
 
         // Tries the first library, then an alternative. Only if one of them loads is
         // LibsSideload.loadLibG tried, with a third library as its fallback.
         boolean libraryDidLoad = false;
         try {
-            System.loadLibrary(StringLookup.decode(84121269));
+            System.loadLibrary(StringLookup.get(84121269));
             libraryDidLoad = true;
         }
         catch (UnsatisfiedLinkError e) {
             try {
-                System.loadLibrary(StringLookup.decode(1053951329));
+                System.loadLibrary(StringLookup.get(1053951329));
                 libraryDidLoad = true;
             }
             catch (UnsatisfiedLinkError e2) {
-                o0.e(TAG, StringLookup.decode(1700860756), e);
-                o0.e(TAG, StringLookup.decode(1596165926), e2);
+                SentryLogcatAdapter.e(TAG, StringLookup.get(1700860756), e);
+                SentryLogcatAdapter.e(TAG, StringLookup.get(1596165926), e2);
             }
         }
 
         if (libraryDidLoad) {
             if ((libraryDidLoad = LibsSideload.loadLibG(this)) == false) {
                 try {
-                    System.loadLibrary(StringLookup.decode(1527204488));
+                    System.loadLibrary(StringLookup.get(1527204488));
                     libraryDidLoad = true;
                 }
                 catch (UnsatisfiedLinkError e) {
-                    o0.e(TAG, StringLookup.decode(45851896), e);
+                    SentryLogcatAdapter.e(TAG, StringLookup.get(45851896), e);
                 }
             }
         }
@@ -101,11 +105,11 @@ public class TitanApplication extends ShieldApplication {
         registerActivityLifecycleCallbacks(backgroundObserver);
 
         long endUptimeMs = SystemClock.uptimeMillis();
-        io.sentry.android.core.performance.h appStartSpan1 = io.sentry.android.core.performance.g.c().f_2;
-        if (appStartSpan1.c()) {
+        TimeSpan appStartSpan1 = AppStartMetrics.getInstance().getApplicationOnCreateTimeSpan();
+        if (appStartSpan1.hasNotStopped()) {
             String className = getClass().getName();
-            appStartSpan1.a = (className.concat(StringLookup.decode(1270827962)));
-            appStartSpan1.d = endUptimeMs;
+            appStartSpan1.setDescription(className.concat(StringLookup.get(1270827962)));
+            appStartSpan1.setStoppedAt(endUptimeMs);
         }
     }
 

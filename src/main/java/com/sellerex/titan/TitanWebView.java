@@ -23,6 +23,15 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.CookieManager;
+
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
+
+import org.json.JSONObject;
 
 import app.guard.StringLookup;
 
@@ -38,21 +47,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import unnamed.ArgumentRunnable;
-import unnamed.DispatchRunnable;
-import unnamed.FeatureSupport;
-import unnamed.IndexedRunnable;
-import unnamed.InitWebViewRunnable;
-import unnamed.IntValueRunnable;
-import unnamed.MoveViewRunnable;
-import unnamed.PageEventRunnable;
-import unnamed.ScriptInjector;
-import unnamed.ShowViewRunnable;
-import unnamed.WebViewActionRunnable;
-import unnamed.WebViewFloatRunnable;
-import unnamed.WebViewTextPairRunnable;
-import unnamed.WebViewTextRunnable;
-import unnamed.WebViewToggleRunnable;
 
 public class TitanWebView
 {
@@ -88,7 +82,7 @@ public class TitanWebView
 
     public final Rect visibleDisplayFrame = new Rect();
     public boolean trackVisibleDisplayFrame;
-    public ArgumentRunnable pendingTask;
+    public Runnable pendingTask;
     public int pendingNavigationCount;
     public int timeoutMs = 0;
 
@@ -112,7 +106,7 @@ public class TitanWebView
     public static void restoreOrientation() {
         GameApp gameActivity = GameApp.getInstance();
 
-        gameActivity.runOnUiThread(new IndexedRunnable(gameActivity, 27));
+        gameActivity.runOnUiThread(() -> gameActivity.setRequestedOrientation(gameActivity.requestedOrientation));
     }
 
     public void slideUp(final View view) {
@@ -132,7 +126,7 @@ public class TitanWebView
 
     public final void cancelPendingTask()
     {
-        ArgumentRunnable targetTask = pendingTask;
+        Runnable targetTask = pendingTask;
 
         if (targetTask != null) {
             mainHandler.removeCallbacks(targetTask);
@@ -142,7 +136,26 @@ public class TitanWebView
 
     public void addSwipeRightRecognizer() {
         GameApp gameActivity = GameApp.getInstance();
-        gameActivity.runOnUiThread(new DispatchRunnable(16, this, this));
+        gameActivity.runOnUiThread(() -> {
+            // Nothing happens when there is no web view yet.
+            if (webView != null) {
+                GestureDetector detector = new GestureDetector(GameApp.getInstance(), new GestureDetector.SimpleOnGestureListener() {
+                    @Override
+                    public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
+                        // A mostly horizontal fling to the right is a swipe right.
+                        if (start != null && end.getX() - start.getX() > Math.abs(end.getY() - start.getY()) && velocityX > 0) {
+                            onSwipeRight();
+                            return true;
+                        }
+                        return false;
+                    }
+                });
+                webView.setOnTouchListener((view, event) -> {
+                    detector.onTouchEvent(event);
+                    return false;
+                });
+            }
+        });
     }
 
     public final void createWebView()
@@ -194,9 +207,9 @@ public class TitanWebView
 
             if (!initScript.isEmpty()) {
                 String featureName = StringLookup.get(293693234);
-                if (FeatureSupport.isSupported(featureName)) {
+                if (WebViewFeature.isFeatureSupported(featureName)) {
                     String originRule = StringLookup.get(1651197960);
-                    ScriptInjector.addDocumentStartScript(webView, initScript, Collections.singleton(originRule));
+                    WebViewCompat.addDocumentStartJavaScript(webView, initScript, Collections.singleton(originRule));
                     scriptInjected = true;
                 }
             }
@@ -231,8 +244,16 @@ public class TitanWebView
     public void close() {
         nativePointer = 0;
 
-        WebViewActionRunnable runnable = new WebViewActionRunnable(this, 5);
-        GameApp.getInstance().runOnUiThread(runnable);
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (container != null && container.getParent() != null) {
+                ((ViewGroup) container.getParent()).removeView(container);
+            }
+            if (webView != null) {
+                webView.destroy();
+                webView = null;
+            }
+            onWebViewClosed();
+        });
     }
 
     public String decodeURL(String str) {
@@ -246,16 +267,23 @@ public class TitanWebView
     }
 
     public void deleteCookies() {
-        GameApp.getInstance().runOnUiThread(new WebViewActionRunnable(this, 3));
+        GameApp.getInstance().runOnUiThread(() -> CookieManager.getInstance().removeAllCookies(removed -> onCookiesDeleted()));
     }
 
     public void disableTextZoom() {
-        GameApp.getInstance().runOnUiThread(new WebViewActionRunnable(this, 0));
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                webView.getSettings().setTextZoom(100);
+            }
+        });
     }
 
     public void eval(String script) {
-        WebViewTextRunnable runnable = new WebViewTextRunnable(this, script, 4);
-        GameApp.getInstance().runOnUiThread(runnable);
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                webView.evaluateJavascript(script, null);
+            }
+        });
     }
 
     public long getObjPtr() {
@@ -263,15 +291,37 @@ public class TitanWebView
     }
 
     public void goBack() {
-        WebViewActionRunnable runnable = new WebViewActionRunnable(this, 4);
-        GameApp.getInstance().runOnUiThread(runnable);
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null && webView.canGoBack()) {
+                webView.goBack();
+            }
+        });
     }
 
     public void hide()
     {
         GameApp gameActivity = GameApp.getInstance();
 
-        gameActivity.runOnUiThread(new DispatchRunnable(17, this, gameActivity));
+        gameActivity.runOnUiThread(() -> {
+            if (webView != null) {
+                // The web view is hidden by zero alpha and INVISIBLE, and the navigation bar
+                // removed from layout with GONE.
+                webView.setAlpha(0F);
+                webView.setVisibility(View.INVISIBLE);
+                navigationBarLayout.setVisibility(View.GONE);
+                InputMethodManager inputMethodManager = (InputMethodManager) gameActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputMethodManager != null) {
+                    // The keyboard is hidden while the view still has its window token, before
+                    // focus is cleared.
+                    inputMethodManager.hideSoftInputFromWindow(webView.getWindowToken(), 0);
+                }
+                webView.clearFocus();
+                // System UI is applied now and again after 2000 ms.
+                gameActivity.setSystemUiVisibility();
+                gameActivity.setSystemUiVisibilityDelayed(2000L);
+                gameActivity.getWindow().setSoftInputMode(pendingNavigationCount);
+            }
+        });
     }
 
     public void init(boolean uiFlag, boolean autoPlayEnabled, boolean suppressReports,
@@ -288,8 +338,30 @@ public class TitanWebView
         }
         this.initScript = styleInjection;
 
-        InitWebViewRunnable initRunnable = new InitWebViewRunnable(this, gameActivity, this, uiFlag);
-        gameActivity.runOnUiThread(initRunnable);
+        gameActivity.runOnUiThread(() -> {
+            navigationEnabled = uiFlag;
+            chromeClient = new TitanWebChromeClient(this);
+            container = new FrameLayout(gameActivity);
+            customViewContainer = new FrameLayout(gameActivity);
+            customViewContainer.setVisibility(View.GONE);
+            navigationBarLayout = new LinearLayout(gameActivity);
+            navigationBar = navigationBarLayout;
+            backButton = new ImageView(gameActivity);
+            backButton.setOnClickListener(view -> goBack());
+            trailingButton = new ImageView(gameActivity);
+            trailingButton.setOnClickListener(view -> onNavigationBarTrailingAction());
+            navigationBarLayout.addView(backButton);
+            navigationBarLayout.addView(trailingButton);
+            LinearLayout root = new LinearLayout(gameActivity);
+            root.setOrientation(LinearLayout.VERTICAL);
+            root.addView(navigationBarLayout);
+            root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1f));
+            marginParams = new ViewGroup.MarginLayoutParams(-1, -1);
+            gameActivity.addContentView(root, marginParams);
+            gameActivity.addContentView(customViewContainer, new ViewGroup.LayoutParams(-1, -1));
+            createWebView();
+            updateNavigationButtons();
+        });
     }
 
     public boolean isVisible() {
@@ -300,13 +372,25 @@ public class TitanWebView
     }
 
     public void loadHTML(String htmlContent) {
-        GameApp.getInstance().runOnUiThread(new WebViewTextRunnable(this, htmlContent, 0));
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
+            }
+        });
     }
 
     public void loadURL(String urlString, String[] additionalHeaders)
     {
-        ArgumentRunnable task = new ArgumentRunnable(16, this, additionalHeaders, urlString);
-        GameApp.getInstance().runOnUiThread(task);
+        // The headers come as name, value pairs.
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                Map<String, String> headers = new HashMap<>();
+                for (int i = 0; additionalHeaders != null && i + 1 < additionalHeaders.length; i += 2) {
+                    headers.put(additionalHeaders[i], additionalHeaders[i + 1]);
+                }
+                webView.loadUrl(urlString, headers);
+            }
+        });
 
         loadURL(urlString);
     }
@@ -314,41 +398,77 @@ public class TitanWebView
     public void moveView(float x, float y, float width, float height, float scaleX, float scaleY, float rotation, boolean animated)
     {
         GameApp gameActivity = GameApp.getInstance();
-        MoveViewRunnable runnable = new MoveViewRunnable(this, animated, gameActivity, x, width, y, height, rotation);
-        gameActivity.runOnUiThread(runnable);
+        gameActivity.runOnUiThread(() -> {
+            if (container == null) {
+                return;
+            }
+            ViewGroup.LayoutParams params = container.getLayoutParams();
+            params.width = (int) width;
+            params.height = (int) height;
+            container.setLayoutParams(params);
+            if (animated) {
+                container.animate().x(x).y(y).rotation(rotation);
+            } else {
+                container.setX(x);
+                container.setY(y);
+                container.setRotation(rotation);
+            }
+        });
     }
 
     @JavascriptInterface
     public void postMessage(String message, String param2, String callback)
     {
         String result = TitanWebView.this.postMessage(message, param2);
-        GameApp.getInstance().runOnUiThread(new WebViewTextPairRunnable(this, callback, result, 1));
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                webView.evaluateJavascript(callback + "(" + JSONObject.quote(result) + ")", null);
+            }
+        });
     }
 
     public void registerBridgeData(String key, String data) {
         bridgeData.put(key, data);
-        GameApp.getInstance().runOnUiThread(new WebViewTextPairRunnable(this, key, data, 0));
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                new TitanWebViewClient(this).injectBridge(webView);
+            }
+        });
     }
 
     public void registerBridgeFunction(String functionName) {
         bridgeFunctions.add(functionName);
-        GameApp.getInstance().runOnUiThread(new WebViewTextRunnable(this, functionName, 1));
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                new TitanWebViewClient(this).injectBridge(webView);
+            }
+        });
     }
 
     public void registerBridgeScript(String scriptId, String scriptBody)
     {
         bridgeScripts.put(scriptId, scriptBody);
-        GameApp.getInstance().runOnUiThread(new WebViewTextRunnable(this, scriptBody, 2));
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                new TitanWebViewClient(this).injectBridge(webView);
+            }
+        });
     }
 
     public void reload() {
-        WebViewActionRunnable runnable = new WebViewActionRunnable(this, 1);
-        GameApp.getInstance().runOnUiThread(runnable);
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                webView.reload();
+            }
+        });
     }
 
     public void setAlpha(float alpha) {
-        WebViewFloatRunnable runnable = new WebViewFloatRunnable(this, alpha, 0);
-        GameApp.getInstance().runOnUiThread(runnable);
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                webView.setAlpha(alpha);
+            }
+        });
     }
 
     public void setBackgroundColor(int color)
@@ -356,12 +476,20 @@ public class TitanWebView
         backgroundColorSet = true;
         backgroundColor = color;
 
-        WebViewActionRunnable runnable = new WebViewActionRunnable(this, 6);
-        GameApp.getInstance().runOnUiThread(runnable);
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                webView.setBackgroundColor(backgroundColor);
+            }
+        });
     }
 
     public void setIgnoreTouches(boolean ignore) {
-        GameApp.getInstance().runOnUiThread(new WebViewToggleRunnable(this, ignore, 1));
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (container != null) {
+                // An ignoring view lets touches pass through to the game below it.
+                container.setVisibility(ignore ? View.GONE : View.VISIBLE);
+            }
+        });
     }
 
     public void setNavigationBarTrailingButton(String imageName)
@@ -372,7 +500,12 @@ public class TitanWebView
         String packageName = context.getPackageName();
         trailingButtonId = context.getResources().getIdentifier(imageName, defType, packageName);
 
-        GameApp.getInstance().runOnUiThread(new WebViewActionRunnable(this, 2));
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (trailingButton != null && trailingButtonId != 0) {
+                trailingButton.setImageResource(trailingButtonId);
+            }
+            updateNavigationButtons();
+        });
     }
 
     public void setObjPtr(long ptr) {
@@ -383,12 +516,15 @@ public class TitanWebView
     {
         navigationBarVisible = visible;
 
-        WebViewToggleRunnable runnable = new WebViewToggleRunnable(this, visible, 0);
-        GameApp.getInstance().runOnUiThread(runnable);
+        GameApp.getInstance().runOnUiThread(this::updateNavigationButtons);
     }
 
     public void setTextZoom(int zoom) {
-        GameApp.getInstance().runOnUiThread(new IntValueRunnable(zoom, this, 7));
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                webView.getSettings().setTextZoom(zoom);
+            }
+        });
     }
 
     public void setTimeoutMs(int val) {
@@ -402,21 +538,41 @@ public class TitanWebView
     public void show(int x, int y, int width, int height, float scale)
     {
         GameApp gameActivity = GameApp.getInstance();
-        ShowViewRunnable runnable = new ShowViewRunnable(this, gameActivity, x, y, width, height, scale);
-        gameActivity.runOnUiThread(runnable);
+        gameActivity.runOnUiThread(() -> {
+            if (webView == null) {
+                return;
+            }
+            // The rectangle is in game pixels; scale converts it to view pixels.
+            marginParams.leftMargin = (int) (x * scale);
+            marginParams.topMargin = (int) (y * scale);
+            marginParams.width = (int) (width * scale);
+            marginParams.height = (int) (height * scale);
+            ((View) container.getParent()).setLayoutParams(marginParams);
+            webView.setVisibility(View.VISIBLE);
+            webView.setAlpha(1f);
+            updateNavigationButtons();
+            webView.requestFocus();
+        });
     }
 
     public void unregisterBridgeData(String key)
     {
         bridgeData.remove(key);
 
-        GameApp.getInstance().runOnUiThread(new WebViewTextRunnable(this, key, 3));
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                new TitanWebViewClient(this).injectBridge(webView);
+            }
+        });
     }
 
     public void unregisterBridgeFunction(String functionName) {
         bridgeFunctions.remove(functionName);
-        WebViewTextRunnable runnable = new WebViewTextRunnable(this, functionName, 6);
-        GameApp.getInstance().runOnUiThread(runnable);
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                new TitanWebViewClient(this).injectBridge(webView);
+            }
+        });
     }
 
     public void unregisterBridgeScript(String scriptId) {
@@ -424,7 +580,12 @@ public class TitanWebView
     }
 
     public void loadURL(String urlString) {
-        GameApp.getInstance().runOnUiThread(new WebViewTextRunnable(this, urlString, 5));
+        GameApp.getInstance().runOnUiThread(() -> {
+            if (webView != null) {
+                lastUrl = urlString;
+                webView.loadUrl(urlString);
+            }
+        });
     }
 
     public class TitanWebChromeClient extends WebChromeClient
@@ -539,7 +700,7 @@ public class TitanWebView
 
             final String functionsString = functionsBuilder.toString();
             final String scriptsString = scriptsBuilder.toString();
-            GameApp.getInstance().runOnUiThread(new ArgumentRunnable(19, webView, functionsString, scriptsString));
+            GameApp.getInstance().runOnUiThread(() -> webView.evaluateJavascript(functionsString + scriptsString, null));
         }
 
         public final void reportError(final WebView webView, final CharSequence description, final String failingUrl)
@@ -560,8 +721,7 @@ public class TitanWebView
             GameApp gameActivity = GameApp.getInstance();
             final String descriptionStr = (description != null) ? description.toString() : StringLookup.get(1891939427);
 
-            ArgumentRunnable task = new ArgumentRunnable(18, this, failingUrl, descriptionStr);
-            gameActivity.runOnView(task);
+            gameActivity.runOnView(() -> TitanWebView.this.onReceivedError(descriptionStr, failingUrl));
         }
 
         @Override
@@ -571,10 +731,19 @@ public class TitanWebView
 
             cancelPendingTask();
             GameApp gameActivity = GameApp.getInstance();
-            gameActivity.runOnUiThread(new DispatchRunnable(18, this, webView));
+            // The page's answer is the JSON "true" or "false"; without a bridge it is injected again.
+            gameActivity.runOnUiThread(() -> webView.evaluateJavascript("typeof window.bridge !== 'undefined' && typeof window.bridge.postMessage === 'function'",
+                    present -> {
+                        if (!"true".equals(present)) {
+                            injectBridge(webView);
+                        }
+                    }));
 
-            gameActivity.runOnUiThread(new IndexedRunnable(this, 29));
-            gameActivity.runOnView(new PageEventRunnable(this, url, 0));
+            gameActivity.runOnUiThread(() -> {
+                hasBackHistory = webView.canGoBack();
+                updateNavigationButtons();
+            });
+            gameActivity.runOnView(() -> TitanWebView.this.onPageFinished(url));
         }
 
         @Override
@@ -592,7 +761,7 @@ public class TitanWebView
                 webView.evaluateJavascript(webViewOwner.initScript, null);
             }
 
-            GameApp.getInstance().runOnView(new PageEventRunnable(this, url, 1));
+            GameApp.getInstance().runOnView(() -> TitanWebView.this.onPageStarted(url));
         }
 
         @Override
@@ -627,8 +796,19 @@ public class TitanWebView
             Activity activity = GameApp.getInstance();
 
             if (activity != null) {
-                IntValueRunnable runnable = new IntValueRunnable(visibility, this, 8);
-                activity.runOnUiThread(runnable);
+                // The crashed view is replaced by a new one in the same state.
+                activity.runOnUiThread(() -> {
+                    container.removeView(webView);
+                    TitanWebView.this.webView.destroy();
+                    TitanWebView.this.webView = null;
+                    createWebView();
+                    if (TitanWebView.this.webView != null) {
+                        TitanWebView.this.webView.setVisibility(visibility);
+                        if (lastUrl != null) {
+                            TitanWebView.this.webView.loadUrl(lastUrl);
+                        }
+                    }
+                });
             }
 
             return true;

@@ -1,10 +1,10 @@
 package com.sellerex.titan;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import app.guard.StringLookup;
 
-import unnamed.DialogButtonListener;
 
 /**
  * Posted as a Runnable to show the reinstall prompt.
@@ -18,7 +18,13 @@ public final class UnsatisfiedLinkDialog implements Runnable {
 
 	@Override
 	public final void run() {
-		DialogButtonListener listener = new DialogButtonListener(this, 0);
+		// The positive button opens the game's store page to reinstall it; either button ends the game.
+		DialogInterface.OnClickListener listener = (dialog, which) -> {
+			if (which == DialogInterface.BUTTON_POSITIVE) {
+				ApplicationUtilBase.openMarketURL();
+			}
+			this.game.finish();
+		};
 		GameApp game = this.game;
 		// A placeholder in the resource text is replaced with the game title.
 		String message = game.getResources().getString(R.string.UnsatisfiedLinkErrorReinstallPromptGooglePlayStore).replace(StringLookup.get(918215870), game.gameTitle);

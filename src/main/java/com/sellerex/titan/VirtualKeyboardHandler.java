@@ -7,11 +7,6 @@ import app.guard.StringLookup;
 
 import java.io.UnsupportedEncodingException;
 
-import unnamed.HideKeyboardTask;
-import unnamed.KeyboardInputFilter;
-import unnamed.MaxLengthFilter;
-import unnamed.ShowKeyboardTask;
-import unnamed.StringTask;
 
 /**
  * Static bridge between native game code and the keyboard dialog. All UI work is posted to the UI
@@ -19,7 +14,11 @@ import unnamed.StringTask;
  */
 public class VirtualKeyboardHandler {
    public static KeyboardDialog keyboardDialog = null;
-   public static final KeyboardInputFilter inputFilter = new KeyboardInputFilter();
+   // Keeps single-line input on one line: line breaks are dropped.
+   public static final InputFilter inputFilter = (source, start, end, dest, dstart, dend) -> {
+      String text = source.subSequence(start, end).toString();
+      return text.indexOf('\n') < 0 ? null : text.replace("\n", "");
+   };
    public static boolean visible = false;
    public static boolean keyboardFlag;
    public static String keyboardHint;
@@ -30,7 +29,11 @@ public class VirtualKeyboardHandler {
 
    public static void hideKeyboard() {
       if(keyboardDialog != null) {
-         GameApp.getInstance().runOnUiThread(new HideKeyboardTask(false, true));
+         GameApp.getInstance().runOnUiThread(() -> {
+            if(keyboardDialog != null) {
+               keyboardDialog.dismiss();
+            }
+         });
       }
 
       // Cleared even when no dialog exists.
@@ -67,7 +70,7 @@ public class VirtualKeyboardHandler {
 
       InputFilter[] filters = new InputFilter[maxLength >= 0 ? extraCount + 1 : extraCount];
       if(maxLength >= 0) {
-         filters[0] = new MaxLengthFilter(maxLength);
+         filters[0] = new InputFilter.LengthFilter(maxLength);
       } else {
          filterIndex = 0;
       }
@@ -98,7 +101,11 @@ public class VirtualKeyboardHandler {
          String text = new String(bytes, StringLookup.get(192027814));
          if(KeyboardDialog.instance != null) {
             if(GameApp.getInstance() != null) {
-               (GameApp.getInstance()).runOnUiThread(new StringTask(text, 3));
+               (GameApp.getInstance()).runOnUiThread(() -> {
+                  if(KeyboardDialog.instance != null) {
+                     KeyboardDialog.instance.textView.setText(text);
+                  }
+               });
             }
          } else {
             // With no dialog yet, the text is kept as pending instead of being dropped.
@@ -118,7 +125,13 @@ public class VirtualKeyboardHandler {
       GameApp game = GameApp.getInstance();
       keyboardFlag = flag;
       keyboardHint = hint;
-      game.runOnUiThread(new ShowKeyboardTask(game, flag, hint));
+      game.runOnUiThread(() -> {
+         if(keyboardDialog == null) {
+            keyboardDialog = new KeyboardDialog(game, flag, hint);
+         }
+         keyboardDialog.show();
+         visible = true;
+      });
    }
 
    public static void updateUIFlags() {

@@ -2,8 +2,6 @@ package com.sellerex.titan.zendesk;
 
 import java.util.ArrayList;
 
-import unnamed.FeatureList;
-
 @SuppressWarnings("ALL")
 public final class BuildConfig {
   public static final boolean DEBUG = false;
@@ -12,7 +10,7 @@ public final class BuildConfig {
   public static final ArrayList<String> EnabledFeatures;
 
   static {
-    FeatureList features = new FeatureList();
+    ArrayList<String> features = new ArrayList<>();
     features.add("InAppReview");
     features.add("Milalor");
     features.add("ScreenSizeChangeSupport");

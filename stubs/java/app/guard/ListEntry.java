@@ -1,0 +1,14 @@
+package app.guard;
+
+/* Stand-in for a type of the protection layer whose Java half is not in the tree (its native library is
+ * not here either): only the members the app.guard classes and PromonTitan use. */
+class ListEntry {
+    String title;
+    String name;
+    String description;
+    String url;
+    String label;
+    String subtitle;
+    String value;
+    String key;
+}

@@ -1,0 +1,15 @@
+package app.guard;
+
+import android.os.IInterface;
+
+/* Stand-in for a type of the protection layer whose Java half is not in the tree (its native library is
+ * not here either): only the members the app.guard classes and PromonTitan use. */
+public interface ShieldBinder extends IInterface {
+    int a();
+
+    int b();
+
+    int c();
+
+    boolean d();
+}

@@ -1,0 +1,13 @@
+package app.guard;
+
+/* Stand-in for a type of the protection layer whose Java half is not in the tree (its native library is
+ * not here either): only the members the app.guard classes and PromonTitan use. */
+public interface ShieldCore {
+    int status();
+
+    int level();
+
+    int mode();
+
+    boolean isRunning();
+}
