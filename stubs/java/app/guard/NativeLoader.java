@@ -6,8 +6,6 @@ package app.guard;
  * answers them with defaults.
  */
 public final class NativeLoader {
-    private static boolean loaded;
-
     private NativeLoader() {
     }
 
@@ -15,8 +13,7 @@ public final class NativeLoader {
         ensureLoaded();
     }
 
-    public static synchronized void ensureLoaded() {
-        loaded = true;
+    public static void ensureLoaded() {
     }
 
     public static void attachContext(android.content.Context context) {

@@ -2,7 +2,8 @@ package app.guard;
 
 /**
  * Stand-in for the protection layer's hidden-string table (its native side is not here). It
- * decodes nothing: each id gives an opaque token, "sl" followed by the id, never plain text.
+ * decodes nothing: each id gives an opaque token, "sl" followed by the id as 16 digits, never plain
+ * text. (The fixed width lets code that only needs some bytes, such as an IV, take them.)
  */
 public final class StringLookup {
     private StringLookup() {
@@ -13,6 +14,6 @@ public final class StringLookup {
     }
 
     public static String get(int id) {
-        return "sl" + id;
+        return String.format("sl%016d", id);
     }
 }

@@ -41,7 +41,13 @@ public final class StartRunner {
         public void start() {
             System.out.println("application: " + RuntimeEnvironment.getApplication());
             System.out.println("native libraries loaded: " + TitanApplication.nativeLibrariesLoaded);
-            GameApp activity = Robolectric.buildActivity(GameApp.class).setup().get();
+            GameApp activity;
+            try {
+                activity = Robolectric.buildActivity(GameApp.class).setup().get();
+            } catch (RuntimeException e) {
+                System.out.println("GameApp stopped: " + e);
+                return;
+            }
             View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
             System.out.println("activity: " + activity + " ("
                     + ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity) + ")");

@@ -1,9 +1,9 @@
 package com.sellerex.titan;
 
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.util.Arrays;
+import java.security.NoSuchAlgorithmException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,23 +11,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/**
+ * Starts the program as StartRunner does. The application comes up with its native libraries
+ * counted as loaded; GameApp.onCreate then stops at the secure store, whose cipher parameters are
+ * hidden strings that the protection layer's stand-in does not give out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    /**
-     * The application comes up from the manifest; GameApp's create
-     * goes as far as its secure preferences, whose cipher settings are hidden values that the
-     * protection layer's stand-in does not give.
-     */
     @Test
-    public void startGoesAsFarAsTheHiddenCipherSettings() {
+    public void applicationStartsAndGameAppStopsAtTheSecureStore() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof TitanApplication);
-        try {
-            Robolectric.buildActivity(GameApp.class).setup();
-            fail("GameApp came up without the hidden cipher settings");
-        } catch (RuntimeException e) {
-            assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f ->
-                    f.getClassName().equals(SecurePreferences.class.getName())
-                            && f.getMethodName().equals("initCiphers")));
-        }
+        assertTrue(TitanApplication.nativeLibrariesLoaded);
+
+        SecurePreferences.SecurePreferencesException stop = assertThrows(SecurePreferences.SecurePreferencesException.class,
+                () -> Robolectric.buildActivity(GameApp.class).setup());
+        assertTrue(stop.getCause() instanceof NoSuchAlgorithmException);
     }
 }
