@@ -8,7 +8,9 @@ import android.system.OsConstants;
 
 import app.guard.StringLookup;
 
-import io.sentry.android.core.o0;
+import io.sentry.android.core.SentryLogcatAdapter;
+import io.sentry.instrumentation.file.SentryFileInputStream;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -164,8 +166,8 @@ public class NativeHTTPConnection implements Runnable
     {
         try
         {
-            InputStream in = io.sentry.config.a_2.i0(from, new FileInputStream(from));
-            OutputStream out = io.sentry.config.a_2.l0(new FileOutputStream(to), to);
+            InputStream in = SentryFileInputStream.Factory.create(new FileInputStream(from), from);
+            OutputStream out = SentryFileOutputStream.Factory.create(new FileOutputStream(to), to);
 
             byte[] buf = new byte[1024];
             int len;
@@ -180,7 +182,7 @@ public class NativeHTTPConnection implements Runnable
         }
         catch ( Exception e )
         {
-            o0.e(StringLookup.get(1896492691), StringLookup.get(1681070232), e);
+            SentryLogcatAdapter.e(StringLookup.get(1896492691), StringLookup.get(1681070232), e);
 
             Throwable serr = e;
 
@@ -248,7 +250,7 @@ public class NativeHTTPConnection implements Runnable
                 }
                 else
                 {
-                    o0.d(TAG, new StringBuilder(StringLookup.get(433084297)).append(url).toString());
+                    SentryLogcatAdapter.d(TAG, new StringBuilder(StringLookup.get(433084297)).append(url).toString());
                 }
 
                 responseCode = httpURLConnection.getResponseCode();
@@ -288,7 +290,7 @@ public class NativeHTTPConnection implements Runnable
                     {
                         try
                         {
-                            out = io.sentry.config.a_2.l0( new FileOutputStream(tempFile), tempFile );
+                            out = SentryFileOutputStream.Factory.create( new FileOutputStream(tempFile), tempFile );
                             byte[] buf = new byte[1024];
 
                             int count;
@@ -326,7 +328,7 @@ public class NativeHTTPConnection implements Runnable
 
                             if ( result == null )
                             {
-                                o0.d(TAG, StringLookup.get(656232826));
+                                SentryLogcatAdapter.d(TAG, StringLookup.get(656232826));
                             }
                             else
                             {
@@ -343,15 +345,15 @@ public class NativeHTTPConnection implements Runnable
 
                                 if ( !resultHash.equalsIgnoreCase(hash) )
                                 {
-                                    o0.d(TAG, StringLookup.get(2102565867));
-                                    o0.d(TAG, temporaryPath);
+                                    SentryLogcatAdapter.d(TAG, StringLookup.get(2102565867));
+                                    SentryLogcatAdapter.d(TAG, temporaryPath);
                                     didSucceed = false;
                                 }
                             }
                         }
                         catch ( Exception ex )
                         {
-                            o0.e(TAG, StringLookup.get(896785724), ex);
+                            SentryLogcatAdapter.e(TAG, StringLookup.get(896785724), ex);
                             GameApp.debuggerException(ex);
                         }
                     }
@@ -367,12 +369,12 @@ public class NativeHTTPConnection implements Runnable
                         // copied, and the temp file is deleted afterwards either way.
                         if ( !tempFile.renameTo( dest ) )
                         {
-                            o0.d( TAG, StringLookup.get(285920952) );
+                            SentryLogcatAdapter.d( TAG, StringLookup.get(285920952) );
                             didSucceed = false;
 
                             if ( !copyFile( tempFile, dest ) )
                             {
-                                o0.d( TAG, StringLookup.get(1997825892) );
+                                SentryLogcatAdapter.d( TAG, StringLookup.get(1997825892) );
                                 didSucceed = false;
                             }
                             else
@@ -388,7 +390,7 @@ public class NativeHTTPConnection implements Runnable
 
                     if ( deleteTempFile && !tempFile.delete() )
                     {
-                        o0.q(TAG, StringLookup.get(1690375973));
+                        SentryLogcatAdapter.w(TAG, StringLookup.get(1690375973));
                     }
                 }
 
@@ -486,7 +488,7 @@ public class NativeHTTPConnection implements Runnable
             else
             {
                 status = Status.FAILED;
-                o0.q(StringLookup.get(1674091635), StringLookup.get(1954220229));
+                SentryLogcatAdapter.w(StringLookup.get(1674091635), StringLookup.get(1954220229));
             }
         }
         else if ( requestMethod == Method.POST )
@@ -499,9 +501,9 @@ public class NativeHTTPConnection implements Runnable
             catch ( IOException e )
             {
                 // A POST failure never sets 705.
-                o0.s(StringLookup.get(1674091635), StringLookup.get(339822929), e);
+                SentryLogcatAdapter.w(StringLookup.get(1674091635), StringLookup.get(339822929), e);
                 status = Status.FAILED;
-                o0.q(StringLookup.get(1674091635), StringLookup.get(2057766624));
+                SentryLogcatAdapter.w(StringLookup.get(1674091635), StringLookup.get(2057766624));
             }
         }
         else

@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
-import unnamed.DecodingInputStream;
 import unnamed.Errors;
 
 public class ScHTTP {
@@ -210,7 +210,7 @@ public class ScHTTP {
 
                     if (enc != null) {
                         if (enc.equals(StringLookup.get(266510761))) {
-                            try (InputStream b_in = new DecodingInputStream(in)) {
+                            try (InputStream b_in = new InflaterInputStream(in)) {
                                 this.readBody(b_in);
                             }
                         } else if (enc.equals(StringLookup.get(97785100))) {
