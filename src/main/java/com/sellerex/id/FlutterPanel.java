@@ -18,14 +18,12 @@ import io.flutter.embedding.android.FlutterTextureView;
 import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.editing.CustomTextInputPlugin;
-import io.sentry.android.core.o0;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ErrorThrower;
-import unnamed.WindowParamsCompat;
 
 /**
  * Hosts a FlutterView in its own application-panel window above the activity; input outside the
@@ -51,7 +49,7 @@ public class FlutterPanel extends FrameLayout
 		this.engine = engine;
 		this.flutterSupport = flutterSupport;
 
-		platformPlugin = new FlutterPanelPlatformPlugin(this, engine.getPlatformChannel(), new ErrorThrower(2));
+		platformPlugin = new FlutterPanelPlatformPlugin(this, engine.getPlatformChannel(), FlutterPanel::isSupported);
 
 		textureView = new FlutterTextureView(activity);
 		// A non-opaque texture view in a translucent window lets the activity show through
@@ -102,7 +100,7 @@ public class FlutterPanel extends FrameLayout
 		windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
 		windowParams.gravity = Gravity.TOP | Gravity.START;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-			WindowParamsCompat.configureForApi28(windowParams);
+			windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 		// Keeps the activity's current flags and adds the layout ones, so content is laid out
 		// under the status and navigation bars.
 		windowParams.systemUiVisibility = systemUiVisibility(activity);
@@ -290,7 +288,7 @@ public class FlutterPanel extends FrameLayout
 		if (!EGL14.EGL_NO_CONTEXT.equals(EGL14.eglGetCurrentContext()))
 		{
 			if (!EGL14.eglMakeCurrent(EGL14.eglGetCurrentDisplay(),EGL14.EGL_NO_SURFACE,EGL14.EGL_NO_SURFACE,EGL14.EGL_NO_CONTEXT))
-				o0.q(TAG,"Failed to release the EGL context left on the main thread, EGL error 0x" + Integer.toHexString(EGL14.eglGetError()));
+				SentryLogcatAdapter.w(TAG,"Failed to release the EGL context left on the main thread, EGL error 0x" + Integer.toHexString(EGL14.eglGetError()));
 		}
 	}
 
@@ -356,7 +354,7 @@ public class FlutterPanel extends FrameLayout
 			view.detachFromFlutterEngine();
 		} catch (Exception e)
 		{
-			o0.e(TAG,"detachFromFlutterEngine failed",e);
+			SentryLogcatAdapter.e(TAG,"detachFromFlutterEngine failed",e);
 		}
 		releaseLeakedEglContext();
 

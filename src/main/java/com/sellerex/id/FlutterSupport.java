@@ -26,7 +26,7 @@ import io.flutter.embedding.engine.loader.FlutterLoader;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
-import io.sentry.android.core.o0;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -42,14 +42,14 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import unnamed.ActivityComponent;
-import unnamed.ComponentLifecycle;
-import unnamed.ComponentLifecycleOwner;
-import unnamed.ComponentLifecycleRegistry;
 import unnamed.Diagnostics;
 import unnamed.ImpellerBlocklist;
-import unnamed.LifecycleEvent;
-import unnamed.LifecycleEventListener;
 import unnamed.NativeLibraryExtractor;
 import unnamed.PendingMessage;
 
@@ -59,7 +59,7 @@ import unnamed.PendingMessage;
  * handlers, messages and window state until the engine exists.
  */
 public class FlutterSupport
-        implements ComponentLifecycleOwner, LifecycleEventListener, Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
+        implements LifecycleOwner, LifecycleEventObserver, Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
     private static final String FLUTTER_PLATFORM_CHANNEL_NAME = "supercell/platform";
     private static final String TAG = "FlutterSupport";
     FlutterEngine engine;
@@ -85,7 +85,7 @@ public class FlutterSupport
     public static native void binaryMessageHandler(
             long messageHandleId, ByteBuffer message, BinaryMessenger.BinaryReply reply);
 
-    private ComponentLifecycleRegistry lifecycle;
+    private LifecycleRegistry lifecycle;
     private Activity activity;
     /**
      * Stays BASE_ENGINE_ARGS until the worker thread in the constructor replaces it.
@@ -241,7 +241,7 @@ public class FlutterSupport
                 }
             }
         } catch (Throwable e) {
-            o0.s("ImpellerBlocklist", "Reading the remote Impeller model list failed", e);
+            SentryLogcatAdapter.w("ImpellerBlocklist", "Reading the remote Impeller model list failed", e);
             disabledModels = new HashSet<>();
         }
 
@@ -318,7 +318,7 @@ public class FlutterSupport
                 }
             }
         } catch (Throwable e) {
-            o0.s("ImpellerBlocklist", "GL renderer probe failed", e);
+            SentryLogcatAdapter.w("ImpellerBlocklist", "GL renderer probe failed", e);
         } finally {
             // Unbinding comes before the surface and context are destroyed. The display is
             // terminated even when the renderer string was read.
@@ -407,7 +407,7 @@ public class FlutterSupport
     }
 
     @Override
-    public ComponentLifecycle getLifecycle() {
+    public Lifecycle getLifecycle() {
         return lifecycle;
     }
 
@@ -423,14 +423,14 @@ public class FlutterSupport
         this.activity = activity;
         changingConfigurations = false;
         if (lifecycle == null) {
-            lifecycle = new ComponentLifecycleRegistry(this, true);
+            lifecycle = new LifecycleRegistry(this);
             lifecycle.addObserver(this);
         }
         if (engine != null) {
             engine.getActivityControlSurface().attachToActivity(
                     new ActivityComponent(activity), lifecycle);
         }
-        lifecycle.handleLifecycleEvent(LifecycleEvent.ON_CREATE);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
 
         // Defer the panel check to the next frame.
         activity.getWindow().getDecorView().post(() -> {
@@ -451,7 +451,7 @@ public class FlutterSupport
     @Override
     public void onActivityStarted(Activity activity) {
         if (retired || activity != this.activity) return;
-        if (lifecycle != null) lifecycle.handleLifecycleEvent(LifecycleEvent.ON_START);
+        if (lifecycle != null) lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         sendAppLifecycleEvent(2);
     }
 
@@ -472,7 +472,7 @@ public class FlutterSupport
     @Override
     public void onActivityStopped(Activity activity) {
         if (retired || activity != this.activity) return;
-        if (lifecycle != null) lifecycle.handleLifecycleEvent(LifecycleEvent.ON_STOP);
+        if (lifecycle != null) lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         sendAppLifecycleEvent(3);
     }
 
@@ -490,7 +490,7 @@ public class FlutterSupport
             // The recreated activity continues this session: keep the engine alive,
             // only detach it for the config change and drop the panel.
             if (lifecycle != null) {
-                lifecycle.handleLifecycleEvent(LifecycleEvent.ON_DESTROY);
+                lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
                 lifecycle.removeObserver(this);
                 lifecycle = null;
             }
@@ -531,7 +531,7 @@ public class FlutterSupport
     }
 
     @Override
-    public void onStateChanged(ComponentLifecycleOwner source, LifecycleEvent newState) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event newState) {
         // Events arriving before the engine exists are dropped, not replayed. ON_CREATE has no
         // case and is never forwarded. ON_START maps to inactive.
         if (engine == null) return;
@@ -582,7 +582,7 @@ public class FlutterSupport
         try {
             panel = new FlutterPanel(activity, engine, this);
         } catch (Exception e) {
-            o0.e(TAG, "createPanel failed", e);
+            SentryLogcatAdapter.e(TAG, "createPanel failed", e);
         }
     }
 
@@ -609,7 +609,7 @@ public class FlutterSupport
         try {
             p.destroy(activityIsDead);
         } catch (Exception e) {
-            o0.e(TAG, "destroyPanel failed", e);
+            SentryLogcatAdapter.e(TAG, "destroyPanel failed", e);
         }
     }
 
@@ -633,7 +633,7 @@ public class FlutterSupport
         if (this.lifecycle != null) {
             // This is a full destroy, not a config change.
             changingConfigurations = false;
-            this.lifecycle.handleLifecycleEvent(LifecycleEvent.ON_DESTROY);
+            this.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
             this.lifecycle.removeObserver(this);
             this.lifecycle = null;
         }
@@ -661,12 +661,12 @@ public class FlutterSupport
 
     private void updatePaused() {
         if (activityResumed && panelResumed) return;
-        if (lifecycle != null) lifecycle.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
+        if (lifecycle != null) lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
     }
 
     private void updateResumed() {
         if (!activityResumed || !panelResumed) return;
-        if (lifecycle != null) lifecycle.handleLifecycleEvent(LifecycleEvent.ON_RESUME);
+        if (lifecycle != null) lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions,

@@ -11,8 +11,8 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
 
-import unnamed.ActivityPermissions
-import unnamed.ContextPermissions
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import unnamed.Diagnostics
 
 class AndroidCameraPermissionRequester {
@@ -48,8 +48,8 @@ class AndroidCameraPermissionRequester {
             return
         }
         // Read before requesting, because the rationale state can change once the user answers.
-        rationaleOfferedBeforeRequest = ActivityPermissions.shouldShowRequestPermissionRationale(act, Manifest.permission.CAMERA)
-        ActivityPermissions.requestPermissions(act, arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
+        rationaleOfferedBeforeRequest = ActivityCompat.shouldShowRequestPermissionRationale(act, Manifest.permission.CAMERA)
+        ActivityCompat.requestPermissions(act, arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
     }
 
     /**
@@ -58,12 +58,12 @@ class AndroidCameraPermissionRequester {
      */
     fun cameraPermissionDecision(): Boolean? {
         val act = activity ?: return null
-        val isGranted = ContextPermissions.checkSelfPermission(
+        val isGranted = ContextCompat.checkSelfPermission(
             act, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
         return denialTracker.decision(
             granted = isGranted,
             runtimePermissionsSupported = true,
-            shouldShowRationale = ActivityPermissions.shouldShowRequestPermissionRationale(act, Manifest.permission.CAMERA),
+            shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(act, Manifest.permission.CAMERA),
         )
     }
 

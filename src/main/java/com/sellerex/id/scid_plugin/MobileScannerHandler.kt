@@ -62,48 +62,52 @@ class MobileScannerHandler(
         private fun postStartSuccess(result: MethodChannel.Result, param: MobileScannerStartParameters) {
             // The start callbacks may fire off the main thread. Flutter requires Result replies on
             // the platform thread, so they are posted to the main looper.
-            Handler(Looper.getMainLooper()).post {
-                val size = mapOf(
-                    "width" to param.width, "height" to param.height
-                )
+            Handler(Looper.getMainLooper()).post { replyStartSuccess(result, param) }
+        }
 
-                result.success(
-                    mapOf(
-                        "textureId" to param.id,
-                        "rotation" to param.rotation,
-                        "size" to size,
-                    )
+        fun replyStartSuccess(result: MethodChannel.Result, param: MobileScannerStartParameters) {
+            val size = mapOf(
+                "width" to param.width, "height" to param.height
+            )
+
+            result.success(
+                mapOf(
+                    "textureId" to param.id,
+                    "rotation" to param.rotation,
+                    "size" to size,
                 )
-            }
+            )
         }
 
         private fun postStartError(result: MethodChannel.Result, e: Exception) {
-            Handler(Looper.getMainLooper()).post {
-                // Every failure gets exactly one error reply. Exceptions not listed here share the
-                // generic message.
-                when (e) {
-                    is AlreadyStarted ->
-                        result.error(
-                            "MobileScanner",
-                            "Called start() while already started",
-                            null
-                        )
+            Handler(Looper.getMainLooper()).post { reportStartError(result, e) }
+        }
 
-                    is CameraError ->
-                        result.error(
-                            "MobileScanner", "Error occurred when setting up camera!", null
-                        )
+        fun reportStartError(result: MethodChannel.Result, e: Exception) {
+            // Every failure gets exactly one error reply. Exceptions not listed here share the
+            // generic message.
+            when (e) {
+                is AlreadyStarted ->
+                    result.error(
+                        "MobileScanner",
+                        "Called start() while already started",
+                        null
+                    )
 
-                    is NoCamera ->
-                        result.error(
-                            "MobileScanner",
-                            "No camera found or failed to open camera!",
-                            null
-                        )
+                is CameraError ->
+                    result.error(
+                        "MobileScanner", "Error occurred when setting up camera!", null
+                    )
 
-                    else ->
-                        result.error("MobileScanner", "Unknown error occurred.", null)
-                }
+                is NoCamera ->
+                    result.error(
+                        "MobileScanner",
+                        "No camera found or failed to open camera!",
+                        null
+                    )
+
+                else ->
+                    result.error("MobileScanner", "Unknown error occurred.", null)
             }
         }
     }

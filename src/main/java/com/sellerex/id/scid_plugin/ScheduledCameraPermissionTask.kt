@@ -3,6 +3,6 @@ package com.sellerex.id.scid_plugin
 /**
  * Handle to a scheduled camera permission task that can be cancelled.
  */
-interface ScheduledCameraPermissionTask {
+fun interface ScheduledCameraPermissionTask {
     fun cancel()
 }
