@@ -23,6 +23,12 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.Result
+import com.sellerex.id.IdAccount
+import com.sellerex.id.util.EncryptedStorage
+import com.sellerex.id.util.nullAfter
+import com.sellerex.id.util.subscribeUiWith
+import com.sellerex.id.util.task
+import com.sellerex.id.util.thenUi
 import io.sentry.android.core.SentryLogcatAdapter
 
 import java.util.TimeZone
@@ -309,7 +315,7 @@ class PlatformInterfacePlugin :
 
     private fun handleSetImpellerDisabledModels(call: MethodCall, result: Result) {
         val storage = ImpellerDisabledModelsStorage(applicationContext)
-        storage.save(call.arguments as List<*>)
+        storage.save(call.arguments as List<String>)
         result.success(null)
     }
 
@@ -318,11 +324,11 @@ class PlatformInterfacePlugin :
         // list saves an empty list.
         val environment = call.argument<String>("environment")!!
         val scidEnvironment = call.argument<String>("scidEnvironment")!!
-        val accounts = call.argument<List<Map<String, Any>>>("accounts")
+        val accounts = call.argument<List<Map<String, String>>>("accounts")
 
         // Storage is built and written inside ioTask. The result is delivered through subscribeUi
         // because channel replies go on the main thread.
-        ioTask {
+        task {
             val sharedAccountStorage = SharedAccountStorage(
                 applicationContext,
                 environment,
@@ -333,7 +339,8 @@ class PlatformInterfacePlugin :
             } ?: emptyList()
             sharedAccountStorage.saveAccounts(idAccounts)
         }
-            .subscribeUi(
+            .subscribeUiWith(
+                applicationContext,
                 { result.success(null) },
                 { error: Exception ->
                     result.error("Failed to save shared accounts", error.message, null)
@@ -363,7 +370,8 @@ class PlatformInterfacePlugin :
                     idAccount.jsonMap()
                 }
             }
-            .subscribeUi(
+            .subscribeUiWith(
+                applicationContext,
                 { list ->
                     result.success(list)
                 },

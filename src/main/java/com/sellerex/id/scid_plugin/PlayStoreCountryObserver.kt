@@ -2,17 +2,13 @@ package com.sellerex.id.scid_plugin
 
 import android.content.Context
 import android.content.pm.PackageManager
-import com.google.android.gms.internal.play_billing.zzjs
-import unnamed.BillingClientBase
-import unnamed.BillingClientBuilder
-import unnamed.BillingClientStateListener
-import unnamed.BillingConfigCallback
-import unnamed.BillingResult
-import unnamed.ConstantSupplier
-import unnamed.DelayedTask
-import unnamed.ExecutionTask
-import unnamed.PlayBillingClient
-import unnamed.PurchasesUpdatedListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingConfigResponseListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.GetBillingConfigParams
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.PurchasesUpdatedListener
 
 /**
  * Starts the country lookup in the constructor, and every outcome, including a missing Play Store,
@@ -22,18 +18,18 @@ class PlayStoreCountryObserver(
     private val context: Context,
     private val callback: PlayStoreCountryCallback
 ) {
-    private var billingClient: BillingClientBase? = null
+    private var billingClient: BillingClient? = null
 
     init {
         // A disabled Play Store counts as not installed, and a missing applicationInfo gives false
         // too.
         if (isPlayStoreInstalled(context)) {
             try {
-                val client = BillingClientBuilder(context).apply {
+                val client = BillingClient.newBuilder(context)
                     // Purchase updates are not used here
-                    listener = PurchasesUpdatedListener { _, _ -> }
-                    supplier = ConstantSupplier(13)
-                }.build()
+                    .setListener(PurchasesUpdatedListener { _, _ -> })
+                    .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                    .build()
                 this.billingClient = client
 
                 client.startConnection(object : BillingClientStateListener {
@@ -75,9 +71,10 @@ class PlayStoreCountryObserver(
     private fun queryBillingConfig(callback: PlayStoreCountryCallback) {
         // Does nothing if disconnect() has already cleared the client.
         billingClient?.let {
-            val listener = BillingConfigCallback { billingResult, billingConfig ->
-                if (billingResult.responseCode == 0) {
-                    callback.onCountryRetrieved(billingConfig?.countryCode)
+            val listener = BillingConfigResponseListener { billingResult, billingConfig ->
+                val countryCode = billingConfig?.countryCode
+                if (billingResult.responseCode == 0 && countryCode != null) {
+                    callback.onCountryRetrieved(countryCode)
                     // Only the success path releases the client here; error paths leave it
                     // connected until disconnect() is called.
                     disconnect()
@@ -85,23 +82,8 @@ class PlayStoreCountryObserver(
                     callback.onError("Failed to retrieve billing config: ${billingResult.debugMessage}")
                 }
             }
-            // The cast requires the builder to have produced a PlayBillingClient.
-            val client = it as PlayBillingClient
-            // Runs the query asynchronously with a 30 second timeout; a null future means it could not be started
-            if (PlayBillingClient.executeAsync(
-                    ExecutionTask(client, listener),
-                    30000L,
-                    DelayedTask(18, client, listener),
-                    client.handler(),
-                    client.executor()
-                ) == null
-            ) {
-                // When no future is created, the listener still receives a failure result with a
-                // null config, so callback gets onError.
-                val billingResult = client.resultForMissingFuture()
-                client.logFailure(13, billingResult, zzjs.MISSING_RESULT_FROM_EXECUTE_ASYNC)
-                listener.onBillingConfigResponse(billingResult, null)
-            }
+            // The query runs asynchronously; a failure to start it reaches the listener as an error result.
+            it.getBillingConfigAsync(GetBillingConfigParams.newBuilder().build(), listener)
         }
     }
 

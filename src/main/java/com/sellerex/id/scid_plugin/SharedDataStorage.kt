@@ -1,7 +1,9 @@
 package com.sellerex.id.scid_plugin
 
 import android.content.Context
-import io.sentry.android.core.o0
+import com.sellerex.id.util.EncryptedStorage
+import com.sellerex.id.util.SingletonHolder
+import io.sentry.android.core.SentryLogcatAdapter
 
 class SharedDataStorage private constructor(context: Context) {
     /**
@@ -11,7 +13,7 @@ class SharedDataStorage private constructor(context: Context) {
     private val encryptedStorage: EncryptedStorage? = try {
         EncryptedStorage(context, "com.sellerex.id.util.SharedDataStorage")
     } catch (e: Exception) {
-        o0.s("SharedDataStorage", "Failed to create encrypted storage $e", e)
+        SentryLogcatAdapter.e("SharedDataStorage", "Failed to create encrypted storage $e", e)
         null
     }
 
@@ -23,7 +25,7 @@ class SharedDataStorage private constructor(context: Context) {
         return encryptedStorage?.put(key, value)
     }
 
-    companion object : SingletonHolder<SharedDataStorage, Context>(::SharedDataStorage) {
+    companion object : SingletonHolder<SharedDataStorage, Context>({ context: Context -> SharedDataStorage(context) }) {
 
         private const val PREFIX = "SCID"
 

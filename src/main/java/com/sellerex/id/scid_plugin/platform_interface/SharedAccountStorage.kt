@@ -4,7 +4,7 @@ import android.content.Context
 import com.sellerex.id.IdAccount
 import com.sellerex.id.scid_plugin.SharedDataStorage
 import org.json.JSONArray
-import unnamed.Promise
+import com.sellerex.id.util.Promise
 
 /**
  * Loads and saves shared accounts through [SharedDataManager].
@@ -15,7 +15,7 @@ constructor(private val context: Context, private val environment: String, priva
     /**
      * Loads the accounts shared by the game [packageName].
      */
-    open fun loadSharedAccounts(packageName: String): Promise {
+    open fun loadSharedAccounts(packageName: String): Promise<List<IdAccount>> {
         return SharedDataManager(context).getAccountsFromGame(packageName, scidEnvironment);
     }
 

@@ -5,9 +5,9 @@ import android.net.Uri
 
 import com.sellerex.id.IdAccount
 import com.sellerex.id.scid_plugin.SharedDataStorage
-import com.sellerex.id.scid_plugin.task
+import com.sellerex.id.util.task
 
-import io.sentry.android.core.o0
+import io.sentry.android.core.SentryLogcatAdapter
 
 import org.json.JSONArray
 
@@ -68,19 +68,19 @@ internal class SharedDataManager(private val context: Context) {
                         val jsonArray = JSONArray(result.data)
                         accounts.addAll(IdAccount.parse(jsonArray))
                     } catch (e: Exception) {
-                        o0.e(TAG, "JSON parsing error from $gamePackage: ${e.message}", e)
+                        SentryLogcatAdapter.e(TAG, "JSON parsing error from $gamePackage: ${e.message}", e)
                         // Only the own package's stored data is deleted on a parse failure.
                         // Another package's data is left alone and contributes no accounts.
                         if (isOwnPackage) {
-                            o0.q(TAG, "Clearing corrupted data from own package")
+                            SentryLogcatAdapter.w(TAG, "Clearing corrupted data from own package")
                             clearCorruptedData(scidEnvironment)
                         }
                     }
                 }
                 is QueryResult.UnexpectedStructure -> {
-                    o0.q(TAG, "Unexpected cursor structure from $gamePackage: ${result.columns}")
+                    SentryLogcatAdapter.w(TAG, "Unexpected cursor structure from $gamePackage: ${result.columns}")
                     if (isOwnPackage) {
-                        o0.d(TAG, "CRITICAL: Own ContentProvider returned unexpected structure - this is a bug!")
+                        SentryLogcatAdapter.e(TAG, "CRITICAL: Own ContentProvider returned unexpected structure - this is a bug!")
                     }
                 }
                 is QueryResult.Empty -> {}
@@ -88,13 +88,13 @@ internal class SharedDataManager(private val context: Context) {
                     result.message
                 }
                 is QueryResult.QueryException -> {
-                    o0.e(TAG, "Exception querying $gamePackage: ${result.exception.message}", result.exception)
+                    SentryLogcatAdapter.e(TAG, "Exception querying $gamePackage: ${result.exception.message}", result.exception)
                 }
             }
         } catch (e: Exception) {
             // Any other failure, such as in key lookup, is logged and yields the accounts gathered
             // so far rather than escaping the task.
-            o0.e(TAG, "Error collecting data from $gamePackage", e)
+            SentryLogcatAdapter.e(TAG, "Error collecting data from $gamePackage", e)
         }
 
         // Accounts that compare equal are kept once, in first-seen order; for example, [A, B, A]
@@ -131,13 +131,13 @@ internal class SharedDataManager(private val context: Context) {
         // A different owner means another package registered the derived authority, so no query is
         // sent to it.
         if (providerInfo.packageName != gamePackageName) {
-            o0.q(TAG, "Authority $authority is owned by ${providerInfo.packageName}, not $gamePackageName; skipping")
+            SentryLogcatAdapter.w(TAG, "Authority $authority is owned by ${providerInfo.packageName}, not $gamePackageName; skipping")
             return false
         }
 
         // Check 2: the package must pass signature validation.
-        if (!PackageValidation(context, gamePackageName, scidEnvironment).isValid()) {
-            o0.q(TAG, "Provider owner $gamePackageName failed signature validation; skipping")
+        if (!PackageValidation(context, gamePackageName, scidEnvironment).isValid) {
+            SentryLogcatAdapter.w(TAG, "Provider owner $gamePackageName failed signature validation; skipping")
             return false
         }
 
@@ -165,7 +165,7 @@ internal class SharedDataManager(private val context: Context) {
                     // Both columns must exist and the success flag must be set
                     if (successIndex < 0 || sharedAccountsIndex < 0 || cursor.getInt(successIndex) != 1) {
                         val allColumns = cursor.columnNames.joinToString()
-                        o0.q(TAG, "Unexpected cursor structure from $gamePackageName - columns: $allColumns")
+                        SentryLogcatAdapter.w(TAG, "Unexpected cursor structure from $gamePackageName - columns: $allColumns")
                         return QueryResult.UnexpectedStructure(cursor.columnNames.toList())
                     }
 
@@ -180,7 +180,7 @@ internal class SharedDataManager(private val context: Context) {
         } catch (e: SecurityException) {
             QueryResult.SecurityError(e.message ?: "Security exception")
         } catch (e: Exception) {
-            o0.e(TAG, "Failed to query $gamePackageName for key $key", e)
+            SentryLogcatAdapter.e(TAG, "Failed to query $gamePackageName for key $key", e)
             QueryResult.QueryException(e)
         }
     }
@@ -210,7 +210,7 @@ internal class SharedDataManager(private val context: Context) {
             context.contentResolver.delete(uri, null, null)
         } catch (e: Exception) {
             // Log error, but don't recurse
-            o0.d(TAG, "Failed to clear corrupted data " + e)
+            SentryLogcatAdapter.e(TAG, "Failed to clear corrupted data " + e)
         }
     }
 }
