@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sellerex.id.IdAccount;
 import com.sellerex.id.SharedDataBroadcastReceiverKt;
+import com.sellerex.id.scid_plugin.SharedDataStorage;
 
 import java.util.List;
 
