@@ -1,5 +1,7 @@
 package com.sellerex.id.scid_plugin
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -16,22 +18,41 @@ import unnamed.ActivityComponent
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MobileScannerHandlerTest {
-    @Test
-    fun startWithoutCameraReportsNoCamera() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val engine = FlutterEngine(activity, arrayOf())
-        engine.plugins.add(MobileScannerPlugin())
-        engine.activityControlSurface.attachToActivity(ActivityComponent(activity), activity.lifecycle)
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val engine = FlutterEngine(activity, arrayOf()).apply {
+        plugins.add(MobileScannerPlugin())
+        activityControlSurface.attachToActivity(ActivityComponent(activity), activity.lifecycle)
+    }
 
+    private fun call(method: String, arguments: Any?): List<String> {
         val answers = mutableListOf<String>()
         MethodChannel(engine.dartExecutor, "com.sellerex.id.ScidPlugin.mobile_scanner/method")
-            .invokeMethod("start", mapOf("viewFinderSize" to mapOf("width" to 320.0, "height" to 240.0)), object : MethodChannel.Result {
-                override fun success(result: Any?) { answers += "success" }
+            .invokeMethod(method, arguments, object : MethodChannel.Result {
+                override fun success(result: Any?) { answers += "$result" }
                 override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { answers += "$errorCode: $errorMessage" }
                 override fun notImplemented() { answers += "notImplemented" }
             })
         shadowOf(Looper.getMainLooper()).idle()
+        return answers
+    }
 
-        assertEquals(listOf("MobileScanner: No camera found or failed to open camera!"), answers)
+    @Test
+    fun startWithoutCameraReportsNoCamera() {
+        assertEquals(listOf("MobileScanner: No camera found or failed to open camera!"),
+            call("start", mapOf("viewFinderSize" to mapOf("width" to 320.0, "height" to 240.0))))
+    }
+
+    @Test
+    fun cameraRequestIsAnsweredByThePermissionResult() {
+        val answers = call("request", null)
+        assertEquals(emptyList<String>(), answers)
+        assertEquals(listOf(Manifest.permission.CAMERA),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+
+        shadowOf(activity).grantPermissions(Manifest.permission.CAMERA)
+        engine.activityControlSurface.onRequestPermissionsResult(
+            shadowOf(activity).lastRequestedPermission.requestCode,
+            arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(listOf("true"), answers)
     }
 }
