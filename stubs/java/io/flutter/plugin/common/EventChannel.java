@@ -18,12 +18,6 @@ public final class EventChannel {
             if ("listen".equals(call.method)) {
                 handler.onListen(call.arguments, new EventSink() {
                     public void success(Object event) { messenger.send(name, codec.encodeSuccessEnvelope(event)); }
-
-                    public void error(String code, String msg, Object details) {
-                        messenger.send(name, codec.encodeErrorEnvelope(code, msg, details));
-                    }
-
-                    public void endOfStream() { messenger.send(name, null); }
                 });
             } else if ("cancel".equals(call.method)) {
                 handler.onCancel(call.arguments);
@@ -40,9 +34,5 @@ public final class EventChannel {
 
     public interface EventSink {
         void success(Object event);
-
-        void error(String errorCode, String errorMessage, Object errorDetails);
-
-        void endOfStream();
     }
 }

@@ -23,14 +23,6 @@ public class StandardMessageCodec {
         return toBuffer(stream);
     }
 
-    public Object decodeMessage(ByteBuffer message) {
-        if (message == null) return null;
-        message.order(ByteOrder.nativeOrder());
-        Object value = readValue(message);
-        if (message.hasRemaining()) throw new IllegalArgumentException("Message corrupted");
-        return value;
-    }
-
     static ByteBuffer toBuffer(ByteArrayOutputStream stream) {
         ByteBuffer buffer = ByteBuffer.allocateDirect(stream.size());
         buffer.put(stream.toByteArray());

@@ -17,8 +17,6 @@ public class DartExecutor implements BinaryMessenger {
         executingDart = true;
     }
 
-    public boolean isExecutingDart() { return executingDart; }
-
     public BinaryMessenger getBinaryMessenger() { return this; }
 
     public void notifyLowMemoryWarning() {
