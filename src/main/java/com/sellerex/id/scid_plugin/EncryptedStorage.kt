@@ -2,13 +2,13 @@ package com.sellerex.id.scid_plugin
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.security.keystore.KeyGenParameterSpec
 
-import io.sentry.android.core.o0
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 
-import unnamed.EncryptedPreferencesFactory
-import unnamed.KeySchemes
-import unnamed.MasterKeyBuilder
+import com.sellerex.titan.SecurePreferences
+
+import io.sentry.android.core.SentryLogcatAdapter
 
 private const val FAILED_TO_CREATE_ENCRYPTED_SHARED_PREFS = "FAILED_TO_CREATE_ENCRYPTED_SHARED_PREFS"
 
@@ -26,19 +26,12 @@ class EncryptedStorage(private val context: Context, private val preferenceName:
             null
         } else {
             try {
-                val masterKeyBuilder = MasterKeyBuilder(context)
-                if (KeySchemes.ordinal(1) != 0) {
-                    throw IllegalArgumentException("Unsupported scheme: AES256_GCM")
-                }
-                if ((masterKeyBuilder.keyGenParameterSpec as KeyGenParameterSpec?) != null) {
-                    throw IllegalArgumentException("KeyScheme set after setting a KeyGenParamSpec")
-                }
-                // The key scheme is set only once no KeyGenParameterSpec is present, since the
-                // builder rejects having both.
-                masterKeyBuilder.keyScheme = 1
-                EncryptedPreferencesFactory.create(context, preferenceName, masterKeyBuilder.build())
+                val masterKey = MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()
+                EncryptedSharedPreferences.create(context, preferenceName, masterKey,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
             } catch (e: Exception) {
-                o0.s("EncryptedStorage", "Failed to create EncryptedSharedPreferences", e)
+                SentryLogcatAdapter.e("EncryptedStorage", "Failed to create EncryptedSharedPreferences", e)
                 // The flag is written with apply(), so it is persisted asynchronously.
                 context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
                     .edit()

@@ -24,7 +24,6 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.Result
 import com.sellerex.id.IdAccount
-import com.sellerex.id.util.EncryptedStorage
 import com.sellerex.id.util.nullAfter
 import com.sellerex.id.util.subscribeUiWith
 import com.sellerex.id.util.task

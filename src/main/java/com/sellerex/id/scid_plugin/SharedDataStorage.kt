@@ -1,7 +1,6 @@
 package com.sellerex.id.scid_plugin
 
 import android.content.Context
-import com.sellerex.id.util.EncryptedStorage
 import com.sellerex.id.util.SingletonHolder
 import io.sentry.android.core.SentryLogcatAdapter
 

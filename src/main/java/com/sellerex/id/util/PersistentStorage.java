@@ -2,6 +2,8 @@ package com.sellerex.id.util;
 
 import android.content.Context;
 
+import com.sellerex.id.scid_plugin.EncryptedStorage;
+
 public final class PersistentStorage {
     public static final PersistentStorage$Companion Companion = new PersistentStorage$Companion(null);
     private final EncryptedStorage encryptedStorage;

@@ -1,6 +1,6 @@
 package com.sellerex.id.scid_plugin.platform_interface
 
-import com.sellerex.id.util.EncryptedStorage
+import com.sellerex.id.scid_plugin.EncryptedStorage
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

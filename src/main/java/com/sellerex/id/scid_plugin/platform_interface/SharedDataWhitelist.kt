@@ -2,7 +2,7 @@ package com.sellerex.id.scid_plugin.platform_interface
 
 import android.content.Context
 
-import com.sellerex.id.util.EncryptedStorage
+import com.sellerex.id.scid_plugin.EncryptedStorage
 import com.sellerex.id.util.SingletonHolder
 import com.sellerex.id.util.task
 
