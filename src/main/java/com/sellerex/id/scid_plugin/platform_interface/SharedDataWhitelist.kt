@@ -64,7 +64,13 @@ internal class SharedDataWhitelist private constructor(context: Context) {
         val whitelist = map.entries.filter { it.key is String && it.value is String }
             .associate { it.key as String to it.value as String }
         synchronized(this) { setRemote(whitelist) }
-        GlobalScope.launch { saveWhitelistToPersistentStorage(JSONObject(whitelist), this@SharedDataWhitelist) }
+        GlobalScope.launch {
+            try {
+                saveWhitelistToPersistentStorage(JSONObject(whitelist), this@SharedDataWhitelist)
+            } catch (e: Exception) {
+                SentryLogcatAdapter.e(TAG, "Failed to save the whitelist $e", e)
+            }
+        }
     }
 
     companion object : SingletonHolder<SharedDataWhitelist, Context>({ context: Context -> SharedDataWhitelist(context) }) {
