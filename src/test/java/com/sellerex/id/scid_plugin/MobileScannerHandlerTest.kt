@@ -19,8 +19,8 @@ import unnamed.ActivityComponent
 @Config(application = android.app.Application::class)
 class MobileScannerHandlerTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    // The engine registers ScidPlugin, and with it the scanner, through the generated registrant.
     private val engine = FlutterEngine(activity, arrayOf()).apply {
-        plugins.add(MobileScannerPlugin())
         activityControlSurface.attachToActivity(ActivityComponent(activity), activity.lifecycle)
     }
 
