@@ -1,5 +1,6 @@
 package com.sellerex.titan;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -7,14 +8,13 @@ import android.os.BatteryManager;
 
 import app.guard.StringLookup;
 
-import unnamed.BatteryReceiver;
 import unnamed.BatteryStatus;
 
 public class BatteryMonitor {
 
     public final Context context;
     public final long nativeHandle;
-    public BatteryReceiver receiver;
+    public BroadcastReceiver receiver;
     public boolean started = false;
 
     public BatteryMonitor(Context context, long nativeHandle)
@@ -69,7 +69,12 @@ public class BatteryMonitor {
             applyStatus(polled);
         }
 
-        receiver = new BatteryReceiver(this, 1);
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                applyStatus(parseBatteryIntent(intent));
+            }
+        };
         context.registerReceiver(receiver, ifilter);
     }
 

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ComponentInitializer;
+import androidx.startup.Initializer;
 import unnamed.NetworkInfoHolder;
 import unnamed.NetworkStateCallback;
 
@@ -117,10 +117,10 @@ public class NetworkInfo
      * It has no dependencies. It initializes and returns the shared holder instance, so the static
      * getter reads the same object.
      */
-    public static class NetworkInfoInitializer implements ComponentInitializer {
+    public static class NetworkInfoInitializer implements Initializer<NetworkInfo> {
 
         @Override
-        public List<Class<? extends ComponentInitializer>> dependencies() {
+        public List<Class<? extends Initializer<?>>> dependencies() {
             return Collections.emptyList();
         }
 

@@ -5,14 +5,14 @@ import android.app.backup.SharedPreferencesBackupHelper;
 
 import app.guard.StringLookup;
 
-import io.sentry.android.core.o0;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 public class PreferencesBackupAgent extends BackupAgentHelper
 {
     @Override
     public void onCreate()
     {
-        o0.d(StringLookup.get(538216529), StringLookup.get(697125125));
+        SentryLogcatAdapter.d(StringLookup.get(538216529), StringLookup.get(697125125));
 
         // If creating or adding the helper fails, it is logged and the agent runs with no
         // preferences helper.
@@ -23,7 +23,7 @@ public class PreferencesBackupAgent extends BackupAgentHelper
         }
         catch (Exception e)
         {
-            o0.e(StringLookup.get(538216529), StringLookup.get(196875392), e);
+            SentryLogcatAdapter.e(StringLookup.get(538216529), StringLookup.get(196875392), e);
         }
     }
 }

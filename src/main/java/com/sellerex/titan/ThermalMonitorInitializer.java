@@ -5,12 +5,12 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ComponentInitializer;
+import androidx.startup.Initializer;
 
 /**
  * This initializer returns the shared ThermalMonitor after initializing it with the given context.
  */
-public class ThermalMonitorInitializer implements ComponentInitializer {
+public class ThermalMonitorInitializer implements Initializer<ThermalMonitor> {
     @Override
     public ThermalMonitor create(Context context)
     {
@@ -20,7 +20,7 @@ public class ThermalMonitorInitializer implements ComponentInitializer {
     }
 
     @Override
-    public List<Class<? extends ComponentInitializer>> dependencies() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         return Collections.emptyList();
     }
 }

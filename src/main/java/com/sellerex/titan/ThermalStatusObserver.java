@@ -2,17 +2,17 @@ package com.sellerex.titan;
 
 import android.content.Context;
 
-import unnamed.ThermalStatusCallback;
+import android.os.PowerManager;
 
 /**
  * Listens for thermal status only while the app is in the foreground.
  */
 public final class ThermalStatusObserver implements BackgroundObserver.Listener {
-   public final ThermalStatusCallback listener;
+   public final PowerManager.OnThermalStatusChangedListener listener;
    public final ThermalMonitor monitor;
    public boolean listening;
 
-   public ThermalStatusObserver(ThermalMonitor monitor, ThermalStatusCallback listener) {
+   public ThermalStatusObserver(ThermalMonitor monitor, PowerManager.OnThermalStatusChangedListener listener) {
       this.listener = listener;
       this.monitor = monitor;
       this.listening = false;
