@@ -33,7 +33,8 @@ public class NetworkInfoTest {
             if (name.equals(StringLookup.get(457987396))) {
                 return connectivity;
             }
-            return name.equals(StringLookup.get(1459968678)) ? telephony : super.getSystemService(name);
+            boolean isTelephony = name.equals(StringLookup.get(1459968678)) || name.equals(StringLookup.get(2082067078));
+            return isTelephony ? telephony : super.getSystemService(name);
         }
     };
 
@@ -50,10 +51,12 @@ public class NetworkInfoTest {
     }
 
     @Test
-    public void networkTypeIsTheTelephonyDataType() {
+    public void networkTypeAndSimCountryComeFromTelephony() {
         shadowOf(app.getPackageManager()).setSystemFeature(StringLookup.get(1136904497), true);
         shadowOf(telephony).setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        shadowOf(telephony).setSimCountryIso("fr");
 
         assertEquals(TelephonyManager.NETWORK_TYPE_LTE, NetworkInfo.getNetworkType(platform));
+        assertEquals("FR", NetworkInfo.getSimCountryIso(platform));
     }
 }
