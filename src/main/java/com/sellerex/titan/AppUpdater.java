@@ -1,34 +1,22 @@
 package com.sellerex.titan;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.guard.StringLookup;
 
-import io.sentry.android.core.o0;
-
-import unnamed.ContextModule;
-import unnamed.ManagerProvider;
-import unnamed.PlayLogger;
-import unnamed.ServiceConnector;
-import unnamed.ServiceTask;
-import unnamed.UpdateComponent;
-import unnamed.UpdateComponentHolder;
-import unnamed.UpdateException;
-import unnamed.UpdateFailureListener;
-import unnamed.UpdateManager;
-import unnamed.UpdateService;
-import unnamed.UpdateState;
-import unnamed.UpdateSuccessListener;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 public class AppUpdater {
 
-    public static UpdateManager updateManager;
-    public static UpdateState updateState;
+    public static AppUpdateManager updateManager;
 
     /**
      * True when no timestamp is stored, when it cannot be parsed, or when more than 86,400,000 ms
@@ -47,7 +35,7 @@ public class AppUpdater {
                 StringBuilder errorMsg = new StringBuilder(StringLookup.get(291040151));
                 errorMsg.append(lastCheckString);
                 errorMsg.append(StringLookup.get(2029117025));
-                o0.s(StringLookup.get(628951256), errorMsg.toString(), e);
+                SentryLogcatAdapter.e(StringLookup.get(628951256), errorMsg.toString(), e);
                 // An unreadable stored value is logged and treated as due, so a bad entry never
                 // blocks checks.
                 return true;
@@ -63,65 +51,25 @@ public class AppUpdater {
     }
 
     /**
-     * Builds or reuses the process-wide component, keeps the manager and a fresh state in static
-     * fields, then starts the request. The result is handled only by the listeners added at the
-     * end.
+     * Gets the process-wide manager, keeps it in a static field, then starts the request. The
+     * result is handled only by the listeners added at the end. Without the store's update service
+     * the task fails at once, so the failure listener still runs.
      */
     public static void checkUpdate(GameApp gameActivity) {
         Context applicationContext = gameActivity.getApplicationContext();
 
-        UpdateComponent component;
-        // Locking on the holder class ensures concurrent callers create only one component.
-        synchronized (UpdateComponentHolder.class) {
-            if (UpdateComponentHolder.instance == null) {
-                Context applicationContext1 = applicationContext.getApplicationContext();
-                if (applicationContext1 != null) {
-                    // use application context, don't need to worry about leaks
-                    applicationContext = applicationContext1;
-                }
-                UpdateComponentHolder.instance = new UpdateComponent(new ContextModule(applicationContext));
-            }
-            component = UpdateComponentHolder.instance;
-        }
-
-        UpdateManager manager = (UpdateManager) ((ManagerProvider) component.managerProvider).get();
+        AppUpdateManager manager = AppUpdateManagerFactory.create(applicationContext);
         updateManager = manager;
-        updateState = new UpdateState();
 
-        UpdateService service = manager.service;
-        String packageName = manager.context.getPackageName();
-        Object connection = service.connection;
-        Task task;
-        // With no connection the task fails at once with UpdateException(-9), so the failure
-        // listener still runs.
-        if (connection == null) {
-            PlayLogger logger = UpdateService.logger;
-            Object[] args = new Object[]{-9};
-            String message = StringLookup.get(2091533681);
-            String tag = StringLookup.get(1135327125);
-            if (Log.isLoggable(tag, 6)) {
-                o0.d(tag, PlayLogger.format(logger.prefix, message, args));
-            } else {
-                logger.getClass();
+        Task<AppUpdateInfo> task = manager.getAppUpdateInfo();
+        // Listeners are added after the request; Play Tasks still call listeners added to an
+        // already completed task.
+        task.addOnSuccessListener(info -> {
+            gameActivity.storeKeyValue(StringLookup.get(803585660), String.valueOf(System.currentTimeMillis()));
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                manager.startUpdateFlow(info, gameActivity, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE));
             }
-            task = Tasks.forException(new UpdateException(-9));
-        }
-        else {
-            PlayLogger logger = UpdateService.logger;
-            Object[] args = new Object[]{packageName};
-            logger.info(StringLookup.get(1682190496), args);
-            final TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-            ServiceTask requestTask = new ServiceTask(service, taskCompletionSource, packageName, taskCompletionSource);
-            // The connect task wraps the request task, and both complete the same completion
-            // source.
-            ServiceTask connectTask = new ServiceTask((ServiceConnector) connection, taskCompletionSource, taskCompletionSource, requestTask, 2);
-            ServiceConnector connector = (ServiceConnector) connection;
-            connector.getHandler().post(connectTask);
-            task = taskCompletionSource.getTask();
-        }
-        // Listeners are added after posting; Play Tasks still call listeners added to an already
-        // completed task.
-        task.addOnSuccessListener(new UpdateSuccessListener(gameActivity, 7));
-        task.addOnFailureListener(new UpdateFailureListener(10));
+        });
+        task.addOnFailureListener(e -> SentryLogcatAdapter.e(StringLookup.get(628951256), e.toString(), e));
     }
 }
