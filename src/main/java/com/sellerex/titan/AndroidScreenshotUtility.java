@@ -3,11 +3,11 @@ package com.sellerex.titan;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.PixelCopy;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-
-import unnamed.ScreenshotTask;
 
 public class AndroidScreenshotUtility {
     
@@ -41,7 +41,15 @@ public class AndroidScreenshotUtility {
         // One-element arrays let the posted task hand results back to this thread.
         final byte[][] screenshotResultHolder = new byte[1][];
         final boolean[] screenshotSuccess = new boolean[1];
-        new Handler(Looper.getMainLooper()).post(new ScreenshotTask(surfaceView, screenshotBitmap, format, quality, screenshotResultHolder, screenshotSuccess, countdown));
+        new Handler(Looper.getMainLooper()).post(() -> PixelCopy.request(surfaceView, screenshotBitmap, result -> {
+            if (result == PixelCopy.SUCCESS) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                screenshotBitmap.compress(format, quality, out);
+                screenshotResultHolder[0] = out.toByteArray();
+                screenshotSuccess[0] = true;
+            }
+            countdown.countDown();
+        }, new Handler(Looper.getMainLooper())));
         try {
             // A timeout or interrupt falls through, and the success flag stays false unless the
             // task set it.

@@ -1,6 +1,7 @@
 package com.sellerex.titan;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -16,10 +17,6 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
-
-import unnamed.AnimatorCallback;
-import unnamed.ClickDispatcher;
-import unnamed.PurchaseUpdateListener;
 
 /**
  * Shows the info box at the bottom of the screen with a fade-in. It fades out after box.kind
@@ -48,8 +45,9 @@ public final class InfoBoxPresenter implements Runnable
             container = new CoordinatorLayout(activity.getBaseContext(), (AttributeSet)null);
             container.setId(ScInfoBox.viewId);
             container.setBackgroundColor(0);
-            activity.addContentView((View)container, new androidx.coordinatorlayout.widget.c(-1, -1));
+            activity.addContentView((View)container, new CoordinatorLayout.LayoutParams(-1, -1));
         }
+        final CoordinatorLayout host = container;
         // The inflated layout is reused on later calls. It gets a fresh view id each time.
         if (box.layout == null) {
             box.layout = (LinearLayout)LayoutInflater.from((Context)activity).inflate(R.layout.sc_info_box, (ViewGroup)container, false);
@@ -71,21 +69,30 @@ public final class InfoBoxPresenter implements Runnable
         else {
             button.setVisibility(0);
             button.setText((CharSequence)message);
-            ((View)button).setOnClickListener(new ClickDispatcher(this, 7));
+            ((View)button).setOnClickListener(v -> box.clickListener.onClick(v));
         }
         // 8 dp converted to pixels. For example, at density 2.0 this is 16 px.
         final int margin = (int)TypedValue.applyDimension(1, 8.0f, activity.getResources().getDisplayMetrics());
-        final androidx.coordinatorlayout.widget.c params = new androidx.coordinatorlayout.widget.c(-2, -2);
+        final CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(-2, -2);
         // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
-        params.c = 81;
+        params.gravity = 81;
         params.setMargins(margin, margin, margin, margin);
         final SwipeDismissBehavior swipeDismissBehavior = new SwipeDismissBehavior();
-        ((SwipeDismissBehavior)swipeDismissBehavior).e = 2;
-        ((SwipeDismissBehavior)swipeDismissBehavior).v = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-        ((SwipeDismissBehavior)swipeDismissBehavior).f = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-        ((SwipeDismissBehavior)swipeDismissBehavior).b = new PurchaseUpdateListener(this, 4);
-        params.b(swipeDismissBehavior);
-        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat((Object)box.layout, View.ALPHA, new float[] { 0.0f, 1.0f });
+        swipeDismissBehavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_ANY);
+        swipeDismissBehavior.setStartAlphaSwipeDistance(0.6f);
+        swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
+        swipeDismissBehavior.setListener(new SwipeDismissBehavior.OnDismissListener() {
+            @Override
+            public void onDismiss(View view) {
+                host.removeView(view);
+            }
+
+            @Override
+            public void onDragStateChanged(int state) {
+            }
+        });
+        params.setBehavior(swipeDismissBehavior);
+        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat((View)box.layout, View.ALPHA, new float[] { 0.0f, 1.0f });
         ((Animator)ofFloat).setDuration(300L);
         // If the box is already attached, nothing more happens. A second addView of a view that
         // has a parent would throw.
@@ -96,10 +103,15 @@ public final class InfoBoxPresenter implements Runnable
         ((ViewGroup)container).addView((View)box.layout, (ViewGroup.LayoutParams)params);
         ((Animator)ofFloat).start();
         // Fade-out starts box.kind milliseconds after this call.
-        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat((Object)box.layout, View.ALPHA, new float[] { 1.0f, 0.0f });
+        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat((View)box.layout, View.ALPHA, new float[] { 1.0f, 0.0f });
         ((Animator)ofFloat2).setDuration(300L);
         ((Animator)ofFloat2).setStartDelay((long)box.kind);
         ((Animator)ofFloat2).start();
-        ((Animator)ofFloat2).addListener((Animator.AnimatorListener)new AnimatorCallback(this, 11));
+        ((Animator)ofFloat2).addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                host.removeView(box.layout);
+            }
+        });
     }
 }

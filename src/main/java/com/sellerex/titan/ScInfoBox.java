@@ -1,11 +1,10 @@
 package com.sellerex.titan;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.guard.NativeCore;
-
-import unnamed.LambdaRunnable;
 
 public class ScInfoBox {
     public String title;
@@ -35,7 +34,11 @@ public class ScInfoBox {
     public void dismiss() {
         GameApp app = GameApp.getInstance();
 
-        app.runOnUiThread(new LambdaRunnable(this, 17));
+        app.runOnUiThread(() -> {
+            if (layout != null && layout.getParent() != null) {
+                ((ViewGroup) layout.getParent()).removeView(layout);
+            }
+        });
     }
 
     public void show() {
