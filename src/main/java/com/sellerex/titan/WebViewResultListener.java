@@ -2,8 +2,6 @@ package com.sellerex.titan;
 
 import android.content.Intent;
 
-import unnamed.ViewTask;
-
 /**
  * One-shot listener for request 41036.
  */
@@ -21,7 +19,7 @@ public final class WebViewResultListener implements GameApp.OnActivityResultList
 			// returned.
 			this.webView.cancelTimeout();
 			this.webView.visible = false;
-			GameApp.getInstance().runOnView(new ViewTask(this, 16));
+			GameApp.getInstance().runOnView(this.webView::onClosed);
 			GameApp game = GameApp.getInstance();
 			game.removeActivityResultListener(this);
 		}
