@@ -116,8 +116,10 @@ public class EngineHttpTest {
         NativeHTTPClientManager.getInstance().start(connection);
         assertEquals(NativeHTTPConnection.Status.IDLE, connection.getStatus());
         NativeHTTPClientManager.getInstance().updateBeforeFrame();
-        await(() -> connection.getStatus() == NativeHTTPConnection.Status.OK || connection.getStatus() == NativeHTTPConnection.Status.FAILED);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !heard.isEmpty();
+        });
 
         // The download's request method is a hidden string: HttpURLConnection refuses the
         // stand-in's token, so the request never leaves and the download fails.
