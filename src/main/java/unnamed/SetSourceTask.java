@@ -27,7 +27,7 @@ public final class SetSourceTask implements Runnable {
 
         boolean startResult;
         try {
-            startResult = videoPlayer.setSourceExo(source, useExo);
+            startResult = videoPlayer.setNativeSource(source, useExo);
         } catch (Throwable thr) {
             Throwable err = thr;
 
@@ -38,7 +38,7 @@ public final class SetSourceTask implements Runnable {
                 }
 
                 videoPlayer.lastError = err.toString();
-                io.sentry.android.core.o0.e("VideoTexturePlayer", "setSourceExo failed on main thread", err);
+                io.sentry.android.core.SentryLogcatAdapter.e("VideoTexturePlayer", "setSourceExo failed on main thread", err);
             } finally {
                 latch.countDown();
             }

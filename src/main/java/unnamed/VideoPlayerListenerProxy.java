@@ -27,7 +27,7 @@ public final class VideoPlayerListenerProxy implements InvocationHandler {
                 if (args != null && args.length >= 1 && args[0] != null) {
                     Object ex = args[0];
                     p.lastError = String.valueOf(ex);
-                    io.sentry.android.core.o0.d("VideoTexturePlayer", "ExoPlayer error: " + p.lastError);
+                    io.sentry.android.core.SentryLogcatAdapter.d("VideoTexturePlayer", "ExoPlayer error: " + p.lastError);
                 }
             } else if ("onPlaybackStateChanged".equals(name)) {
                 if (args != null && args.length >= 1) {
@@ -45,14 +45,14 @@ public final class VideoPlayerListenerProxy implements InvocationHandler {
                                 p.refreshNativePosition();
                             }
                         } catch (Throwable e) {
-                            io.sentry.android.core.o0.s("VideoTexturePlayer", "Failed to update ExoPlayer metadata", e);
+                            io.sentry.android.core.SentryLogcatAdapter.w("VideoTexturePlayer", "Failed to update ExoPlayer metadata", e);
                         }
-                        if (p.preparedListener != null) {
-                            p.preparedListener.onPrepared(p.nativeVideoWidth.get(), p.nativeVideoHeight.get());
+                        if (p.onPreparedListener != null) {
+                            p.onPreparedListener.onPrepared(p.nativeVideoWidth.get(), p.nativeVideoHeight.get());
                         }
                     } else if (state == 4) {
-                        if (p.completionListener != null) {
-                            p.completionListener.onCompletion();
+                        if (p.onCompletionListener != null) {
+                            p.onCompletionListener.onCompletion();
                         }
                     }
                 }
@@ -81,7 +81,7 @@ public final class VideoPlayerListenerProxy implements InvocationHandler {
             // Other callbacks are ignored.
         } catch (Throwable t) {
             // Errors are logged, not rethrown.
-            io.sentry.android.core.o0.s("VideoTexturePlayer", "Error in ExoPlayer listener callback: " + name, t);
+            io.sentry.android.core.SentryLogcatAdapter.w("VideoTexturePlayer", "Error in ExoPlayer listener callback: " + name, t);
         }
         // Default value for the method's return type.
         Class<?> rt = method.getReturnType();

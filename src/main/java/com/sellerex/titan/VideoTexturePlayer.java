@@ -11,7 +11,7 @@ import android.view.Surface;
 
 import app.guard.StringLookup;
 
-import io.sentry.android.core.o0;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -26,21 +26,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.DispatchRunnable;
-import unnamed.FloatValueTask;
-import unnamed.LatchTask;
-import unnamed.LongValueTask;
-import unnamed.MediaCompletionListener;
-import unnamed.MediaErrorListener;
-import unnamed.MediaPreparedListener;
-import unnamed.PlayerCommandTask;
 import unnamed.SetSourceTask;
 import unnamed.VideoPlayerListenerProxy;
-import unnamed.VideoSizeListener;
-import unnamed.a42;
-import unnamed.ev3;
-import unnamed.iw4;
-import unnamed.jw4;
 
 /**
  * Plays video into a Surface through one of two backends: a player object created and driven by
@@ -122,11 +109,14 @@ public final class VideoTexturePlayer {
             initNativePlayer();
         } else {
             final CountDownLatch latch = new CountDownLatch(1);
-            this.mainHandler.post(new LatchTask(this, latch, 0));
+            this.mainHandler.post(() -> {
+                initNativePlayer();
+                latch.countDown();
+            });
             try {
                 latch.await(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                o0.q("VideoTexturePlayer", "Interrupted waiting for ExoPlayer init");
+                SentryLogcatAdapter.w("VideoTexturePlayer", "Interrupted waiting for ExoPlayer init");
             }
         }
 
@@ -144,8 +134,9 @@ public final class VideoTexturePlayer {
         Object playerInstance;
         try {
             Class[] clsArr = {Context.class};
-            playerInstance = a42.class.getConstructor(clsArr).newInstance(this.context);
-            playerInstance = a42.class.getMethod(StringLookup.get(104945474)).invoke(playerInstance);
+            Class builderClass = Class.forName("com.google.android.exoplayer2.ExoPlayer$Builder");
+            playerInstance = builderClass.getConstructor(clsArr).newInstance(this.context);
+            playerInstance = builderClass.getMethod(StringLookup.get(104945474)).invoke(playerInstance);
             this.nativePlayer = playerInstance;
             // Methods are bound before the listener proxy is installed; both swallow their own
             // failures, so useNative can be true with some handles still null.
@@ -155,7 +146,7 @@ public final class VideoTexturePlayer {
                 installProxyListener();
             }
         } catch (Throwable e2) {
-            o0.s(StringLookup.get(1421238048), StringLookup.get(513938963), e2);
+            SentryLogcatAdapter.w(StringLookup.get(1421238048), StringLookup.get(513938963), e2);
             playerInstance = null;
             this.useNative = false;
             this.nativePlayer = playerInstance;
@@ -169,16 +160,17 @@ public final class VideoTexturePlayer {
     public final void installProxyListener() {
         try {
             InvocationHandler handler = new VideoPlayerListenerProxy(this);
-            Class[] clsArr = {iw4.class};
-            ClassLoader classLoader = iw4.class.getClassLoader();
+            Class listenerClass = Class.forName("com.google.android.exoplayer2.Player$Listener");
+            Class[] clsArr = {listenerClass};
+            ClassLoader classLoader = listenerClass.getClassLoader();
             Object proxyListener = Proxy.newProxyInstance(classLoader, clsArr, handler);
             Class playerClass = this.nativePlayer.getClass();
-            Class[] clsArr2 = {iw4.class};
+            Class[] clsArr2 = {listenerClass};
             Method setListenerMethod = playerClass.getMethod(StringLookup.get(576113122), clsArr2);
             Object[] args = {proxyListener};
             setListenerMethod.invoke(this.nativePlayer, args);
         } catch (Throwable e) {
-            o0.s(StringLookup.get(188629985), StringLookup.get(78083278), e);
+            SentryLogcatAdapter.w(StringLookup.get(188629985), StringLookup.get(78083278), e);
         }
     }
 
@@ -199,7 +191,7 @@ public final class VideoTexturePlayer {
             this.setSurfaceMethod = playerClass.getMethod(StringLookup.get(1563991614), new Class[]{Surface.class});
             this.getDurationMethod = playerClass.getMethod(StringLookup.get(526330595));
         } catch (Throwable e) {
-            o0.s(StringLookup.get(221245596), StringLookup.get(1539850127), e);
+            SentryLogcatAdapter.w(StringLookup.get(221245596), StringLookup.get(1539850127), e);
         }
     }
 
@@ -277,7 +269,7 @@ public final class VideoTexturePlayer {
                 th = th.getCause();
             }
             this.lastError = th.toString();
-            o0.e(StringLookup.get(1751989882), StringLookup.get(794116746), th);
+            SentryLogcatAdapter.e(StringLookup.get(1751989882), StringLookup.get(794116746), th);
             return false;
         }
     }
@@ -286,7 +278,7 @@ public final class VideoTexturePlayer {
      * Looping is read only here. Calling setLooping after setSource does not affect the current
      * source.
      */
-    public final boolean setNativeSource(String source, boolean isAssetPath) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public final boolean setNativeSource(String source, boolean isAssetPath) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         if (this.nativePlayer == null) {
             return false;
         }
@@ -296,22 +288,24 @@ public final class VideoTexturePlayer {
         } else {
             videoUri = Uri.parse(source);
         }
-        Method buildSourceMethod = ev3.class.getMethod(StringLookup.get(41040339), new Class[]{Uri.class});
+        Class mediaItemClass = Class.forName("com.google.android.exoplayer2.MediaItem");
+        Method buildSourceMethod = mediaItemClass.getMethod(StringLookup.get(41040339), new Class[]{Uri.class});
         Object videoSource = buildSourceMethod.invoke(null, videoUri);
-        Method setSourceMethod = this.nativePlayer.getClass().getMethod(StringLookup.get(625339266), new Class[]{ev3.class});
+        Method setSourceMethod = this.nativePlayer.getClass().getMethod(StringLookup.get(625339266), new Class[]{mediaItemClass});
         Object[] sourceArgs = {videoSource};
         setSourceMethod.invoke(this.nativePlayer, sourceArgs);
         try {
             if (this.nativePlayer != null) {
-                Field loopModeField = jw4.class.getField(StringLookup.get(347554330));
-                Field noLoopModeField = jw4.class.getField(StringLookup.get(1662003088));
+                Class playerClass = Class.forName("com.google.android.exoplayer2.Player");
+                Field loopModeField = playerClass.getField(StringLookup.get(347554330));
+                Field noLoopModeField = playerClass.getField(StringLookup.get(1662003088));
                 int loopMode = this.looping ? loopModeField.getInt(null) : noLoopModeField.getInt(null);
                 Method setLoopModeMethod = this.nativePlayer.getClass().getMethod(StringLookup.get(57204891), new Class[]{Integer.TYPE});
                 Object[] args = {loopMode};
                 setLoopModeMethod.invoke(this.nativePlayer, args);
             }
         } catch (Throwable th) {
-            o0.s(StringLookup.get(170158047), StringLookup.get(1526687494), th);
+            SentryLogcatAdapter.w(StringLookup.get(170158047), StringLookup.get(1526687494), th);
         }
         return true;
     }
@@ -368,10 +362,28 @@ public final class VideoTexturePlayer {
             this.mediaPlayer.setDataSource(this.context, videoUri);
         }
 
-        this.mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this));
-        this.mediaPlayer.setOnVideoSizeChangedListener(new VideoSizeListener(this));
-        this.mediaPlayer.setOnErrorListener(new MediaErrorListener(this));
-        this.mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this));
+        this.mediaPlayer.setOnPreparedListener(mp -> {
+            this.prepared = true;
+            this.videoWidth = mp.getVideoWidth();
+            this.videoHeight = mp.getVideoHeight();
+            if (this.onPreparedListener != null) {
+                this.onPreparedListener.onPrepared(this.videoWidth, this.videoHeight);
+            }
+        });
+        this.mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
+            this.videoWidth = width;
+            this.videoHeight = height;
+        });
+        this.mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            this.prepared = false;
+            this.lastError = what + "," + extra;
+            return true;
+        });
+        this.mediaPlayer.setOnCompletionListener(mp -> {
+            if (this.onCompletionListener != null) {
+                this.onCompletionListener.onCompletion();
+            }
+        });
         // Looping is only turned on here. reset() above already leaves it off.
         if (this.looping) {
             this.mediaPlayer.setLooping(true);
@@ -381,7 +393,7 @@ public final class VideoTexturePlayer {
 
     public void play() {
         if (this.useNative) {
-            runOnPlayerThread(new PlayerCommandTask(this, 2));
+            runOnPlayerThread(() -> invokeNative(this.playMethod));
             return;
         }
         try {
@@ -396,7 +408,7 @@ public final class VideoTexturePlayer {
 
     public void pause() {
         if (this.useNative) {
-            runOnPlayerThread(new PlayerCommandTask(this, 1));
+            runOnPlayerThread(() -> invokeNative(this.pauseMethod));
             return;
         }
         try {
@@ -410,7 +422,10 @@ public final class VideoTexturePlayer {
 
     public void stop() {
         if (this.useNative) {
-            runOnPlayerThread(new PlayerCommandTask(this, 0));
+            runOnPlayerThread(() -> {
+                invokeNative(this.pauseMethod);
+                invokeNative(this.seekToMethod, 0L);
+            });
             return;
         }
         try {
@@ -426,7 +441,10 @@ public final class VideoTexturePlayer {
 
     public void seekToMs(long positionMs) {
         if (this.useNative) {
-            runOnPlayerThread(new LongValueTask(this, 1, positionMs));
+            runOnPlayerThread(() -> {
+                invokeNative(this.seekToMethod, positionMs);
+                refreshNativePosition();
+            });
             return;
         }
         try {
@@ -458,7 +476,7 @@ public final class VideoTexturePlayer {
             }
             return this.mediaPlayer.getCurrentPosition();
         } catch (Throwable e) {
-            o0.s(StringLookup.get(1988077092), StringLookup.get(1139458976), e);
+            SentryLogcatAdapter.w(StringLookup.get(1988077092), StringLookup.get(1139458976), e);
             return 0;
         }
     }
@@ -473,7 +491,7 @@ public final class VideoTexturePlayer {
             }
             return 0;
         } catch (Throwable th) {
-            o0.s(StringLookup.get(459821151), StringLookup.get(17879351), th);
+            SentryLogcatAdapter.w(StringLookup.get(459821151), StringLookup.get(17879351), th);
             return 0;
         }
     }
@@ -496,7 +514,7 @@ public final class VideoTexturePlayer {
 
     public void setVolume(float volume) {
         if (this.useNative) {
-            runOnPlayerThread(new FloatValueTask(this, volume, 1));
+            runOnPlayerThread(() -> invokeNative(this.setVolumeMethod, volume));
             return;
         }
         try {
@@ -514,7 +532,7 @@ public final class VideoTexturePlayer {
 
     public void setSurface(Surface surface) {
         if (this.useNative) {
-            runOnPlayerThread(new DispatchRunnable(21, this, surface));
+            runOnPlayerThread(() -> invokeNative(this.setSurfaceMethod, surface));
             return;
         }
         try {
@@ -547,7 +565,13 @@ public final class VideoTexturePlayer {
      */
     public void prepare() {
         if (this.useNative) {
-            runOnPlayerThread(new PlayerCommandTask(this, 3));
+            runOnPlayerThread(() -> {
+                try {
+                    invokeNative(this.nativePlayer.getClass().getMethod("prepare"));
+                } catch (Throwable e) {
+                    this.lastError = e.toString();
+                }
+            });
             return;
         }
         try {
@@ -567,12 +591,15 @@ public final class VideoTexturePlayer {
     public void release() {
         if (this.useNative) {
             CountDownLatch releaseLatch = new CountDownLatch(1);
-            runOnPlayerThread(new LatchTask(this, releaseLatch, 1));
+            runOnPlayerThread(() -> {
+                releaseNativePlayer();
+                releaseLatch.countDown();
+            });
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 try {
                     releaseLatch.await(2, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
-                    o0.q(StringLookup.get(846135750), StringLookup.get(784868248));
+                    SentryLogcatAdapter.w(StringLookup.get(846135750), StringLookup.get(784868248));
                 }
             }
             return;
@@ -601,7 +628,18 @@ public final class VideoTexturePlayer {
             this.nativePosition.set(pos);
             this.playStartTime = System.currentTimeMillis();
         } catch (Throwable e) {
-            o0.s(StringLookup.get(1615339012), StringLookup.get(1178048244), e);
+            SentryLogcatAdapter.w(StringLookup.get(1615339012), StringLookup.get(1178048244), e);
+        }
+    }
+
+    /** Calls a bound player method on the main thread; a missing handle does nothing. */
+    public final void invokeNative(Method method, Object... args) {
+        try {
+            if (this.nativePlayer != null && method != null) {
+                method.invoke(this.nativePlayer, args);
+            }
+        } catch (Throwable e) {
+            this.lastError = e.toString();
         }
     }
 }
