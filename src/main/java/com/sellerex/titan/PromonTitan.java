@@ -19,8 +19,8 @@ import app.guard.EmulatorGuardFlag;
 import guard.MultiValueObservation;
 import app.guard.Observation;
 import app.guard.ObservationRegistry;
-import guard.ObservedGuardFlag;
-import guard.ReportedGuardFlag;
+import app.guard.RootGuardFlag;
+import app.guard.TamperGuardFlag;
 import guard.ExtraGuardFlag;
 import guard.DetailObservation;
 
@@ -58,7 +58,7 @@ public class PromonTitan {
 		@Override
 		public void onSettingsChanged(Observation observation)
 		{
-			// Only the screen, reported and observed flags are passed on to the game
+			// Only the screen, root and tamper flags are passed on to the game
 			switch (observation.getType())
 			{
 				case CHANNEL_CONFIG:
@@ -66,13 +66,13 @@ public class PromonTitan {
 					ChannelConfig observationComplexClass = (ChannelConfig) observation;
 					break;
 				}
-				case OBSERVED:
+				case ROOT_GUARD:
 				{
 					// The cast relies on getType() matching the concrete class; a mismatch throws
 					// ClassCastException.
-					ObservedGuardFlag observationComplexClass = (ObservedGuardFlag) observation;
+					RootGuardFlag observationComplexClass = (RootGuardFlag) observation;
 					observationComplexClass.isEnabled();
-					// Codes come in pairs: screen 0/1, observed 2/3, reported 4/5. The odd value
+					// Codes come in pairs: screen 0/1, root 2/3, tamper 4/5. The odd value
 					// means detected. Changing a number changes what the game receives.
 					GameApp.handleObservation(observationComplexClass.isEnabled() ? 3 : 2);
 					break;
@@ -82,9 +82,9 @@ public class PromonTitan {
 					ServerConfig observationComplexClass = (ServerConfig) observation;
 					break;
 				}
-				case REPORTED:
+				case TAMPER_GUARD:
 				{
-					ReportedGuardFlag observationComplexClass = (ReportedGuardFlag) observation;
+					TamperGuardFlag observationComplexClass = (TamperGuardFlag) observation;
 					observationComplexClass.isEnabled();
 					GameApp.handleObservation(observationComplexClass.isEnabled() ? 5 : 4);
 					break;
