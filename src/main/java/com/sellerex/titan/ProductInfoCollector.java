@@ -2,14 +2,14 @@ package com.sellerex.titan;
 
 import app.guard.StringLookup;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.n45;
-import unnamed.s50;
-import unnamed.uw4;
-
-public final class ProductInfoCollector {
+public final class ProductInfoCollector implements ProductDetailsResponseListener {
    public final PurchaseManagerGoogle purchaseManager;
 
    public ProductInfoCollector(PurchaseManagerGoogle purchaseManager) {
@@ -17,21 +17,22 @@ public final class ProductInfoCollector {
    }
 
    /**
-    * Fills productInfos and pendingProducts keyed by product.c. Products are added to purchases
-    * only when result.a is 0.
+    * Fills productInfos and pendingProducts keyed by product id. Products are added to purchases
+    * only when the response code is 0.
     */
-   public final void collect(s50 result, uw4 response) {
+   @Override
+   public final void onProductDetailsResponse(BillingResult result, List<ProductDetails> response) {
       PurchaseManagerGoogle manager = this.purchaseManager;
       ArrayList list = new ArrayList();
-      if(result.a == 0) {
-         for (n45 product : (List<n45>) response.b) {
-            PurchaseManager.ProductInfo info = new PurchaseManager.ProductInfo(product.g, product.f_2, product.c, product.d, product.e, product.a().a, product.a().b);
-            manager.productInfos.put(product.c, info);
-            manager.pendingProducts.put(product.c, product);
+      if(result.getResponseCode() == 0) {
+         for (ProductDetails product : response) {
+            PurchaseManager.ProductInfo info = new PurchaseManager.ProductInfo(product.getDescription(), product.getName(), product.getProductId(), product.getProductType(), product.getTitle(), product.getOneTimePurchaseOfferDetails().getFormattedPrice(), product.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
+            manager.productInfos.put(product.getProductId(), info);
+            manager.pendingProducts.put(product.getProductId(), product);
             list.add(info);
          }
       } else {
-         String message = StringLookup.get(1635653166) + result.a + StringLookup.get(309530239) + result.c;
+         String message = StringLookup.get(1635653166) + result.getResponseCode() + StringLookup.get(309530239) + result.getDebugMessage();
          manager.errorMessage = message;
          // nextInt(1000) <= 0 holds only for 0, so about 1 failure in 1000 is reported.
          if(SentryTitan.random.nextInt(1000) <= 0) {

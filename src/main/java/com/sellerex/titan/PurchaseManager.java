@@ -35,20 +35,20 @@ public abstract class PurchaseManager {
 
     /** A product as the store describes it. */
     public static class ProductInfo {
-        public final String name;
-        public final String title;
-        public final String productId;
         public final String description;
+        public final String name;
+        public final String productId;
         public final String type;
+        public final String title;
         public final String price;
         public final long priceMicros;
 
-        public ProductInfo(String name, String title, String productId, String description, String type, String price, long priceMicros) {
-            this.name = name;
-            this.title = title;
-            this.productId = productId;
+        public ProductInfo(String description, String name, String productId, String type, String title, String price, long priceMicros) {
             this.description = description;
+            this.name = name;
+            this.productId = productId;
             this.type = type;
+            this.title = title;
             this.price = price;
             this.priceMicros = priceMicros;
         }

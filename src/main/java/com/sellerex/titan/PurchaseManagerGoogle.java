@@ -4,13 +4,23 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
+
+import android.util.Base64;
 
 import app.guard.StringLookup;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,17 +42,22 @@ public class PurchaseManagerGoogle extends PurchaseManager {
 	public String pendingOrderId;
 	public String purchaseToken;
 	public boolean connectionRequested;
+	/** The engine's licence key: the store signs each purchase with its private half. */
+	public final String publicKey;
 
 	/**
 	 * Fields are set before startConnection so that the setup listener sees them. The starting
 	 * result uses response code 3 with the disconnected message, so queries are skipped until
 	 * setup stores a code-0 result.
 	 */
-	public PurchaseManagerGoogle(GameApp gameApp, String storeName) {
+	public PurchaseManagerGoogle(GameApp gameApp, String publicKey) {
+		this.publicKey = publicKey;
 		// Failed purchase flows are logged like every other billing result.
 		this.purchaseListener = (result, purchases) -> {
 			if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
 				PurchaseManagerGoogle.logBillingResult(this, result);
+			} else if (purchases != null) {
+				queryPurchasedProducts(purchases);
 			}
 		};
 		this.productInfos = new ConcurrentHashMap<>();
@@ -60,6 +75,7 @@ public class PurchaseManagerGoogle extends PurchaseManager {
 			@Override
 			public void onBillingSetupFinished(BillingResult result) {
 				PurchaseManagerGoogle.this.billingResult = result;
+				PurchaseManagerGoogle.this.connectionRequested = true;
 				if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
 					PurchaseManagerGoogle.logBillingResult(PurchaseManagerGoogle.this, result);
 				}
@@ -100,6 +116,36 @@ public class PurchaseManagerGoogle extends PurchaseManager {
 				// Any non-zero result is logged instead of queried.
 				SentryLogcatAdapter.w(StringLookup.get(1139268695), StringLookup.get(2087472321));
 			}
+		}
+	}
+
+	/**
+	 * Only bought purchases that carry the store's signature over the engine's key count; the
+	 * details of their products go to a ProductInfoCollector.
+	 */
+	public final void queryPurchasedProducts(List<Purchase> purchases) {
+		List<QueryProductDetailsParams.Product> products = new ArrayList<>();
+		for (Purchase purchase : purchases) {
+			if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && isSignedByStore(purchase)) {
+				for (String productId : purchase.getProducts()) {
+					products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build());
+				}
+			}
+		}
+		if (!products.isEmpty()) {
+			this.billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build(), new ProductInfoCollector(this));
+		}
+	}
+
+	public final boolean isSignedByStore(Purchase purchase) {
+		try {
+			Signature signature = Signature.getInstance("SHA1withRSA");
+			signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(this.publicKey, Base64.DEFAULT))));
+			signature.update(purchase.getOriginalJson().getBytes(StandardCharsets.UTF_8));
+			return signature.verify(Base64.decode(purchase.getSignature(), Base64.DEFAULT));
+		} catch (Exception e) {
+			// No key, a malformed key or signature: the purchase does not count.
+			return false;
 		}
 	}
 
