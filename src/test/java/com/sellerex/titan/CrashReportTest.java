@@ -91,4 +91,11 @@ public class CrashReportTest {
         assertEquals(Arrays.asList(text), event.getFingerprints());
         assertTrue(attachments.get(0).isEmpty());
     }
+
+    @Test
+    public void exceptionReportCarriesTheException() {
+        Exception failure = new Exception();
+        SentryTitan.captureException(failure);
+        assertSame(failure, events.get(0).getThrowable());
+    }
 }

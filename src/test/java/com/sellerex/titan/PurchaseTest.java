@@ -48,9 +48,7 @@ public class PurchaseTest {
     @Before
     public void setUp() throws Exception {
         GameApp.instance = Robolectric.buildActivity(GameApp.class).get();
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        store = generator.generateKeyPair();
+        store = keyPair();
         manager = new PurchaseManagerGoogle(GameApp.instance, Base64.encodeToString(store.getPublic().getEncoded(), Base64.NO_WRAP));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -58,6 +56,12 @@ public class PurchaseTest {
     @After
     public void tearDown() {
         GameApp.instance = null;
+    }
+
+    private static KeyPair keyPair() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        return generator.generateKeyPair();
     }
 
     private static Purchase purchaseSignedWith(PrivateKey key) throws Exception {
@@ -83,8 +87,7 @@ public class PurchaseTest {
 
     @Test
     public void onlyAPurchaseSignedByTheStoreAsksForItsProduct() throws Exception {
-        KeyPair other = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        manager.purchaseListener.onPurchasesUpdated(result(0), Collections.singletonList(purchaseSignedWith(other.getPrivate())));
+        manager.purchaseListener.onPurchasesUpdated(result(0), Collections.singletonList(purchaseSignedWith(keyPair().getPrivate())));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", manager.errorMessage);
 
