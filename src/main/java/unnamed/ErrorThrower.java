@@ -5,12 +5,13 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.material.carousel.MaskableFrameLayout;
-import com.pichillilorenzo.flutter_inappwebview_android.in_app_browser.InAppBrowserActivity;
 import com.sellerex.id.FlutterPanel;
 import com.sellerex.id.FlutterPanelPlatformPlugin;
 import com.sellerex.id.scid_plugin.ImeInsetShield;
@@ -25,7 +26,7 @@ import java.security.GeneralSecurityException;
  * onApplyInsets; every other method ignores it.
  */
 public final class ErrorThrower implements FlutterPanelPlatformPlugin.PlatformPluginDelegate, Continuation, OnFailureListener,
-        OnSuccessListener, PrimitiveFactory, CornerAdjuster, KeyParser, InsetsListener {
+        OnSuccessListener, OnApplyWindowInsetsListener {
     public final int variant;
 
     public ErrorThrower(int variant) {
@@ -126,81 +127,10 @@ public final class ErrorThrower implements FlutterPanelPlatformPlugin.PlatformPl
     }
 
     @Override
-    public Object createPrimitive(BaseViewModel key) {
-        HmacPrimitive primitive = new HmacPrimitive();
-        // An HMAC primitive is returned only when CommonUtils.isCompatible(2) passes. Otherwise, a
-        // GeneralSecurityException carrying the FIPS message is thrown undeclared.
-        if (CommonUtils.isCompatible(2)) {
-            return primitive;
-        }
-
-        throwSecuritySneaky("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.");
-        return null;
-    }
-
-    @Override
-    public RectFMeasurer adjust(RectFMeasurer measurer) {
-        int carouselFlag = MaskableFrameLayout.f;
-        // Absolute corner sizes are wrapped in a clamped measurer; every other measurer is
-        // returned unchanged.
-        if (measurer instanceof AbsoluteCornerMeasurer) {
-            AbsoluteCornerMeasurer absolute = (AbsoluteCornerMeasurer)measurer;
-            return new ClampedCornerMeasurer(absolute.size);
-        } else {
-            return measurer;
-        }
-    }
-
-    @Override
-    public BaseViewModel parseKey(ProtoKeyRecord record) throws GeneralSecurityException {
-        // Only the Tink HmacKey type URL is parsed. Any other URL goes to Checks.failArgument.
-        if (((String)record.typeUrl).equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
-            try {
-                HmacKeyProto keyProto = HmacKeyProto.parseFrom((EncodedValue)record.value, ExtensionRegistries.empty());
-                // Only version 0 keys are accepted; any other version fails here.
-                if (keyProto.getVersion() != 0) {
-                    throw new GeneralSecurityException("Only version 0 keys are accepted");
-                }
-
-                HmacParamsBuilder paramsBuilder = new HmacParamsBuilder();
-                paramsBuilder.keySize = null;
-                paramsBuilder.tagSize = null;
-                paramsBuilder.hashType = null;
-                paramsBuilder.variant = HmacVariants.DEFAULT;
-                // keySize comes from the stored key bytes. For example, a 32-byte key gives
-                // keySize 32.
-                paramsBuilder.keySize = keyProto.getKeyValue().size();
-                paramsBuilder.tagSize = keyProto.getParams().getTagSize();
-                paramsBuilder.hashType = HmacProtoConverter.toHashType(keyProto.getParams().getHash());
-                paramsBuilder.variant = HmacProtoConverter.toVariant((OutputPrefix)record.outputPrefixType);
-                HmacParams params = paramsBuilder.build();
-                KeyBuilder keyBuilder = new KeyBuilder(2, false);
-                keyBuilder.keyBytes = null;
-                keyBuilder.idRequirement = null;
-                keyBuilder.parameters = params;
-                byte[] keyBytes = keyProto.getKeyValue().toByteArray();
-                keyBuilder.keyBytes = new KeyMaterial(ByteArrays.wrap(keyBytes), 5);
-                keyBuilder.idRequirement = (Integer)record.idRequirement;
-                return keyBuilder.build();
-            } catch (InvalidProtoException | IllegalArgumentException e) {
-                throwSecuritySneaky("Parsing HmacKey failed");
-                return null;
-            }
-        }
-
-        Checks.failArgument("Wrong type URL in call to HmacProtoSerialization.parseKey");
-        return null;
-    }
-
-    @Override
-    public InsetsSnapshot onApplyInsets(View view, InsetsSnapshot insets) {
-        // Variant 18 uses ImeInsetShield; every other variant goes to InAppBrowserActivity.e.
-        switch(this.variant) {
-            case 18:
-                return ImeInsetShield.applyInsets(view, insets);
-            default:
-                return InAppBrowserActivity.e(view, insets);
-        }
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        // Variant 18 uses ImeInsetShield; the in-app browser's variants are in
+        // ErrorThrowerLibraryParts.
+        return ImeInsetShield.applyInsets(view, insets);
     }
 
     @Override
@@ -255,7 +185,7 @@ public final class ErrorThrower implements FlutterPanelPlatformPlugin.PlatformPl
                     return null;
                 }
 
-                io.sentry.android.core.o0.s("FirebaseMessaging", "Unexpected response: " + result, new Throwable());
+                io.sentry.android.core.SentryLogcatAdapter.w("FirebaseMessaging", "Unexpected response: " + result, new Throwable());
                 throwIoSneaky("SERVICE_NOT_AVAILABLE");
                 return null;
             }

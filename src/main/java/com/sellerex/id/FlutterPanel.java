@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ErrorThrower;
 
 /**
  * Hosts a FlutterView in its own application-panel window above the activity; input outside the
@@ -49,7 +50,7 @@ public class FlutterPanel extends FrameLayout
 		this.engine = engine;
 		this.flutterSupport = flutterSupport;
 
-		platformPlugin = new FlutterPanelPlatformPlugin(this, engine.getPlatformChannel(), FlutterPanel::isSupported);
+		platformPlugin = new FlutterPanelPlatformPlugin(this, engine.getPlatformChannel(), new ErrorThrower(2));
 
 		textureView = new FlutterTextureView(activity);
 		// A non-opaque texture view in a translucent window lets the activity show through

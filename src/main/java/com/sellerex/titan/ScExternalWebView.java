@@ -1,10 +1,6 @@
 package com.sellerex.titan;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,6 +11,7 @@ import app.guard.StringLookup;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
+import unnamed.DispatchRunnable;
 import unnamed.WebViewCallback;
 import unnamed.WebViewServiceConnection;
 
@@ -43,65 +40,12 @@ public class ScExternalWebView {
 
 	public void loadURL(final String url) {
 		final Activity activity = GameApp.getInstance();
-		activity.runOnUiThread(() -> {
-			try {
-				final Uri uri = Uri.parse(url);
-				// The callback is reset to the new URL and marked not completed before
-				// navigation starts.
-				if (callback != null) {
-					callback.url = url;
-					callback.completed = false;
-				}
-
-				// Any earlier timeout is cancelled first so at most one timeout task is
-				// pending for this view.
-				cancelTimeout();
-				// A timeout of zero or less means no timeout is scheduled.
-				if (timeoutMillis > 0L) {
-					timeoutTask = () -> onPageFailed(url);
-					handler.postDelayed(timeoutTask, timeoutMillis);
-				}
-
-				if (listener != null) {
-					try {
-						listener.intent.setData(uri);
-						GameApp.getInstance().startActivityForResult(listener.intent, 41036);
-						GameApp.getInstance().addActivityResultListener(new WebViewResultListener(this));
-						visible = true;
-					} catch (ActivityNotFoundException e) {
-						cancelTimeout();
-						SentryLogcatAdapter.w("ScExternalWebView", "Custom Tabs not available, falling back to browser");
-						GameApp.getInstance().startActivity(new Intent(Intent.ACTION_VIEW, uri));
-						visible = false;
-					}
-				} else {
-					cancelTimeout();
-					GameApp.getInstance().startActivity(new Intent(Intent.ACTION_VIEW, uri));
-					visible = false;
-				}
-			} catch (Exception e) {
-				cancelTimeout();
-				SentryLogcatAdapter.e("ScExternalWebView", "Failed to open URL: " + url, e);
-				visible = false;
-			}
-		});
+		activity.runOnUiThread(new DispatchRunnable(9, this, url));
 	}
 
 	public void init() {
 		final Activity activity = GameApp.getInstance();
-		activity.runOnUiThread(() -> {
-			final Context context = activity;
-			callback = new WebViewCallback(this);
-			serviceConnection = new WebViewServiceConnection(this);
-			// A failed bind is only logged; the tab intent is still built and stored.
-			if (!CustomTabsClient.bindCustomTabsService(context.getApplicationContext(), "com.android.chrome", serviceConnection)) {
-				SentryLogcatAdapter.w("ScExternalWebView", "Could not bind to Custom Tabs service, callbacks may not work");
-			}
-
-			final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-			builder.setShowTitle(true);
-			listener = builder.build();
-		});
+		activity.runOnUiThread(new DispatchRunnable(10, this, activity));
 	}
 
 	/**

@@ -23,9 +23,6 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
-import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 
 import androidx.webkit.WebViewCompat;
@@ -46,6 +43,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+
+import unnamed.DispatchRunnable;
 
 
 public class TitanWebView
@@ -136,26 +135,7 @@ public class TitanWebView
 
     public void addSwipeRightRecognizer() {
         GameApp gameActivity = GameApp.getInstance();
-        gameActivity.runOnUiThread(() -> {
-            // Nothing happens when there is no web view yet.
-            if (webView != null) {
-                GestureDetector detector = new GestureDetector(GameApp.getInstance(), new GestureDetector.SimpleOnGestureListener() {
-                    @Override
-                    public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
-                        // A mostly horizontal fling to the right is a swipe right.
-                        if (start != null && end.getX() - start.getX() > Math.abs(end.getY() - start.getY()) && velocityX > 0) {
-                            onSwipeRight();
-                            return true;
-                        }
-                        return false;
-                    }
-                });
-                webView.setOnTouchListener((view, event) -> {
-                    detector.onTouchEvent(event);
-                    return false;
-                });
-            }
-        });
+        gameActivity.runOnUiThread(new DispatchRunnable(16, this, this));
     }
 
     public final void createWebView()
@@ -302,26 +282,7 @@ public class TitanWebView
     {
         GameApp gameActivity = GameApp.getInstance();
 
-        gameActivity.runOnUiThread(() -> {
-            if (webView != null) {
-                // The web view is hidden by zero alpha and INVISIBLE, and the navigation bar
-                // removed from layout with GONE.
-                webView.setAlpha(0F);
-                webView.setVisibility(View.INVISIBLE);
-                navigationBarLayout.setVisibility(View.GONE);
-                InputMethodManager inputMethodManager = (InputMethodManager) gameActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (inputMethodManager != null) {
-                    // The keyboard is hidden while the view still has its window token, before
-                    // focus is cleared.
-                    inputMethodManager.hideSoftInputFromWindow(webView.getWindowToken(), 0);
-                }
-                webView.clearFocus();
-                // System UI is applied now and again after 2000 ms.
-                gameActivity.setSystemUiVisibility();
-                gameActivity.setSystemUiVisibilityDelayed(2000L);
-                gameActivity.getWindow().setSoftInputMode(pendingNavigationCount);
-            }
-        });
+        gameActivity.runOnUiThread(new DispatchRunnable(17, this, gameActivity));
     }
 
     public void init(boolean uiFlag, boolean autoPlayEnabled, boolean suppressReports,
@@ -731,13 +692,7 @@ public class TitanWebView
 
             cancelPendingTask();
             GameApp gameActivity = GameApp.getInstance();
-            // The page's answer is the JSON "true" or "false"; without a bridge it is injected again.
-            gameActivity.runOnUiThread(() -> webView.evaluateJavascript("typeof window.bridge !== 'undefined' && typeof window.bridge.postMessage === 'function'",
-                    present -> {
-                        if (!"true".equals(present)) {
-                            injectBridge(webView);
-                        }
-                    }));
+            gameActivity.runOnUiThread(new DispatchRunnable(18, this, webView));
 
             gameActivity.runOnUiThread(() -> {
                 hasBackHistory = webView.canGoBack();

@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
+import unnamed.DispatchRunnable;
 import unnamed.SetSourceTask;
 import unnamed.VideoPlayerListenerProxy;
 
@@ -532,7 +533,7 @@ public final class VideoTexturePlayer {
 
     public void setSurface(Surface surface) {
         if (this.useNative) {
-            runOnPlayerThread(() -> invokeNative(this.setSurfaceMethod, surface));
+            runOnPlayerThread(new DispatchRunnable(21, this, surface));
             return;
         }
         try {

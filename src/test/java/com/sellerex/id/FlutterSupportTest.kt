@@ -6,7 +6,9 @@ import android.view.View
 import android.view.WindowManagerGlobal
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -68,6 +70,11 @@ class FlutterSupportTest {
         support.setMessageHandler("game/inbox", 5L)
         engine.dartExecutor.send("game/inbox", bytes(3), null)
         assertEquals(3, ShadowFlutterSupport.messages[5L]!!.single().get(0).toInt())
+
+        // Dart's system back: the panel's delegate takes it, so the activity is not sent back.
+        MethodChannel(engine.dartExecutor, "flutter/platform").invokeMethod("SystemNavigator.pop", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
 
         support.destroy()
         shadowOf(Looper.getMainLooper()).idle()

@@ -3,6 +3,7 @@ package com.sellerex.titan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +61,27 @@ public class VideoTexturePlayerTest {
         assertNull(player.mediaPlayer);
         player.play(); // no-op once released
         assertFalse(player.isPlaying());
+    }
+
+    /** The ExoPlayer path's player, as the reflected calls see it. */
+    public static final class ReflectedPlayer {
+        public Surface surface;
+
+        public void setVideoSurface(Surface surface) {
+            this.surface = surface;
+        }
+    }
+
+    @Test
+    public void exoPlayerPathHandsTheSurfaceToThePlayerByReflection() throws Exception {
+        VideoTexturePlayer player = new VideoTexturePlayer(Robolectric.buildActivity(GameApp.class).get());
+        ReflectedPlayer exo = new ReflectedPlayer();
+        player.useNative = true;
+        player.nativePlayer = exo;
+        player.setSurfaceMethod = ReflectedPlayer.class.getMethod("setVideoSurface", Surface.class);
+
+        Surface surface = new Surface(new SurfaceTexture(0));
+        player.setSurface(surface);
+        assertSame(surface, exo.surface);
     }
 }

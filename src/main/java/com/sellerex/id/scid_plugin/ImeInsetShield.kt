@@ -7,6 +7,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
+import unnamed.ErrorThrower
 
 internal typealias ViewPredicate = (View) -> Boolean
 
@@ -18,12 +19,7 @@ internal object ImeInsetShield {
     private fun applyShield(webView: View) {
         // Replacing the IME inset with Insets.NONE before the view's own handling stops the
         // keyboard from resizing its layout.
-        ViewCompat.setOnApplyWindowInsetsListener(webView) { view, insets ->
-            val shielded = WindowInsetsCompat.Builder(insets)
-                .setInsets(WindowInsetsCompat.Type.ime(), Insets.NONE)
-                .build()
-            ViewCompat.onApplyWindowInsets(view, shielded)
-        }
+        ViewCompat.setOnApplyWindowInsetsListener(webView, ErrorThrower(18))
         // DISPATCH_MODE_STOP keeps the animation from being dispatched on to this view's children.
         ViewCompat.setWindowInsetsAnimationCallback(webView, object : WindowInsetsAnimationCompat.Callback(WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_STOP) {
             override fun onProgress(insets: WindowInsetsCompat, runningAnimations: List<WindowInsetsAnimationCompat>): WindowInsetsCompat {
@@ -33,6 +29,14 @@ internal object ImeInsetShield {
                 return im
             }
         })
+    }
+
+    @JvmStatic
+    fun applyInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val shielded = WindowInsetsCompat.Builder(insets)
+            .setInsets(WindowInsetsCompat.Type.ime(), Insets.NONE)
+            .build()
+        return ViewCompat.onApplyWindowInsets(view, shielded)
     }
 
     /**

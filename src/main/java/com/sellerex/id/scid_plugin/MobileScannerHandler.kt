@@ -17,6 +17,8 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.view.TextureRegistry
 
+import unnamed.DispatchRunnable
+
 /**
  * Connects the Dart method channel to one MobileScanner and forwards lifecycle events of the given
  * activity only. Barcode, error and rotation updates go out as events through barcodeHandler.
@@ -62,7 +64,7 @@ class MobileScannerHandler(
         private fun postStartSuccess(result: MethodChannel.Result, param: MobileScannerStartParameters) {
             // The start callbacks may fire off the main thread. Flutter requires Result replies on
             // the platform thread, so they are posted to the main looper.
-            Handler(Looper.getMainLooper()).post { replyStartSuccess(result, param) }
+            Handler(Looper.getMainLooper()).post(DispatchRunnable(5, result, param))
         }
 
         fun replyStartSuccess(result: MethodChannel.Result, param: MobileScannerStartParameters) {
@@ -80,7 +82,7 @@ class MobileScannerHandler(
         }
 
         private fun postStartError(result: MethodChannel.Result, e: Exception) {
-            Handler(Looper.getMainLooper()).post { reportStartError(result, e) }
+            Handler(Looper.getMainLooper()).post(DispatchRunnable(6, e, result))
         }
 
         fun reportStartError(result: MethodChannel.Result, e: Exception) {
