@@ -22,8 +22,8 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 
 /**
- * A single class serves several callback interfaces. variant changes behavior only in
- * onApplyInsets; every other method ignores it.
+ * A single class serves several callback interfaces. variant chose the insets listener's
+ * behaviour; with the in-app browser's variants in ErrorThrowerLibraryParts every method ignores it.
  */
 public final class ErrorThrower implements FlutterPanelPlatformPlugin.PlatformPluginDelegate, Continuation, OnFailureListener,
         OnSuccessListener, OnApplyWindowInsetsListener {
