@@ -642,7 +642,8 @@ public class GameApp extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Vector<ActivityEventListener> listeners = this.activityEventListeners;
         if (listeners != null) {
-            for (ActivityEventListener activityEventListener : listeners) {
+            // A copy, so that a listener may remove itself while it is told.
+            for (ActivityEventListener activityEventListener : new ArrayList<>(listeners)) {
                 activityEventListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
@@ -857,6 +858,16 @@ public class GameApp extends Activity {
         return resources.getInteger(identifier);
     }
 
+    /**
+     * Asks the user for one runtime permission; PermissionResultListener answers the listener and
+     * removes itself when the result for request 980002 arrives.
+     */
+    public static void requestPermission(String permission, RequestPermissionListener listener) {
+        GameApp game = GameApp.getInstance();
+        game.addActivityEventListener(new PermissionResultListener(listener));
+        game.requestPermissions(new String[]{permission}, 980002);
+    }
+
     public void addActivityEventListener(ActivityEventListener activityEventListener) {
         if (this.activityEventListeners == null) {
             this.activityEventListeners = new Vector<>();
@@ -943,7 +954,8 @@ public class GameApp extends Activity {
             EmulatorDetector.mEmulatorDetector = new EmulatorDetector(this.getApplicationContext());
         }
         // Emulator detection runs on its own thread, and isEmulator joins it.
-        Thread thread = new Thread(() -> this.emulatorDetected = EmulatorDetector.checkFiles(EmulatorDetector.GENY_FILES) || EmulatorDetector.checkFiles(EmulatorDetector.ANDY_FILES) || EmulatorDetector.checkFiles(EmulatorDetector.NOX_FILES) || EmulatorDetector.checkFiles(EmulatorDetector.BLUE_FILES) || EmulatorDetector.checkFiles(EmulatorDetector.PIPES) || EmulatorDetector.checkFiles(EmulatorDetector.X86_FILES));
+        EmulatorDetector emulatorDetector = EmulatorDetector.mEmulatorDetector;
+        Thread thread = new Thread(() -> this.emulatorDetected = emulatorDetector.detect());
         thread.start();
         this.emulatorCheckThread = thread;
         // One-time setup for this activity object. A recreated activity is a new object and runs

@@ -1,8 +1,11 @@
 package com.aldelin.android.emulator;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -347,6 +350,61 @@ public final class EmulatorDetector {
             }
         }
         // Reached only when no target exists, including when targets is empty.
+        return false;
+    }
+
+    /**
+     * True when this device matches any of the lists above: a known emulator file or pipe, a QEMU
+     * driver named in the kernel's driver or CPU table, at least five of the QEMU properties, or an
+     * installed emulator package that can be launched.
+     */
+    public boolean detect() {
+        return checkFiles(GENY_FILES) || checkFiles(ANDY_FILES) || checkFiles(NOX_FILES) || checkFiles(BLUE_FILES)
+                || checkFiles(PIPES) || checkFiles(X86_FILES) || checkQEmuDrivers() || checkQEmuProps() || checkPackageName();
+    }
+
+    private static boolean checkQEmuDrivers() {
+        for (String path : new String[]{"/proc/tty/drivers", "/proc/cpuinfo"}) {
+            try {
+                String table = new String(Files.readAllBytes(new File(path).toPath()));
+                for (String driver : QEMU_DRIVERS) {
+                    if (table.contains(driver)) {
+                        return true;
+                    }
+                }
+            } catch (Exception e) {
+                // An unreadable table counts as no match.
+            }
+        }
+        return false;
+    }
+
+    /** A property counts when it is set and, where the list names a value, contains it. */
+    private boolean checkQEmuProps() {
+        int found = 0;
+        for (Property property : PROPERTIES) {
+            String value;
+            try {
+                value = (String) mContext.getClassLoader().loadClass("android.os.SystemProperties")
+                        .getMethod("get", String.class).invoke(null, property.name);
+            } catch (Exception e) {
+                continue;
+            }
+            if (value != null && !value.isEmpty() && (property.seekValue == null || value.contains(property.seekValue))) {
+                found++;
+            }
+        }
+        return found >= 5;
+    }
+
+    private boolean checkPackageName() {
+        PackageManager packageManager = mContext.getPackageManager();
+        for (Object packageName : mListPackageName) {
+            Intent launch = packageManager.getLaunchIntentForPackage((String) packageName);
+            if (launch != null && !packageManager.queryIntentActivities(launch, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+                return true;
+            }
+        }
         return false;
     }
 
