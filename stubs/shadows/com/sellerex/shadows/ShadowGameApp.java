@@ -10,8 +10,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Stand-in, under Robolectric, for the native engine's side of GameApp's deep-link and
- * notification-report natives: it keeps what the engine was told. (A shadow of an Activity
+ * Stand-in, under Robolectric, for the native engine's side of GameApp's deep-link,
+ * notification-report and run-on-UI-thread natives: it keeps what the engine was told or asked to
+ * run. (A shadow of an Activity
  * subclass extends ShadowActivity, so the activity's own shadow keeps working.)
  */
 @Implements(GameApp.class)
@@ -20,6 +21,12 @@ public class ShadowGameApp extends ShadowActivity {
     public static final List<GameApp.NotificationData> delivered = new CopyOnWriteArrayList<>();
     public static final List<GameApp.NotificationData> received = new CopyOnWriteArrayList<>();
     public static final List<GameApp.NotificationData> canceled = new CopyOnWriteArrayList<>();
+    public static final List<Long> uiThreadCalls = new CopyOnWriteArrayList<>();
+
+    @Implementation
+    protected static void nRunFromUiThread(long function) {
+        uiThreadCalls.add(function);
+    }
 
     @Implementation
     protected static void handleDeeplinkURL(String url) {

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.HapticFeedbackConstants;
+
+import com.sellerex.shadows.ShadowGameApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +52,19 @@ public class ScreenControlTest {
         app.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         ApplicationUtilBase.setRequestedOrientation();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, app.getRequestedOrientation());
+    }
+
+    @Test
+    public void engineFunctionRunsOnTheUiThread() throws Exception {
+        app.mainHandler = new Handler(Looper.getMainLooper()); // as onCreate makes it
+        ShadowGameApp.uiThreadCalls.clear();
+        Thread engine = new Thread(() -> app.runInUiThreadFromCpp(42L));
+        engine.start();
+        engine.join();
+        assertTrue(ShadowGameApp.uiThreadCalls.isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(42L), ShadowGameApp.uiThreadCalls);
     }
 
     @Test
