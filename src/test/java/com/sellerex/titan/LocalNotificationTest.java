@@ -38,6 +38,14 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class LocalNotificationTest {
     private final GameApp app = Robolectric.buildActivity(GameApp.class).get();
     private final AlarmManager alarms = app.getSystemService(AlarmManager.class);
+    private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
+    /** The notification service's name is hidden; this context hands it out under the token. */
+    private final Context platform = new ContextWrapper(app.getApplicationContext()) {
+        @Override
+        public Object getSystemService(String name) {
+            return name.equals(StringLookup.get(2128333735)) ? notifications : super.getSystemService(name);
+        }
+    };
 
     @Before
     public void gameRuns() {
@@ -73,6 +81,28 @@ public class LocalNotificationTest {
         JSONObject stored = new JSONArray(app.notificationPrefs.getString(StringLookup.get(954132524), "")).getJSONObject(0);
         assertEquals(requestCode, stored.getInt(StringLookup.get(1458545847)));
         assertEquals("Your chest is open", stored.getString(StringLookup.get(1780023066)));
+    }
+
+    @Test
+    public void notificationMadeWhileTheGameIsStoppedIsArmedAndStoredAtOnce() throws Exception {
+        app.onStop();
+        int requestCode = create("later", 600);
+
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        JSONObject stored = new JSONArray(app.notificationPrefs.getString(StringLookup.get(1068726118), "")).getJSONObject(0);
+        assertEquals(requestCode, stored.getInt(StringLookup.get(1458545847)));
+    }
+
+    @Test
+    public void returningGameDisarmsAlarmsButKeepsNotificationsForTheNextStop() {
+        create("chest", 3600);
+        app.onStop();
+        app.googleServiceClient = new GoogleServiceClient(app); // as onCreate makes it
+
+        app.handleResume(false); // the resume work of onStart
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        app.onStop();
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     @Test
@@ -121,15 +151,6 @@ public class LocalNotificationTest {
         assertTrue(GameApp.scheduledNotifications.isEmpty());
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
-
-    private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
-    /** The notification service's name is hidden; this context hands it out under the token. */
-    private final Context platform = new ContextWrapper(app.getApplicationContext()) {
-        @Override
-        public Object getSystemService(String name) {
-            return name.equals(StringLookup.get(2128333735)) ? notifications : super.getSystemService(name);
-        }
-    };
 
     private static Intent alarm(String message) {
         return new Intent().putExtra(StringLookup.get(97466393), "Chest").putExtra(StringLookup.get(1072222712), message)
