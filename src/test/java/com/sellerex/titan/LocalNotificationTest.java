@@ -168,6 +168,8 @@ public class LocalNotificationTest {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Chest", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Your chest is open", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(app.getApplicationInfo().icon, shown.getSmallIcon().getResId());
+        assertNotEquals(0, shown.getSmallIcon().getResId());
         assertEquals(GameApp.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("chest", ShadowGameApp.delivered.get(0).notificationId);
     }
