@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -25,6 +26,8 @@ public class KeyboardDialog extends Dialog {
     public KeyboardDialog(GameApp activity, boolean multiLine, String hint) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The soft keyboard comes up with the dialog.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         textView = new EditText(activity) {
             @Override
             protected void onSelectionChanged(int start, int end) {
