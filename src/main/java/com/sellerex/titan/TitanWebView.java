@@ -65,6 +65,7 @@ public class TitanWebView
     public boolean navigationBarVisible;
     public ImageView backButton;
     public ImageView trailingButton;
+    public ImageView closeButton;
     public int trailingButtonId;
     public boolean hasBackHistory;
     public ValueCallback filePathCallback;
@@ -85,6 +86,7 @@ public class TitanWebView
     public Runnable pendingTask;
     public int pendingNavigationCount;
     public int timeoutMs = 0;
+    public Map<String, String> additionalHeaders = Collections.emptyMap();
 
     public final Set bridgeFunctions = Collections.synchronizedSet(new HashSet<>());
     public final Map bridgeData = Collections.synchronizedMap(new HashMap<>());
@@ -245,8 +247,16 @@ public class TitanWebView
         nativePointer = 0;
 
         GameApp.getInstance().runOnUiThread(() -> {
+            // The web view's column (navigation bar and page) and the full-screen holder leave
+            // the game's screen.
             if (container != null && container.getParent() != null) {
-                ((ViewGroup) container.getParent()).removeView(container);
+                View root = (View) container.getParent();
+                if (root.getParent() != null) {
+                    ((ViewGroup) root.getParent()).removeView(root);
+                }
+            }
+            if (customViewContainer != null && customViewContainer.getParent() != null) {
+                ((ViewGroup) customViewContainer.getParent()).removeView(customViewContainer);
             }
             if (webView != null) {
                 webView.destroy();
@@ -347,16 +357,23 @@ public class TitanWebView
             navigationBarLayout = new LinearLayout(gameActivity);
             navigationBar = navigationBarLayout;
             backButton = new ImageView(gameActivity);
+            backButton.setImageResource(R.drawable.ic_arrow_back);
             backButton.setOnClickListener(view -> goBack());
             trailingButton = new ImageView(gameActivity);
             trailingButton.setOnClickListener(view -> onNavigationBarTrailingAction());
+            // The bar's close button asks the engine to hide the web view.
+            closeButton = new ImageView(gameActivity);
+            closeButton.setImageResource(R.drawable.ic_close);
+            closeButton.setOnClickListener(view -> hideNative());
             navigationBarLayout.addView(backButton);
             navigationBarLayout.addView(trailingButton);
+            navigationBarLayout.addView(closeButton);
             LinearLayout root = new LinearLayout(gameActivity);
             root.setOrientation(LinearLayout.VERTICAL);
             root.addView(navigationBarLayout);
             root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1f));
-            marginParams = new ViewGroup.MarginLayoutParams(-1, -1);
+            // The content frame lays its children out with FrameLayout's parameters.
+            marginParams = new FrameLayout.LayoutParams(-1, -1);
             gameActivity.addContentView(root, marginParams);
             gameActivity.addContentView(customViewContainer, new ViewGroup.LayoutParams(-1, -1));
             createWebView();
@@ -381,15 +398,13 @@ public class TitanWebView
 
     public void loadURL(String urlString, String[] additionalHeaders)
     {
-        // The headers come as name, value pairs.
+        // The headers come as name, value pairs; the load that follows sends them.
         GameApp.getInstance().runOnUiThread(() -> {
-            if (webView != null) {
-                Map<String, String> headers = new HashMap<>();
-                for (int i = 0; additionalHeaders != null && i + 1 < additionalHeaders.length; i += 2) {
-                    headers.put(additionalHeaders[i], additionalHeaders[i + 1]);
-                }
-                webView.loadUrl(urlString, headers);
+            Map<String, String> headers = new HashMap<>();
+            for (int i = 0; additionalHeaders != null && i + 1 < additionalHeaders.length; i += 2) {
+                headers.put(additionalHeaders[i], additionalHeaders[i + 1]);
             }
+            this.additionalHeaders = headers;
         });
 
         loadURL(urlString);
@@ -583,7 +598,19 @@ public class TitanWebView
         GameApp.getInstance().runOnUiThread(() -> {
             if (webView != null) {
                 lastUrl = urlString;
-                webView.loadUrl(urlString);
+                webView.loadUrl(urlString, additionalHeaders);
+                additionalHeaders = Collections.emptyMap();
+                // A page that has not finished loading within timeoutMs is reported as failed.
+                cancelPendingTask();
+                if (timeoutMs > 0) {
+                    WebView loading = webView;
+                    pendingTask = () -> {
+                        pendingTask = null;
+                        loading.stopLoading();
+                        GameApp.getInstance().runOnView(() -> onReceivedError(StringLookup.get(1891939427), urlString));
+                    };
+                    mainHandler.postDelayed(pendingTask, timeoutMs);
+                }
             }
         });
     }
