@@ -93,6 +93,16 @@ public class NativeDialogTest {
         assertEquals(-1, NativeDialogManager.dismissedDialogID);
     }
 
+    @Test
+    public void dialogClosedWithoutAButtonReportsButtonZero() {
+        int id = NativeDialogManager.ShowDialog("Title", "Later", "", "", "Message");
+        shown().cancel();
+        shown();
+        assertEquals(id, NativeDialogManager.dismissedDialogID);
+        assertEquals(0, NativeDialogManager.dismissedButtonID);
+        assertFalse(NativeDialogManager.isDialogVisible());
+    }
+
     // The extras' keys are hidden strings, so the text is looked for under any key.
     private static boolean carries(Intent intent, String text) {
         for (String key : intent.getExtras().keySet()) {

@@ -104,4 +104,17 @@ public class VirtualKeyboardTest {
         assertEquals(300f, VirtualKeyboardHandler.getKeyboardSize(1), 0f);
         assertEquals(app.getWindow().getDecorView().getWidth(), VirtualKeyboardHandler.getKeyboardSize(0), 0f);
     }
+
+    @Test
+    public void eachFrameReportsTheKeyboardSizeOnlyWhenItChanges() {
+        show(false, "");
+        app.keyboardSize = 300f;
+
+        app.beforeLogicCallback();
+        app.beforeLogicCallback();
+        VirtualKeyboardHandler.hideKeyboard();
+        app.beforeLogicCallback();
+        app.beforeLogicCallback();
+        assertEquals(Arrays.asList("size 300.0 0.0", "size 0.0 0.0"), ShadowVirtualKeyboardHandler.told);
+    }
 }
