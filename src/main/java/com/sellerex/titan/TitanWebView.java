@@ -68,6 +68,7 @@ public class TitanWebView
     public ImageView closeButton;
     public int trailingButtonId;
     public boolean hasBackHistory;
+    public boolean ignoreTouches;
     public ValueCallback filePathCallback;
     public boolean navigationEnabled;
     public String lastUrl;
@@ -351,7 +352,13 @@ public class TitanWebView
         gameActivity.runOnUiThread(() -> {
             navigationEnabled = uiFlag;
             chromeClient = new TitanWebChromeClient(this);
-            container = new FrameLayout(gameActivity);
+            container = new FrameLayout(gameActivity) {
+                @Override
+                public boolean dispatchTouchEvent(MotionEvent event) {
+                    // An ignoring page takes no touch, so it goes on to the game below it.
+                    return !ignoreTouches && super.dispatchTouchEvent(event);
+                }
+            };
             customViewContainer = new FrameLayout(gameActivity);
             customViewContainer.setVisibility(View.GONE);
             navigationBarLayout = new LinearLayout(gameActivity);
@@ -499,12 +506,7 @@ public class TitanWebView
     }
 
     public void setIgnoreTouches(boolean ignore) {
-        GameApp.getInstance().runOnUiThread(() -> {
-            if (container != null) {
-                // An ignoring view lets touches pass through to the game below it.
-                container.setVisibility(ignore ? View.GONE : View.VISIBLE);
-            }
-        });
+        GameApp.getInstance().runOnUiThread(() -> ignoreTouches = ignore);
     }
 
     public void setNavigationBarTrailingButton(String imageName)

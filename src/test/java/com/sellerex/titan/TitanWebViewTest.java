@@ -243,4 +243,25 @@ public class TitanWebViewTest {
         assertEquals(Arrays.asList(30f, 40f, 200, 100), Arrays.asList(web.container.getX(), web.container.getY(),
                 web.container.getLayoutParams().width, web.container.getLayoutParams().height));
     }
+
+    @Test
+    public void ignoredTouchesGoOnToTheGame() {
+        web.show(0, 0, 300, 400, 1f);
+        idle();
+        boolean[] gameTouched = new boolean[1];
+        app.view.setOnTouchListener((v, e) -> gameTouched[0] = true);
+        // Robolectric's web view has no size and takes no touch; the page's frame takes it here,
+        // as the page would.
+        web.container.setOnTouchListener((v, e) -> true);
+        View screen = web.container.getRootView();
+        long t = SystemClock.uptimeMillis();
+
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        assertFalse(gameTouched[0]);
+        web.setIgnoreTouches(true);
+        idle();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        assertTrue(gameTouched[0]);
+        assertTrue(web.webView.isShown());
+    }
 }
