@@ -20,12 +20,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.time.Duration;
-
 import app.guard.StringLookup;
 
 import com.sellerex.shadows.ShadowTitanWebView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -39,8 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The engine's in-game web view over a GameApp that is attached (with its game view, so that the
- * reports to the engine run) but not created; the shadow of TitanWebView's natives plays the
+ * The engine's in-game web view over a GameApp that is attached and shown with its game view (so
+ * that the reports to the engine, posted to that view, run) but not created; the shadow of TitanWebView's natives plays the
  * engine's side and the tests play the page's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -263,5 +262,21 @@ public class TitanWebViewTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         assertTrue(gameTouched[0]);
         assertTrue(web.webView.isShown());
+    }
+
+    @Test
+    public void crashedPageIsReplacedAndLoadedAgain() {
+        web.loadURL("https://example.org/game");
+        web.show(0, 0, 300, 400, 1f);
+        idle();
+        WebView crashed = web.webView;
+
+        assertTrue(client().onRenderProcessGone(crashed, null));
+        idle();
+        assertTrue(shadowOf(crashed).wasDestroyCalled());
+        assertSame(web.container, web.webView.getParent());
+        assertNull(crashed.getParent());
+        assertTrue(web.isVisible());
+        assertEquals("https://example.org/game", shadowOf(web.webView).getLastLoadedUrl());
     }
 }
