@@ -29,9 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 public class VirtualKeyboardTest {
     private final GameApp app = Robolectric.buildActivity(GameApp.class).get();
 
-    private KeyboardDialog show(boolean flag, String hint) {
+    private KeyboardDialog show(String hint) {
         GameApp.instance = app;
-        VirtualKeyboardHandler.showKeyboard(flag, hint);
+        VirtualKeyboardHandler.showKeyboard(false, hint);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowVirtualKeyboardHandler.told.clear();
         return KeyboardDialog.instance;
@@ -48,7 +48,7 @@ public class VirtualKeyboardTest {
 
     @Test
     public void showKeyboardOpensTheFieldAndTellsTheEngineOfTextOkAndDismissal() {
-        KeyboardDialog dialog = show(false, "Name");
+        KeyboardDialog dialog = show("Name");
         assertTrue(dialog.isShowing());
         assertTrue(VirtualKeyboardHandler.visible);
         assertEquals("Name", dialog.textView.getHint().toString());
@@ -69,7 +69,7 @@ public class VirtualKeyboardTest {
 
     @Test
     public void backKeyIsEscapeAndClosesTheKeyboard() {
-        KeyboardDialog dialog = show(false, "");
+        KeyboardDialog dialog = show("");
 
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -80,7 +80,7 @@ public class VirtualKeyboardTest {
 
     @Test
     public void maxLengthInTextModeZeroCutsTheTextAndDropsLineBreaks() {
-        KeyboardDialog dialog = show(false, "");
+        KeyboardDialog dialog = show("");
 
         VirtualKeyboardHandler.setMaxTextLength(4, 0);
         dialog.textView.append("a\nb");
@@ -95,7 +95,7 @@ public class VirtualKeyboardTest {
 
     @Test
     public void keyboardSizeAndUiFlagsFollowTheGame() {
-        KeyboardDialog dialog = show(false, "");
+        KeyboardDialog dialog = show("");
         app.systemUiFlags = 5894;
 
         VirtualKeyboardHandler.updateUIFlags();
@@ -107,7 +107,7 @@ public class VirtualKeyboardTest {
 
     @Test
     public void eachFrameReportsTheKeyboardSizeOnlyWhenItChanges() {
-        show(false, "");
+        show("");
         app.keyboardSize = 300f;
 
         app.beforeLogicCallback();
