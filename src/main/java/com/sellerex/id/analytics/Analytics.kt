@@ -1,12 +1,14 @@
 package com.sellerex.id.analytics
 
 import android.content.Context
-import b8.l_2
-import b8.r_2
 import com.sellerex.id.SupercellId
 import com.sellerex.id.api.BaseApiClient
 import com.sellerex.id.util.MapsKt.mapOfNotNull
-import f8.a_2
+import com.snowplowanalytics.snowplow.Snowplow
+import com.snowplowanalytics.snowplow.controller.TrackerController
+import com.snowplowanalytics.snowplow.event.ScreenView
+import com.snowplowanalytics.snowplow.event.SelfDescribing
+import com.snowplowanalytics.snowplow.tracker.DevicePlatform
 import java.net.URLEncoder
 import java.util.Locale
 
@@ -22,10 +24,10 @@ internal class Analytics(
     samplePercent: Long,
     uid: String?
 ) {
-    private var tracker : a_2? = null
+    private var tracker : TrackerController? = null
 
     init {
-        var testTracker: r_2? = null;
+        var testTracker: TrackerController? = null;
 
         if (samplePercent > 0) {
             // Puts the device in a bucket from 0 to 99, since mod stays non-negative, so the same
@@ -34,7 +36,7 @@ internal class Analytics(
             // whenever samplePercent is positive.
             val hash = (BaseApiClient.androidId?.hashCode() ?: 0).mod(100)
             if (hash < samplePercent) {
-                d8.a_2.d()
+                Snowplow.removeAllTrackers()
                 testTracker = createTracker(context, game, environment, locale, uid)
             }
         }
@@ -50,12 +52,12 @@ internal class Analytics(
         samplePercent: Long,
         uid: String?
     ) {
-        // Unlike init, d8.a_2.d() runs here only when a tracker already exists.
+        // Unlike init, removeAllTrackers() runs here only when a tracker already exists.
         if (tracker != null) {
-            d8.a_2.d()
+            Snowplow.removeAllTrackers()
         }
 
-        var testTracker: r_2? = null
+        var testTracker: TrackerController? = null
 
         if (samplePercent > 0) {
             val hash = (BaseApiClient.androidId?.hashCode() ?: 0).mod(100)
@@ -74,48 +76,39 @@ internal class Analytics(
         environment: String,
         locale: Locale,
         uid: String?
-    ): r_2 {
+    ): TrackerController {
         // Namespace is per game and environment, e.g. "scid-mygame-prod".
-        val newTracker = d8.a_2.a(context, "scid-$game-$environment")
+        val newTracker = Snowplow.createTracker(context, "scid-$game-$environment", endpoint)
 
         // user id on the subject
-        val userSubject = newTracker.j()
-        (userSubject.a as l_2).k.b = uid
-        userSubject.i().a["uid"] = uid
+        newTracker.subject.userId = uid
 
         // language on the subject
         val language = locale.toString()
-        val languageSubject = newTracker.j()
-        (languageSubject.a as l_2).k.k = language
-        languageSubject.i().a["lang"] = language
+        newTracker.subject.language = language
 
         SupercellId.versionString
 
-        val serviceProvider = newTracker.a as l_2
-        serviceProvider.e().m = false
-        val trackerState = newTracker.k()
-        if (!trackerState.c) {
-            trackerState.t = false
-        }
+        newTracker.base64encoding = false
 
         // device platform
-        serviceProvider.e().c = 2
-        newTracker.k().H = 2
+        newTracker.devicePlatform = DevicePlatform.Mobile
 
         return newTracker
     }
 
     fun trackView(name: String) {
         val tracker = tracker ?: return
-        i8.j_2(name, null).also {
-            (tracker as r_2).l(it)
+        ScreenView(name, null).also {
+            tracker.track(it)
         }
     }
 
     fun trackClick(viewName: String, label: String, parameters: Map<String, String>? = null) {
         val tracker = tracker ?: return
 
-        i8.l_2(
+        SelfDescribing(
+            linkClickSchema,
             mapOfNotNull(
                 "elementId" to "$viewName.$label",
                 "targetUrl" to "click",
@@ -127,12 +120,13 @@ internal class Analytics(
                 }
             )
         ).also {
-            (tracker as r_2).k().f(it)
+            tracker.track(it)
         }
     }
 
     companion object {
         private const val endpoint = "https://collector.analytics.example/"
+        private const val linkClickSchema = "iglu:com.snowplowanalytics.snowplow/link_click/jsonschema/1-0-1"
     }
 
 }

@@ -5,25 +5,24 @@ import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.sellerex.id.R
-import com.sellerex.id.util.addArgument
+import io.sentry.android.core.SentryLogcatAdapter
+import com.sellerex.id.util.ArrayListsKt
+import com.sellerex.id.util.FragmentUtilKt
 import com.sellerex.id.util.all
 import com.sellerex.id.util.always
-import com.sellerex.id.util.dropLast
-import com.sellerex.id.util.getDp
-import com.sellerex.id.util.plus
+import com.sellerex.id.util.dp
 import com.sellerex.id.util.subscribeUiWith
 import com.sellerex.id.util.successUiWith
-import ea.a_2
+import com.sellerex.id.util.then
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
-import oa.b0_2
 
 /**
  * Only NavigationBaseFragment returns a value. Other BaseFragments animate and return null, and
  * any other fragment is ignored.
  */
-fun Fragment.animateIn(enterTransition: BaseFragment.EnterTransition, animate: Boolean, transitionCoordinator: BaseFragment.TransitionCoordinator?, sharedElements: Set<Int> = setOf()): b0_2? {
+fun Fragment.animateIn(enterTransition: BaseFragment.EnterTransition, animate: Boolean, transitionCoordinator: BaseFragment.TransitionCoordinator, sharedElements: Set<Int> = setOf()): Deferred<*>? {
     return if (this is NavigationBaseFragment) {
         animateInNavigation(enterTransition, animate, sharedElements, transitionCoordinator)
     } else {
@@ -34,7 +33,7 @@ fun Fragment.animateIn(enterTransition: BaseFragment.EnterTransition, animate: B
     }
 }
 
-fun Fragment.animateOut(exitTransition: BaseFragment.ExitTransition, animate: Boolean, transitionCoordinator: BaseFragment.TransitionCoordinator?, sharedElements: Set<Int> = setOf()): b0_2? {
+fun Fragment.animateOut(exitTransition: BaseFragment.ExitTransition, animate: Boolean, transitionCoordinator: BaseFragment.TransitionCoordinator, sharedElements: Set<Int> = setOf()): Deferred<*>? {
     return if (this is NavigationBaseFragment) animateOutNavigation(exitTransition, animate, sharedElements, transitionCoordinator) else if (this is BaseFragment) {
         animateOut(exitTransition, animate, transitionCoordinator)
     }
@@ -56,7 +55,7 @@ inline fun <reified T : BaseFragment> BaseFragment.headFragment(): T? {
 fun Bundle.getBackStack(
         mainActivity: MainActivity,
         supportFragmentManager: FragmentManager,
-        animateChangeCallback: a_2
+        animateChangeCallback: () -> Unit
 ): BackStack? {
     // Any failure while reading the entries gives null, the same as having no saved back stack.
     return try {
@@ -83,7 +82,7 @@ val Class<out BaseFragment>.sharedElements: Set<Int>
 
 fun Bundle.putBackStack(backStack: BackStack) {
     // The key must stay "backstack" to match getBackStack.
-    putParcelableArrayList("backstack", backStack.getEntries())
+    putParcelableArrayList("backstack", backStack.entries)
 }
 
 /**
@@ -112,8 +111,8 @@ internal class BackStack(
             fun defaultHeadWidth(width: Int, left: Int, right: Int): Int {
                 val totalWidth = (width - left - right).toFloat()
                 var panelWidth = totalWidth * 0.45f
-                val minWidth = getDp(180)
-                val maxWidth = totalWidth - getDp(300)
+                val minWidth = 180.dp
+                val maxWidth = totalWidth - 300.dp
                 if (panelWidth < minWidth) {
                     panelWidth = minWidth
                 } else if (panelWidth > maxWidth) {
@@ -204,7 +203,7 @@ internal class BackStack(
         fun onCreate(fragments: List<BaseFragment>)
         fun onAnimateInDone()
         fun onAnimateOutDone()
-        fun getTransitionDone(): Deferred<Unit>
+        val transitionDone: Deferred<Unit>
         fun cancel()
         val inProgress: Boolean
     }
@@ -223,7 +222,7 @@ internal class BackStack(
             newEntries: List<Entry>,
             forward: Boolean,
             animate: Boolean,
-            transitionCoordinator: TransitionCoordinator = ChatFragmentListener()
+            transitionCoordinator: TransitionCoordinator = DefaultTransitionCoordinator()
     ) {
         val lastEntry = oldEntries.lastOrNull()
         // Throws on an empty list, so every caller must pass at least one entry. This includes the
@@ -354,7 +353,7 @@ internal class BackStack(
                 transitionCoordinator.onCreate(it)
                 // Stored so the next change can cancel it.
                 this.transitionCoordinator = transitionCoordinator
-                always(all(listOf(
+                all(listOfNotNull(
                         navigationFragment.animateIn(
                                 if (animateNavigation) {
                                     BaseFragment.EnterTransition.FADE_IN
@@ -384,7 +383,7 @@ internal class BackStack(
                                 forward,
                                 transitionCoordinator
                         )
-                ))) {
+                )).always {
                     transitionCoordinator.onAnimateInDone()
                 }
             }
@@ -433,13 +432,13 @@ internal class BackStack(
                     transitionCoordinator
             )
 
-            always(all(listOfNotNull(navigationAnimation, headAnimation, bodyAnimation))) {
+            all(listOfNotNull(navigationAnimation, headAnimation, bodyAnimation)).always {
                 transitionCoordinator.onAnimateOutDone()
             }
 
             // Runs whether the transition completes or fails, so the old entry's fragments are
             // always detached or removed once the transition ends.
-            transitionCoordinator.getTransitionDone().subscribeUiWith(
+            transitionCoordinator.transitionDone.subscribeUiWith(
                     this,
                     { backStack, _ ->
                         backStack.hidePreviousFragments(newEntries, oldEntry, animateNavigation, animateHead)
@@ -569,15 +568,15 @@ internal class BackStack(
     }
 
     private fun createNavigationFragment(entry: Entry): NavigationBaseFragment {
-        return entry.newNavigationFragment(mainActivity).addArgument(Entry.BACK_STACK_ENTRY, entry)
+        return FragmentUtilKt.addArgument(entry.newNavigationFragment(mainActivity), Entry.BACK_STACK_ENTRY, entry)
     }
 
     private fun createHeadFragment(entry: Entry): BaseFragment {
-        return entry.newHeadFragment(mainActivity).addArgument(Entry.BACK_STACK_ENTRY, entry)
+        return FragmentUtilKt.addArgument(entry.newHeadFragment(mainActivity), Entry.BACK_STACK_ENTRY, entry)
     }
 
     private fun createBodyFragment(entry: Entry): BaseFragment {
-        return entry.newBodyFragment(mainActivity).addArgument(Entry.BACK_STACK_ENTRY, entry)
+        return FragmentUtilKt.addArgument(entry.newBodyFragment(mainActivity), Entry.BACK_STACK_ENTRY, entry)
     }
 
     private fun Entry.getNavigationSharedElements(): Set<Int> {
@@ -629,32 +628,32 @@ internal class BackStack(
     fun push(entry: Entry, existingTransitionCoordinator: TransitionCoordinator? = null) {
         // After the state is saved, a commit would throw, so the push is dropped and only logged.
         if (supportFragmentManager.isStateSaved) {
-            io.sentry.android.core.e_2.s(BackStack::class.java.canonicalName, "Cannot push because state is already saved")
+            SentryLogcatAdapter.w(BackStack::class.java.canonicalName, "Cannot push because state is already saved")
             return
         }
 
         val oldEntries = entries
-        entries = oldEntries.plus(entry)
+        entries = ArrayListsKt.plus(oldEntries, entry)
 
         handleBackStackStateChange(oldEntries,
                 entries,
                 true,
                 true,
-                existingTransitionCoordinator ?: ChatFragmentListener())
+                existingTransitionCoordinator ?: DefaultTransitionCoordinator())
     }
 
     fun pop(): Boolean {
         // The last entry is never popped. false lets the caller handle back itself.
         if (entries.size > 1) {
             if (supportFragmentManager.isStateSaved) {
-                io.sentry.android.core.e_2.s(BackStack::class.java.canonicalName, "Cannot pop because state is already saved")
+                SentryLogcatAdapter.w(BackStack::class.java.canonicalName, "Cannot pop because state is already saved")
                 // Returns true even though nothing was popped, so the back press still counts as
                 // handled.
                 return true
             }
 
             val oldEntries = entries
-            entries = oldEntries.dropLast(1)
+            entries = ArrayListsKt.dropLast(oldEntries, 1)
 
             handleBackStackStateChange(oldEntries,
                     entries,
@@ -671,7 +670,7 @@ internal class BackStack(
         if (entries.size > 0) {
             val oldEntries = entries
             // Swaps the top entry. It animates like a push.
-            entries = oldEntries.dropLast(1).plus(entry)
+            entries = ArrayListsKt.plus(ArrayListsKt.dropLast(oldEntries, 1), entry)
 
             handleBackStackStateChange(oldEntries,
                     entries,
@@ -685,7 +684,7 @@ internal class BackStack(
 
     fun resetTo(vararg newEntries: Entry) {
         if (supportFragmentManager.isStateSaved) {
-            io.sentry.android.core.e_2.s(BackStack::class.java.canonicalName, "Cannot reset because state is already saved")
+            SentryLogcatAdapter.w(BackStack::class.java.canonicalName, "Cannot reset because state is already saved")
             return
         }
 
@@ -707,4 +706,35 @@ internal class BackStack(
         const val KEY = "backstack"
     }
 
+}
+
+/**
+ * The coordinator of a plain stack change: the transition starts once the new fragments have laid
+ * out their views, and is done when both the in and the out animations are.
+ */
+private class DefaultTransitionCoordinator : BackStack.TransitionCoordinator {
+    override val startTransition = CompletableDeferred<Unit>()
+    private val animateInDone = CompletableDeferred<Unit>()
+    private val animateOutDone = CompletableDeferred<Unit>()
+    override val transitionDone: Deferred<Unit> = all(animateInDone, animateOutDone).then { }
+
+    override fun onCreate(fragments: List<BaseFragment>) {
+        all(fragments.map { it.viewLaidOut }).always { startTransition.complete(Unit) }
+    }
+
+    override fun onAnimateInDone() {
+        animateInDone.complete(Unit)
+    }
+
+    override fun onAnimateOutDone() {
+        animateOutDone.complete(Unit)
+    }
+
+    override fun cancel() {
+        startTransition.cancel()
+        animateInDone.cancel()
+        animateOutDone.cancel()
+    }
+
+    override val inProgress: Boolean get() = transitionDone.isActive
 }

@@ -16,6 +16,8 @@ import com.sellerex.id.util.afterLaidOut
 import com.sellerex.id.util.estimatedScrollY
 import com.sellerex.id.util.successUiWith
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 import kotlin.math.roundToInt
 
 /**
@@ -36,7 +38,7 @@ abstract class BaseFragment : Fragment() {
     open val toolbarBackgroundFadeInScrollDistance: Float = 1f
     private var toolbarBackgroundAlpha = 1f
 
-    var viewLaidOut: oa.o_2 = x9.b_2.b()
+    var viewLaidOut = CompletableDeferred<Boolean>()
         private set
 
     class NoViewException : Exception()
@@ -54,7 +56,7 @@ abstract class BaseFragment : Fragment() {
 
         override fun onAnimationEnd(animation: Animator) {
             if (!wasCancelled) {
-                val bodyDimmer = fragment.getMainActivity()?.bodyDimmer
+                val bodyDimmer = fragment.mainActivity?.bodyDimmer
                 if (bodyDimmer != null) {
                     bodyDimmer.visibility = View.INVISIBLE
                 }
@@ -67,7 +69,7 @@ abstract class BaseFragment : Fragment() {
     private class NewGameAnimationViewCallback(
         val transition: EnterTransition,
         val isPush: Boolean,
-        val startTransition: oa.b0_2
+        val startTransition: Deferred<*>
     )
 
     private var delayedEnterTransition: NewGameAnimationViewCallback? = null
@@ -85,7 +87,7 @@ abstract class BaseFragment : Fragment() {
         // The view starts transparent. Every animateIn branch brings alpha back to 1, either at
         // once or by animating it.
         view.alpha = 0f
-        view.afterLaidOut { (viewLaidOut as oa.p_2).H(true) }
+        view.afterLaidOut { viewLaidOut.complete(true) }
 
         // An enter transition requested before the view existed is replayed here. It is cleared
         // afterwards, so it runs only once.
@@ -130,8 +132,8 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        (viewLaidOut as oa.p_2).H(false)
-        viewLaidOut = x9.b_2.b()
+        viewLaidOut.complete(false)
+        viewLaidOut = CompletableDeferred()
 
         super.onDestroyView()
     }
@@ -270,7 +272,7 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    private fun slideOutPush(view: View, result: oa.o_2) {
+    private fun slideOutPush(view: View, result: CompletableDeferred<Boolean>) {
         // The view moves only half its width, against the push direction. RTL layouts flip the
         // sign.
         view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut)
@@ -280,7 +282,7 @@ abstract class BaseFragment : Fragment() {
                     // An IllegalStateException from this call is ignored, so it never escapes the
                     // animation callback.
                     try {
-                        (result as oa.p_2).H(true)
+                        result.complete(true)
                     } catch (ignored: IllegalStateException) {
                     }
                 }
@@ -288,15 +290,15 @@ abstract class BaseFragment : Fragment() {
                 // A cancelled animation reports a CancellationException through result instead of
                 // the call made on a normal end.
                 override fun onAnimationCancel(animation: Animator) {
-                    (result as oa.p_2).T(CancellationException())
+                    result.completeExceptionally(CancellationException())
                 }
             })
             .setUpdateListener(null)
             .start()
     }
 
-    private fun slideOutPop(view: View, result: oa.o_2) {
-        val bodyDimmer = this.getMainActivity()?.bodyDimmer
+    private fun slideOutPop(view: View, result: CompletableDeferred<Boolean>) {
+        val bodyDimmer = this.mainActivity?.bodyDimmer
         if (bodyDimmer != null) {
             bodyDimmer.visibility = View.VISIBLE
             // The dimmer is raised first and the view after it, so the view ends up drawn above
@@ -319,19 +321,19 @@ abstract class BaseFragment : Fragment() {
             .translationX(1f * view.width * (if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) -1 else 1))
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    val bodyDimmer = this@BaseFragment.getMainActivity()?.bodyDimmer
+                    val bodyDimmer = this@BaseFragment.mainActivity?.bodyDimmer
                     if (bodyDimmer != null) {
                         bodyDimmer.visibility = View.INVISIBLE
                     }
                     view.elevation = 0f
 
                     try {
-                        (result as oa.p_2).H(true)
+                        result.complete(true)
                     } catch (ignored: IllegalStateException) {
                     }
                 }
                 override fun onAnimationCancel(animation: Animator) {
-                    (result as oa.p_2).T(CancellationException())
+                    result.completeExceptionally(CancellationException())
                 }
             })
             .setUpdateListener { animator ->
@@ -340,18 +342,18 @@ abstract class BaseFragment : Fragment() {
             .start()
     }
 
-    private fun fadeOut(view: View, result: oa.o_2) {
+    private fun fadeOut(view: View, result: CompletableDeferred<Boolean>) {
         // Half of TRANSITION_DURATION, so 175 ms, with linear easing.
         view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION / 2).setInterpolator(linear).alpha(0f)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     try {
-                        (result as oa.p_2).H(true)
+                        result.complete(true)
                     } catch (ignored: IllegalStateException) {
                     }
                 }
                 override fun onAnimationCancel(animation: Animator) {
-                    (result as oa.p_2).T(CancellationException())
+                    result.completeExceptionally(CancellationException())
                 }
             })
             .setUpdateListener(null)
@@ -368,7 +370,7 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    private fun startAnimateIn(transition: EnterTransition, isPush: Boolean, startTransition: oa.b0_2) {
+    private fun startAnimateIn(transition: EnterTransition, isPush: Boolean, startTransition: Deferred<*>) {
         startTransition.successUiWith(this) {
             // The view may be gone by the time startTransition succeeds. In that case nothing is
             // animated.
@@ -395,7 +397,7 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    open fun animateOut(view: View, transition: ExitTransition, isPush: Boolean, result: oa.o_2) {
+    open fun animateOut(view: View, transition: ExitTransition, isPush: Boolean, result: CompletableDeferred<Boolean>) {
         when (transition) {
             ExitTransition.SLIDE_OUT -> {
                 if (isPush) {
@@ -413,10 +415,10 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    fun animateOut(transition: ExitTransition, isPush: Boolean, coordinator: TransitionCoordinator): oa.b0_2 {
+    fun animateOut(transition: ExitTransition, isPush: Boolean, coordinator: TransitionCoordinator): Deferred<*> {
         // This value is returned at once. It is passed to animateOut only after the coordinator's
         // startTransition succeeds and while a view exists.
-        val deferred = x9.b_2.b()
+        val deferred = CompletableDeferred<Boolean>()
         coordinator.startTransition.successUiWith(this) {
             view?.let { animateOut(it, transition, isPush, deferred) }
         }
@@ -439,7 +441,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     interface TransitionCoordinator {
-        val startTransition: oa.b0_2
+        val startTransition: Deferred<*>
     }
 
     companion object {

@@ -6,15 +6,190 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.graphics.Rect
 import android.net.Uri
+import android.os.Bundle
 import android.provider.Browser
 import android.provider.Settings
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
+import com.sellerex.id.drawable.HeadBackgroundDrawable
+import com.sellerex.id.view.RootFrameLayout
+import kotlin.math.max
+
+/**
+ * The SDK's window. Its layout holds the navigation, head and body containers and the body
+ * dimmer; the screens in them are the entries of its BackStack.
+ */
+class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsChangedListener {
+
+    companion object {
+        /** The open window, if any (notifications that must not cover it check this). */
+        @JvmStatic
+        var currentInstance: MainActivity? = null
+            private set
+    }
+
+    /** Which screen the game asked for; null opens the default one. */
+    val presentationInfo: PresentationInfo?
+        get() = intent?.getParcelableExtra("presentationInfo")
+
+    internal lateinit var backStack: BackStack
+        private set
+
+    val backStackEntries: List<BackStack.Entry> get() = backStack.entries
+
+    val backStackSize: Int get() = backStack.entries.size
+
+    var bodyDimmer: View? = null
+        private set
+
+    val isLandscapeTablet: Boolean get() = resources.isLandscape && resources.isSortOfATablet
+
+    private lateinit var headBackground: HeadBackgroundDrawable
+    private val insets = Rect()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        currentInstance = this
+        setContentView(R.layout.activity_main)
+        bodyDimmer = findViewById(R.id.bodyDimmer)
+        headBackground = HeadBackgroundDrawable(this)
+        findViewById<View>(R.id.head).background = headBackground
+        findViewById<RootFrameLayout>(R.id.root).addOnSystemWindowInsetsChangedListener(this)
+
+        // A restored window gets its stack back; a new one starts at the screen asked for.
+        backStack = savedInstanceState?.getBackStack(this, supportFragmentManager, ::backStackChanged)
+            ?: BackStack(this, supportFragmentManager, ::backStackChanged, *firstEntries())
+        backStack.initialize()
+        backStackChanged(false)
+    }
+
+    /**
+     * The first screen comes from presentationInfo. The screens are not part of this build yet,
+     * so no entry is known for any of them.
+     */
+    private fun firstEntries(): Array<BackStack.Entry> = emptyArray()
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBackStack(backStack)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        SupercellId.onWindowClientStart()
+    }
+
+    override fun onStop() {
+        SupercellId.onWindowClientStop()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        if (currentInstance == this) currentInstance = null
+        super.onDestroy()
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        DebugMenuKt.doDispatchTouchEvent(this, ev)
+        return super.dispatchTouchEvent(ev)
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        DebugMenuKt.doOnKeyUp(this, keyCode, event)
+        return super.onKeyUp(keyCode, event)
+    }
+
+    @Deprecated("Back goes through the SDK's own stack")
+    override fun onBackPressed() {
+        backAction()
+    }
+
+    override fun onSystemWindowInsetsChanged(systemWindowInsets: Rect) {
+        insets.set(systemWindowInsets)
+        layoutPanels()
+    }
+
+    fun push(entry: BackStack.Entry, coordinator: BackStack.TransitionCoordinator? = null) {
+        backStack.push(entry, coordinator)
+    }
+
+    fun replace(entry: BackStack.Entry) {
+        backStack.replace(entry)
+    }
+
+    fun resetTo(vararg entries: BackStack.Entry) {
+        backStack.resetTo(*entries)
+    }
+
+    /**
+     * The body on screen may consume back itself; otherwise the stack pops, and on its last entry
+     * the window closes.
+     */
+    fun backAction() {
+        if (backStack.transitionInProgress) return
+        val body = backStack.peek()?.let { supportFragmentManager.findFragmentByTag(it.bodyFragmentTag) } as? BaseFragment
+        if (body?.handleBackAction() == true) return
+        if (!backStack.pop()) exit()
+    }
+
+    /** Closes the window and tells the game. */
+    fun exit() {
+        backStack.animateExit()
+        SupercellId.dismiss()
+        finish()
+    }
+
+    private fun backStackChanged() = backStackChanged(true)
+
+    /** The head's background and the panels follow the entry on top. */
+    private fun backStackChanged(animate: Boolean) {
+        val entry = backStack.peek() ?: return
+        headBackground.setShowBlueGradient(entry.shouldHeadShowBlueGradient(this), animate)
+        headBackground.setBackgroundImageSrcKey(entry.headBackgroundImageSrcKey(this), animate)
+        headBackground.iconRainAnimating = entry.shouldHeadShowIconRain(this)
+        layoutPanels()
+    }
+
+    /**
+     * Portrait: the head spans the top, the body lies below it. Landscape: the head is a side
+     * panel and the body starts at its right edge or the entry's panel margin.
+     */
+    private fun layoutPanels() {
+        val entry = backStack.peek() ?: return
+        val root = findViewById<View>(R.id.root)
+        val width = root.width
+        val height = root.height
+        val head = findViewById<View>(R.id.head)
+        val body = findViewById<View>(R.id.body)
+        val headParams = head.layoutParams as FrameLayout.LayoutParams
+        val bodyParams = body.layoutParams as FrameLayout.LayoutParams
+        if (resources.isLandscape && !entry.isFullWidthOnTablet) {
+            headParams.width = entry.headWidth(this, width, insets.left, insets.right)
+            headParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+            bodyParams.leftMargin = max(headParams.width, entry.panelLeftMargin(this, width, insets.left, insets.right))
+            bodyParams.topMargin = entry.panelTopMargin(this, height, insets.top, insets.bottom)
+        } else {
+            headParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            headParams.height = entry.headHeight(this, width, insets.top, insets.bottom)
+            bodyParams.leftMargin = entry.panelLeftMargin(this, width, insets.left, insets.right)
+            bodyParams.topMargin = headParams.height + entry.panelTopMargin(this, height, insets.top, insets.bottom)
+        }
+        head.layoutParams = headParams
+        body.layoutParams = bodyParams
+    }
+}
 
 fun Context.getAreSystemAnimationsEnabled(): Boolean {
     val animatorDurationScale = Settings.Global.getFloat(contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f)

@@ -5,10 +5,12 @@ import android.animation.AnimatorListenerAdapter;
 
 import java.util.concurrent.CancellationException;
 
-public final class NavigationBaseFragment$fadeIn$1$1$1$2 extends AnimatorListenerAdapter {
-    final oa.o_2 result;
+import kotlinx.coroutines.CompletableDeferred;
 
-    public NavigationBaseFragment$fadeIn$1$1$1$2(oa.o_2 signalFlow) {
+public final class NavigationBaseFragment$fadeIn$1$1$1$2 extends AnimatorListenerAdapter {
+    final CompletableDeferred<Boolean> result;
+
+    public NavigationBaseFragment$fadeIn$1$1$1$2(CompletableDeferred<Boolean> signalFlow) {
         this.result = signalFlow;
     }
 
@@ -19,9 +21,9 @@ public final class NavigationBaseFragment$fadeIn$1$1$1$2 extends AnimatorListene
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animation) {
         try {
-            oa.o_2 signalFlow = this.result;
+            CompletableDeferred<Boolean> signalFlow = this.result;
             if (signalFlow != null) {
-                ((oa.p_2) signalFlow).H(true);
+                signalFlow.complete(true);
             }
         } catch (IllegalStateException unused) {
         }
@@ -33,9 +35,9 @@ public final class NavigationBaseFragment$fadeIn$1$1$1$2 extends AnimatorListene
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationCancel(Animator animation) {
         CancellationException c = new CancellationException();
-        oa.o_2 signalFlow = this.result;
+        CompletableDeferred<Boolean> signalFlow = this.result;
         if (signalFlow != null) {
-            ((oa.p_2) signalFlow).T(c);
+            signalFlow.completeExceptionally(c);
         }
     }
 }

@@ -10,9 +10,17 @@ import android.view.ViewPropertyAnimator;
 
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.constants.BezierCurveKt;
+import com.sellerex.id.util.NumberUtilKt;
 import com.sellerex.id.util.ViewUtilKt;
 
-import io.flutter.embedding.android.d_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
+
 
 import java.util.Collection;
 import java.util.Set;
@@ -23,7 +31,7 @@ import java.util.concurrent.CancellationException;
  */
 public abstract class NavigationBaseFragment extends BaseFragment {
 
-    private Collection<? extends View> transitionViews = t9.r_2.a;
+    private Collection<? extends View> transitionViews = CollectionsKt.emptyList();
     public final Collection<View> getTransitionViews() {
         return (Collection<View>) transitionViews;
     }
@@ -31,9 +39,9 @@ public abstract class NavigationBaseFragment extends BaseFragment {
         this.transitionViews = transitionViews;
     }
 
-    private Set<Integer> sharedElements = t9.t_2.a;
+    private Set<Integer> sharedElements = SetsKt.emptySet();
 
-    private oa.o_2 animateInResult;
+    private CompletableDeferred<Boolean> animateInResult;
 
     /**
      *  The running animation; it is cancelled before a new one is started.
@@ -60,13 +68,13 @@ public abstract class NavigationBaseFragment extends BaseFragment {
         }
     }
 
-    private void fadeIn(View view, boolean isEnter, oa.o_2 result) {
+    private void fadeIn(View view, boolean isEnter, CompletableDeferred<Boolean> result) {
 
         // Applies the stored alpha at once, so the views show that value before layout finishes
         // and the animator starts.
         onTransition(currentAlpha, isEnter);
 
-        ViewUtilKt.afterLaidOut(view, () -> {
+        ViewUtilKt.afterLaidOut(view, laidOut -> {
 
             // Read once, after layout. The ramp climbs from this value, not from zero.
             float current = currentAlpha;
@@ -97,7 +105,7 @@ public abstract class NavigationBaseFragment extends BaseFragment {
             // CancellationException.
             this.animator = animator;
 
-            return null;
+            return Unit.INSTANCE;
 
         });
 
@@ -138,7 +146,7 @@ public abstract class NavigationBaseFragment extends BaseFragment {
 
     }
 
-    private void fadeOut(View view, boolean isOverlapping, oa.o_2 result) {
+    private void fadeOut(View view, boolean isOverlapping, CompletableDeferred<Boolean> result) {
 
         // Raising the view draws the fading view above its siblings while the fade runs.
         if (isOverlapping) {
@@ -169,7 +177,7 @@ public abstract class NavigationBaseFragment extends BaseFragment {
                 // Android also calls onAnimationEnd after onAnimationCancel. An
                 // IllegalStateException from completing the result is swallowed here.
                 try {
-                    ((oa.p_2) result).H(true);
+                    result.complete(true);
                 } catch (IllegalStateException e) {
                     // Just an ignore is enough here.
                 }
@@ -181,7 +189,7 @@ public abstract class NavigationBaseFragment extends BaseFragment {
                 // Signals the result with a CancellationException so awaiting callers see an
                 // aborted transition rather than a finished one.
                 CancellationException exception = new CancellationException();
-                ((oa.p_2) result).T(exception);
+                result.completeExceptionally(exception);
 
             }
 
@@ -199,7 +207,7 @@ public abstract class NavigationBaseFragment extends BaseFragment {
 
     private static void fadeOutUpdate(NavigationBaseFragment navigationBaseFragment, float initialAlpha, float destinationAlpha, ValueAnimator animator, boolean isOverlapping, ValueAnimator it) {
 
-        float alpha = d_2.g(destinationAlpha, initialAlpha, animator.getAnimatedFraction() * 2, initialAlpha);
+        float alpha = NumberUtilKt.lerp(initialAlpha, destinationAlpha, animator.getAnimatedFraction() * 2);
 
         // Keeps the computed alpha within [0, 1].
         if (Float.compare(alpha, 0) < 0) {
@@ -213,10 +221,10 @@ public abstract class NavigationBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void animateIn(View view, BaseFragment$EnterTransition animation, boolean firstSetup) {
+    public void animateIn(View view, BaseFragment.EnterTransition animation, boolean firstSetup) {
 
         // The pending result is taken and cleared first, so this call completes it at most once.
-        oa.o_2 result = animateInResult;
+        CompletableDeferred<Boolean> result = animateInResult;
         animateInResult = null;
 
         ValueAnimator a = animator;
@@ -236,13 +244,13 @@ public abstract class NavigationBaseFragment extends BaseFragment {
             case PAGE_CHANGED:
                 onTransition(1, true);
                 if (result != null) {
-                    ((oa.p_2) result).H(true);
+                    result.complete(true);
                 }
                 break;
             case ENTER:
                 onTransition(1, true);
                 if (result != null) {
-                    ((oa.p_2) result).H(true);
+                    result.complete(true);
                 }
                 animateEntry(view);
                 break;
@@ -260,13 +268,13 @@ public abstract class NavigationBaseFragment extends BaseFragment {
      * sharedElements is set before animating so onTransition uses the new set. A result left over
      * from an earlier call is cancelled before it is replaced.
      */
-    public final oa.b0_2 animateInNavigation(BaseFragment$EnterTransition animation, boolean firstSetup, Set<Integer> sharedElements, BaseFragment$TransitionCoordinator coordinator) {
+    public final Deferred<Boolean> animateInNavigation(BaseFragment.EnterTransition animation, boolean firstSetup, Set<Integer> sharedElements, BaseFragment.TransitionCoordinator coordinator) {
 
         this.sharedElements = sharedElements;
-        oa.p_2 result = x9.b_2.b();
+        CompletableDeferred<Boolean> result = CompletableDeferredKt.CompletableDeferred((Job) null);
         if (animateInResult != null) {
             CancellationException c = new CancellationException();
-            ((oa.p_2) animateInResult).T(c);
+            animateInResult.completeExceptionally(c);
         }
         animateInResult = result;
         animateIn(animation, firstSetup, coordinator);
@@ -276,7 +284,7 @@ public abstract class NavigationBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void animateOut(View view, BaseFragment$ExitTransition animation, boolean isOverlapping, oa.o_2 result) {
+    public void animateOut(View view, BaseFragment.ExitTransition animation, boolean isOverlapping, CompletableDeferred<Boolean> result) {
 
         ValueAnimator a = animator;
         if (a != null) {
@@ -297,7 +305,7 @@ public abstract class NavigationBaseFragment extends BaseFragment {
 
     }
 
-    public final oa.b0_2 animateOutNavigation(BaseFragment$ExitTransition animation, boolean isOverlapping, Set<Integer> sharedElements, BaseFragment$TransitionCoordinator coordinator) {
+    public final Deferred<Boolean> animateOutNavigation(BaseFragment.ExitTransition animation, boolean isOverlapping, Set<Integer> sharedElements, BaseFragment.TransitionCoordinator coordinator) {
         this.sharedElements = sharedElements;
         return animateOut(animation, isOverlapping, coordinator);
     }
@@ -321,7 +329,7 @@ public abstract class NavigationBaseFragment extends BaseFragment {
     public void onDestroyView() {
         // Reset to the same default as at construction, so the fragment keeps no views from a
         // destroyed layout.
-        transitionViews = t9.r_2.a;
+        transitionViews = CollectionsKt.emptyList();
         super.onDestroyView();
     }
 

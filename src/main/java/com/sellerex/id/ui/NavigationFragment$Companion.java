@@ -7,7 +7,7 @@ public final class NavigationFragment$Companion {
     /**
      * The marker argument is ignored and the call only delegates to the private constructor.
      */
-    public NavigationFragment$Companion(fa.e_2 defaultConstructorMarker) {
+    public NavigationFragment$Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 }

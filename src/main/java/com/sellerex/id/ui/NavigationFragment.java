@@ -7,11 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.sellerex.id.R$id;
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 import com.sellerex.id.util.ViewUtilKt;
 
 import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 public final class NavigationFragment extends NavigationBaseFragment {
 
@@ -34,19 +36,19 @@ public final class NavigationFragment extends NavigationBaseFragment {
     @Override // com.sellerex.id.ui.NavigationBaseFragment
     public View getCloseButton() {
         // Reads from getView(), so it must only be called while the fragment has a view.
-        return (ImageButton) getView().findViewById(R$id.navigation_close_button);
+        return (ImageButton) getView().findViewById(R.id.navigation_close_button);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        return inflater.inflate(R$layout.fragment_navigation, viewGroup, false);
+        return inflater.inflate(R.layout.fragment_navigation, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         // The close button is the only transition view. It is set here because getCloseButton
         // needs the created view.
-        setTransitionViews(x9.b_2.z(getCloseButton()));
+        setTransitionViews(CollectionsKt.listOf(getCloseButton()));
         super.onViewCreated(view, bundle);
     }
 
@@ -54,5 +56,5 @@ public final class NavigationFragment extends NavigationBaseFragment {
      * The close button's id is shared, so it stays at alpha 1 during transitions where isEnter is
      * false.
      */
-    public static final Set<Integer> sharedElements = x9.b_2.E(R$id.navigation_close_button);
+    public static final Set<Integer> sharedElements = SetsKt.setOf(R.id.navigation_close_button);
 }

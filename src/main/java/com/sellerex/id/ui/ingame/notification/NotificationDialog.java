@@ -47,7 +47,7 @@ import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -217,9 +217,9 @@ public final class NotificationDialog extends BaseDialog {
         finalView.onViewCreated(view);
         // Kept hidden until laid out, so the animation starts with the final size known.
         view.setAlpha(0.0F);
-        ViewUtilKt.afterLaidOut(view, new Function0<Object>() {
+        ViewUtilKt.afterLaidOut(view, new Function1<View, Unit>() {
             @Override
-            public Object invoke() {
+            public Unit invoke(View laidOut) {
                 view.animate()
                         .setDuration(300)
                         .setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseIn())
@@ -232,7 +232,7 @@ public final class NotificationDialog extends BaseDialog {
                             }
                         })
                         .start();
-                return null;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -265,9 +265,9 @@ public final class NotificationDialog extends BaseDialog {
 
         finalView.onViewCreated(view);
         view.setAlpha(0.0F);
-        ViewUtilKt.afterLaidOut(view, new Function0<Object>() {
+        ViewUtilKt.afterLaidOut(view, new Function1<View, Unit>() {
             @Override
-            public Object invoke() {
+            public Unit invoke(View laidOut) {
                 Rect windowFrame = ViewUtilKt.getFrameOnWindow(view);
                 view.setTranslationY(-windowFrame.bottom);
                 // Alpha is restored only after the offset is applied, so the view never flashes at
@@ -284,7 +284,7 @@ public final class NotificationDialog extends BaseDialog {
                             }
                         })
                         .start();
-                return null;
+                return Unit.INSTANCE;
             }
         });
     }
