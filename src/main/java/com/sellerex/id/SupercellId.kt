@@ -2,7 +2,9 @@ package com.sellerex.id
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import com.sellerex.id.model.AccountId
+import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.util.IdServices
 import com.sellerex.id.util.PersistentAccountStorage
 import com.sellerex.id.util.RemoteConfiguration
@@ -20,8 +22,6 @@ import java.lang.ref.WeakReference
  */
 object SupercellId {
     val versionString: String = "4.3.0"
-
-    private const val MAIN_ACTIVITY = "com.sellerex.id.ui.MainActivity"
 
     var delegate: SupercellIdDelegate? = null
         private set
@@ -88,7 +88,7 @@ object SupercellId {
     fun present(activity: Activity, presentationInfo: PresentationInfo? = null, query: String? = null) {
         presentingActivityRef = WeakReference(activity)
         preload()
-        val intent = Intent().setClassName(activity, MAIN_ACTIVITY)
+        val intent = Intent(activity, MainActivity::class.java)
         presentationInfo?.let { intent.putExtra("presentationInfo", it) }
         query?.let { intent.putExtra("query", it) }
         activity.startActivity(intent)
@@ -102,7 +102,30 @@ object SupercellId {
 
     /** Closes the window; the game hears of it through windowDidDismiss. */
     fun dismiss() {
+        MainActivity.currentInstance?.finish()
         delegate?.windowDidDismiss()
+    }
+
+    /** A link that the game itself opens goes to the game; says whether it did. */
+    fun consumeLink(url: String): Boolean {
+        val activity = presentingActivity ?: return false
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(activity.packageName)
+        if (intent.resolveActivity(activity.packageManager) == null) return false
+        activity.startActivity(intent)
+        return true
+    }
+
+    private var windowClients = 0
+
+    /** The web socket is online while an SDK window or dialog is shown. */
+    internal fun onWindowClientStart() {
+        windowClients++
+        sharedServices.webSocket.online = true
+    }
+
+    internal fun onWindowClientStop() {
+        if (windowClients > 0) windowClients--
+        sharedServices.webSocket.online = windowClients > 0
     }
 
     /**
@@ -144,7 +167,7 @@ object SupercellId {
     fun close() {
         pendingBinding?.second?.cancel()
         pendingBinding = null
-        presentingActivity?.takeIf { it.javaClass.name == MAIN_ACTIVITY }?.finish()
+        MainActivity.currentInstance?.finish()
         presentingActivityRef = null
     }
 

@@ -1,6 +1,6 @@
 package com.sellerex.titan;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.sellerex.id.IdAccount;
 import com.sellerex.id.IdConfiguration;

@@ -19,19 +19,18 @@ internal open class InventoryApiClient(url: String, sessionToken: String?) :
     }
 
     /**
-     * The claim reply passes through onItemClaim and then onClaimResult. completeClaim takes the
-     * claim token and stops after onItemClaim.
+     * The claim reply carries the claimed item. completeClaim takes the claim token and answers
+     * nothing more.
      */
     fun claimShopItem(productId: String) =
             post("items.claim", mapOf("productId" to productId))
                     .then(::handleResponseData)
-                    .then(::onItemClaim)
-                    .then(::onClaimResult)
+                    .then { IdShopItem(it.getJSONObject("item")) }
 
     fun completeClaim(claimToken: String) =
             post("items.claimComplete", mapOf("claimToken" to claimToken))
                     .then(::handleResponseData)
-                    .then(::onItemClaim)
+                    .then { }
 
     /**
      * The tier is upper-cased with an English locale so the sent value doesn't depend on the
@@ -53,20 +52,18 @@ internal open class InventoryApiClient(url: String, sessionToken: String?) :
                             )
                     )
                     .then(::handleResponseData)
-                    .then(::onItemDonate)
-                    .then(::onDonateResult)
+                    .then { IdShopItem(it.getJSONObject("item")) }
 
     fun getShopItems() =
-            post("items.list").then(::handleResponseData).then(::onItemList).then(IdShopItems.Companion::fromJson)
+            post("items.list").then(::handleResponseData).then { IdShopItems.parse(it.getJSONArray("items")) }
 
     fun acceptDonation(shopItem: IdShopItem) =
             post("items.accept", mapOf("itemId" to shopItem.id))
                     .then(::handleResponseData)
-                    .then(::onItemAccept)
-                    .then(::onAcceptResult)
+                    .then { }
 
     fun rejectDonation(shopItem: IdShopItem) =
-            post("items.reject", mapOf("itemId" to shopItem.id)).then(::handleResponseData).then(::onItemReject)
+            post("items.reject", mapOf("itemId" to shopItem.id)).then(::handleResponseData).then { }
 
     fun update(url: String, sessionToken: String?) =
             updateInternal("$url/$API_VERSION", BearerProvider.sessionToken(sessionToken))

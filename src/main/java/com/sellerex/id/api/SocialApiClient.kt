@@ -10,6 +10,9 @@ import com.sellerex.id.model.IdFriendInfo
 import com.sellerex.id.model.IdFriends
 import com.sellerex.id.model.IdProfileImageStatus
 import com.sellerex.id.model.IdProfileImageUpload
+import com.sellerex.id.model.IdProfile
+import com.sellerex.id.model.IdProfileInfo
+import com.sellerex.id.model.IdPublicProfile
 import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.util.RemoteConfigurationKey
 import com.sellerex.id.util.all
@@ -22,6 +25,7 @@ import kotlin.math.max
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import org.json.JSONArray
+import org.json.JSONObject
 
 internal open class SocialApiClient(
         url: String,
@@ -42,15 +46,15 @@ internal open class SocialApiClient(
         this.gameAccountToken = if (gameAccountToken.isNullOrEmpty()) null else gameAccountToken
     }
 
-    fun getProfileInfo(): Deferred<AccountInfo?> {
+    fun getProfileInfo(): Deferred<IdProfileInfo> {
         return post("session.init", gameAccountToken?.let { mapOf("applicationAccountToken" to it) })
-                .then { handleResponse(it) }
-                .then { AccountInfo(it) }
+                .then(::handleResponseData)
+                .then(::IdProfileInfo)
     }
 
     fun setProfile(name: String? = null, avatarImage: String? = null, forcedOfflineStatus: Boolean? = null,
-                   blockIncomingFriendRequests: Boolean? = null): Deferred<AccountInfo> {
-        val params = mapOfValueNotNull(
+                   blockIncomingFriendRequests: Boolean? = null): Deferred<IdProfileInfo> {
+        val params = mapOfValueNotNull<String, String>(
                 "name" to name,
                 "avatarImage" to avatarImage,
                 "forcedOfflineStatus" to forcedOfflineStatus?.let {
@@ -62,39 +66,39 @@ internal open class SocialApiClient(
                     if (it) "true" else "false"
                 })
         return post("profile.set", params)
-                .then { handleResponse(it) }
-                .then { AccountInfo(it) }
+                .then(::handleResponseData)
+                .then(::IdProfileInfo)
     }
 
-    fun getProfile(): Deferred<AccountInfo?> {
+    fun getProfile(): Deferred<IdProfile> {
         return post("profile.get")
-                .then { handleResponse(it) }
-                .then { AccountInfo(it) }
+                .then(::handleResponseData)
+                .then(::IdProfile)
     }
 
     /**
      * Only the identifiers present on the account are sent. An account with neither scid nor app
      * account sends an empty parameter map.
      */
-    fun getProfile(account: IdSocialAccount): Deferred<AccountInfo?> {
-        val params = mapOfValueNotNull(
+    fun getProfile(account: IdSocialAccount): Deferred<IdPublicProfile> {
+        val params = mapOfValueNotNull<String, String>(
                 "scid" to account.scid?.scid,
                 "appAccount" to account.appAccount?.account,
                 "app" to account.appAccount?.app?.app
         )
         return post("profile.get", params)
-                .then { handleResponse(it) }
-                .then { AccountInfo(it) }
+                .then(::handleResponseData)
+                .then(::IdPublicProfile)
     }
 
-    fun getProfileWithProfileId(profileId: String): Deferred<AccountInfo?> {
+    fun getProfileWithProfileId(profileId: String): Deferred<IdPublicProfile> {
         val params = mapOf("profileId" to profileId)
         return post("profile.get", params)
-                .then { handleResponse(it) }
-                .then { AccountInfo(it) }
+                .then(::handleResponseData)
+                .then(::IdPublicProfile)
     }
 
-    fun getProfiles(friends: List<IdFriendInfo>): Deferred<Map<IdSocialAccount, AccountInfo>> {
+    fun getProfiles(friends: List<IdFriendInfo>): Deferred<Map<IdSocialAccount, IdPublicProfile>> {
         // Empty input completes at once with an empty map and makes no request.
         if (friends.isEmpty()) {
             return CompletableDeferred(emptyMap())
@@ -110,22 +114,20 @@ internal open class SocialApiClient(
 
     fun getFriends(): Deferred<IdFriends> {
         return post("friends.list")
-                .then { handleResponse(it) }
-                .then { AccountInfoList(it) }
-                .then(IdFriends.Companion::from)
+                .then(::handleResponseData)
+                .then { IdFriends.parse(it.getJSONArray("friends")) }
     }
 
     fun getFriends(account: AccountId): Deferred<List<IdFriendInfo>> {
-        val params = mapOfValueNotNull(
+        val params = mapOfValueNotNull<String, String>(
                 "scid" to account.scid
         )
         return post("friends.list", params)
-                .then { handleResponse(it) }
-                .then { AccountInfoList(it) }
-                .then(IdFriendInfo.Companion::from)
+                .then(::handleResponseData)
+                .then { IdFriendInfo.parse(it.getJSONArray("friends")) }
     }
 
-    fun getIngameFriends(ingameFriends: List<IdIngameFriend>): Deferred<Map<IdIngameFriend, AccountInfo?>> {
+    fun getIngameFriends(ingameFriends: List<IdIngameFriend>): Deferred<Map<IdIngameFriend, IdPublicProfile?>> {
         if (ingameFriends.isEmpty()) {
             return CompletableDeferred(emptyMap())
         }
@@ -156,15 +158,15 @@ internal open class SocialApiClient(
 
             // Each account is sent either by scid or as an app account. A key whose list is empty
             // is left out, so a chunk of only app accounts carries no scids field.
-            val params = mapOfValueNotNull(
+            val params = mapOfValueNotNull<String, String>(
                     "scids" to if (scids.isEmpty()) null else JSONArray(scids.map { it.scid }).toString(),
                     "appAndAppAccounts" to if (appAccounts.isEmpty()) null else JSONArray(appAccounts.map { it.appAndAppAccount }).toString(),
                     "format" to format
             )
 
             post("profiles.list", params)
-                    .then { handleResponse(it) }
-                    .then { AccountInfoList(it) }
+                    .then(::handleResponseData)
+                    .then(::AccountInfoList)
         }
 
         // The mapper receives one AccountInfoList per chunk and merges them itself.
@@ -212,7 +214,7 @@ internal open class SocialApiClient(
     }
 
     fun cancelFriendRequest(account: IdSocialAccount): Deferred<Unit> {
-        val params = mapOfValueNotNull(
+        val params = mapOfValueNotNull<String, String>(
                 "scid" to account.scid?.scid,
                 "appAccount" to account.appAccount?.account,
                 "app" to account.appAccount?.app?.app)
@@ -221,7 +223,7 @@ internal open class SocialApiClient(
                 .then { }
     }
 
-    fun acceptFriendRequest(allAccounts: List<AccountId>): Deferred<Unit> {
+    fun acceptFriendRequest(allAccounts: List<AccountId>): Deferred<AccountInfoList> {
         // Each chunk is its own request, so when one chunk fails, the others may already have been
         // applied. The failure is rebuilt from that chunk and its error list.
         val maxListSize = max(1, SupercellId.getRemoteConfigurationLongOrNull(
@@ -230,20 +232,20 @@ internal open class SocialApiClient(
 
         val promises = allAccounts.chunked(maxListSize).map { chunk ->
             val scids = chunk.mapNotNull { it.scid }
-            val params = mapOfValueNotNull(
+            val params = mapOfValueNotNull<String, String>(
                     "scids" to JSONArray(scids).toString())
             post("friends.acceptRequest", params)
-                    .then { handleResponse(it) }
+                    .then(::handleResponseData)
                     .then { checkErrors(it) }
                     .mapFail { response ->
-                        propagatePreviousFailureToOtherCalls(chunk, response.errors)
+                        propagatePreviousFailureToOtherCalls(chunk, response)
                     }
         }
 
-        return all(promises).then { }
+        return all(promises).then { AccountInfoList(it.flatMap { list -> list.profiles }, it.flatMap { list -> list.failedRequests }) }
     }
 
-    fun createFriendRequest(allAccounts: List<IdSocialAccount>, source: String?): Deferred<Unit> {
+    fun createFriendRequest(allAccounts: List<IdSocialAccount>, source: String?): Deferred<List<IdPublicProfile>> {
         val maxListSize = max(1, SupercellId.getRemoteConfigurationLongOrNull(
                 RemoteConfigurationKey.FRIENDS_RESPOND_REQUEST_LIMIT
         )?.toInt() ?: 50)
@@ -257,20 +259,20 @@ internal open class SocialApiClient(
                     .map { it.account }
             // A chunk holding only foreign app accounts sends neither scids nor appAccounts, only
             // the optional source.
-            val params = mapOfValueNotNull(
+            val params = mapOfValueNotNull<String, String>(
                     "scids" to if (scids.isEmpty()) null else JSONArray(scids).toString(),
                     "appAccounts" to if (appAccounts.isEmpty()) null else JSONArray(appAccounts).toString(),
                     "source" to source
             )
             post("friends.createRequest", params)
-                    .then { handleResponse(it) }
+                    .then(::handleResponseData)
                     .then { checkErrors(it) }
                     .mapFail { response ->
-                        propagatePreviousFailureToOtherCalls(chunk, response.errors)
+                        propagatePreviousFailureToOtherCalls(chunk, response)
                     }
         }
 
-        return all(promises).then { }
+        return all(promises).then { it.flatMap { list -> list.profiles } }
     }
 
     fun inviteFriendsToPlay(allAccounts: List<AccountId>, type: String, payload: String): Deferred<Unit> {
@@ -279,16 +281,16 @@ internal open class SocialApiClient(
         )?.toInt() ?: 50)
 
         val promises = allAccounts.chunked(maxListSize).map { chunk ->
-            val params = mapOfValueNotNull(
+            val params = mapOfValueNotNull<String, String>(
                     "scids" to JSONArray(chunk.map { it.scid }).toString(),
                     "inviteType" to type,
                     "invitePayload" to payload
             )
             post("friends.sendInviteToPlay", params)
-                    .then { handleResponse(it) }
+                    .then(::handleResponseData)
                     .then { checkErrors(it) }
                     .mapFail { response ->
-                        propagatePreviousFailureToOtherCalls(chunk, response.errors)
+                        propagatePreviousFailureToOtherCalls(chunk, response)
                     }
         }
 
@@ -357,7 +359,26 @@ internal open class SocialApiClient(
                 .onCancel { promise.cancel() }
     }
 
+    /** The profiles a chunk's answer lists and the accounts it names in "errors". */
+    private fun checkErrors(data: JSONObject): AccountInfoList = AccountInfoList(data)
+
+    /** A chunk whose call failed fails as a whole: the error names every account of the chunk. */
+    private fun propagatePreviousFailureToOtherCalls(chunk: List<*>, error: Exception): Exception =
+            FailedRequestsException(chunk.mapNotNull { (it as? IdSocialAccount)?.scid ?: it as? AccountId }, error)
+
     companion object {
             const val API_VERSION = "v3"
     }
 }
+
+/** The answer of profiles.list and of the friend requests: the profiles, and the accounts whose request failed. */
+internal class AccountInfoList(val profiles: List<IdPublicProfile>, val failedRequests: List<AccountId>) {
+    constructor(data: JSONObject) : this(
+            IdPublicProfile.parse(data.optJSONArray("profiles") ?: JSONArray()),
+            data.optJSONArray("errors")?.let { errors ->
+                (0 until errors.length()).mapNotNull { errors.optJSONObject(it)?.optString("scid")?.takeIf(String::isNotEmpty)?.let(::AccountId) }
+            } ?: emptyList())
+}
+
+/** A chunked call failed; [failedRequests] are the accounts it carried. */
+internal class FailedRequestsException(val failedRequests: List<AccountId>, cause: Exception) : Exception(cause.message, cause)

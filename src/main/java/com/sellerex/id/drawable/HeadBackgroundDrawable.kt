@@ -18,7 +18,6 @@ import android.graphics.drawable.Drawable
 import android.view.WindowManager
 
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.toRectF
 
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -26,7 +25,9 @@ import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.isSortOfATablet
 import com.sellerex.id.ui.remoteassets.AssetLocation
 import com.sellerex.id.util.dp
+import com.sellerex.id.ui.remoteassets.LocalAssets
 import com.sellerex.id.util.successUi
+import kotlinx.coroutines.Deferred
 
 import java.lang.ref.WeakReference
 
@@ -71,7 +72,7 @@ class HeadBackgroundDrawable(val mainActivity: MainActivity) : Drawable() {
     private val clipPath = Path()
     
     private val smallerWidth: Int = mainActivity.run {
-        if (resources.isSortOfATablet()) {
+        if (resources.isSortOfATablet) {
             resources.getDimensionPixelSize(R.dimen.tablet_panel_width)
         } else {
             (getSystemService(Context.WINDOW_SERVICE) as WindowManager).run {
@@ -267,6 +268,8 @@ class HeadBackgroundDrawable(val mainActivity: MainActivity) : Drawable() {
      * Every callback tries to start the rain, so it begins when the last asset arrives, in
      * whatever order they load.
      */
+    private fun LocalAssets.getBitmap(name: String): Deferred<Bitmap> = HeadBackgroundDrawableKt.getBitmap(this, name)
+
     private fun loadIcons() {
         largeIconsToLoad.forEach { assetFileName ->
             SupercellId.sharedServices.localAssets.getBitmap(assetFileName).successUi { bitmap ->
@@ -563,12 +566,12 @@ class HeadBackgroundDrawable(val mainActivity: MainActivity) : Drawable() {
         clipPath.reset()
         if (cornerRadius > 0f) {
             clipPath.addRoundRect(
-                    bounds.toRectF(),
+                    RectF(bounds),
                     (0..7).map { i -> if (i < 4) cornerRadius else 0f }.toFloatArray(),
                     Path.Direction.CW
             )
         } else {
-            clipPath.addRect(bounds.toRectF(), Path.Direction.CW)
+            clipPath.addRect(RectF(bounds), Path.Direction.CW)
         }
     }
     

@@ -28,6 +28,11 @@ data class IdFriends(
         }
     }
 
+    /** The listed scid accounts as public profiles (no systems: the list does not carry them). */
+    fun publicProfiles(): List<IdPublicProfile> = (friends + sentInvites + receivedInvites + strangers).map {
+        IdPublicProfile(it.socialAccount, it.name, it.image, null, null, it.relationship, emptyList(), emptyList(), it.presence, it.blockIncomingFriendRequests)
+    }
+
     companion object {
         fun parse(data: JSONArray) : IdFriends {
             val scidList = ArrayList<IdFriendInfo>()

@@ -53,6 +53,13 @@ data class IdGame(
     }
 
     companion object {
+        /**
+         * One game per available system, joined with the player's connection to it (by game
+         * name). The systems carry no platform list, so none is filtered out by [platforms].
+         */
+        fun parse(systems: List<IdSystem>, connected: List<IdConnectedSystem>, platforms: Set<SupportedDevPlatform>): List<IdGame> =
+            systems.map { system -> IdGame(system, connected.firstOrNull { it.game == system.name }) }
+
         @Suppress("unused")
         @JvmField val CREATOR: Parcelable.Creator<IdGame> = object : Parcelable.Creator<IdGame> {
             override fun createFromParcel(source: Parcel): IdGame = IdGame(source)

@@ -64,6 +64,7 @@ data class IdProfile(
     val games: List<IdGame> by lazy {
         IdGame.parse(
             availableSystems,
+            connectedSystems,
             setOf(
                 SupportedDevPlatform.Android,
                 SupportedDevPlatform.iOS,

@@ -89,7 +89,7 @@ fun Bundle.putBackStack(backStack: BackStack) {
  * Keeps an ordered list of entries. Each entry owns a navigation, head and body fragment, found by
  * tag in the matching container.
  */
-internal class BackStack(
+class BackStack(
         private val mainActivity: MainActivity,
         private val supportFragmentManager: FragmentManager,
         private val animateChangeCallback: () -> Unit,
@@ -211,7 +211,7 @@ internal class BackStack(
     /**
      * The last element is the entry on screen.
      */
-    internal var entries = arrayListOf(*entries)
+    var entries = arrayListOf(*entries)
         private set
     private var transitionCoordinator: TransitionCoordinator? = null
 

@@ -2,7 +2,7 @@ package com.sellerex.id.util
 
 import com.sellerex.id.R
 
-data class ErrorRow(
+internal data class ErrorRow(
     val error: NormalizedError
 ) : Row {
 

@@ -24,7 +24,7 @@ import com.sellerex.id.model.ClientState;
 import com.sellerex.id.model.GlobalState;
 import com.sellerex.id.model.IdFriends;
 import com.sellerex.id.model.IdProfile;
-import com.sellerex.id.ui.game.GameErrorHandlers;
+import com.sellerex.id.model.IdShopItems;
 import com.sellerex.id.ui.remoteassets.LocalAssets;
 import com.sellerex.id.ui.remoteassets.RemoteAssetClient;
 import com.sellerex.id.ui.remoteassets.TemporaryAssetCache;
@@ -35,6 +35,7 @@ import com.sellerex.id.util.storage.NotificationBadgeStorage;
 import com.sellerex.id.util.storage.PresenceStorage;
 import com.sellerex.id.util.storage.ProfileData;
 import com.sellerex.id.util.storage.ProfileStorage;
+import com.sellerex.id.util.storage.ShopData;
 import com.sellerex.id.util.storage.ShopStorage;
 import com.sellerex.id.util.storage.Storage;
 
@@ -47,7 +48,6 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import callbacks.FailureCallback;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -119,12 +119,12 @@ public final class IdServices {
     @NotNull
     private final AudioPlayer audioPlayer;
 
+    private final Network network = new Network();
+
     @NotNull
     private Function1 profileListener;
     @NotNull
     private Function1 shopListener;
-    @NotNull
-    private Function1 notificationBadgeListener;
 
     /**
      * Order matters here. apiUrls must exist before any client is built. botDetection must be set
@@ -217,19 +217,29 @@ public final class IdServices {
         this.globalState = new GlobalStateStorage(this.context);
 
         this.notificationBadge = new NotificationBadgeStorage();
-        this.notificationBadgeListener = GameErrorHandlers.NOTIFICATION_BADGE;
-        getNotificationBadge().onNextUi(this.notificationBadgeListener);
         // The queue is reset before it is registered on the new friends and shop storages.
         this.notificationQueue.reset();
         getFriends().addPublicProfileChangedListener(this.notificationQueue);
         getShop().addShopItemChangedListener(this.notificationQueue);
 
-        this.profileListener = GameErrorHandlers.PROFILE;
+        NotificationBadgeStorage badge = getNotificationBadge();
+        this.profileListener = data -> {
+            if (data != null) {
+                badge.setNeedsOnboardingTo(((ProfileData) data).getProfile().getNeedsOnboarding());
+            }
+            return kotlin.Unit.INSTANCE;
+        };
         getProfile().onNextUi(this.profileListener);
 
         // This listener captures the current badge storage, so notificationBadge must be assigned
         // before this line.
-        this.shopListener = new FailureCallback(21, getNotificationBadge(), config);
+        this.shopListener = data -> {
+            IdShopItems items = data != null ? ((ShopData) data).getShopItems().getLeft() : null;
+            if (items != null) {
+                badge.setReceivedDonationsTo(items.getDonationsReceived().size());
+            }
+            return kotlin.Unit.INSTANCE;
+        };
         getShop().onNextUi(this.shopListener);
     }
 
@@ -266,6 +276,10 @@ public final class IdServices {
 
     public final RemoteAssetClient getAssetApi() {
         return this.assetApi;
+    }
+
+    public final Network getNetwork() {
+        return this.network;
     }
 
     public final AudioPlayer getAudioPlayer() {

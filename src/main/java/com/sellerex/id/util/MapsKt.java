@@ -7,10 +7,10 @@ public final class MapsKt {
     /**
      * Null pairs are dropped before the map is built, so a null argument adds no entry.
      */
-    public static final <K, V> Map<K, V> mapOfNotNull(kotlin.Pair... pairs) {
+    public static final <K, V> Map<K, V> mapOfNotNull(kotlin.Pair<? extends K, ? extends V>... pairs) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pairs, "pairs");
         ArrayList arrayList = new ArrayList();
-        for (kotlin.Pair pair : pairs) {
+        for (kotlin.Pair<? extends K, ? extends V> pair : pairs) {
             if (pair != null) {
                 arrayList.add(pair);
             }
@@ -21,10 +21,10 @@ public final class MapsKt {
     /**
      * Pairs with a null value are left out, so a key mapped to null never appears in the result.
      */
-    public static final <K, V> Map<K, V> mapOfValueNotNull(kotlin.Pair... pairs) {
+    public static final <K, V> Map<K, V> mapOfValueNotNull(kotlin.Pair<? extends K, ? extends V>... pairs) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pairs, "pairs");
         ArrayList arrayList = new ArrayList();
-        for (kotlin.Pair pair : pairs) {
+        for (kotlin.Pair<? extends K, ? extends V> pair : pairs) {
             kotlin.Pair nonNullPair = null;
             Object value = pair.getSecond();
             if (value != null) {

@@ -48,7 +48,11 @@ object ProfileUtil {
         SupercellId.sharedServices.localAssets.getDrawable(
             "portraits.png",
             { drawable, _ ->
-                imageView?.setImageDrawable(DrawableUtil.avatarDrawable(drawable, avatarElements))
+                val background = avatarElements.background
+                imageView?.setImageDrawable(
+                    DrawableUtil.INSTANCE.getAvatarBitmap(drawable, avatarElements.name, background.startColor, background.endColor)
+                        ?.let { BitmapDrawable(imageView.resources, it) }
+                )
             }
         )
     }
@@ -64,6 +68,7 @@ object ProfileUtil {
             NetworkUtil
                 .getBitmap(avatarUrl, Size(size, size))
                 .successUi {
+                    if (it == null) return@successUi onByteArrayLoaded(null)
                     val outputStream = ByteArrayOutputStream()
                     // PNG is lossless, so Android ignores the quality argument.
                     it.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
@@ -73,15 +78,22 @@ object ProfileUtil {
                     onByteArrayLoaded(null)
                 }
         } else {
-            // Drawing waits for the remote configuration. The result is posted to the main looper
-            // so the callback runs on the UI thread, like the successUi branch.
+            // Drawing waits for the remote configuration (the portrait names). The value is an
+            // avatar string, drawn from the portrait atlas at the requested size. The result is
+            // posted to the main looper so the callback runs on the UI thread, like the successUi
+            // branch.
             SupercellId.remoteConfigurationPromise.then {
-                val bitmap = DrawableUtil.avatarWithName(avatarUrl, size)
-                val outputStream = ByteArrayOutputStream()
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                val bytes = outputStream.toByteArray()
-                Handler(Looper.getMainLooper()).post {
-                    onByteArrayLoaded(bytes)
+                SupercellId.sharedServices.localAssets.getDrawable(AvatarElements.ATLAS_ASSET_NAME) { drawable, _ ->
+                    val avatar = AvatarElements.extract(avatarUrl ?: "")
+                    val bitmap = DrawableUtil.INSTANCE.getAvatarBitmap(drawable, avatar.name, avatar.background.startColor, avatar.background.endColor)
+                    val bytes = bitmap?.let {
+                        val outputStream = ByteArrayOutputStream()
+                        Bitmap.createScaledBitmap(it, size, size, true).compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                        outputStream.toByteArray()
+                    }
+                    Handler(Looper.getMainLooper()).post {
+                        onByteArrayLoaded(bytes)
+                    }
                 }
             }
         }

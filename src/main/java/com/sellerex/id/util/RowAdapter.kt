@@ -52,13 +52,13 @@ internal open class RowAdapter(var data: List<Row> = emptyList()): RecyclerView.
             this.item = item
 
             when (item) {
-                is DividerRow -> containerView.findViewById<View>(R.id.listDivider).addDropShadow(shape = OuterShadow.Shape.MIDDLE)
-                is SectionHeaderRow -> containerView.findViewById<TextView>(R.id.title).setTextKey(item.titleKey)
-                is MessageRow -> containerView.findViewById<TextView>(R.id.message_text).setTextKey(item.messageKey)
+                is DividerRow -> containerView.findViewById<View>(R.id.listDivider)!!.addDropShadow(shape = OuterShadow.Shape.MIDDLE)
+                is SectionHeaderRow -> containerView.findViewById<TextView>(R.id.title)!!.setTextKey(item.titleKey)
+                is MessageRow -> containerView.findViewById<TextView>(R.id.message_text)!!.setTextKey(item.messageKey)
                 is ErrorRow -> {
-                    containerView.findViewById<TextView>(R.id.errorTitleTextView).setTextKey(item.error.titleKey)
-                    containerView.findViewById<TextView>(R.id.errorTextTextView).setTextKey(item.error.textKey, textReplacement = item.error.textReplacement.mapOfNotNull())
-                    containerView.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setTextKey("account_friend_api_error_server_btn_retry")
+                    containerView.findViewById<TextView>(R.id.errorTitleTextView)!!.setTextKey(item.error.titleKey)
+                    containerView.findViewById<TextView>(R.id.errorTextTextView)!!.setTextKey(item.error.textKey, replacements = MapsKt.mapOfNotNull(item.error.textReplacement))
+                    containerView.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)!!.setTextKey("account_friend_api_error_server_btn_retry")
                 }
             }
         }

@@ -99,11 +99,11 @@ fun updateTabButtons(
                 // Set title text
                 tabData.getOrNull(i)?.let {
                     it.titleKey?.let { 
-                        view.findViewById<TextView>(R.id.tab_title).setTextKey(it)
+                        view.findViewById<TextView>(R.id.tab_title)!!.setTextKey(it)
                     }
                 }
                 // Set tab button left and right background
-                if (!isMobileLandscape(it.resources)) {
+                if (!it.resources.isMobileLandscape) {
                     // The background shape depends on the position among visible tabs. In mobile
                     // landscape, backgrounds are left unchanged.
                     if (dataCount == 1) {
@@ -143,8 +143,8 @@ fun setTabButtonSelection(
             val isActive = i == selectionIndex
             view.isActivated = isActive
             if (isActive && jump) {
-                val tabIconLeft = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
-                val tabIconRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
+                val tabIconLeft = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)!!
+                val tabIconRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)!!
                 jumpIcons(tabIconLeft, tabIconRight)
             }
         }
@@ -166,35 +166,35 @@ private fun updateTabButtonIcons(
             if (isActive) {
                 // Highlight icons
                 tabData.getOrNull(i)?.leftIconKey?.let {
-                    val leftIcon = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
+                    val leftIcon = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)!!
                     leftIcon.setSrcKey(it)
                 }
 
                 tabData.getOrNull(i)?.rightIconKey?.let {
-                    val rightIcon = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
+                    val rightIcon = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)!!
                     rightIcon.setSrcKey(it)
                 }
 
                 // Active tab background
-                view.findViewById<RelativeLayout>(R.id.tab_icon).setBackgroundResource(R.drawable.tab_icon_shadows)
+                view.findViewById<RelativeLayout>(R.id.tab_icon)!!.setBackgroundResource(R.drawable.tab_icon_shadows)
 
-                view.findViewById<TextView>(R.id.tab_title).setTextColor(ContextCompat.getColor(view.context, R.color.black))
+                view.findViewById<TextView>(R.id.tab_title)!!.setTextColor(ContextCompat.getColor(view.context, R.color.black))
             } else {
                 tabData.getOrNull(i)?.leftIconDisabledKey?.let {
-                    val left = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
+                    val left = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)!!
                     left.setSrcKey(it)
                 }
 
                 tabData.getOrNull(i)?.rightIconDisabledKey?.let {
-                    val right = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
+                    val right = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)!!
                     right.setSrcKey(it)
                 }
 
                 // Inactive tab background
-                val tabIcon: RelativeLayout = view.findViewById(R.id.tab_icon)
+                val tabIcon: RelativeLayout = view.findViewById<RelativeLayout>(R.id.tab_icon)!!
                 ViewCompat.setBackground(tabIcon, null)
 
-                view.findViewById<TextView>(R.id.tab_title).setTextColor(ContextCompat.getColor(view.context, R.color.gray60))
+                view.findViewById<TextView>(R.id.tab_title)!!.setTextColor(ContextCompat.getColor(view.context, R.color.gray60))
             }
         }
     }
@@ -215,7 +215,7 @@ fun jumpIcon(icon: ImageView, distance: Int = 13) {
  */
 private fun getUpAndDownAnimator(icon: ImageView, distance: Int): Animator {
     // The mindshake up animation
-    val mindShakeUp = ObjectAnimator.ofFloat(icon, "translationY", getDp(-distance))
+    val mindShakeUp = ObjectAnimator.ofFloat(icon, "translationY", (-distance).dp)
     mindShakeUp.interpolator = PathInterpolatorCompat.create(0.35f, 0.10f, 0.35f, 1.00f)
     mindShakeUp.duration = (jumpAnimationDuration * 0.60f).toLong()
 
@@ -257,8 +257,8 @@ private fun onTabButtonTouch(view: View, touchedView: View,  event: MotionEvent)
             SupercellId.sharedServices.audioPlayer.playAudioEffect(AudioPlayer.Effect.TAB_SWITCH)
 
             // Jump
-            val tabIconLeft = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
-            val tabIconRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
+            val tabIconLeft = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)!!
+            val tabIconRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)!!
             jumpIcons(tabIconLeft, tabIconRight)
             return true
         }
@@ -285,16 +285,16 @@ fun initSingleTabButton(
         tabView.setBackgroundResource(R.drawable.tab_button_single)
 
         // Active tab background
-        tabView.findViewById<RelativeLayout>(R.id.tab_icon).setBackgroundResource(R.drawable.tab_icon_shadows)
+        tabView.findViewById<RelativeLayout>(R.id.tab_icon)!!.setBackgroundResource(R.drawable.tab_icon_shadows)
 
         // Tabs icon (active)
-        val tabIconLeft = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
+        val tabIconLeft = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)!!
         tabIconLeft.setSrcKey(leftIconKey)
 
-        val tabIconRight = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
+        val tabIconRight = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)!!
         tabIconRight.setSrcKey(rightIconKey)
 
-        val desc = tabView.findViewById<TextView>(R.id.tab_title)
+        val desc = tabView.findViewById<TextView>(R.id.tab_title)!!
         desc.setTextKey(titleKey)
 
         tabView.setOnTouchListener { v, e -> onTabButtonTouch(tabView, v, e)}
@@ -313,7 +313,7 @@ fun initSingleSubPageTabButton(
         // Title and replacements are given as lambdas, so the layout reads them when needed. Both
         // are set before setupWithNoViewPager.
         it.getTitleKey = { titleKey }
-        it.getTitleReplacements = { replacements }
+        it.getTitleReplacements = { replacements.toMap() }
         it.setupWithNoViewPager()
     }
 }

@@ -63,8 +63,8 @@ class AvatarEditView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
 
     init {
         // The atlas may load after setAvatar was called, so setAtlas re-applies the stored name.
-        SupercellId.sharedServices.localAssets.getDrawable("portraits.png") {
-            setAtlas(it)
+        SupercellId.sharedServices.localAssets.getDrawable("portraits.png") { drawable, _ ->
+            setAtlas(drawable)
         }
         // A software layer gives the view its own bitmap, so the CLEAR mask erases to transparency
         // rather than punching through to whatever is behind the view.
@@ -79,8 +79,7 @@ class AvatarEditView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
     }
 
 
-    override fun onDraw(canvas: Canvas?) {
-        canvas ?: return
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas.getClipBounds(canvasBounds)
         canvas.getClipBounds(currentImageBounds)
@@ -265,7 +264,7 @@ class AvatarEditView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
                 imageAnimationState = animate
                 animateImage?.start()
             }
-            currentImage = DrawableUtil.getBitmapFromAtlas(it, index, 10, 90, 90)
+            currentImage = DrawableUtil.INSTANCE.getBitmapFromAtlas(it, index, 10, 90, 90)
             invalidate()
         }
     }
@@ -315,8 +314,8 @@ class AvatarEditView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
         // Weak reference so a pending download does not keep the view alive. The result is dropped
         // if the view was collected.
         val weakRef = WeakReference(this)
-        NetworkUtil.getBitmap(imageUrl, DrawableUtil.avatarImageSize).successUi {
-            weakRef.get()?.setAvatarBitmap(it)
+        NetworkUtil.getBitmap(imageUrl, DrawableUtil.INSTANCE.avatarImageSize).successUi {
+            if (it != null) weakRef.get()?.setAvatarBitmap(it)
         }
     }
 

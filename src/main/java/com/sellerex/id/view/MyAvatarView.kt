@@ -19,8 +19,8 @@ class MyAvatarView @JvmOverloads constructor(
     /**
      * Lazy, because the children exist only after init has inflated the layout.
      */
-    private val imageView by lazy { findViewById<ShapeableImageView>(R.id.imageView) }
-    private val underReviewView by lazy { findViewById<ViewGroup>(R.id.underReviewView) }
+    private val imageView by lazy { findViewById<ShapeableImageView>(R.id.imageView)!! }
+    private val underReviewView by lazy { findViewById<ViewGroup>(R.id.underReviewView)!! }
 
     init {
         inflate(context, R.layout.my_avatar_view, this)

@@ -44,7 +44,7 @@ class SubPageTabLayout @JvmOverloads constructor(
      */
     internal fun setSelected(tab: TabLayout.Tab, isSelected: Boolean) {
         tab.customView?.let { tabButtonHolder ->
-            tabButtonHolder.findViewById<TextView>(R.id.tab_title)
+            tabButtonHolder.findViewById<TextView>(R.id.tab_title)!!
                 .setTextColor(
                     ContextCompat.getColor(
                         tabButtonHolder.context,
@@ -63,7 +63,7 @@ class SubPageTabLayout @JvmOverloads constructor(
         tab.setCustomView(R.layout.subpage_tab_button)
         tab.customView?.let { tabButtonHolder ->
             getTitleKey(position)?.let { key ->
-                tabButtonHolder.findViewById<TextView>(R.id.tab_title)
+                tabButtonHolder.findViewById<TextView>(R.id.tab_title)!!
                     .setTextKey(key, getTitleReplacements(position) ?: emptyMap())
             }
         }
@@ -75,7 +75,7 @@ class SubPageTabLayout @JvmOverloads constructor(
             tabView.isSoundEffectsEnabled = false
             tabView.setOnClickListener { view ->
                 if (tabCount > 1) {
-                    SupercellId.getSharedServices().getAudioPlayer().playAudioEffect(
+                    SupercellId.sharedServices.audioPlayer.playAudioEffect(
                         AudioPlayer.Effect.TAB_SWITCH
                     )
                 }
@@ -102,7 +102,7 @@ class SubPageTabLayout @JvmOverloads constructor(
 
     override fun setupWithViewPager(viewPager: ViewPager?, setupViewPagerScrolling: Boolean) {
         this.viewPager = viewPager
-        super.g(viewPager, setupViewPagerScrolling, false)
+        super.setupWithViewPager(viewPager, setupViewPagerScrolling)
         // Removing the listener before adding it keeps a repeated setup from registering it twice.
         removeOnTabSelectedListener(onTabSelectedListener)
         addOnTabSelectedListener(onTabSelectedListener)

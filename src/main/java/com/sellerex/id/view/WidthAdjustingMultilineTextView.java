@@ -18,7 +18,7 @@ import com.sellerex.id.util.OneDpKt;
  *  text
  *
  */
-public final class WidthAdjustingMultilineTextView extends AppCompatTextView {
+public class WidthAdjustingMultilineTextView extends AppCompatTextView {
     /**
      * Captured on the first setText call. Later shrinking never overwrites it, and a size set
      * after that call is undone by the next setText or single-line measure.

@@ -133,7 +133,7 @@ private fun _setAvatarImage(
                     return
                 }
 
-                val avatarBitmap = DrawableUtil.getAvatarBitmap(
+                val avatarBitmap = DrawableUtil.INSTANCE.getAvatarBitmap(
                     avatarAtlas,
                     avatarElements.name,
                     avatarElements.background.startColor,
@@ -154,8 +154,7 @@ private fun _setAvatarImage(
                     // Retrying with a null avatar loads the "unknown_user.png" placeholder. That
                     // registers a new callback for the view, and the null path never recurses, so
                     // this ends after one retry.
-                    setAvatarImage(
-                        strongImageView,
+                    strongImageView.setAvatarImage(
                         avatarImage = null,
                         fadeInExternalDrawable = fadeInExternalDrawable
                     )
@@ -166,10 +165,7 @@ private fun _setAvatarImage(
         // is ignored from now on. A result delivered during the getDrawable call itself is also
         // already current.
         lastImageViewSrcKeyCallbacks[imageView] = callback
-        SupercellId.sharedServices.localAssets.getDrawable(
-            srcKey = "portraits.png",
-            callback = callback
-        )
+        SupercellId.sharedServices.localAssets.getDrawable("portraits.png", callback)
     } else {
         val callback = object : (Drawable, AssetLocation) -> Unit {
             override fun invoke(drawable: Drawable, assetLocation: AssetLocation) {
@@ -182,7 +178,7 @@ private fun _setAvatarImage(
                     // 0xFFE9E9E9 is a Long literal because it exceeds Int range. toInt() keeps the
                     // same 32 bits as an ARGB colour.
                     strongImageView.setImageBitmap(
-                        DrawableUtil.getAvatarBitmap(
+                        DrawableUtil.INSTANCE.getAvatarBitmap(
                             drawable.bitmap,
                             0xFFE9E9E9.toInt(),
                             0xFFE9E9E9.toInt()
@@ -202,10 +198,7 @@ private fun _setAvatarImage(
             }
         }
         lastImageViewSrcKeyCallbacks[imageView] = callback
-        SupercellId.sharedServices.localAssets.getDrawable(
-            srcKey = "unknown_user.png",
-            callback = callback
-        )
+        SupercellId.sharedServices.localAssets.getDrawable("unknown_user.png", callback)
     }
 }
 
@@ -224,8 +217,7 @@ private fun _setProfileImage(
     // different subtype cast. When neither is set, the avatar path is used.
     val finalUrl: String? = overrideUrl ?: url
     if (finalUrl == null) {
-        setAvatarImage(
-            imageView,
+        imageView.setAvatarImage(
             avatarImage = avatarImage,
             fadeInExternalDrawable = fadeInExternalDrawable
         )
@@ -248,8 +240,7 @@ private fun _setProfileImage(
                 } else {
                     // A failed or empty download falls back to the avatar. For an Image,
                     // avatarImage is null, so this ends at the placeholder.
-                    setAvatarImage(
-                        strongImageView,
+                    strongImageView.setAvatarImage(
                         avatarImage = avatarImage,
                         fadeInExternalDrawable = fadeInExternalDrawable
                     )
@@ -260,7 +251,7 @@ private fun _setProfileImage(
 
         NetworkUtil.getBitmap(
             url = finalUrl,
-            size = DrawableUtil.avatarImageSize
+            size = DrawableUtil.INSTANCE.avatarImageSize
         ).subscribeUiWith(
             imageView,
             { bitmap -> callback(bitmap, AssetLocation.EXTERNAL) },
@@ -279,8 +270,7 @@ private fun _setUrlAvatarImage(
     imageView.setImageDrawable(null)
 
     if (url == null) {
-        setAvatarImage(
-            imageView,
+        imageView.setAvatarImage(
             avatarImage = null,
             fadeInExternalDrawable = fadeInExternalDrawable
         )
@@ -302,8 +292,7 @@ private fun _setUrlAvatarImage(
                         strongImageView.animate().alpha(targetAlpha).setDuration(300).start()
                     }
                 } else {
-                    setAvatarImage(
-                        strongImageView,
+                    strongImageView.setAvatarImage(
                         avatarImage = null,
                         fadeInExternalDrawable = fadeInExternalDrawable
                     )
@@ -314,7 +303,7 @@ private fun _setUrlAvatarImage(
 
         NetworkUtil.getBitmap(
             url = url,
-            size = DrawableUtil.avatarImageSize
+            size = DrawableUtil.INSTANCE.avatarImageSize
         ).subscribeUiWith(
             imageView,
             { bitmap -> callback(bitmap, AssetLocation.EXTERNAL) },
@@ -344,10 +333,7 @@ fun EditText.setHintKey(hintKey: String) {
         }
     }
     lastEditTextHintKeyCallbacks[this] = callback
-    SupercellId.sharedServices.localAssets.getString(
-        textKey = hintKey,
-        callback = callback
-    )
+    SupercellId.sharedServices.localAssets.getString(hintKey, callback)
 }
 
 fun ImageView.setMyProfileImage(
@@ -407,7 +393,7 @@ fun ImageView.setSrcKeys(srcKeys: List<String>, fadeInExternalDrawable: Boolean 
 
 fun TextView.setTextKey(
     textKey: String,
-    replacements: Array<out Pair<String, CharSequence>>,
+    vararg replacements: Pair<String, CharSequence>,
     replacementsCallback: ((String) -> Unit)? = null
 ) = setTextKey(
     textKey,

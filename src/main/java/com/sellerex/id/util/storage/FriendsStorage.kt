@@ -16,14 +16,16 @@ import com.sellerex.id.util.fail
 import com.sellerex.id.util.ThreadUtilKt.runInMainThread
 import com.sellerex.id.util.success
 import com.sellerex.id.util.then
-import ea.ProfileChangeCallback
-import oa.Promise
+import com.sellerex.id.api.AccountInfoList
+import com.sellerex.id.model.IdProfileInfo
+import com.sellerex.id.util.Promise
+import kotlinx.coroutines.CompletableDeferred
 import java.util.Date
 import java.util.WeakHashMap
 
-typealias FriendsStateType = Either<IdFriends, NormalizedError>
+internal typealias FriendsStateType = Either<IdFriends, NormalizedError>
 
-class FriendsStorage : Storage<FriendsStateType>() {
+internal class FriendsStorage : Storage<FriendsStateType>() {
     private var lastUpdate = 0L
 
     var localCacheLifetimeInMillis = 10000L
@@ -44,10 +46,8 @@ class FriendsStorage : Storage<FriendsStateType>() {
             // refetches anyway.
             lastUpdate = System.currentTimeMillis()
             updatePublicProfiles(it.publicProfiles())
-            it
         }.fail {
-            action(Action.SetError(it.normalizeFor(this)))
-            null
+            action(Action.SetError(NormalizedError.from(it)))
         }
     }
 
@@ -58,29 +58,29 @@ class FriendsStorage : Storage<FriendsStateType>() {
         get() =
             System.currentTimeMillis() - localCacheLifetimeInMillis > lastUpdate
 
-    fun getFriends(): Promise {
+    fun getFriends(): Promise<IdFriends> {
         val friendList = state?.left
         // Both checks are needed: a cached error or an empty state always refetches, even when the
         // cache is still fresh.
         return if (!shouldRefreshFromServer && friendList != null) {
-            Promise.resolve(friendList)
+            CompletableDeferred(friendList)
         } else {
             getFriendsCache[""]
         }
     }
 
-    fun getProfileInfo(onChanges: ProfileChangeCallback): Promise {
+    fun getProfileInfo(onChanges: (IdFriendsData?) -> Unit): Promise<IdProfileInfo> {
         // Each call replaces idFriends, so only the most recent IdFriendsStorage receives later
         // add and remove calls.
         return IdFriendsStorage(onChanges).also { idFriends = it }.getProfileInfo()
     }
 
-    fun createRequest(account: IdSocialAccount, name: String? = null): Promise =
+    fun createRequest(account: IdSocialAccount, name: String? = null): Promise<IdPublicProfile?> =
             createRequests(listOf(account), name).then { results ->
                 results.firstOrNull { it.account == account }
             }
 
-    fun createRequests(accounts: List<IdSocialAccount>, name: String? = null): Promise {
+    fun createRequests(accounts: List<IdSocialAccount>, name: String? = null): Promise<List<IdPublicProfile>> {
         val promise = SupercellId.sharedServices.socialApi.createFriendRequest(accounts, name)
         // The state is not edited here. Expiring the cache makes the next getFriends reload the
         // sent invites.
@@ -90,11 +90,11 @@ class FriendsStorage : Storage<FriendsStateType>() {
         return promise
     }
 
-    fun acceptRequest(account: AccountId): Promise = acceptRequests(listOf(account)).then { result ->
+    fun acceptRequest(account: AccountId): Promise<IdPublicProfile?> = acceptRequests(listOf(account)).then { result ->
         result.profiles.firstOrNull { it.account.scid == account }
     }
 
-    fun acceptRequests(accounts: List<AccountId>): Promise {
+    fun acceptRequests(accounts: List<AccountId>): Promise<AccountInfoList> {
         // This is optimistic. The invites move to friends before the server answers, and the
         // server result then corrects them.
         action(Action.LocalAcceptRequests(accounts))
@@ -112,7 +112,7 @@ class FriendsStorage : Storage<FriendsStateType>() {
         return promise
     }
 
-    fun rejectRequest(account: AccountId): Promise {
+    fun rejectRequest(account: AccountId): Promise<Unit> {
         // Optimistic. The invite moves to strangers now and is moved back if the server call
         // fails.
         action(Action.LocalRejectRequest(account))
@@ -126,7 +126,7 @@ class FriendsStorage : Storage<FriendsStateType>() {
         return promise
     }
 
-    fun cancelRequest(account: IdSocialAccount): Promise {
+    fun cancelRequest(account: IdSocialAccount): Promise<Unit> {
         // Unlike accept and reject, state changes only after the server confirms.
         val promise = SupercellId.sharedServices.socialApi.cancelFriendRequest(account)
         promise.success {
@@ -173,7 +173,7 @@ class FriendsStorage : Storage<FriendsStateType>() {
         updatePublicProfiles(listOf(account), IdRelationshipStatus.Strangers.INSTANCE)
     }
 
-    fun removeFriend(account: AccountId): Promise {
+    fun removeFriend(account: AccountId): Promise<Unit> {
         val promise = SupercellId.sharedServices.socialApi.removeFriend(account)
         promise.success {
             friendRemoved(IdSocialAccount.Scid(account))
@@ -181,12 +181,12 @@ class FriendsStorage : Storage<FriendsStateType>() {
         return promise
     }
 
-    fun getProfileWithProfileId(profileId: String): Promise =
+    fun getProfileWithProfileId(profileId: String): Promise<IdPublicProfile> =
             SupercellId.sharedServices.socialApi.getProfileWithProfileId(profileId).success {
                 updatePublicProfiles(listOf(it))
             }
 
-    fun getProfile(account: IdSocialAccount): Promise =
+    fun getProfile(account: IdSocialAccount): Promise<IdPublicProfile> =
         SupercellId.sharedServices.socialApi.getProfile(account).success {
             updatePublicProfiles(listOf(it))
         }

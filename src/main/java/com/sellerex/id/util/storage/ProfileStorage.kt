@@ -2,40 +2,40 @@ package com.sellerex.id.util.storage
 
 import android.content.Context
 import android.graphics.Bitmap
-import cancellation.CancellationToken
-import com.google.android.play.core.appupdate.b_2
-import com.sellerex.id.ClearStorageTask
 import com.sellerex.id.SupercellId
 import com.sellerex.id.api.SharedProfile
+import com.sellerex.id.api.SocialApiClient
 import com.sellerex.id.model.AccountId
 import com.sellerex.id.model.IdProfile
+import com.sellerex.id.model.IdProfileImageStatus
+import com.sellerex.id.model.IdProfileImageUpload
 import com.sellerex.id.model.IdProfileInfo
-import com.sellerex.id.ui.ProfileListCallback
-import com.sellerex.id.util.ProfileResultMappers
+import com.sellerex.id.model.ProfileImage
+import com.sellerex.id.util.Promise
+import com.sellerex.id.util.all
 import com.sellerex.id.util.fail
+import com.sellerex.id.util.ofDelay
 import com.sellerex.id.util.onCancel
 import com.sellerex.id.util.success
 import com.sellerex.id.util.task
 import com.sellerex.id.util.then
 import com.sellerex.id.util.thenAsync
-import defaults.EmptyAccountInfo
 import java.util.concurrent.ConcurrentHashMap
-import profiletasks.CancelHandler
-import profiletasks.ImageStatusCallback
-import profiletasks.LoadProfileTask
-import profiletasks.ProfileCallback
-import promises.Promise
-import uploadtasks.FailureCallback
+import kotlinx.coroutines.CompletableDeferred
+import org.json.JSONObject
+
+/** Profiles of several accounts, by account. */
+internal typealias SharedProfiles = Map<AccountId, SharedProfile>
 
 internal class ProfileStorage(val context: Context, val supercellId: String?) : Storage<ProfileData?>() {
-    sealed class Action {
+    sealed class Action : (ProfileData?) -> ProfileData? {
         /**
          * Builds a fresh server profile from the server info, but carries availableSystems,
          * connectedSystems, hasYoungPlayerAccountsConnected, email, accountProtection and conf
          * over from the current data. With no current data these fall back to EMPTY, false and
          * null.
          */
-        data class UpdateFromServer(val profileInfo: IdProfileInfo) : b_2() {
+        data class UpdateFromServer(val profileInfo: IdProfileInfo) : Action() {
             override fun invoke(data: ProfileData?): ProfileData {
                 val profile = IdProfile(
                     profileInfo.account,
@@ -48,11 +48,11 @@ internal class ProfileStorage(val context: Context, val supercellId: String?) : 
                     profileInfo.underReviewImageURL,
                     profileInfo.underReviewImageId,
                     profileInfo.qrCodeURL,
-                    profileInfo.universalLink,
+                    profileInfo.universalLink ?: data?.profile?.universalLink.orEmpty(),
                     profileInfo.forcedOfflineStatus,
                     profileInfo.blockIncomingFriendRequests,
-                    data?.profile?.availableSystems ?: EmptyAccountInfo.EMPTY,
-                    data?.profile?.connectedSystems ?: EmptyAccountInfo.EMPTY,
+                    data?.profile?.availableSystems ?: emptyList(),
+                    data?.profile?.connectedSystems ?: emptyList(),
                     profileInfo.supportTier,
                     data?.profile?.hasYoungPlayerAccountsConnected ?: false,
                     data?.profile?.email,
@@ -73,7 +73,7 @@ internal class ProfileStorage(val context: Context, val supercellId: String?) : 
             val underReviewImageId: String? = null,
             val forcedOfflineStatus: Boolean? = null,
             val blockIncomingFriendRequests: Boolean? = null
-        ) : b_2() {
+        ) : Action() {
             /**
              * A null field means "keep the current value", so this action can never clear a field
              * to null.
@@ -105,7 +105,7 @@ internal class ProfileStorage(val context: Context, val supercellId: String?) : 
             }
         }
 
-        object RollbackLocal : b_2() {
+        object RollbackLocal : Action() {
             override fun invoke(data: ProfileData?): ProfileData? {
                 // Passing null to setLocal discards the local layer built by UpdateLocal and
                 // RemoveUnderReviewImageUrlLocal.
@@ -113,13 +113,13 @@ internal class ProfileStorage(val context: Context, val supercellId: String?) : 
             }
         }
 
-        object RemoveUnderReviewImageUrlLocal : b_2() {
+        object RemoveUnderReviewImageUrlLocal : Action() {
             override fun invoke(data: ProfileData?): ProfileData? {
                 return data?.setLocal(data.profile.copy(underReviewImageURL = null))
             }
         }
 
-        data class ResetFromPersistentStorage(val profile: IdProfile) : b_2() {
+        data class ResetFromPersistentStorage(val profile: IdProfile) : Action() {
             override fun invoke(data: ProfileData?): ProfileData {
                 // Only fills an empty state, so a stored profile never overwrites one already in
                 // memory, such as a server result that arrived before the disk load.
@@ -127,7 +127,7 @@ internal class ProfileStorage(val context: Context, val supercellId: String?) : 
             }
         }
 
-        data class ResetFromServer(val profile: IdProfile) : b_2() {
+        data class ResetFromServer(val profile: IdProfile) : Action() {
             override fun invoke(data: ProfileData?): ProfileData {
                 // Unlike ResetFromPersistentStorage, this replaces existing data unconditionally.
                 return ProfileData.FromServer(profile)
@@ -143,29 +143,33 @@ internal class ProfileStorage(val context: Context, val supercellId: String?) : 
         // Without an id there is nothing to load, and the state stays null.
         if (supercellId.isNullOrEmpty()) return
 
-        task(LoadProfileTask(this, 0))
+        task {
+            preferences(context).getString(supercellId, null)
+                ?.let { action(Action.ResetFromPersistentStorage(IdProfile(JSONObject(it)))) }
+        }
     }
 
     private fun saveToPersistentStorage(profile: IdProfile) {
         // Mirrors loadFromPersistentStorage: with no id, nothing is written.
         if (supercellId.isNullOrEmpty()) return
 
-        task(ProfileListCallback(10, this, profile))
+        task { preferences(context).edit().putString(supercellId, profile.toJSONObject().toString()).commit() }
     }
 
-    private fun uploadProfileImage(profileImage: Bitmap): Promise<ProfileImageUploadInfo> {
+    private fun uploadProfileImage(profileImage: Bitmap): Promise<IdProfileImageUpload?> {
         return SupercellId.sharedServices.socialApi.uploadProfileImage(profileImage)
     }
 
-    fun getProfileImageUploadStatus(imageId: String?): Promise<String> {
-        // The same token goes to the status callback and the cancel handler, so cancelling the
-        // returned promise reaches the polling step.
-        val token = CancellationToken()
-
+    /** Asks again every second while the image is still being processed. */
+    fun getProfileImageUploadStatus(imageId: String): Promise<IdProfileImageStatus?> {
+        // Cancelling the returned promise cancels the pending request too, which stops the polling.
         val promise = SupercellId.sharedServices.socialApi.getProfileImageUploadStatus(imageId)
         return promise
-            .thenAsync(ImageStatusCallback(this, imageId, token, 1))
-            .onCancel(CancelHandler(token, promise))
+            .thenAsync { status ->
+                if (status?.processingStatus == PROCESSING) ofDelay(1000).thenAsync { getProfileImageUploadStatus(imageId) }
+                else CompletableDeferred(status)
+            }
+            .onCancel { promise.cancel() }
     }
 
     fun cancelProfileImageUpload(imageId: String): Promise<Unit> {
@@ -173,9 +177,9 @@ internal class ProfileStorage(val context: Context, val supercellId: String?) : 
         // once. This is a local-only change to the data.
         action(Action.RemoveUnderReviewImageUrlLocal)
         return SupercellId.sharedServices.socialApi.completeProfileImageUpload(imageId, false)
-            .then(ProfileCallback(this, 0))
-            .then(ProfileResultMappers.cancelUploadMapper)
-            .fail(ProfileCallback(this, 1))
+            .thenAsync { getProfile() }
+            .then { }
+            .fail { action(Action.RollbackLocal) }
     }
 
     fun confirmProfileImageUpload(imageId: String, imageUrl: String, underReview: Boolean): Promise<Unit> {
@@ -183,21 +187,22 @@ internal class ProfileStorage(val context: Context, val supercellId: String?) : 
         // the live pair. The other pair keeps its value.
         if (underReview) action(Action.UpdateLocal(underReviewImageUrl = imageUrl, underReviewImageId = imageId)) else action(Action.UpdateLocal(imageUrl = imageUrl, imageId = imageId))
         return SupercellId.sharedServices.socialApi.completeProfileImageUpload(imageId, true)
-            .then(ProfileCallback(this, 2))
-            .then(ProfileResultMappers.confirmUploadMapper)
-            .fail(ProfileCallback(this, 3))
+            .thenAsync { getProfile() }
+            .then { }
+            .fail { action(Action.RollbackLocal) }
     }
 
     fun getProfile(): Promise<IdProfile> {
-        return SupercellId.sharedServices.socialApi.getProfile().success(ProfileCallback(this, 4))
+        return SupercellId.sharedServices.socialApi.getProfile().success { action(Action.ResetFromServer(it)) }
     }
 
     fun setProfile(name: String? = null, avatarImage: String? = null, forcedOfflineStatus: Boolean? = null, blockIncomingFriendRequests: Boolean? = null): Promise<Unit> {
         // Optimistic local update. Null arguments leave those fields as they are locally.
         action(Action.UpdateLocal(name = name, avatarImage = avatarImage, forcedOfflineStatus = forcedOfflineStatus, blockIncomingFriendRequests = blockIncomingFriendRequests))
         return SupercellId.sharedServices.socialApi.setProfile(name, avatarImage, forcedOfflineStatus, blockIncomingFriendRequests)
-            .success(ProfileCallback(this, 5))
-            .fail(ProfileCallback(this, 6))
+            .success { updateFromServer(it) }
+            .fail { action(Action.RollbackLocal) }
+            .then { }
     }
 
     fun updateFromServer(profileInfo: IdProfileInfo) {
@@ -207,14 +212,19 @@ internal class ProfileStorage(val context: Context, val supercellId: String?) : 
         action(Action.UpdateFromServer(profileInfo))
     }
 
-    fun uploadProfileImageAndWaitForStatusCompletion(profileImage: Bitmap): Promise<String> {
+    fun uploadProfileImageAndWaitForStatusCompletion(profileImage: Bitmap): Promise<ProfileImageUploadResponse> {
         val uploadProgressToken = uploadProfileImage(profileImage)
-        val cancellationToken = CancellationToken()
 
         return uploadProgressToken
-            .thenAsync(FailureCallback(27, this, cancellationToken))
-            .then(ProfileResultMappers.uploadStatusMapper)
-            .onCancel(CancelHandler(uploadProgressToken, cancellationToken))
+            .thenAsync { getProfileImageUploadStatus(it!!.imageId) }
+            .then { status ->
+                when (status?.actionStatus) {
+                    null, REJECTED -> ProfileImageUploadResponse.Rejected
+                    UNDER_REVIEW -> ProfileImageUploadResponse.UnderReview(status.imageId, status.url.orEmpty())
+                    else -> ProfileImageUploadResponse.Ok(status.imageId, status.url.orEmpty())
+                }
+            }
+            .onCancel { uploadProgressToken.cancel() }
     }
 
     // Persists the server profile whenever it changes.
@@ -231,6 +241,14 @@ internal class ProfileStorage(val context: Context, val supercellId: String?) : 
 
     companion object {
         const val ID_PROFILES_SHARED_PREF = "IdProfiles"
+        private const val PROCESSING = "processing"
+        private const val REJECTED = "rejected"
+        private const val UNDER_REVIEW = "underReview"
+
+        private fun preferences(context: Context) = context.getSharedPreferences(ID_PROFILES_SHARED_PREF, Context.MODE_PRIVATE)
+
+        private fun IdProfile.toSharedProfile(scid: AccountId) =
+            SharedProfile(scid, name, email, ProfileImage.create(avatarImage, imageURL), connectedSystems)
 
         /**
          * Shared by every instance. The concurrent map lets threads read and write it without
@@ -239,16 +257,30 @@ internal class ProfileStorage(val context: Context, val supercellId: String?) : 
         @JvmField
         val cachedProfiles = ConcurrentHashMap<AccountId, SharedProfile>()
 
-        fun getCachedProfiles(context: Context, supercellIds: MutableList<AccountId>): Promise<SharedProfiles> {
-            return task(ProfileListCallback(9, context, supercellIds))
+        /** The profiles fetched before, else those kept on disk; accounts with neither are left out. */
+        fun getCachedProfiles(context: Context, supercellIds: List<AccountId>): Promise<SharedProfiles> = task {
+            supercellIds.mapNotNull { scid ->
+                (cachedProfiles[scid] ?: preferences(context).getString(scid.scid, null)
+                    ?.let { IdProfile(JSONObject(it)).toSharedProfile(scid) })?.let { scid to it }
+            }.toMap()
         }
 
+        /** Each shared account's profile, read from its own service with its service token. */
         fun getSharedProfiles(accountTokens: List<String>): Promise<SharedProfiles> {
-            return SupercellId.sharedServices.accountApi.getSharedProfiles(accountTokens).success(ProfileResultMappers.sharedProfilesMapper)
+            return SupercellId.sharedServices.accountApi.getSharedProfiles(accountTokens).thenAsync { accounts ->
+                all(accounts.map { account ->
+                    SocialApiClient(account.serviceUrl, null, null).let { api ->
+                        api.post("profile.get", null, account.serviceToken).then { IdProfile(api.handleResponseData(it)) }
+                    }
+                })
+            }.then { profiles ->
+                profiles.mapNotNull { profile -> profile.account.scid?.let { it to profile.toSharedProfile(it) } }.toMap()
+                    .also { cachedProfiles.putAll(it) }
+            }
         }
 
         fun clearPersistentStorage(context: Context) {
-            task(ClearStorageTask(context, 4))
+            task { preferences(context).edit().clear().commit() }
         }
     }
 }

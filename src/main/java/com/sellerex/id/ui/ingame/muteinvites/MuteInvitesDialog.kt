@@ -1,6 +1,5 @@
 package com.sellerex.id.ui.ingame.muteinvites
 
-import shared.AnalyticsTracker
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
@@ -63,7 +62,7 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // When the host activity is fullscreen, the dialog stays fullscreen too, and touches
             // outside it pass to windows behind.
-            if (activity.isFullscreen) {
+            if (activity.isFullscreen()) {
                 addFlags(0.or(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN or
                                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL))
@@ -79,7 +78,7 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
 
         val contentView = LayoutInflater.from(configContext).inflate(R.layout.dialog_mute_invites, null, false).apply {
             // 1 is right-to-left and 0 is left-to-right.
-            ViewCompat.setLayoutDirection(this, if (AnalyticsTracker.isLayoutRtl(SupercellId)) 1 else 0)
+            ViewCompat.setLayoutDirection(this, if (SupercellId.isRtl()) 1 else 0)
         }
 
         setContentView(contentView)
@@ -90,22 +89,22 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
             animate().setDuration(300).setInterpolator(bezierEaseOut).alpha(1f).start()
         }
 
-        findViewById<ImageView>(R.id.logoImageView).apply {
+        findViewById<ImageView>(R.id.logoImageView)!!.apply {
             setSrcKey("id_logo_black.png")
         }
 
-        findViewById<TextView>(R.id.title).apply {
+        findViewById<TextView>(R.id.title)!!.apply {
             applyFont(R.font.supercell_text_android_bd)
             setTextKey("ingame_mute_invites_title")
         }
 
-        findViewById<ImageButton>(R.id.closeButton).apply {
-            setImageDrawable(PathDrawable.newCross(configContext))
-            setTouchListener(-1, AudioPlayer.Effect.BUTTON_01)
+        findViewById<ImageButton>(R.id.closeButton)!!.apply {
+            setImageDrawable(PathDrawable.Companion.newCross(configContext))
+            setTouchListener(-1, AudioPlayer.Effect.BUTTON_01.ordinal)
             setOnClickListener { dismissWithAnimation(contentView) }
         }
 
-        findViewById<LinearLayout>(R.id.rowsContainer).let { container ->
+        findViewById<LinearLayout>(R.id.rowsContainer)!!.let { container ->
             container.addDropShadow()
             (0 until container.childCount)
                     .mapNotNull { container.getChildAt(it) }
@@ -120,14 +119,14 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
                             else -> (i - 1) * 24L
                         }
 
-                        row.findViewById<TextView>(R.id.titleTextView).apply {
+                        row.findViewById<TextView>(R.id.titleTextView)!!.apply {
                             applyFont(R.font.supercell_text_android_md)
                             setTextKey("ingame_mute_invites_hours", *arrayOf("hours" to hours.toString()))
                         }
 
-                        row.findViewById<WidthAdjustingMultilineButton>(R.id.selectButton).apply {
+                        row.findViewById<WidthAdjustingMultilineButton>(R.id.selectButton)!!.apply {
                             applyFont(R.font.supercell_text_android_bd)
-                            setTouchListener(0, AudioPlayer.Effect.BUTTON_01)
+                            setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
                             setTextKey("ingame_mute_invites_select_btn")
                             setOnClickListener {
                                 // mute() is given seconds, e.g. 8 hours becomes 8 * 3600 = 28800.

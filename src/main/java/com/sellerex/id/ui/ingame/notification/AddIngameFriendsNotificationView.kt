@@ -20,7 +20,6 @@ import com.sellerex.id.util.RemoteConfigurationKey
 import com.sellerex.id.util.applyFont
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import locale.isRTL
 
 /**
  * Prompts the player to add in-game friends when logged in, or to connect an account when not,
@@ -69,9 +68,9 @@ internal class AddIngameFriendsNotificationView(
     override fun onViewCreated(view: View) {
         val loggedIn = this.loggedIn
 
-        view.findViewById<ConstraintLayout>(R.id.dialogContainer).addDropShadow()
-        view.findViewById<ImageView>(R.id.gameIconView).setSrcKey("id_logo_big.png")
-        view.findViewById<ImageView>(R.id.logoImageView).setSrcKey("add_friends_deco.png")
+        view.findViewById<ConstraintLayout>(R.id.dialogContainer)!!.addDropShadow()
+        view.findViewById<ImageView>(R.id.gameIconView)!!.setSrcKey("id_logo_big.png")
+        view.findViewById<ImageView>(R.id.logoImageView)!!.setSrcKey("add_friends_deco.png")
 
         val game = SupercellId.sharedServices.configuration.game
 
@@ -86,11 +85,11 @@ internal class AddIngameFriendsNotificationView(
             loggedIn -> "ingame_add_ingame_friends_notification_add_heading" to "ingame_add_ingame_friends_notification_add_message"
             else -> "ingame_add_ingame_friends_notification_connect_heading" to "ingame_add_ingame_friends_notification_connect_message"
         }
-        view.findViewById<TextView>(R.id.titleTextView).setTextKey(heading)
+        view.findViewById<TextView>(R.id.titleTextView)!!.setTextKey(heading)
         view.findViewById<TextView>(R.id.titleTextView)?.apply {
             textDirection = if (SupercellId.isRTL()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
-        view.findViewById<TextView>(R.id.messageTextView).apply {
+        view.findViewById<TextView>(R.id.messageTextView)!!.apply {
             setTextKey(message)
             textDirection = if (SupercellId.isRTL()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
@@ -105,30 +104,30 @@ internal class AddIngameFriendsNotificationView(
         }
         view.findViewById<TextView>(R.id.warningTextView)?.applyFont(R.font.supercell_text_android_md)
 
-        view.findViewById<WidthAdjustingMultilineButton>(R.id.button).apply {
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!.apply {
             applyFont(R.font.supercell_text_android_bd)
         }
 
         if (loggedIn) {
-            view.findViewById<TextView>(R.id.titleTextView).applyFont(R.font.supercell_text_android_bd)
-            view.findViewById<TextView>(R.id.messageTextView).applyFont(R.font.supercell_text_android_bd)
+            view.findViewById<TextView>(R.id.titleTextView)!!.applyFont(R.font.supercell_text_android_bd)
+            view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_bd)
 
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.button)
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!
                 .setTextKey("ingame_add_ingame_friends_notification_add_btn")
         } else {
-            view.findViewById<TextView>(R.id.titleTextView).applyFont(R.font.supercell_text_android_bd)
-            view.findViewById<TextView>(R.id.messageTextView).applyFont(R.font.supercell_text_android_md)
+            view.findViewById<TextView>(R.id.titleTextView)!!.applyFont(R.font.supercell_text_android_bd)
+            view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_md)
 
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.button)
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!
                 .setTextKey("ingame_add_ingame_friends_notification_connect_btn")
         }
-        view.findViewById<WidthAdjustingMultilineButton>(R.id.button)
-            .setTouchListener(effect = AudioPlayer.Effect.BUTTON_01)
-        view.findViewById<WidthAdjustingMultilineButton>(R.id.button)
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!
+            .setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!
             .setOnClickListener {
                 // Disabled first, so repeated taps during the fade-out don't acknowledge or
                 // present twice.
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.button).isEnabled = false
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!.isEnabled = false
 
                 // The acknowledged action matches the screen opened below: "add" opens in-game
                 // friends and "connect" opens the connect flow.

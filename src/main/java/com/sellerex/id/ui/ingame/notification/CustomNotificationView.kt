@@ -19,7 +19,6 @@ import com.sellerex.id.ui.remoteassets.setTextKeyTimeAgo
 import com.sellerex.id.util.applyFont
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import locale.isRTL
 
 /**
  * Server-defined notification. It has a message, an optional button and a link that opens on
@@ -50,7 +49,7 @@ internal class CustomNotificationView(
      */
     private fun performClick() {
         dialog.removeNotificationWithFadeOut(this)
-        openUrl(dialog.activity, custom.link)
+        dialog.activity.openUrl(custom.link)
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View = inflater.inflate(R.layout.dialog_notification_custom, parent, false)
@@ -58,18 +57,18 @@ internal class CustomNotificationView(
     override fun onStart() = Unit
 
     override fun onViewCreated(view: View) {
-        view.findViewById<ConstraintLayout>(R.id.dialogContainer).addDropShadow()
+        view.findViewById<ConstraintLayout>(R.id.dialogContainer)!!.addDropShadow()
         // Falls back to an icon named after the game, e.g. game "abc" gives "AppIcon_abc.png".
-        view.findViewById<ImageView>(R.id.gameIconView)
+        view.findViewById<ImageView>(R.id.gameIconView)!!
             .setSrcKey(custom.gameIconKey ?: "AppIcon_" + SupercellId.sharedServices.configuration.game + ".png")
-        view.findViewById<ImageView>(R.id.logoImageView).setSrcKey(custom.logoImageKey)
+        view.findViewById<ImageView>(R.id.logoImageView)!!.setSrcKey(custom.logoImageKey)
 
-        val messageTextView = view.findViewById<TextView>(R.id.messageTextView)
+        val messageTextView = view.findViewById<TextView>(R.id.messageTextView)!!
         messageTextView.applyFont(R.font.supercell_text_android_md)
         messageTextView.setTextKey(custom.messageKey)
         messageTextView.textDirection = if (SupercellId.isRTL()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
 
-        view.findViewById<TextView>(R.id.timestampTextView).apply {
+        view.findViewById<TextView>(R.id.timestampTextView)!!.apply {
             applyFont(R.font.supercell_text_android_md)
             setTextKeyTimeAgo(custom.issuedAt)
         }
@@ -77,15 +76,15 @@ internal class CustomNotificationView(
         // Without a button key, no click listener is attached, and onClick takes over the whole
         // card.
         if (custom.buttonKey == null)
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.button).isGone = true
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!.isGone = true
         else {
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.button).apply {
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!.apply {
                 applyFont(R.font.supercell_text_android_bd)
                 setTextKey(custom.buttonKey)
             }
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.button)
-                .setTouchListener(effect = AudioPlayer.Effect.BUTTON_01)
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.button)
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!
+                .setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!
                 .setOnClickListener { performClick() }
         }
     }

@@ -6,17 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sellerex.id.SupercellId;
-import com.sellerex.id.model.IdNotification$VisibleNotification$DonationReceived;
+import com.sellerex.id.model.IdNotification;
 import com.sellerex.id.model.IdShopItemStatus;
-import com.sellerex.id.model.IdShopItemStatus$DonationReceived;
 
-import x9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DonationReceivedNotificationView extends NotificationDialog$NotificationView {
-    private final IdNotification$VisibleNotification$DonationReceived donationReceived;
+public final class DonationReceivedNotificationView extends NotificationDialog.NotificationView {
+    private final IdNotification.VisibleNotification.DonationReceived donationReceived;
     private DonationReceivedDialog donationReceivedDialog;
 
-    public final IdNotification$VisibleNotification$DonationReceived getDonationReceived() {
+    public final IdNotification.VisibleNotification.DonationReceived getDonationReceived() {
         return this.donationReceived;
     }
 
@@ -24,10 +23,10 @@ public final class DonationReceivedNotificationView extends NotificationDialog$N
         return this.donationReceivedDialog;
     }
 
-    public DonationReceivedNotificationView(NotificationDialog dialog, IdNotification$VisibleNotification$DonationReceived donationReceived) {
+    public DonationReceivedNotificationView(NotificationDialog dialog, IdNotification.VisibleNotification.DonationReceived donationReceived) {
         super(dialog, donationReceived);
-        b_2.i(dialog, "dialog");
-        b_2.i(donationReceived, "donationReceived");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(donationReceived, "donationReceived");
         this.donationReceived = donationReceived;
     }
 
@@ -37,8 +36,8 @@ public final class DonationReceivedNotificationView extends NotificationDialog$N
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
-        b_2.i(inflater, "inflater");
-        b_2.i(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The notification shows nothing itself. Its content is in the separate
         // DonationReceivedDialog opened in onStart, so a zero-size placeholder view is enough.
         View view = new View(parent.getContext());
@@ -48,7 +47,7 @@ public final class DonationReceivedNotificationView extends NotificationDialog$N
 
     @Override
     public void onViewCreated(View view) {
-        b_2.i(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override // com.sellerex.id.ui.ingame.notification.NotificationDialog.NotificationView
@@ -56,7 +55,7 @@ public final class DonationReceivedNotificationView extends NotificationDialog$N
         // Each start creates a new dialog. The field is set only after show(), and the "show"
         // acknowledgement is sent with the notification token after that.
         DonationReceivedDialog donationReceivedDialog = new DonationReceivedDialog(getDialog(), this.donationReceived);
-        donationReceivedDialog.setOnDismissListener(new NotificationDismissListener(this, donationReceivedDialog, 0));
+        donationReceivedDialog.setOnDismissListener(dialogInterface -> handleDialogDismiss(this, donationReceivedDialog, dialogInterface));
         donationReceivedDialog.show();
         this.donationReceivedDialog = donationReceivedDialog;
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getEventApi().setAcknowledged("show", this.donationReceived.getToken());
@@ -72,8 +71,8 @@ public final class DonationReceivedNotificationView extends NotificationDialog$N
      * the same token as "show".
      */
     private static final void onDialogDismissed(DonationReceivedNotificationView view, DonationReceivedDialog dialog, DialogInterface dialogInterface) {
-        b_2.i(view, "this$0");
-        b_2.i(dialog, "$this_apply");
+        Intrinsics.checkNotNullParameter(view, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
         view.donationReceivedDialog = null;
         dialog.getDialog().removeNotificationView(view);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getEventApi().setAcknowledged("dismiss", dialog.getDonationReceived().getToken());
@@ -92,8 +91,8 @@ public final class DonationReceivedNotificationView extends NotificationDialog$N
      * notification and also closes the open dialog, if there is one.
      */
     public final void updateShopItem(IdShopItemStatus status) {
-        b_2.i(status, "status");
-        if (!(status instanceof IdShopItemStatus$DonationReceived)) {
+        Intrinsics.checkNotNullParameter(status, "status");
+        if (!(status instanceof IdShopItemStatus.DonationReceived)) {
             getDialog().removeNotificationWithFadeOut(this);
             DonationReceivedDialog donationReceivedDialog = this.donationReceivedDialog;
             if (donationReceivedDialog != null) {

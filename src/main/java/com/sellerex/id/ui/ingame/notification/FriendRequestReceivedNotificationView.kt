@@ -6,6 +6,8 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.sellerex.id.PresentationInfo
@@ -27,7 +29,6 @@ import com.sellerex.id.util.appendText
 import com.sellerex.id.util.applyFont
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.util.subscribeUiWith
-import kotlinx.android.synthetic.main.dialog_notification_friend_request_received.view.*
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
@@ -61,12 +62,12 @@ class FriendRequestReceivedNotificationView(
     }
 
     override fun onViewCreated(view: View) {
-        view.dialogContainer.addDropShadow()
+        view.findViewById<View>(R.id.dialogContainer)!!.addDropShadow()
 
-        view.gameIconView.setSrcKey("AppIcon_${SupercellId.sharedServices.configuration.game}.png")
-        view.friendImageView.setProfileImage(requestCreated.image)
-        view.messageTextView.applyFont(R.font.supercell_text_android_md)
-        view.messageTextView.setTextKey(
+        view.findViewById<ImageView>(R.id.gameIconView)!!.setSrcKey("AppIcon_${SupercellId.sharedServices.configuration.game}.png")
+        view.findViewById<ImageView>(R.id.friendImageView)!!.setProfileImage(requestCreated.image)
+        view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_md)
+        view.findViewById<TextView>(R.id.messageTextView)!!.setTextKey(
             "ingame_friend_request_received_notification_message",
             "player" to SpannableStringBuilder().appendText(
                 name,
@@ -77,32 +78,32 @@ class FriendRequestReceivedNotificationView(
             )
         )
 
-        view.messageTextView.textDirection = if (SupercellId.isRtl) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
+        view.findViewById<TextView>(R.id.messageTextView)!!.textDirection = if (SupercellId.isRtl()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
 
-        view.rejectButton.applyFont(R.font.supercell_text_android_bd)
-        view.rejectButton.setTextKey("ingame_friend_request_received_notification_reject_btn")
-        view.rejectButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
-        view.rejectButton.setOnClickListener {
+        view.findViewById<TextView>(R.id.rejectButton)!!.applyFont(R.font.supercell_text_android_bd)
+        view.findViewById<TextView>(R.id.rejectButton)!!.setTextKey("ingame_friend_request_received_notification_reject_btn")
+        view.findViewById<TextView>(R.id.rejectButton)!!.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+        view.findViewById<TextView>(R.id.rejectButton)!!.setOnClickListener {
             // Both buttons are disabled so that neither request can be sent twice and reject and
             // accept cannot both be sent.
-            view.rejectButton.isEnabled = false
-            view.acceptButton.isEnabled = false
+            view.findViewById<TextView>(R.id.rejectButton)!!.isEnabled = false
+            view.findViewById<TextView>(R.id.acceptButton)!!.isEnabled = false
             dialog.removeNotificationWithFadeOut(this)
             SupercellId.sharedServices.friends.rejectRequest(requestCreated.account)
         }
-        view.acceptButton.applyFont(R.font.supercell_text_android_bd)
-        view.acceptButton.setTextKey("ingame_friend_request_received_notification_accept_btn")
-        view.acceptButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
-        view.acceptButton.setOnClickListener {
-            view.rejectButton.isEnabled = false
-            view.acceptButton.isEnabled = false
+        view.findViewById<TextView>(R.id.acceptButton)!!.applyFont(R.font.supercell_text_android_bd)
+        view.findViewById<TextView>(R.id.acceptButton)!!.setTextKey("ingame_friend_request_received_notification_accept_btn")
+        view.findViewById<TextView>(R.id.acceptButton)!!.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+        view.findViewById<TextView>(R.id.acceptButton)!!.setOnClickListener {
+            view.findViewById<TextView>(R.id.rejectButton)!!.isEnabled = false
+            view.findViewById<TextView>(R.id.acceptButton)!!.isEnabled = false
             acceptRequest()
         }
 
-        view.okButton.applyFont(R.font.supercell_text_android_bd)
-        view.okButton.setTextKey("ingame_friend_request_received_notification_ok_btn")
-        view.okButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
-        view.okButton.setOnClickListener {
+        view.findViewById<TextView>(R.id.okButton)!!.applyFont(R.font.supercell_text_android_bd)
+        view.findViewById<TextView>(R.id.okButton)!!.setTextKey("ingame_friend_request_received_notification_ok_btn")
+        view.findViewById<TextView>(R.id.okButton)!!.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+        view.findViewById<TextView>(R.id.okButton)!!.setOnClickListener {
             dialog.removeNotificationWithFadeOut(this)
         }
 
@@ -165,7 +166,7 @@ class FriendRequestReceivedNotificationView(
 
     private fun showAcceptResult(view: View, result: Either<IdPublicProfile, out Exception>?) {
         if (result is Either.Left) {
-            view.messageTextView.setTextKey(
+            view.findViewById<TextView>(R.id.messageTextView)!!.setTextKey(
                 "ingame_friend_request_received_notification_message_accepted",
                 "player" to SpannableStringBuilder().appendText(
                     name,
@@ -182,18 +183,18 @@ class FriendRequestReceivedNotificationView(
             // button's label.
             NormalizedError.from(result.value as Exception).let {
                 val textReplacement = it.textReplacement
-                view.messageTextView.setTextKey(
+                view.findViewById<TextView>(R.id.messageTextView)!!.setTextKey(
                     it.textKey,
                     if (textReplacement != null) listOf(textReplacement) else emptyList()
                 )
-                view.okButton.setTextKey(it.buttonKey)
+                view.findViewById<TextView>(R.id.okButton)!!.setTextKey(it.buttonKey)
             }
         }
         // INVISIBLE keeps the buttons' layout space, so the card does not resize when OK replaces
         // them.
-        view.rejectButton.visibility = View.INVISIBLE
-        view.acceptButton.visibility = View.INVISIBLE
-        view.okButton.visibility = View.VISIBLE
+        view.findViewById<TextView>(R.id.rejectButton)!!.visibility = View.INVISIBLE
+        view.findViewById<TextView>(R.id.acceptButton)!!.visibility = View.INVISIBLE
+        view.findViewById<TextView>(R.id.okButton)!!.visibility = View.VISIBLE
         val weakSelf = WeakReference(this)
         // The delayed removal holds only a weak reference and does nothing if this view has been
         // collected.

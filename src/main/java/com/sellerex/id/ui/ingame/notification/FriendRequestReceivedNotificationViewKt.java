@@ -8,7 +8,7 @@ import com.sellerex.id.model.IdNotification;
 
 import java.lang.ref.WeakReference;
 
-import x9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FriendRequestReceivedNotificationViewKt {
     public static void runScheduleNotification(WeakReference reference, IdNotification notification) {
@@ -37,8 +37,8 @@ public final class FriendRequestReceivedNotificationViewKt {
      * runOnUiThread makes the delayed delivery run on the UI thread.
      */
     private static final void scheduleNotification(final WeakReference weakSelf, final IdNotification notification) {
-        b_2.i(weakSelf, "$weakSelf");
-        b_2.i(notification, "$notification");
+        Intrinsics.checkNotNullParameter(weakSelf, "$weakSelf");
+        Intrinsics.checkNotNullParameter(notification, "$notification");
         new Handler().postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
@@ -48,8 +48,8 @@ public final class FriendRequestReceivedNotificationViewKt {
     }
 
     private static final void deliverNotification(WeakReference weakSelf, IdNotification notification) {
-        b_2.i(weakSelf, "$weakSelf");
-        b_2.i(notification, "$notification");
+        Intrinsics.checkNotNullParameter(weakSelf, "$weakSelf");
+        Intrinsics.checkNotNullParameter(notification, "$notification");
         // The activity may have been collected during the delay
         Activity activity = (Activity) weakSelf.get();
         if (activity != null) {

@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.sellerex.id.PresentationInfo
@@ -16,13 +17,13 @@ import com.sellerex.id.audio.AudioPlayer
 import com.sellerex.id.drawable.addDropShadow
 import com.sellerex.id.model.IdNotification
 import com.sellerex.id.ui.remoteassets.setSrcKey
+import com.sellerex.id.ui.remoteassets.replaceExpressions
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.ProfileUtil
 import com.sellerex.id.util.applyFont
 import com.sellerex.id.util.appendText
 import com.sellerex.id.util.setTouchListener
 import java.lang.ref.WeakReference
-import kotlinx.android.synthetic.main.dialog_notification_friend_requests_pending.view.*
 
 internal class FriendRequestsPendingNotificationView(
     dialog: NotificationDialog,
@@ -41,21 +42,21 @@ internal class FriendRequestsPendingNotificationView(
     }
 
     override fun onViewCreated(view: View) {
-        view.dialogContainer.addDropShadow()
-        view.gameIconView.setSrcKey("AppIcon_${SupercellId.sharedServices.configuration.game}.png")
-        view.logoImageView.setSrcKey("AccountIconBig.png")
+        view.findViewById<View>(R.id.dialogContainer)!!.addDropShadow()
+        view.findViewById<ImageView>(R.id.gameIconView)!!.setSrcKey("AppIcon_${SupercellId.sharedServices.configuration.game}.png")
+        view.findViewById<ImageView>(R.id.logoImageView)!!.setSrcKey("AccountIconBig.png")
 
-        view.messageTextView.applyFont(R.font.supercell_text_android_md)
-        view.messageTextView.setMessageText()
-        view.messageTextView.textDirection = if (SupercellId.sharedServices.i18n.isRightToLeft) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
+        view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_md)
+        view.findViewById<TextView>(R.id.messageTextView)!!.setMessageText()
+        view.findViewById<TextView>(R.id.messageTextView)!!.textDirection = if (SupercellId.isRtl()) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
 
-        view.connectButton.applyFont(R.font.supercell_text_android_bd)
-        view.connectButton.setTextKey("ingame_friend_requests_notification_connect_btn")
-        view.connectButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
-        view.connectButton.setOnClickListener {
+        view.findViewById<TextView>(R.id.connectButton)!!.applyFont(R.font.supercell_text_android_bd)
+        view.findViewById<TextView>(R.id.connectButton)!!.setTextKey("ingame_friend_requests_notification_connect_btn")
+        view.findViewById<TextView>(R.id.connectButton)!!.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+        view.findViewById<TextView>(R.id.connectButton)!!.setOnClickListener {
             // Disabled first so a second tap during the fade-out cannot acknowledge or present
             // Connect again.
-            view.connectButton.isEnabled = false
+            view.findViewById<TextView>(R.id.connectButton)!!.isEnabled = false
             SupercellId.sharedServices.eventApi.setAcknowledged("connect", friendRequestsPending.token)
             dialog.removeNotificationWithFadeOut(this)
             SupercellId.present(dialog.activity, PresentationInfo.Connect)
@@ -120,10 +121,10 @@ internal class FriendRequestsPendingNotificationView(
         ProfileUtil.avatarsImage(imageUrls, resources) { avatarBitmap ->
             textViewReference.get()?.setTextKey(
                 heading,
-                args = headingArgs,
-                substitutions = mapOf(
+                headingArgs + mapOf(
                     "avatars" to (avatarBitmap ?: SpannableString("")),
-                    "message" to (SupercellId.sharedServices.i18n.get(message, messageArgs) ?: "")
+                    "message" to (SupercellId.sharedServices.localAssets.instantString(message)
+                        ?.replaceExpressions { key, builder -> messageArgs[key]?.let { builder.append(it) } } ?: "")
                 )
             )
         }

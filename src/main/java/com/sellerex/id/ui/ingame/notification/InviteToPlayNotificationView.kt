@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -20,7 +21,6 @@ import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.applyFont
 import com.sellerex.id.util.appendText
 import com.sellerex.id.util.setTouchListener
-import kotlinx.android.synthetic.main.dialog_notification_invite_to_play.view.*
 
 internal class InviteToPlayNotificationView(
     dialog: NotificationDialog,
@@ -32,37 +32,37 @@ internal class InviteToPlayNotificationView(
     }
 
     override fun onViewCreated(view: View) {
-        view.dialogContainer.addDropShadow()
+        view.findViewById<View>(R.id.dialogContainer)!!.addDropShadow()
         // The icon shows the inviter's game, not this game's configuration.
-        view.gameIconView.setSrcKey("AppIcon_${inviteToPlay.inviterApplication.game}.png")
-        view.friendImageView.setProfileImage(inviteToPlay.inviterImage)
+        view.findViewById<ImageView>(R.id.gameIconView)!!.setSrcKey("AppIcon_${inviteToPlay.inviterApplication.game}.png")
+        view.findViewById<ImageView>(R.id.friendImageView)!!.setProfileImage(inviteToPlay.inviterImage)
 
-        view.messageTextView.applyFont(R.font.supercell_text_android_md)
+        view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_md)
         val messageKey = inviteToPlay.messageKey
-        val boldTypeface = ResourcesCompat.getFont(view.messageTextView.context, R.font.supercell_text_android_bd)
-        val black = ContextCompat.getColor(view.messageTextView.context, R.color.black)
+        val boldTypeface = ResourcesCompat.getFont(view.findViewById<TextView>(R.id.messageTextView)!!.context, R.font.supercell_text_android_bd)
+        val black = ContextCompat.getColor(view.findViewById<TextView>(R.id.messageTextView)!!.context, R.color.black)
         // Without a known name the account tag is shown in gray
-        val nameColor = if (inviteToPlay.inviterName != null) black else ContextCompat.getColor(view.messageTextView.context, R.color.gray40)
-        view.messageTextView.setTextKey(
+        val nameColor = if (inviteToPlay.inviterName != null) black else ContextCompat.getColor(view.findViewById<TextView>(R.id.messageTextView)!!.context, R.color.gray40)
+        view.findViewById<TextView>(R.id.messageTextView)!!.setTextKey(
             messageKey,
             mapOf(
                 "player" to SpannableStringBuilder().appendText(inviteToPlay.inviterName ?: inviteToPlay.inviterAccount.tag ?: "", boldTypeface, nameColor)
             ),
             { text -> SpannableStringBuilder().appendText(text, boldTypeface, black) }
         )
-        view.messageTextView.textDirection = if (SupercellId.sharedServices.i18n.isRightToLeft) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
+        view.findViewById<TextView>(R.id.messageTextView)!!.textDirection = if (SupercellId.isRtl()) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
 
-        view.snoozeButton.setSrcKey("icon_mute.png")
-        view.snoozeButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
-        view.snoozeButton.setOnClickListener {
+        view.findViewById<ImageView>(R.id.snoozeButton)!!.setSrcKey("icon_mute.png")
+        view.findViewById<ImageView>(R.id.snoozeButton)!!.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+        view.findViewById<ImageView>(R.id.snoozeButton)!!.setOnClickListener {
             dialog.removeNotificationWithFadeOut(this)
             MuteInvitesDialog(dialog.activity).show()
         }
 
-        view.button.applyFont(R.font.supercell_text_android_bd)
-        view.button.setTextKey(inviteToPlay.buttonKey)
-        view.button.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
-        view.button.setOnClickListener {
+        view.findViewById<TextView>(R.id.button)!!.applyFont(R.font.supercell_text_android_bd)
+        view.findViewById<TextView>(R.id.button)!!.setTextKey(inviteToPlay.buttonKey)
+        view.findViewById<TextView>(R.id.button)!!.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
+        view.findViewById<TextView>(R.id.button)!!.setOnClickListener {
             // Without a link the tap does nothing and the notification stays on screen.
             val link = inviteToPlay.link ?: return@setOnClickListener
             dialog.removeNotificationWithFadeOut(this)

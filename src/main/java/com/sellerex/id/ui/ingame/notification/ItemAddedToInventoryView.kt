@@ -3,6 +3,7 @@ package com.sellerex.id.ui.ingame.notification
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.sellerex.id.R
@@ -13,7 +14,6 @@ import com.sellerex.id.ui.remoteassets.setSrcKeys
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.applyFont
 import java.util.Locale
-import kotlinx.android.synthetic.main.dialog_notification_custom.view.*
 
 internal class ItemAddedToInventoryView(
     dialog: NotificationDialog,
@@ -32,23 +32,21 @@ internal class ItemAddedToInventoryView(
         // locale would otherwise change "I".
         val type = itemAdded.shopItem.type.value.lowercase(Locale.ENGLISH)
 
-        view.dialogContainer.addDropShadow()
-        view.logoImageView.setSrcKeys(itemAdded.imageKeys)
+        view.findViewById<View>(R.id.dialogContainer)!!.addDropShadow()
+        view.findViewById<ImageView>(R.id.logoImageView)!!.setSrcKeys(itemAdded.imageKeys)
 
-        view.messageTextView.applyFont(R.font.supercell_text_android_md)
+        view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_md)
         // Key is built from game, lowercased type and tier, e.g. type "SKIN" and tier 2 end in
         // "_skin_2".
-        view.messageTextView.setTextKey(
+        view.findViewById<TextView>(R.id.messageTextView)!!.setTextKey(
             "ingame_donation_received_notification_message_accepted_${game}_${type}_${tier}"
-        ) { messageKey ->
-            SupercellId.sharedServices.i18n.get(messageKey, mapOf(), view.messageTextView.context)
-        }
-        view.messageTextView.textDirection = if (SupercellId.sharedServices.i18n.isRightToLeft) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
+        )
+        view.findViewById<TextView>(R.id.messageTextView)!!.textDirection = if (SupercellId.isRtl()) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
 
         // The shared custom layout has parts this notification does not use, so they are hidden.
-        view.gameIconView.isVisible = false
-        view.timestampTextView.isVisible = false
-        view.button.isVisible = false
+        view.findViewById<ImageView>(R.id.gameIconView)!!.isVisible = false
+        view.findViewById<TextView>(R.id.timestampTextView)!!.isVisible = false
+        view.findViewById<TextView>(R.id.button)!!.isVisible = false
     }
 
     override fun onStart() {

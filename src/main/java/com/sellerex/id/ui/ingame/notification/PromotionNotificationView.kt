@@ -1,32 +1,35 @@
 package com.sellerex.id.ui.ingame.notification
 
+import android.graphics.Bitmap
 import android.graphics.Typeface
+import android.text.SpannableString
+import android.text.Spanned
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.text.BidiFormatter
+import androidx.core.widget.TextViewCompat
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.api.FailedVideoHandler
 import com.sellerex.id.audio.AudioPlayer
+import com.sellerex.id.drawable.NinePatchBitmapFactory
 import com.sellerex.id.drawable.addDropShadow
 import com.sellerex.id.model.IdNotification.VisibleNotification.Promotion
-import com.sellerex.id.model.IdNotification.VisibleNotification.Promotion.TextStyle
-import com.sellerex.id.ui.game.donate.PromiseCallbacks
+import com.sellerex.id.model.TextStyle
 import com.sellerex.id.ui.openUrl
 import com.sellerex.id.util.NetworkUtil
 import com.sellerex.id.util.applyFixes
-import com.sellerex.id.util.getDp
+import com.sellerex.id.util.dp
+import com.sellerex.id.util.ofFail
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.util.subscribeUiWith
 import com.sellerex.id.util.successUiWith
+import com.sellerex.id.view.OutlineAndShadowSpan
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import kotlinx.android.synthetic.main.dialog_notification_promotion.view.*
 import kotlin.math.roundToInt
-import locale.isRtl
-import nl.komponents.kovenant.deferred
 
 class PromotionNotificationView(dialog: NotificationDialog, val promotion: Promotion) : NotificationDialog.NotificationView(dialog, promotion) {
     /**
@@ -37,10 +40,31 @@ class PromotionNotificationView(dialog: NotificationDialog, val promotion: Promo
 
     private fun setTextWithStyle(view: TextView, text: String?, style: TextStyle?) {
         // Without a loadable font the promise fails right away, so the text is still applied
-        val typeface = style?.fontUrl?.let { NetworkUtil.getTypeface(it) }
-                ?: deferred<Typeface, Exception>().apply { reject(Exception()) }.promise
-        typeface.subscribeUiWith(view, PromiseCallbacks.onTypefaceSuccess, PromiseCallbacks.onTypefaceFailure,
-                FailedVideoHandler(style, this, text))
+        val typeface = style?.fontUrl?.let { NetworkUtil.getTypeface(it) } ?: ofFail(Exception())
+        typeface.subscribeUiWith(view, { applyStyledText(this, text, style, it) }, { applyStyledText(this, text, style, null) })
+    }
+
+    /**
+     * The text is wrapped for the SDK's direction; with an outline or shadow each word gets an
+     * [OutlineAndShadowSpan] (a replacement span cannot break across lines).
+     */
+    private fun applyStyledText(view: TextView, text: String?, style: TextStyle?, typeface: Typeface?) {
+        typeface?.let { view.typeface = it }
+        style?.textColor?.let { view.setTextColor(it) }
+        style?.textSize?.let { view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, it) }
+        style?.lineHeight?.let { TextViewCompat.setLineHeight(view, it.dp.roundToInt()) }
+        val wrapped = bidiFormatter.unicodeWrap(text ?: "")
+        val outline = style?.outline
+        val shadow = style?.shadow
+        view.text = if (outline == null && shadow == null) wrapped else SpannableString(wrapped).apply {
+            wordsRegex.findAll(wrapped).forEach {
+                setSpan(
+                    OutlineAndShadowSpan(outline?.color ?: 0, (outline?.width ?: 0f).dp, shadow?.color ?: 0,
+                        (shadow?.radius ?: 0f).dp, (shadow?.dx ?: 0f).dp, (shadow?.dy ?: 0f).dp),
+                    it.range.first, it.range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+            }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
@@ -50,30 +74,30 @@ class PromotionNotificationView(dialog: NotificationDialog, val promotion: Promo
     }
 
     override fun onViewCreated(view: View) {
-        val dialogContainer = view.dialogContainer
+        val dialogContainer = view.findViewById<View>(R.id.dialogContainer)!!
         dialogContainer.addDropShadow()
 
-        val messageTextView = view.messageTextView
+        val messageTextView = view.findViewById<TextView>(R.id.messageTextView)!!
         messageTextView.applyFixes()
 
-        val openButton = view.openButton
+        val openButton = view.findViewById<TextView>(R.id.openButton)!!
         openButton.applyFixes()
 
-        val dismissButton = view.dismissButton
+        val dismissButton = view.findViewById<TextView>(R.id.dismissButton)!!
         dismissButton.applyFixes()
 
         // Only success is handled: a null or failed bitmap load leaves the layout's default
         // background.
         promotion.backgroundUrl?.let { url ->
-            NetworkUtil.getNinePatchBitmap(url)?.successUiWith(view, PromiseCallbacks.setBackground)
+            NetworkUtil.getNinePatchBitmap(url).successUiWith(view) { setNinePatchBackground(findViewById(R.id.dialogContainer)!!, it) }
         }
 
         promotion.backgroundIconUrl?.let { url ->
-            NetworkUtil.getBitmap(url)?.successUiWith(view, PromiseCallbacks.setBackgroundIcon)
+            NetworkUtil.getBitmap(url).successUiWith(view) { findViewById<ImageView>(R.id.backgroundIconView)!!.setImageBitmap(it) }
         }
 
         promotion.iconUrl?.let { url ->
-            NetworkUtil.getBitmap(url)?.successUiWith(view, PromiseCallbacks.setIcon)
+            NetworkUtil.getBitmap(url).successUiWith(view) { findViewById<ImageView>(R.id.iconView)!!.setImageBitmap(it) }
         }
 
         // Without localization no text or style is applied to the message or either button.
@@ -85,23 +109,23 @@ class PromotionNotificationView(dialog: NotificationDialog, val promotion: Promo
 
         promotion.openButtonBackgroundUrl?.let { url ->
             NetworkUtil.getNinePatchBitmap(url)
-                    ?.successUiWith(view, PromiseCallbacks.setOpenButtonBackground)
+                    .successUiWith(view) { setNinePatchBackground(findViewById(R.id.openButton)!!, it) }
         }
 
-        openButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01)
+        openButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
         openButton.setOnClickListener { handleOpenClick(view) }
 
         promotion.dismissButtonBackgroundUrl?.let { url ->
-            NetworkUtil.getNinePatchBitmap(url)?.successUiWith(view, PromiseCallbacks.setDismissButtonBackground)
+            NetworkUtil.getNinePatchBitmap(url).successUiWith(view) { setNinePatchBackground(findViewById(R.id.dismissButton)!!, it) }
         }
 
-        dismissButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01)
+        dismissButton.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
         dismissButton.setOnClickListener { handleDismissClick(view) }
 
         // Shrink the icon once the message wraps to three or more lines
         messageTextView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-                val messageTextViewLineCount = view.findViewById<TextView>(R.id.messageTextView)
+                val messageTextViewLineCount = view.findViewById<TextView>(R.id.messageTextView)!!
 
                 // The listener is removed on the first layout that reaches three lines, so the
                 // icon is resized once and later relayouts do not repeat it.
@@ -110,7 +134,7 @@ class PromotionNotificationView(dialog: NotificationDialog, val promotion: Promo
 
                     // Posting runs the layout-params change after the current layout pass instead
                     // of inside the layout callback.
-                    view.findViewById<TextView>(R.id.messageTextView).post { resizeIcon(view) }
+                    view.findViewById<TextView>(R.id.messageTextView)!!.post { resizeIcon(view) }
                 }
             }
         })
@@ -131,8 +155,8 @@ class PromotionNotificationView(dialog: NotificationDialog, val promotion: Promo
     private fun handleDismissClick(view: View) {
         // Both buttons are disabled before acknowledging, so further taps during the fade-out send
         // no second acknowledgement or removal.
-        view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).isEnabled = false
-        view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).isEnabled = false
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton)!!.isEnabled = false
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton)!!.isEnabled = false
 
         SupercellId.sharedServices
                 .eventApi
@@ -141,8 +165,8 @@ class PromotionNotificationView(dialog: NotificationDialog, val promotion: Promo
     }
 
     private fun handleOpenClick(view: View) {
-        view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).isEnabled = false
-        view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).isEnabled = false
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton)!!.isEnabled = false
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton)!!.isEnabled = false
 
         // The "link" acknowledgement and fade-out happen even when the promotion has no link, and
         // both come before the URL is opened.
@@ -159,12 +183,18 @@ class PromotionNotificationView(dialog: NotificationDialog, val promotion: Promo
     companion object {
         val wordsRegex = "[^\u200E\u200F\u202A-\u202E\u2066-\u2069\\s]+".toRegex()
 
+        /** A downloaded nine-patch replaces the view's background; a failed download keeps it. */
+        private fun setNinePatchBackground(view: View, bitmap: Bitmap?) {
+            bitmap ?: return
+            view.background = NinePatchBitmapFactory.INSTANCE.createNinePatchDrawable(view.resources, bitmap)
+        }
+
         private fun resizeIcon(view: View) {
             view.findViewById<ImageView>(R.id.iconView)?.let { imageView ->
                 imageView.layoutParams = imageView.layoutParams?.apply {
                     // Both sizes are rounded to whole pixels, since layout params take integers.
-                    width = getDp(59).roundToInt()
-                    height = getDp(55).roundToInt()
+                    width = 59.dp.roundToInt()
+                    height = 55.dp.roundToInt()
                 }
             }
         }

@@ -33,7 +33,6 @@ import com.sellerex.id.util.applyFont
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.util.successUiWith
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import locale.isRtl
 import java.lang.ref.WeakReference
 import java.util.Locale
 
@@ -63,7 +62,7 @@ internal class PurchasesReceivedDialog(activity: Activity, val purchasesReceived
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // In a fullscreen host the status bar stays hidden. NOT_TOUCH_MODAL lets touches
             // outside the dialog reach the windows behind it.
-            if (isFullscreen(activity)) addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
+            if (activity.isFullscreen()) addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
         }
 
         // Inflate with a context that uses the SDK's configured locale.
@@ -112,35 +111,35 @@ internal class PurchasesReceivedDialog(activity: Activity, val purchasesReceived
                 SupercellId.sharedServices.configuration.language.lowercase(Locale.ENGLISH)
         ] ?: product.description["en"]
 
-        successUiWith(NetworkUtil.getBitmap(product.backgroundImageURL), findViewById<ShapeableImageView>(R.id.productBackground)) { imageView, bitmap -> imageView.setImageBitmap(bitmap) }
-        successUiWith(NetworkUtil.getBitmap(product.imageURL), findViewById<ShapeableImageView>(R.id.productImageView)) { imageView, bitmap -> imageView.setImageBitmap(bitmap) }
-        successUiWith(NetworkUtil.getBitmap(product.logoImageURL), findViewById<ImageView>(R.id.productLogoImageView)) { imageView, bitmap -> imageView.setImageBitmap(bitmap) }
+        product.backgroundImageURL?.let { NetworkUtil.getBitmap(it) }?.successUiWith(findViewById<ShapeableImageView>(R.id.productBackground)!!) { bitmap -> setImageBitmap(bitmap) }
+        product.imageURL?.let { NetworkUtil.getBitmap(it) }?.successUiWith(findViewById<ShapeableImageView>(R.id.productImageView)!!) { bitmap -> setImageBitmap(bitmap) }
+        product.logoImageURL?.let { NetworkUtil.getBitmap(it) }?.successUiWith(findViewById<ImageView>(R.id.productLogoImageView)!!) { bitmap -> setImageBitmap(bitmap) }
 
-        val productCardView = findViewById<View>(R.id.productCard)
+        val productCardView = findViewById<View>(R.id.productCard)!!
         productCardView.addDropShadow()
 
-        findViewById<TextView>(R.id.productTitleTextView).applyFont(R.font.supercell_text_android_bd)
-        findViewById<TextView>(R.id.productTitleTextView).text = title
+        findViewById<TextView>(R.id.productTitleTextView)!!.applyFont(R.font.supercell_text_android_bd)
+        findViewById<TextView>(R.id.productTitleTextView)!!.text = title
 
-        findViewById<TextView>(R.id.productDescriptionTextView).applyFont(R.font.supercell_text_android_a_rg)
-        findViewById<TextView>(R.id.productDescriptionTextView).text = description
+        findViewById<TextView>(R.id.productDescriptionTextView)!!.applyFont(R.font.supercell_text_android_a_rg)
+        findViewById<TextView>(R.id.productDescriptionTextView)!!.text = description
 
-        findViewById<TextView>(R.id.titleTextView).applyFont(R.font.supercellheadline_heavy)
-        findViewById<TextView>(R.id.titleTextView).setTextKey("ingame_purchases_received_popup_title")
+        findViewById<TextView>(R.id.titleTextView)!!.applyFont(R.font.supercellheadline_heavy)
+        findViewById<TextView>(R.id.titleTextView)!!.setTextKey("ingame_purchases_received_popup_title")
 
         // The quantity string needs the title to fill in "title". If the quantity is above 1 but
         // there is no title, the group is still shown with the text from the layout.
         if (purchasesReceived.productQuantity > 1 && title != null) {
-            findViewById<TextView>(R.id.quantityTextView).applyFont(R.font.supercell_text_android_md)
-            findViewById<TextView>(R.id.quantityTextView).setTextKey(
+            findViewById<TextView>(R.id.quantityTextView)!!.applyFont(R.font.supercell_text_android_md)
+            findViewById<TextView>(R.id.quantityTextView)!!.setTextKey(
                     "ingame_purchases_received_quantity",
                     "count" to purchasesReceived.productQuantity.toString(),
                     "title" to title
             )
         }
-        findViewById<Group>(R.id.quantityGroup).visibility = if (purchasesReceived.productQuantity > 1) View.VISIBLE else View.GONE
+        findViewById<Group>(R.id.quantityGroup)!!.visibility = if (purchasesReceived.productQuantity > 1) View.VISIBLE else View.GONE
 
-        findViewById<TextView>(R.id.descriptionTextView).applyFont(R.font.supercell_text_android_a_rg)
+        findViewById<TextView>(R.id.descriptionTextView)!!.applyFont(R.font.supercell_text_android_a_rg)
 
         // Non-default templates use a key per game and template. For example, game "g" with
         // template value "PASS" gives "ingame_purchases_received_popup_description_g_pass".
@@ -152,23 +151,23 @@ internal class PurchasesReceivedDialog(activity: Activity, val purchasesReceived
             }"
         }
 
-        findViewById<TextView>(R.id.descriptionTextView).setTextKey(key)
+        findViewById<TextView>(R.id.descriptionTextView)!!.setTextKey(key)
 
         val deepLink = purchasesReceived.seasonPassDeepLink
 
         // "Later" is offered only when there is a deep link to activate. Otherwise the single OK
         // button closes the dialog.
-        findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).apply {
+        findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.apply {
             applyFont(R.font.supercell_text_android_bd)
-            setTouchListener(soundEffect = AudioPlayer.Effect.BUTTON_01)
+            setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
             setTextKey("ingame_purchases_received_popup_later_btn")
             visibility = if (deepLink != null) View.VISIBLE else View.GONE
             setOnClickListener { dismissWithAnimation() }
         }
 
-        findViewById<WidthAdjustingMultilineButton>(R.id.okButton).apply {
+        findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.apply {
             applyFont(R.font.supercell_text_android_bd)
-            setTouchListener(soundEffect = AudioPlayer.Effect.BUTTON_01)
+            setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
             setTextKey(if (deepLink != null) "ingame_purchases_received_popup_activate_btn" else "ingame_purchases_received_popup_ok_btn")
             setOnClickListener {
                 // The link is handed off before the fade-out starts, not after the dialog is gone.
@@ -177,13 +176,13 @@ internal class PurchasesReceivedDialog(activity: Activity, val purchasesReceived
             }
         }
 
-        findViewById<ImageView>(R.id.closeButton).apply {
-            setImageDrawable(PathDrawable.newCrossStoreDialog(localizedContext))
-            setTouchListener(soundEffect = AudioPlayer.Effect.BUTTON_01)
+        findViewById<ImageView>(R.id.closeButton)!!.apply {
+            setImageDrawable(PathDrawable.Companion.newCrossStoreDialog(localizedContext))
+            setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
             setOnClickListener { dismissWithAnimation() }
         }
 
-        val dialogContainer = findViewById<ConstraintLayout>(R.id.dialogContainer)
+        val dialogContainer = findViewById<ConstraintLayout>(R.id.dialogContainer)!!
         // Starts at 80% size and springs to full size. A damping ratio of 0.3 gives a visible
         // overshoot and bounce.
         dialogContainer.scaleX = 0.8f

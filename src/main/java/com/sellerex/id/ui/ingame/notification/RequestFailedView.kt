@@ -14,7 +14,6 @@ import com.sellerex.id.ui.remoteassets.setSrcKeys
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.applyFont
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import locale.isRtl
 
 /**
  * View for [IdNotification.VisibleNotification.RequestFailed] notification.
@@ -37,23 +36,23 @@ internal class RequestFailedView(
     }
 
     override fun onViewCreated(view: View) {
-        val dialogContainer = view.findViewById<ConstraintLayout>(R.id.dialogContainer)
+        val dialogContainer = view.findViewById<ConstraintLayout>(R.id.dialogContainer)!!
         dialogContainer.addDropShadow()
 
-        view.findViewById<ImageView>(R.id.logoImageView).setSrcKeys(requestFailed.imageKeys)
+        view.findViewById<ImageView>(R.id.logoImageView)!!.setSrcKeys(requestFailed.imageKeys)
 
-        view.findViewById<TextView>(R.id.messageTextView).applyFont(R.font.supercell_text_android_md)
-        view.findViewById<TextView>(R.id.messageTextView).setTextKey(requestFailed.messageKey)
+        view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_md)
+        view.findViewById<TextView>(R.id.messageTextView)!!.setTextKey(requestFailed.messageKey)
         // Forces the direction from SupercellId.isRtl() instead of letting the view infer it from
         // the message's characters.
-        view.findViewById<TextView>(R.id.messageTextView).textDirection =
+        view.findViewById<TextView>(R.id.messageTextView)!!.textDirection =
                 if (SupercellId.isRtl()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
 
         // The custom layout's game icon, timestamp and action button do not apply to a failed
         // request, so they are hidden.
-        view.findViewById<ImageView>(R.id.gameIconView).visibility = View.GONE
-        view.findViewById<TextView>(R.id.timestampTextView).visibility = View.GONE
-        view.findViewById<WidthAdjustingMultilineButton>(R.id.button).visibility = View.GONE
+        view.findViewById<ImageView>(R.id.gameIconView)!!.visibility = View.GONE
+        view.findViewById<TextView>(R.id.timestampTextView)!!.visibility = View.GONE
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!.visibility = View.GONE
     }
 
     /**
