@@ -5,40 +5,33 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import oa.g0_2;
-import oa.k1_2;
-import oa.o_2;
-import oa.r1_2;
+import com.sellerex.id.util.PromiseUtilKt;
+
+import kotlin.Unit;
+import kotlinx.coroutines.CompletableDeferred;
 
 public final class SharedDataBroadcastReceiverKt$requestSharedData$1$4$1 extends BroadcastReceiver {
+    private static final long ANSWER_TIMEOUT_MS = 5000L;
     final String app;
     final PendingIntent pendingIntent;
-    final o_2 deferred;
+    final CompletableDeferred<String> deferred;
 
-    public SharedDataBroadcastReceiverKt$requestSharedData$1$4$1(String app, PendingIntent pendingIntent, o_2 deferred) {
+    public SharedDataBroadcastReceiverKt$requestSharedData$1$4$1(String app, PendingIntent pendingIntent, CompletableDeferred<String> deferred) {
+        super();
         this.app = app;
         this.pendingIntent = pendingIntent;
         this.deferred = deferred;
-        super();
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedDataReceivedBlock block = new SharedDataReceivedBlock(pendingIntent, deferred, app, null);
-        // Launches the block in a standalone coroutine on the default dispatcher.
-        v9.j_2 emptyContext = v9.j_2.a;
-        v9.i_2 plus = com.google.android.play.core.appupdate.b_2.m(emptyContext, emptyContext, true);
-        ta.d_2 defaultDispatcher = g0_2.a;
-        if ((plus != defaultDispatcher) && plus.get(j2.j_2.o) == null) {
-            plus = plus.plus(defaultDispatcher);
-        }
-        int start = 1;
-        oa.a_2 coroutine;
-        if (start == 2) {
-            coroutine = new k1_2(plus, block);
-        } else {
-            coroutine = new r1_2(plus, true);
-        }
-        coroutine.T(start, coroutine, block);
+        // The request has been delivered (or the game is not there). An answer that does not come
+        // in time counts as none: the request is withdrawn and the answer is "".
+        PromiseUtilKt.success(PromiseUtilKt.nullAfter(deferred, ANSWER_TIMEOUT_MS), answer -> {
+            if (answer == null && deferred.complete("")) {
+                pendingIntent.cancel();
+            }
+            return Unit.INSTANCE;
+        });
     }
 }

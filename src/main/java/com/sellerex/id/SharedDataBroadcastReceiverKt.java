@@ -1,16 +1,25 @@
 package com.sellerex.id;
 
+import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Build;
 
 import com.sellerex.id.util.PromiseUtilKt;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
-import oa.b0_2;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Deferred;
 
 public final class SharedDataBroadcastReceiverKt {
     private static final char[] hexArray;
@@ -40,10 +49,42 @@ public final class SharedDataBroadcastReceiverKt {
         return digest;
     }
 
-    public static final b0_2 requestSharedData(final Context context, final String key) {
+    /**
+     * Asks every other whitelisted game for the value it stores under the key. The answers come
+     * back by package name; a game that does not answer in time (or is not there) answers "".
+     */
+    public static final Deferred<Map<String, String>> requestSharedData(final Context context, final String key) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
-        return PromiseUtilKt.thenAsync(SharedDataWhitelist.Companion.getInstance(context).getWhitelist$supercellId_release(), new RequestSharedDataCallback(context, key, 0));
+        return PromiseUtilKt.thenAsync(SharedDataWhitelist.Companion.getInstance(context).getWhitelist$supercellId_release(), whitelist -> {
+            // Answers of an earlier request are not reused.
+            DeferredCache.INSTANCE.clear(key);
+            List<String> apps = new ArrayList<>();
+            List<Deferred<String>> answers = new ArrayList<>();
+            for (String app : whitelist.keySet()) {
+                if (app.equals(context.getPackageName())) {
+                    continue;
+                }
+                CompletableDeferred<String> deferred = DeferredCache.INSTANCE.getDeferredPromise(key, app);
+                // The answer comes back to SharedDataReceiverBroadcastReceiver as <app>?<key>.
+                Intent reply = new Intent(context, SharedDataReceiverBroadcastReceiver.class)
+                        .setData(new Uri.Builder().scheme("shareddata").authority(app).encodedQuery(key).build());
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, reply, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+                Intent request = new Intent().setClassName(app, SharedDataBroadcastReceiver.class.getName())
+                        .putExtra("sender", pendingIntent)
+                        .putExtra("key", key);
+                context.sendOrderedBroadcast(request, null, new SharedDataBroadcastReceiverKt$requestSharedData$1$4$1(app, pendingIntent, deferred), null, Activity.RESULT_OK, null, null);
+                apps.add(app);
+                answers.add(deferred);
+            }
+            return PromiseUtilKt.then(PromiseUtilKt.all(answers), values -> {
+                Map<String, String> result = new LinkedHashMap<>();
+                for (int i = 0; i < apps.size(); i++) {
+                    result.put(apps.get(i), values.get(i));
+                }
+                return result;
+            });
+        });
     }
 
     private static final String toHexStringWithColons(final byte[] array) {
@@ -73,7 +114,7 @@ public final class SharedDataBroadcastReceiverKt {
             return false;
         }
         catch (Exception ex) {
-            io.sentry.android.core.e_2.s("SharedData", "validatePackage: " + packageName + ' ' + ex);
+            io.sentry.android.core.SentryLogcatAdapter.w("SharedData", "validatePackage: " + packageName + ' ' + ex);
             return false;
         }
     }

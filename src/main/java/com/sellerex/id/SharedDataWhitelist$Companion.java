@@ -11,11 +11,14 @@ public final class SharedDataWhitelist$Companion extends SingletonHolder<SharedD
     }
 
     private SharedDataWhitelist$Companion() {
-        super(SharedDataWhitelistFactory.INSTANCE);
+        super((kotlin.jvm.functions.Function1<Context, SharedDataWhitelist>) context -> new SharedDataWhitelist(context, null));
     }
 
     public final void clearPersistentStorage(final Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        PromiseUtilKt.task(new ClearStorageTask(context, 0));
+        PromiseUtilKt.task(() -> {
+            context.getSharedPreferences("SharedDataWhitelist", 0).edit().clear().apply();
+            return kotlin.Unit.INSTANCE;
+        });
     }
 }

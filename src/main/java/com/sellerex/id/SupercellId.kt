@@ -3,6 +3,7 @@ package com.sellerex.id
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.util.Log
 import com.sellerex.id.model.AccountId
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.util.IdServices
@@ -220,6 +221,22 @@ object SupercellId {
         if (useInternalAccountStorage) sharedServices.persistentAccountStorage.setTutorialComplete()
         else delegate?.setTutorialComplete()
     }
+
+    /**
+     * Items received for this game. The engine's bridge of this version has no native that takes
+     * them (nor invite rejections below), so they are only logged; the game gets them when it
+     * loads its inventory.
+     */
+    fun purchasesReceivedNotification(vararg products: IdShopProduct) {
+        Log.i("SupercellId", "Purchases received: ${products.joinToString { it.productId }}")
+    }
+
+    fun inviteToPlayRejected(account: AccountId) {
+        Log.i("SupercellId", "Invite to play rejected by ${account.scid}")
+    }
+
+    /** The game gives no consent to personalised offers through this bridge, so promotions are refused. */
+    fun isPersonalisedOffersEnabled(): Boolean = false
 
     fun isSelfHelpPortalAvailable(): Boolean = delegate?.isSelfHelpPortalAvailable() ?: false
 

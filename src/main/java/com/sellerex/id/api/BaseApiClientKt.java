@@ -6,13 +6,11 @@ import com.sellerex.id.IdConfiguration;
 import com.sellerex.id.SupercellId;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import t9.k_2;
-import t9.p_2;
-import util.AnalyticsTracker;
 
 public final class BaseApiClientKt {
     /**
@@ -20,16 +18,16 @@ public final class BaseApiClientKt {
      */
     public static final String getAcceptLanguage(Locale locale) {
         Intrinsics.checkNotNullParameter(locale, "<this>");
-        List parts = k_2.X(new String[]{locale.getLanguage(), locale.getCountry()});
-        ArrayList nonEmptyParts = new ArrayList();
+        List parts = Arrays.asList(locale.getLanguage(), locale.getCountry());
+        ArrayList<String> nonEmptyParts = new ArrayList();
         for (Object part : parts) {
             // Empty language or country values are dropped here, so a locale with only a language
             // gives just that language.
             if (((String) part).length() > 0) {
-                nonEmptyParts.add(part);
+                nonEmptyParts.add((String) part);
             }
         }
-        return p_2.G0(nonEmptyParts, "-", null, null, null, 62);
+        return String.join("-", nonEmptyParts);
     }
 
     /**
@@ -45,6 +43,6 @@ public final class BaseApiClientKt {
         builder.append(idConfiguration.getApp().getApp());
         builder.append("; ");
         // The device model and the closing parenthesis go last.
-        return AnalyticsTracker.appendAndBuild(builder, Build.MODEL, ')');
+        return builder.append(Build.MODEL).append(')').toString();
     }
 }

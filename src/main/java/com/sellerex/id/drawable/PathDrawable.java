@@ -313,7 +313,7 @@ public final class PathDrawable extends Drawable {
         * Blue disc with a white plus. The disc oval is given directly in getDp units and is not passed
         * to pxToDp, while the plus is written in design units and converted.
         */
-       public final PathDrawable newAddFriendsPlusSign(Context context) {
+       public static PathDrawable newAddFriendsPlusSign(Context context) {
           float width = OneDpKt.getDp(23);
           float height = OneDpKt.getDp(23);
           Path circle = new Path();
@@ -340,7 +340,7 @@ public final class PathDrawable extends Drawable {
        /**
         * Right-pointing chevron whose tip at (6.25, 7.5) sits halfway down the 15-unit height.
         */
-       public final PathDrawable newArrow(Context context) {
+       public static PathDrawable newArrow(Context context) {
           float width = OneDpKt.getDp(8);
           float height = OneDpKt.getDp(15);
           Path path = new Path();
@@ -357,7 +357,7 @@ public final class PathDrawable extends Drawable {
         * Left-pointing chevron with its tip at (18, 22), the vertical centre of the 44-unit box; the
         * ends sit 9.92 above and below it.
         */
-       public final PathDrawable newBackArrow(Context context) {
+       public static PathDrawable newBackArrow(Context context) {
           float width = OneDpKt.getDp(44);
           float height = OneDpKt.getDp(44);
           Path path = new Path();
@@ -375,7 +375,7 @@ public final class PathDrawable extends Drawable {
         * corner to the other. Lines run 3 units in from each edge and the stroke is 6, so the outer
         * stroke edge lands on 0 and 200; the corners round over 5 units (8 - 3).
         */
-       public final PathDrawable newCameraViewfinder(Context context) {
+       public static PathDrawable newCameraViewfinder(Context context) {
           float width = OneDpKt.getDp(200);
           float height = OneDpKt.getDp(200);
           Path path = new Path();
@@ -395,7 +395,7 @@ public final class PathDrawable extends Drawable {
         * Filled X traced point by point and closed with Z. The paint color is set here rather than
         * through createEntry. The e-05 and e-12 coordinates are effectively 0.
         */
-       public final PathDrawable newCancelUploadIcon(Context context) {
+       public static PathDrawable newCancelUploadIcon(Context context) {
           Paint paint = new Paint();
           paint.setAntiAlias(true);
           paint.setStyle(Style.FILL);
@@ -424,7 +424,7 @@ public final class PathDrawable extends Drawable {
        /**
         * The disc uses getDp coordinates directly; only the checkmark goes through pxToDp.
         */
-       public final PathDrawable newCheckmarkCircle(Context context) {
+       public static PathDrawable newCheckmarkCircle(Context context) {
           float width = OneDpKt.getDp(38);
           float height = OneDpKt.getDp(38);
           Path circle = new Path();
@@ -448,7 +448,7 @@ public final class PathDrawable extends Drawable {
         * Three layers in order: a white 24-unit disc, a green disc inset by 2.4 on every side
         * (diameter 19.2) that leaves a white ring, then a white checkmark on top.
         */
-       public final PathDrawable newCheckmarkCircleBorder(Context context) {
+       public static PathDrawable newCheckmarkCircleBorder(Context context) {
           float width = OneDpKt.getDp(24);
           float height = OneDpKt.getDp(24);
           Path border = new Path();
@@ -479,7 +479,7 @@ public final class PathDrawable extends Drawable {
         * Filled X centred on (12, 12). The last relative move stops at (13.41, 12), and z closes back
         * to (19, 6.41).
         */
-       public final PathDrawable newClose(Context context) {
+       public static PathDrawable newClose(Context context) {
           float width = OneDpKt.getDp(24);
           float height = OneDpKt.getDp(24);
           Path path = new Path();
@@ -508,7 +508,7 @@ public final class PathDrawable extends Drawable {
         * one, which makes it a hole, and reversing a subpath's point order would fill it. The first
         * subpath has no Z; filling closes it implicitly.
         */
-       public final PathDrawable newCollections(Context context) {
+       public static PathDrawable newCollections(Context context) {
           float width = OneDpKt.getDp(24);
           float height = OneDpKt.getDp(24);
           Path path = new Path();
@@ -554,7 +554,7 @@ public final class PathDrawable extends Drawable {
         * (14, 14) to (29, 30), then m(-15, 0) jumps to (14, 30) and draws to (29, 14). The X centres
         * on (21.5, 22), the middle of the 43 × 44 box.
         */
-       public final PathDrawable newCross(Context context) {
+       public static PathDrawable newCross(Context context) {
           float width = OneDpKt.getDp(43);
           float height = OneDpKt.getDp(44);
           Path path = new Path();
@@ -567,7 +567,7 @@ public final class PathDrawable extends Drawable {
           return new PathDrawable("Cross", width, height, createEntry(context, R.color.white, paint, path, paint));
        }
 
-       public final PathDrawable newCrossBlack(Context context) {
+       public static PathDrawable newCrossBlack(Context context) {
           float width = OneDpKt.getDp(43);
           float height = OneDpKt.getDp(44);
           Path path = new Path();
@@ -584,7 +584,7 @@ public final class PathDrawable extends Drawable {
         * Smaller X from (15, 15) to (28, 29) and from (15, 29) to (28, 15), still centred on (21.5,
         * 22).
         */
-       public final PathDrawable newCrossProfileSelector(Context context) {
+       public static PathDrawable newCrossProfileSelector(Context context) {
           float width = OneDpKt.getDp(43);
           float height = OneDpKt.getDp(44);
           Path path = new Path();
@@ -601,7 +601,7 @@ public final class PathDrawable extends Drawable {
         * The circle is written in design units and converted; the cross spans 13..27 around the centre
         * 20, and round caps add 1.5 beyond each end.
         */
-       public final PathDrawable newCrossStoreDialog(Context context) {
+       public static PathDrawable newCrossStoreDialog(Context context) {
           float width = OneDpKt.getDp(40);
           float height = OneDpKt.getDp(40);
           Path circle = new Path();
@@ -625,7 +625,7 @@ public final class PathDrawable extends Drawable {
         * Diagonals span about 9.29..18.71 around the centre 14; square caps extend each end by 1, half
         * the stroke.
         */
-       public final PathDrawable newDeleteRowButton(Context context) {
+       public static PathDrawable newDeleteRowButton(Context context) {
           float width = OneDpKt.getDp(28);
           float height = OneDpKt.getDp(28);
           Path circle = new Path();
@@ -650,7 +650,7 @@ public final class PathDrawable extends Drawable {
         * Dot is 8.1..9.9 × 12..14. The bar tapers from 2.2 wide at y 4 to 1.7 at y 10.8. Both centre
         * on x 9 of 18.
         */
-       public final PathDrawable newExclamationMark(Context context) {
+       public static PathDrawable newExclamationMark(Context context) {
           float width = OneDpKt.getDp(18);
           float height = OneDpKt.getDp(18);
           Path circle = new Path();
@@ -674,7 +674,7 @@ public final class PathDrawable extends Drawable {
         * arrow shaft runs (19, 1.5) to (11, 9.5), and the head runs (14, 1.5) to (19, 1.5) to (19,
         * 6.5). Color is set here directly.
         */
-       public final PathDrawable newExternalLink(Context context) {
+       public static PathDrawable newExternalLink(Context context) {
           float width = OneDpKt.getDp(20);
           float height = OneDpKt.getDp(19);
           Path path = new Path();
@@ -694,7 +694,7 @@ public final class PathDrawable extends Drawable {
         * Every coordinate is wrapped in getDp and neither path goes through pxToDp, as with the getDp
         * ovals elsewhere. Both entries share one Paint.
         */
-       public final PathDrawable newEyeIcon(Context context) {
+       public static PathDrawable newEyeIcon(Context context) {
           Paint paint = new Paint();
           paint.setAntiAlias(true);
           paint.setStyle(Style.FILL);
@@ -759,7 +759,7 @@ public final class PathDrawable extends Drawable {
         * clockwise and the circle counter-clockwise, so the circle's winding is 0 and it stays
         * transparent.
         */
-       public final PathDrawable newHole(Context context) {
+       public static PathDrawable newHole(Context context) {
           float width = OneDpKt.getDp(1024);
           float height = OneDpKt.getDp(1024);
           Path path = new Path();
@@ -789,7 +789,7 @@ public final class PathDrawable extends Drawable {
        /**
         * Relative segments give (5, 8.6282) to (7.8957, 11) to (14, 6).
         */
-       public final PathDrawable newIconFriendStatus(Context context) {
+       public static PathDrawable newIconFriendStatus(Context context) {
           float width = OneDpKt.getDp(18);
           float height = OneDpKt.getDp(18);
           Path path = new Path();
@@ -805,7 +805,7 @@ public final class PathDrawable extends Drawable {
        /**
         * Both bars span 4..14 and cross at 9, the centre of the 18-unit box.
         */
-       public final PathDrawable newIconFriendStatusAdd(Context context) {
+       public static PathDrawable newIconFriendStatusAdd(Context context) {
           float width = OneDpKt.getDp(18);
           float height = OneDpKt.getDp(18);
           Path path = new Path();
@@ -822,7 +822,7 @@ public final class PathDrawable extends Drawable {
        /**
         * Bar from (4, 9) to (14, 9) with an arrowhead from (10, 5) to (14, 9) to (10, 13).
         */
-       public final PathDrawable newIconFriendStatusPending(Context context) {
+       public static PathDrawable newIconFriendStatusPending(Context context) {
           float width = OneDpKt.getDp(18);
           float height = OneDpKt.getDp(18);
           Path path = new Path();
@@ -839,7 +839,7 @@ public final class PathDrawable extends Drawable {
        /**
         * Same paths as the mark in newExclamationMark; the separate name keeps its bitmap apart.
         */
-       public final PathDrawable newIconFriendStatusReceived(Context context) {
+       public static PathDrawable newIconFriendStatusReceived(Context context) {
           float width = OneDpKt.getDp(18);
           float height = OneDpKt.getDp(18);
           Path path = new Path();
@@ -855,7 +855,7 @@ public final class PathDrawable extends Drawable {
        /**
         * Dot 16..20 × 10..14 and stem 16..20 × 16..27, centred on x 18 of 36.
         */
-       public final PathDrawable newInfoButtonI(Context context) {
+       public static PathDrawable newInfoButtonI(Context context) {
           float width = OneDpKt.getDp(36);
           float height = OneDpKt.getDp(36);
           Path path = new Path();
@@ -873,7 +873,7 @@ public final class PathDrawable extends Drawable {
         * and part of it lands outside the drawable's top-left. Layers are fill, edge stroke, then the
         * black outline with its tip rounded between (13, 12) and (13, 16).
         */
-       public final PathDrawable newInfoDialogTriangle(Context context) {
+       public static PathDrawable newInfoDialogTriangle(Context context) {
           float width = OneDpKt.getDp(15);
           float height = OneDpKt.getDp(28);
           Path triangle = new Path();
@@ -905,7 +905,7 @@ public final class PathDrawable extends Drawable {
         * Layers in order: background, white triangle, black outline. The outline's tip runs (12.5, 17)
         * to (16.5, 17) through control point (14.5, 19).
         */
-       public final PathDrawable newInfoDialogTriangleBottom(Context context) {
+       public static PathDrawable newInfoDialogTriangleBottom(Context context) {
           float width = OneDpKt.getDp(28);
           float height = OneDpKt.getDp(17);
           Path background = new Path();
@@ -935,7 +935,7 @@ public final class PathDrawable extends Drawable {
         * The outline tip runs (12, 2) to (16, 2) through control point (14, 0). The fill runs from
         * (-1, 15) to (29, 15), one unit past the outline's ends on each side.
         */
-       public final PathDrawable newInfoDialogTriangleTop(Context context) {
+       public static PathDrawable newInfoDialogTriangleTop(Context context) {
           float width = OneDpKt.getDp(28);
           float height = OneDpKt.getDp(15);
           Path triangle = new Path();
@@ -960,7 +960,7 @@ public final class PathDrawable extends Drawable {
         * handle runs from (9.5, 9.5) to (15, 15). The oval uses design units and is converted with the
         * handle.
         */
-       public final PathDrawable newMagnifyingGlass(Context context) {
+       public static PathDrawable newMagnifyingGlass(Context context) {
           float width = OneDpKt.getDp(16);
           float height = OneDpKt.getDp(16);
           Path path = new Path();
@@ -978,7 +978,7 @@ public final class PathDrawable extends Drawable {
         * The body outline and the lens ring of radii 3 and 5 around (12, 12) each pair
         * opposite-turning subpaths, so the default winding rule cuts the holes.
         */
-       public final PathDrawable newPhotoCamera(Context context) {
+       public static PathDrawable newPhotoCamera(Context context) {
           float width = OneDpKt.getDp(24);
           float height = OneDpKt.getDp(24);
           Path path = new Path();
@@ -1026,7 +1026,7 @@ public final class PathDrawable extends Drawable {
        /**
         * Chevron from (5, 1) to (9, 5.5) to (5, 10) with a 1.5 stroke.
         */
-       public final PathDrawable newRegisterArrow(Context context) {
+       public static PathDrawable newRegisterArrow(Context context) {
           float width = OneDpKt.getDp(14);
           float height = OneDpKt.getDp(14);
           Path path = new Path();

@@ -17,8 +17,6 @@ import java.util.NoSuchElementException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import status.RelationshipStatusType;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class IdRelationshipStatus implements KParcelable {
@@ -67,6 +65,18 @@ public abstract class IdRelationshipStatus implements KParcelable {
     };
 
     private IdRelationshipStatus() {
+    }
+
+    /** The JSON and parcel names of the states, in the order the decoders number them. */
+    private enum RelationshipStatusType {
+        STRANGERS(Strangers.class), REQUEST_SENT(Acquaintance.RequestSent.class),
+        REQUEST_RECEIVED(Acquaintance.RequestReceived.class), FRIENDS(Acquaintance.Friends.class);
+
+        final Class<? extends IdRelationshipStatus> statusClass;
+
+        RelationshipStatusType(Class<? extends IdRelationshipStatus> statusClass) {
+            this.statusClass = statusClass;
+        }
     }
 
     public IdRelationshipStatus(DefaultConstructorMarker defaultConstructorMarker) {

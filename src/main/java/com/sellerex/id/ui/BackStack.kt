@@ -440,11 +440,11 @@ class BackStack(
             // always detached or removed once the transition ends.
             transitionCoordinator.transitionDone.subscribeUiWith(
                     this,
-                    { backStack, _ ->
-                        backStack.hidePreviousFragments(newEntries, oldEntry, animateNavigation, animateHead)
+                    {
+                        hidePreviousFragments(newEntries, oldEntry, animateNavigation, animateHead)
                     },
-                    { backStack, _ ->
-                        backStack.hidePreviousFragments(newEntries, oldEntry, animateNavigation, animateHead)
+                    {
+                        hidePreviousFragments(newEntries, oldEntry, animateNavigation, animateHead)
                     }
             )
         } else {
@@ -454,8 +454,8 @@ class BackStack(
         // Checks animate, not shouldAnimate, so the callback also runs when the animation was
         // skipped because an earlier transition was still starting.
         if (animate) {
-            transitionCoordinator.startTransition.successUiWith(this) { backStack, _ ->
-                backStack.animateChangeCallback()
+            transitionCoordinator.startTransition.successUiWith(this) {
+                animateChangeCallback()
             }
         }
     }
@@ -580,11 +580,11 @@ class BackStack(
     }
 
     private fun Entry.getNavigationSharedElements(): Set<Int> {
-        return getSharedElements(navigationFragmentClass(mainActivity))
+        return navigationFragmentClass(mainActivity).sharedElements
     }
 
     private fun Entry.getHeadSharedElements(): Set<Int> {
-        return getSharedElements(headFragmentClass(mainActivity))
+        return headFragmentClass(mainActivity).sharedElements
     }
 
     fun peek(): Entry? {

@@ -14,6 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.sellerex.id.R;
 import com.sellerex.id.constants.BezierCurveKt;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Dialog fragment that fades its view in when created and fades it out before dismissing; a back
  * press also goes through the fade.
@@ -21,7 +24,7 @@ import com.sellerex.id.constants.BezierCurveKt;
 public abstract class BaseDialogFragment extends DialogFragment {
     private final long fadeInDuration = 300;
     private final long fadeOutDuration = 150;
-    private ea.l_2 onDismissListener;
+    private Function1<? super BaseDialogFragment, Unit> onDismissListener;
 
     public void dismissWithAnimation() {
         View view = getView();
@@ -32,7 +35,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             view.animate().setDuration(getFadeOutDuration()).setInterpolator(BezierCurveKt.getBezierEaseOut()).alpha(0.0f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    x9.b_2.i(animator, "animation");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "animation");
                     // Dismissal happens only after the fade ends, when state may already be saved,
                     // so the state-loss variant is used and any exception from it is dropped.
                     try {
@@ -98,17 +101,17 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        x9.b_2.i(dialogInterface, "dialog");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         // Runs after the base dismissal and receives this fragment; with no listener set, nothing
         // else happens.
-        ea.l_2 onDismissListener = this.onDismissListener;
+        Function1<? super BaseDialogFragment, Unit> onDismissListener = this.onDismissListener;
         if (onDismissListener != null) {
             onDismissListener.invoke(this);
         }
     }
 
-    public final void setOnDismissListener(ea.l_2 onDismissListener) {
+    public final void setOnDismissListener(Function1<? super BaseDialogFragment, Unit> onDismissListener) {
         this.onDismissListener = onDismissListener;
     }
 }

@@ -7,13 +7,12 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
+import com.sellerex.id.constants.BezierCurveKt
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.sellerex.id.constants.bezierEaseInOut
-import com.sellerex.id.constants.linear
 import com.sellerex.id.util.afterLaidOut
-import com.sellerex.id.util.estimatedScrollY
+import com.sellerex.id.util.RecyclerViewUtilKt
 import com.sellerex.id.util.successUiWith
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
@@ -114,7 +113,7 @@ abstract class BaseFragment : Fragment() {
             // The scroll position comes from the NestedScrollView first, then the RecyclerView
             // estimate, and is 0 if neither exists.
             val scrollY = nestedScrollView?.scrollY
-                ?: recyclerView?.estimatedScrollY(toolbarBackgroundFadeInScrollDistance.roundToInt())
+                ?: recyclerView?.let { RecyclerViewUtilKt.estimatedScrollY(it, toolbarBackgroundFadeInScrollDistance.roundToInt()) }
                 ?: 0
             // The offset is added because it is zero or negative, so a toolbar that is partly
             // hidden fades in later. With a fade distance of 100, scrollY 80 and offset -30 give
@@ -154,7 +153,7 @@ abstract class BaseFragment : Fragment() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         updateToolbar(
                             toolbar,
-                            recyclerView.estimatedScrollY(toolbarBackgroundFadeInScrollDistance.roundToInt()),
+                            RecyclerViewUtilKt.estimatedScrollY(recyclerView, toolbarBackgroundFadeInScrollDistance.roundToInt()),
                             dy
                         )
                     }
@@ -163,7 +162,7 @@ abstract class BaseFragment : Fragment() {
                 if (animate) {
                     showToolbar(
                         toolbar,
-                        recyclerView.estimatedScrollY(toolbarBackgroundFadeInScrollDistance.roundToInt())
+                        RecyclerViewUtilKt.estimatedScrollY(recyclerView, toolbarBackgroundFadeInScrollDistance.roundToInt())
                     )
                 }
             }
@@ -223,7 +222,7 @@ abstract class BaseFragment : Fragment() {
         toolbarAnimator = ValueAnimator.ofFloat(view.translationY, 0f).apply {
             addUpdateListener { fraction ->
                 duration = 200
-                interpolator = bezierEaseInOut
+                interpolator = BezierCurveKt.getBezierEaseInOut()
 
                 toolbarTranslationY = fraction.animatedValue as Float
                 view.translationY = toolbarTranslationY
@@ -238,13 +237,13 @@ abstract class BaseFragment : Fragment() {
 
     private fun fadeIn(view: View) {
         view.afterLaidOut {
-            view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut).alpha(1f)
+            view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut()).alpha(1f)
         }
     }
 
     private fun slideInPush(view: View) {
         view.afterLaidOut {
-            view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut).alpha(1f)
+            view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut()).alpha(1f)
 
             // Raise the whole fragment above everything else
             view.bringToFront()
@@ -254,7 +253,7 @@ abstract class BaseFragment : Fragment() {
                 view.elevation = 8f
             }
 
-            val animator = view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut)
+            val animator = view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut())
                 .translationX(1f * view.width * (if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) -1 else 1))
             animator.setListener(SlideInPushListener(this@BaseFragment, view))
             animator.start()
@@ -264,7 +263,7 @@ abstract class BaseFragment : Fragment() {
     @SuppressLint("NewApi")
     private fun slideInPop(view: View) {
         view.afterLaidOut {
-            view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut).alpha(1f)
+            view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut()).alpha(1f)
                 .translationX(1f * view.width * (if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) 1 else -1))
                 .setListener(null)
                 .setUpdateListener(null)
@@ -275,7 +274,7 @@ abstract class BaseFragment : Fragment() {
     private fun slideOutPush(view: View, result: CompletableDeferred<Boolean>) {
         // The view moves only half its width, against the push direction. RTL layouts flip the
         // sign.
-        view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut)
+        view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut())
             .translationX(-0.5f * view.width * (if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) -1 else 1))
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -308,7 +307,7 @@ abstract class BaseFragment : Fragment() {
             if (bodyDimmer.alpha == 0f) {
                 bodyDimmer.alpha = 1f
             }
-            bodyDimmer.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut).alpha(0f)
+            bodyDimmer.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut()).alpha(0f)
         }
 
         view.bringToFront()
@@ -317,7 +316,7 @@ abstract class BaseFragment : Fragment() {
             view.elevation = 8f
         }
 
-        view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut)
+        view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut())
             .translationX(1f * view.width * (if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) -1 else 1))
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -343,8 +342,8 @@ abstract class BaseFragment : Fragment() {
     }
 
     private fun fadeOut(view: View, result: CompletableDeferred<Boolean>) {
-        // Half of TRANSITION_DURATION, so 175 ms, with linear easing.
-        view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION / 2).setInterpolator(linear).alpha(0f)
+        // Half of TRANSITION_DURATION, so 175 ms, with BezierCurveKt.getLinear() easing.
+        view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION / 2).setInterpolator(BezierCurveKt.getLinear()).alpha(0f)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     try {
@@ -415,7 +414,7 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    fun animateOut(transition: ExitTransition, isPush: Boolean, coordinator: TransitionCoordinator): Deferred<*> {
+    fun animateOut(transition: ExitTransition, isPush: Boolean, coordinator: TransitionCoordinator): Deferred<Boolean> {
         // This value is returned at once. It is passed to animateOut only after the coordinator's
         // startTransition succeeds and while a view exists.
         val deferred = CompletableDeferred<Boolean>()

@@ -65,14 +65,25 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
         setContentView(R.layout.activity_main)
         bodyDimmer = findViewById(R.id.bodyDimmer)
         headBackground = HeadBackgroundDrawable(this)
-        findViewById<View>(R.id.head).background = headBackground
-        findViewById<RootFrameLayout>(R.id.root).addOnSystemWindowInsetsChangedListener(this)
+        findViewById<View>(R.id.head)!!.background = headBackground
 
         // A restored window gets its stack back; a new one starts at the screen asked for.
         backStack = savedInstanceState?.getBackStack(this, supportFragmentManager, ::backStackChanged)
             ?: BackStack(this, supportFragmentManager, ::backStackChanged, *firstEntries())
+        // With no screen to show, the window closes at once.
+        if (backStack.entries.isEmpty()) {
+            finish()
+            return
+        }
         backStack.initialize()
         backStackChanged(false)
+        findViewById<RootFrameLayout>(R.id.root)!!.apply {
+            addOnSystemWindowInsetsChangedListener(this@MainActivity)
+            // The panels are sized from the window's size, so a new size lays them out again.
+            addOnLayoutChangeListener { root, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) root.post { layoutPanels() }
+            }
+        }
     }
 
     /**
@@ -168,11 +179,11 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
      */
     private fun layoutPanels() {
         val entry = backStack.peek() ?: return
-        val root = findViewById<View>(R.id.root)
+        val root = findViewById<View>(R.id.root)!!
         val width = root.width
         val height = root.height
-        val head = findViewById<View>(R.id.head)
-        val body = findViewById<View>(R.id.body)
+        val head = findViewById<View>(R.id.head)!!
+        val body = findViewById<View>(R.id.body)!!
         val headParams = head.layoutParams as FrameLayout.LayoutParams
         val bodyParams = body.layoutParams as FrameLayout.LayoutParams
         if (resources.isLandscape && !entry.isFullWidthOnTablet) {

@@ -14,11 +14,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Size;
 
-import com.sellerex.id.R$dimen;
+import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.drawable.PathDrawable;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class DrawableUtil {
     public static final int AVATAR_IMAGES_PER_ROW = 10;
@@ -149,8 +153,16 @@ public final class DrawableUtil {
         return newBitmap;
     }
 
-    public final void getAvatarByteArray(Bitmap bitmap, int size, int startColor, int endColor, ea.r_2 callback) {
-        PromiseUtilKt.successUi(PromiseUtilKt.task(new CompletionCallback(size, 0, bitmap)), new AvatarByteArrayCallback(startColor, endColor, callback));
+    /**
+     * The bitmap is scaled to size x size off the main thread; on it, the avatar is drawn over its
+     * gradient and handed to the callback as PNG bytes.
+     */
+    public final void getAvatarByteArray(Bitmap bitmap, int size, int startColor, int endColor, Function1<byte[], Unit> callback) {
+        PromiseUtilKt.successUi(PromiseUtilKt.task(() -> Bitmap.createScaledBitmap(bitmap, size, size, true)), scaled -> {
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            getAvatarBitmap(scaled, startColor, endColor).compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            return callback.invoke(outputStream.toByteArray());
+        });
     }
 
     public final Drawable getFlagDrawable(String regionCode, Drawable drawable, Resources resources) {
@@ -166,13 +178,13 @@ public final class DrawableUtil {
 
     public final Bitmap getRegisterArrowBitmap(Context context) {
         PathDrawable newRegisterArrow = PathDrawable.Companion.newRegisterArrow(context);
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R$dimen.authentication_register_now_arrow_size);
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.authentication_register_now_arrow_size);
         Bitmap bitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         newRegisterArrow.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         newRegisterArrow.draw(canvas);
         float f = 1.0f;
-        if (a1.g_2.y(SupercellId.INSTANCE)) {
+        if (SupercellId.INSTANCE.isRtl()) {
             f = -1.0f;
         }
         Matrix matrix = new Matrix();

@@ -7,14 +7,19 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.sellerex.id.SupercellId;
 
 import java.util.Iterator;
 
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+
 public final class FontUtilKt {
     private static final boolean isRtlSupported = true;
     // Runs of Arabic script, joined by spaces or zero-width non-joiners
-    static final ma.i_2 regex = new ma.i_2("[\\u0600-\\u06FF]+([\\u0020\\u200c][\\u0600-\\u06FF]+)*", 0);
+    static final Regex regex = new Regex("[\\u0600-\\u06FF]+([\\u0020\\u200c][\\u0600-\\u06FF]+)*");
 
     @SuppressLint({"RtlHardcoded"})
     public static final TextView applyFixes(TextView textView) {
@@ -58,12 +63,12 @@ public final class FontUtilKt {
                                 editable.replace(0, editable.length(), upperCase);
                             }
                         }
-                        Iterator iterator = ma.i_2.b(FontUtilKt.regex, editable).iterator();
+                        Iterator<MatchResult> iterator = FontUtilKt.regex.findAll(editable, 0).iterator();
                         while (iterator.hasNext()) {
-                            ma.e_2 match = (ma.e_2) iterator.next();
+                            MatchResult match = iterator.next();
                             // The match end is taken as inclusive, hence the +1 for the exclusive
                             // span end.
-                            editable.setSpan(new ArabicSpan(), match.b().a, match.b().b + 1, 17);
+                            editable.setSpan(new ArabicSpan(), match.getRange().getFirst(), match.getRange().getLast() + 1, 17);
                         }
                     }
                 }
@@ -76,7 +81,7 @@ public final class FontUtilKt {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Arabic text breaks under the view's own all-caps transformation, so it is upper-cased by hand instead
-                if (charSequence != null && FontUtilKt.regex.a.matcher(charSequence).find() && TextViewCompatExtensions.INSTANCE.isAllCaps(textView)) {
+                if (charSequence != null && FontUtilKt.regex.containsMatchIn(charSequence) && TextViewCompatExtensions.INSTANCE.isAllCaps(textView)) {
                     // The flag is kept because the view stops reporting all-caps once it is turned
                     // off. onTextChanged runs before afterTextChanged, so the flag is set in time.
                     textView.setAllCaps(false);
@@ -88,7 +93,7 @@ public final class FontUtilKt {
     }
 
     public static final void applyFont(TextView textView, int fontId) {
-        applyTypeface(textView, b0.p_2.c(textView.getContext(), fontId));
+        applyTypeface(textView, ResourcesCompat.getFont(textView.getContext(), fontId));
     }
 
     private static final void replaceGravity(TextView textView, int gravity, int replacement) {

@@ -160,8 +160,8 @@ public final class IdServices {
         String scidToken = account != null ? account.getScidToken() : null;
         this.webSocket = new WebSocketClient(webSocketUrl, str, (scidToken == null || scidToken.length() <= 0) ? null : scidToken);
 
-        this.securityApi = new SecurityApiClient(this.apiUrls.getSecurityApiUrl(), this.apiUrls.getSecurityApiFallbackUrls(), config.getUseSessionToken(), scidToken -> {
-            onUnauthorizedScidToken(scidToken);
+        this.securityApi = new SecurityApiClient(this.apiUrls.getSecurityApiUrl(), this.apiUrls.getSecurityApiFallbackUrls(), config.getUseSessionToken(), token -> {
+            onUnauthorizedScidToken(token);
             return kotlin.Unit.INSTANCE;
         }, key -> PersistentStorage.Companion.getInstance(context).getString(key), (key, value) -> PersistentStorage.Companion.getInstance(context).putString(key, value));
         this.notificationQueue = new NotificationQueue(context);

@@ -8,6 +8,7 @@ import com.sellerex.id.model.IdNotification
 import com.sellerex.id.model.IdNotification.VisibleNotification
 import com.sellerex.id.model.IdNotification.VisibleNotification.Promotion
 import com.sellerex.id.model.IdNotification.VisibleNotification.PurchasesReceived.TemplateType
+import com.sellerex.id.model.IdProfile
 import com.sellerex.id.model.IdPublicProfile
 import com.sellerex.id.model.IdRelationshipStatus
 import com.sellerex.id.model.IdShopItem
@@ -58,8 +59,8 @@ internal fun <T : VisibleNotification> loadAssets(notification: T): Deferred<Vis
                         product?.backgroundImageURL?.let { NetworkUtil.getBitmap(it) }?.thenFail { ofSuccess(null) },
                         product?.logoImageURL?.let { NetworkUtil.getBitmap(it) }?.thenFail { ofSuccess(null) },
                         product?.game?.takeIf { isSeasonPass }?.let {
-                            SupercellId.sharedServices.profile.profile
-                        }?.thenFail { ofSuccess(null) }
+                            SupercellId.sharedServices.profile.getProfile()
+                        }?.thenFail<IdProfile?> { ofSuccess(null) }
                 )
             }
 
@@ -317,8 +318,8 @@ internal class NotificationQueue(val context: Context) : FriendsStorage.PublicPr
             is IdNotification.VisibleNotification.AddIngameFriends -> {
                 // Shown only if the player has friends. Failing to load the list counts as not
                 // showing.
-                return SupercellId.sharedServices.friends.friends
-                        .thenUi { it.isNotEmpty() }
+                return SupercellId.sharedServices.friends.getFriends()
+                        .thenUi { it.friends.isNotEmpty() }
                         .thenFail { ofSuccess(false) }
             }
             is IdNotification.VisibleNotification.Promotion -> {

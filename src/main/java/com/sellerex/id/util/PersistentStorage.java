@@ -37,7 +37,7 @@ public final class PersistentStorage {
     }
 
     /**
-     * Returns null when nothing was written and s9.j_2.a after a write, so callers can tell
+     * Returns null when nothing was written and Unit after a write, so callers can tell
      * whether the value was stored.
      */
     public final kotlin.Unit putString(String key, String value) {

@@ -1,10 +1,16 @@
 package com.sellerex.id.util;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p1_2;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 
 public final class RecyclerViewUtilKt {
     /**
@@ -15,7 +21,7 @@ public final class RecyclerViewUtilKt {
     public static final int estimatedScrollY(RecyclerView recyclerView, int fallbackScrollY) {
         int itemCount;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "<this>");
-        androidx.recyclerview.widget.o0_2 adapter = recyclerView.getAdapter();
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         if (adapter != null) {
             itemCount = adapter.getItemCount();
         } else {
@@ -24,7 +30,7 @@ public final class RecyclerViewUtilKt {
         if (itemCount == 0) {
             return 0;
         }
-        p1_2 firstHolder = recyclerView.G(0, false);
+        RecyclerView.ViewHolder firstHolder = recyclerView.findViewHolderForLayoutPosition(0);
         if (firstHolder != null) {
             return Math.max(0, recyclerView.getPaddingTop() + (-firstHolder.itemView.getTop()));
         }
@@ -38,18 +44,18 @@ public final class RecyclerViewUtilKt {
     public static final <T> List<T> join(List<? extends List<? extends T>> list, T separator) {
         List items;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<this>");
-        t9.w_2 indexedLists = t9.p_2.Z0(list);
+        Iterable<IndexedValue<List<? extends T>>> indexedLists = CollectionsKt.withIndex(list);
         ArrayList arrayList = new ArrayList();
-        for (t9.v_2 indexedValue : (Iterable<t9.v_2>) indexedLists) {
-            int index = indexedValue.a;
-            Object part = indexedValue.b;
+        for (IndexedValue<List<? extends T>> indexedValue : indexedLists) {
+            int index = indexedValue.getIndex();
+            Object part = indexedValue.getValue();
             if (index == 0) {
                 items = (List) part;
             } else {
-                items = x9.b_2.x(separator);
-                items = t9.p_2.K0((Iterable) part, items);
+                items = CollectionsKt.listOf(separator);
+                items = CollectionsKt.plus((Iterable) part, (Iterable) items);
             }
-            t9.m_2.t0(items, arrayList);
+            arrayList.addAll(items);
         }
         return arrayList;
     }
@@ -69,7 +75,15 @@ public final class RecyclerViewUtilKt {
 
     public static final void scrollCenterToPosition(RecyclerView recyclerView, int position) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "<this>");
-        // runs once the view has been laid out
-        ViewUtilKt.afterLaidOut(recyclerView, new com.sellerex.id.api.PositionCallback(position, 3, recyclerView));
+        // runs once the view has been laid out: the row at position is scrolled to the middle
+        ViewUtilKt.afterLaidOut(recyclerView, view -> {
+            RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
+            if (layoutManager instanceof LinearLayoutManager) {
+                View row = layoutManager.findViewByPosition(position);
+                int rowHeight = row != null ? row.getHeight() : 0;
+                ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, (view.getHeight() - rowHeight) / 2);
+            }
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -6,18 +6,19 @@ import com.sellerex.id.IdAccount;
 import com.sellerex.id.SharedDataBroadcastReceiverKt;
 import com.sellerex.id.scid_plugin.SharedDataStorage;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
-
-import callbacks.SuccessCallbacks;
+import org.json.JSONException;
 
 public class SharedAccountStorage {
     private static final String TAG = "SharedAccountStorage";
     public static final SharedAccountStorage$Companion Companion = new SharedAccountStorage$Companion(null);
     private final Context context;
     private final String environment;
-    private List<IdAccount> sharedAccounts = t9.r_2.a;
+    private List<IdAccount> sharedAccounts = kotlin.collections.CollectionsKt.emptyList();
 
     public SharedAccountStorage(Context context, String environment) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
@@ -37,12 +38,34 @@ public class SharedAccountStorage {
     /**
      * With an empty environment nothing is requested and sharedAccounts keeps its current value.
      * Otherwise the value under this environment's accounts key is requested, mapped, and handed
-     * to SuccessCallbacks.sharedAccountsLoaded along with this storage.
+     * to sharedAccounts on the main thread.
      */
     public void loadSharedAccounts() {
         if (!(this.environment.length() == 0)) {
-            PromiseUtilKt.successUiWith(PromiseUtilKt.then(SharedDataBroadcastReceiverKt.requestSharedData(this.context, SharedDataStorage.Companion.getKeyAccounts(this.environment)), ProfileResultMappers.sharedAccountsMapper), this, SuccessCallbacks.sharedAccountsLoaded);
+            PromiseUtilKt.successUiWith(PromiseUtilKt.then(SharedDataBroadcastReceiverKt.requestSharedData(this.context, SharedDataStorage.Companion.getKeyAccounts(this.environment)), SharedAccountStorage::parseSharedAccounts), this, (storage, accounts) -> {
+                storage.setSharedAccounts(accounts);
+                return kotlin.Unit.INSTANCE;
+            });
         }
+    }
+
+    /**
+     * The accounts the other games answered, each answer a JSON array of accounts; an empty or
+     * malformed answer adds none.
+     */
+    private static List<IdAccount> parseSharedAccounts(Map<String, String> answers) {
+        List<IdAccount> accounts = new ArrayList<>();
+        for (String answer : answers.values()) {
+            try {
+                JSONArray array = new JSONArray(answer);
+                for (int i = 0; i < array.length(); i++) {
+                    accounts.add(new IdAccount(array.getJSONObject(i)));
+                }
+            } catch (JSONException e) {
+                // not an account list
+            }
+        }
+        return accounts;
     }
 
     /**

@@ -21,10 +21,10 @@ public final class SubPageTabPagerAdapter extends FragmentPagerAdapter {
     private List<SubPageTabData> tabs;
 
     public SubPageTabPagerAdapter(FragmentManager fm, List<SubPageTabData> list, kotlin.jvm.functions.Function1 listener) {
+        super(fm);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fm, "fm");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "tabs");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "selectedListener");
-        super(fm);
         this.selectedListener = listener;
         this.tabs = list;
     }
@@ -59,7 +59,7 @@ public final class SubPageTabPagerAdapter extends FragmentPagerAdapter {
     }
 
     public final String getTitleKey(int position) {
-        SubPageTabData subPageTabData = (SubPageTabData) t9.p_2.C0(position, this.tabs);
+        SubPageTabData subPageTabData = kotlin.collections.CollectionsKt.getOrNull(this.tabs, position);
         if (subPageTabData != null) {
             return subPageTabData.getTitleKey();
         }

@@ -11,9 +11,9 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     private List<TabData> tabs;
 
     public TabPagerAdapter(FragmentManager fm, List<TabData> list) {
+        super(fm);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fm, "fm");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "tabs");
-        super(fm);
         this.tabs = list;
     }
 

@@ -8,8 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import com.sellerex.id.api.FailedVideoHandler;
-
 public final class VariantCache<T> {
     private final kotlin.jvm.functions.Function2 fetch;
     private final ConcurrentHashMap<String, SoftReference<T>> internalCache = new ConcurrentHashMap<>();
@@ -62,8 +60,15 @@ public final class VariantCache<T> {
             } else {
                 this.receivers.put(key, new ArrayList<>(java.util.Arrays.asList(new kotlin.jvm.functions.Function1[]{callback})));
                 // The cache map is passed weakly so that a pending fetch does not keep it alive.
-                WeakReference reference = new WeakReference<>(this.internalCache);
-                this.fetch.invoke(key, new FailedVideoHandler(reference, key, this, 9));
+                WeakReference<ConcurrentHashMap<String, SoftReference<T>>> reference = new WeakReference<>(this.internalCache);
+                this.fetch.invoke(key, (kotlin.jvm.functions.Function1<T, kotlin.Unit>) fetched -> {
+                    ConcurrentHashMap<String, SoftReference<T>> cache = reference.get();
+                    if (cache != null && fetched != null) {
+                        cache.put(key, new SoftReference<>(fetched));
+                    }
+                    callReceivers(key, fetched);
+                    return kotlin.Unit.INSTANCE;
+                });
             }
         }
     }

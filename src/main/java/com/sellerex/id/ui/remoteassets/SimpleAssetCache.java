@@ -54,10 +54,10 @@ public abstract class SimpleAssetCache {
         try {
             FilesKt.writeBytes(file, data);
             stored = true;
-        } catch (IOException e) {
+        } catch (Exception e) {
             // Deletes the partially written file so a failed write leaves no truncated asset.
             file.delete();
-            io.sentry.android.core.e_2.c(getClass().getName(), "Storing data failed " + e.getMessage());
+            io.sentry.android.core.SentryLogcatAdapter.e(getClass().getName(), "Storing data failed " + e.getMessage());
         }
         return stored;
     }

@@ -65,6 +65,8 @@ internal class FriendsStorage : Storage<FriendsStateType>() {
         return if (!shouldRefreshFromServer && friendList != null) {
             CompletableDeferred(friendList)
         } else {
+            // Only a load still running is shared; a finished one is not served again.
+            if (getFriendsCache[""].isCompleted) getFriendsCache.remove("")
             getFriendsCache[""]
         }
     }

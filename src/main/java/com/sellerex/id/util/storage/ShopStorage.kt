@@ -63,6 +63,8 @@ internal class ShopStorage: Storage<ShopData>() {
         return if (!getShouldRefreshFromServer() && current != null) {
             CompletableDeferred(current)
         } else {
+            // Only a load still running is shared; a finished one is not served again.
+            if (getItemsCache.get("").isCompleted) getItemsCache.remove("")
             getItemsCache.get("")
         }
     }

@@ -16,16 +16,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.sellerex.id.R
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.SupercellId
 import com.sellerex.id.audio.AudioPlayer
-import com.sellerex.id.constants.bezierEaseOut
 import com.sellerex.id.drawable.PathDrawable
 import com.sellerex.id.drawable.addDropShadow
 import com.sellerex.id.ui.BaseDialog
 import com.sellerex.id.ui.isFullscreen
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
-import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.FontUtilKt
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import java.lang.ref.WeakReference
@@ -41,7 +41,7 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
     fun dismissWithAnimation(view: View) = view
             .animate()
             .setDuration(150)
-            .setInterpolator(bezierEaseOut)
+            .setInterpolator(BezierCurveKt.getBezierEaseOut())
             .alpha(0F)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -86,7 +86,7 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
         contentView.apply {
             // The view starts fully transparent and fades in over 300 ms.
             alpha = 0f
-            animate().setDuration(300).setInterpolator(bezierEaseOut).alpha(1f).start()
+            animate().setDuration(300).setInterpolator(BezierCurveKt.getBezierEaseOut()).alpha(1f).start()
         }
 
         findViewById<ImageView>(R.id.logoImageView)!!.apply {
@@ -94,7 +94,7 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
         }
 
         findViewById<TextView>(R.id.title)!!.apply {
-            applyFont(R.font.supercell_text_android_bd)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
             setTextKey("ingame_mute_invites_title")
         }
 
@@ -120,12 +120,12 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
                         }
 
                         row.findViewById<TextView>(R.id.titleTextView)!!.apply {
-                            applyFont(R.font.supercell_text_android_md)
+                            FontUtilKt.applyFont(this, R.font.supercell_text_android_md)
                             setTextKey("ingame_mute_invites_hours", *arrayOf("hours" to hours.toString()))
                         }
 
                         row.findViewById<WidthAdjustingMultilineButton>(R.id.selectButton)!!.apply {
-                            applyFont(R.font.supercell_text_android_bd)
+                            FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
                             setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
                             setTextKey("ingame_mute_invites_select_btn")
                             setOnClickListener {

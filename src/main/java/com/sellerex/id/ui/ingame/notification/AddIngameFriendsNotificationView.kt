@@ -17,7 +17,7 @@ import com.sellerex.id.model.IdNotification
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.RemoteConfigurationKey
-import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.FontUtilKt
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 
@@ -102,21 +102,21 @@ internal class AddIngameFriendsNotificationView(
         view.findViewById<TextView>(R.id.warningTextView)?.apply {
             textDirection = if (!SupercellId.isRTL()) View.TEXT_DIRECTION_LTR else View.TEXT_DIRECTION_RTL
         }
-        view.findViewById<TextView>(R.id.warningTextView)?.applyFont(R.font.supercell_text_android_md)
+        view.findViewById<TextView>(R.id.warningTextView)?.let { FontUtilKt.applyFont(it, R.font.supercell_text_android_md) }
 
         view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!.apply {
-            applyFont(R.font.supercell_text_android_bd)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
         }
 
         if (loggedIn) {
-            view.findViewById<TextView>(R.id.titleTextView)!!.applyFont(R.font.supercell_text_android_bd)
-            view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_bd)
+            FontUtilKt.applyFont(view.findViewById<TextView>(R.id.titleTextView)!!, R.font.supercell_text_android_bd)
+            FontUtilKt.applyFont(view.findViewById<TextView>(R.id.messageTextView)!!, R.font.supercell_text_android_bd)
 
             view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!
                 .setTextKey("ingame_add_ingame_friends_notification_add_btn")
         } else {
-            view.findViewById<TextView>(R.id.titleTextView)!!.applyFont(R.font.supercell_text_android_bd)
-            view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_md)
+            FontUtilKt.applyFont(view.findViewById<TextView>(R.id.titleTextView)!!, R.font.supercell_text_android_bd)
+            FontUtilKt.applyFont(view.findViewById<TextView>(R.id.messageTextView)!!, R.font.supercell_text_android_md)
 
             view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!
                 .setTextKey("ingame_add_ingame_friends_notification_connect_btn")

@@ -16,7 +16,7 @@ import com.sellerex.id.ui.openUrl
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.ui.remoteassets.setTextKeyTimeAgo
-import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.FontUtilKt
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 
@@ -64,12 +64,12 @@ internal class CustomNotificationView(
         view.findViewById<ImageView>(R.id.logoImageView)!!.setSrcKey(custom.logoImageKey)
 
         val messageTextView = view.findViewById<TextView>(R.id.messageTextView)!!
-        messageTextView.applyFont(R.font.supercell_text_android_md)
+        FontUtilKt.applyFont(messageTextView, R.font.supercell_text_android_md)
         messageTextView.setTextKey(custom.messageKey)
         messageTextView.textDirection = if (SupercellId.isRTL()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
 
         view.findViewById<TextView>(R.id.timestampTextView)!!.apply {
-            applyFont(R.font.supercell_text_android_md)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_md)
             setTextKeyTimeAgo(custom.issuedAt)
         }
 
@@ -79,7 +79,7 @@ internal class CustomNotificationView(
             view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!.isGone = true
         else {
             view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!.apply {
-                applyFont(R.font.supercell_text_android_bd)
+                FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
                 setTextKey(custom.buttonKey)
             }
             view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!

@@ -12,9 +12,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.sellerex.id.R
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.SupercellId
 import com.sellerex.id.audio.AudioPlayer
-import com.sellerex.id.constants.bezierEaseOut
 import com.sellerex.id.drawable.addDropShadow
 import com.sellerex.id.model.IdNotification
 import com.sellerex.id.model.IdShopItemStatus
@@ -23,7 +23,7 @@ import com.sellerex.id.ui.isFullscreen
 import com.sellerex.id.ui.remoteassets.setProfileImage
 import com.sellerex.id.ui.remoteassets.setSrcKeys
 import com.sellerex.id.ui.remoteassets.setTextKey
-import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.FontUtilKt
 import com.sellerex.id.util.setTouchListener
 import java.util.Locale
 
@@ -53,7 +53,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
         setContentView(contentView)
         view = contentView
         contentView.alpha = 0f
-        contentView.animate().setDuration(300L).setInterpolator(bezierEaseOut).alpha(1f).start()
+        contentView.animate().setDuration(300L).setInterpolator(BezierCurveKt.getBezierEaseOut()).alpha(1f).start()
 
         val shopItem = donationReceived.shopItem
         val game = shopItem.applications.firstOrNull()?.game
@@ -65,14 +65,14 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
         // The tier's pass image first, then the game's.
         findViewById<ImageView>(R.id.passImageView)!!.setSrcKeys(listOf("pass_${game}_${tier}.png", "pass_${game}.png"))
         findViewById<TextView>(R.id.messageTextView)!!.apply {
-            applyFont(R.font.supercell_text_android_md)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_md)
             setTextKey(
                 "ingame_donation_received_notification_message_${game}_${shopItem.type.value.lowercase(Locale.ENGLISH)}_${tier}",
                 "player" to (donor?.name ?: donor?.fromScid?.tag ?: "")
             )
         }
         findViewById<TextView>(R.id.acceptButton)!!.apply {
-            applyFont(R.font.supercell_text_android_bd)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
             setTextKey("ingame_donation_received_notification_accept_btn")
             setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
             setOnClickListener {
@@ -82,7 +82,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
             }
         }
         findViewById<TextView>(R.id.declineButton)!!.apply {
-            applyFont(R.font.supercell_text_android_bd)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
             setTextKey("ingame_donation_received_notification_decline_btn")
             setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
             setOnClickListener {
@@ -96,7 +96,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
     /** Fades out over 150 ms, then dismisses; without a view it dismisses at once. */
     fun dismissWithAnimation() {
         view?.run {
-            animate().setDuration(150L).setInterpolator(bezierEaseOut).alpha(0f)
+            animate().setDuration(150L).setInterpolator(BezierCurveKt.getBezierEaseOut()).alpha(0f)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         dismiss()

@@ -25,8 +25,8 @@ import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.CustomTypefaceSpan
 import com.sellerex.id.util.Either
 import com.sellerex.id.util.NormalizedError
-import com.sellerex.id.util.appendText
-import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.SpannablesKt
+import com.sellerex.id.util.FontUtilKt
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.util.subscribeUiWith
 import java.lang.ref.WeakReference
@@ -35,8 +35,11 @@ import kotlinx.coroutines.CompletableDeferred
 
 class FriendRequestReceivedNotificationView(
     dialog: NotificationDialog,
-    val requestCreated: IdNotification.VisibleNotification.FriendRequestCreated
+    requestCreated: IdNotification.VisibleNotification.FriendRequestCreated
 ) : NotificationDialog.NotificationView(dialog, requestCreated) {
+
+    var requestCreated = requestCreated
+        private set
 
     /**
      * The name falls back to the account tag, then to an empty string.
@@ -66,10 +69,10 @@ class FriendRequestReceivedNotificationView(
 
         view.findViewById<ImageView>(R.id.gameIconView)!!.setSrcKey("AppIcon_${SupercellId.sharedServices.configuration.game}.png")
         view.findViewById<ImageView>(R.id.friendImageView)!!.setProfileImage(requestCreated.image)
-        view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_md)
+        FontUtilKt.applyFont(view.findViewById<TextView>(R.id.messageTextView)!!, R.font.supercell_text_android_md)
         view.findViewById<TextView>(R.id.messageTextView)!!.setTextKey(
             "ingame_friend_request_received_notification_message",
-            "player" to SpannableStringBuilder().appendText(
+            "player" to SpannablesKt.appendText(SpannableStringBuilder(), 
                 name,
                 CustomTypefaceSpan(
                     ResourcesCompat.getFont(view.context, R.font.supercell_text_android_bd)!!
@@ -80,7 +83,7 @@ class FriendRequestReceivedNotificationView(
 
         view.findViewById<TextView>(R.id.messageTextView)!!.textDirection = if (SupercellId.isRtl()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
 
-        view.findViewById<TextView>(R.id.rejectButton)!!.applyFont(R.font.supercell_text_android_bd)
+        FontUtilKt.applyFont(view.findViewById<TextView>(R.id.rejectButton)!!, R.font.supercell_text_android_bd)
         view.findViewById<TextView>(R.id.rejectButton)!!.setTextKey("ingame_friend_request_received_notification_reject_btn")
         view.findViewById<TextView>(R.id.rejectButton)!!.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
         view.findViewById<TextView>(R.id.rejectButton)!!.setOnClickListener {
@@ -91,7 +94,7 @@ class FriendRequestReceivedNotificationView(
             dialog.removeNotificationWithFadeOut(this)
             SupercellId.sharedServices.friends.rejectRequest(requestCreated.account)
         }
-        view.findViewById<TextView>(R.id.acceptButton)!!.applyFont(R.font.supercell_text_android_bd)
+        FontUtilKt.applyFont(view.findViewById<TextView>(R.id.acceptButton)!!, R.font.supercell_text_android_bd)
         view.findViewById<TextView>(R.id.acceptButton)!!.setTextKey("ingame_friend_request_received_notification_accept_btn")
         view.findViewById<TextView>(R.id.acceptButton)!!.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
         view.findViewById<TextView>(R.id.acceptButton)!!.setOnClickListener {
@@ -100,7 +103,7 @@ class FriendRequestReceivedNotificationView(
             acceptRequest()
         }
 
-        view.findViewById<TextView>(R.id.okButton)!!.applyFont(R.font.supercell_text_android_bd)
+        FontUtilKt.applyFont(view.findViewById<TextView>(R.id.okButton)!!, R.font.supercell_text_android_bd)
         view.findViewById<TextView>(R.id.okButton)!!.setTextKey("ingame_friend_request_received_notification_ok_btn")
         view.findViewById<TextView>(R.id.okButton)!!.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
         view.findViewById<TextView>(R.id.okButton)!!.setOnClickListener {
@@ -140,26 +143,26 @@ class FriendRequestReceivedNotificationView(
             }, 1000)
         }
         val promise = SupercellId.sharedServices.friends.acceptRequest(requestCreated.account)
-        promise.subscribeUiWith(this, { self, profile ->
-            if (timeoutResult.complete(profile)) {
-                self.view?.let { self.showAcceptResult(it, Either.Left(profile)) }
+        promise.subscribeUiWith(this, { profile ->
+            if (profile != null && timeoutResult.complete(profile)) {
+                view?.let { showAcceptResult(it, Either.Left(profile)) }
             }
-        }, { self, error ->
+        }, { error ->
             if (timeoutResult.completeExceptionally(error)) {
-                self.view?.let { self.showAcceptResult(it, Either.Right(error)) }
+                view?.let { showAcceptResult(it, Either.Right(error)) }
             }
         })
         // This second subscription is tied to the activity rather than this view. It stores the
         // result on the notification model so that a recreated view can show it in onViewCreated.
         // A timeout completes the deferred with CancellationException, which makes isCancelled
         // true, so nothing is stored. An error that arrives first is stored.
-        promise.subscribeUiWith(dialog.activity, { _, profile ->
-            if (!timeoutResult.isCancelled) {
-                requestCreated.acceptResult = Either.Left(profile)
+        promise.subscribeUiWith(dialog.activity, { profile ->
+            if (!timeoutResult.isCancelled && profile != null) {
+                requestCreated = requestCreated.withAcceptResult(Either.Left(profile))
             }
-        }, { _, error ->
+        }, { error ->
             if (!timeoutResult.isCancelled) {
-                requestCreated.acceptResult = Either.Right(error)
+                requestCreated = requestCreated.withAcceptResult(Either.Right(error))
             }
         })
     }
@@ -168,7 +171,7 @@ class FriendRequestReceivedNotificationView(
         if (result is Either.Left) {
             view.findViewById<TextView>(R.id.messageTextView)!!.setTextKey(
                 "ingame_friend_request_received_notification_message_accepted",
-                "player" to SpannableStringBuilder().appendText(
+                "player" to SpannablesKt.appendText(SpannableStringBuilder(), 
                     name,
                     CustomTypefaceSpan(
                         ResourcesCompat.getFont(
@@ -185,7 +188,7 @@ class FriendRequestReceivedNotificationView(
                 val textReplacement = it.textReplacement
                 view.findViewById<TextView>(R.id.messageTextView)!!.setTextKey(
                     it.textKey,
-                    if (textReplacement != null) listOf(textReplacement) else emptyList()
+                    *listOfNotNull(textReplacement).toTypedArray()
                 )
                 view.findViewById<TextView>(R.id.okButton)!!.setTextKey(it.buttonKey)
             }

@@ -1,6 +1,5 @@
 package com.sellerex.id.ui.ingame.notification
 
-import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -19,9 +18,10 @@ import com.sellerex.id.model.IdNotification
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.replaceExpressions
 import com.sellerex.id.ui.remoteassets.setTextKey
+import com.sellerex.id.util.CenteredImageSpan
 import com.sellerex.id.util.ProfileUtil
-import com.sellerex.id.util.applyFont
-import com.sellerex.id.util.appendText
+import com.sellerex.id.util.FontUtilKt
+import com.sellerex.id.util.SpannablesKt
 import com.sellerex.id.util.setTouchListener
 import java.lang.ref.WeakReference
 
@@ -46,11 +46,11 @@ internal class FriendRequestsPendingNotificationView(
         view.findViewById<ImageView>(R.id.gameIconView)!!.setSrcKey("AppIcon_${SupercellId.sharedServices.configuration.game}.png")
         view.findViewById<ImageView>(R.id.logoImageView)!!.setSrcKey("AccountIconBig.png")
 
-        view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_md)
+        FontUtilKt.applyFont(view.findViewById<TextView>(R.id.messageTextView)!!, R.font.supercell_text_android_md)
         view.findViewById<TextView>(R.id.messageTextView)!!.setMessageText()
         view.findViewById<TextView>(R.id.messageTextView)!!.textDirection = if (SupercellId.isRtl()) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
 
-        view.findViewById<TextView>(R.id.connectButton)!!.applyFont(R.font.supercell_text_android_bd)
+        FontUtilKt.applyFont(view.findViewById<TextView>(R.id.connectButton)!!, R.font.supercell_text_android_bd)
         view.findViewById<TextView>(R.id.connectButton)!!.setTextKey("ingame_friend_requests_notification_connect_btn")
         view.findViewById<TextView>(R.id.connectButton)!!.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
         view.findViewById<TextView>(R.id.connectButton)!!.setOnClickListener {
@@ -106,7 +106,7 @@ internal class FriendRequestsPendingNotificationView(
             // Sender names are keyed one-based (name1, name2, …) in "from" order, drawn in black;
             // a null name becomes an empty string.
             friendRequestsPending.from.forEachIndexed { i, friend ->
-                put("name${i + 1}", SpannableStringBuilder().appendText(friend.name ?: "", ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE))
+                put("name${i + 1}", SpannablesKt.appendText(SpannableStringBuilder(), friend.name ?: "", ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE))
             }
             // Added for every count, e.g. count 5 gives "2".
             put("rest_count", (friendRequestsPending.count - 3).toString())
@@ -118,11 +118,18 @@ internal class FriendRequestsPendingNotificationView(
         val textViewReference = WeakReference(this)
         // With no bitmap the avatars slot becomes an empty span, and a missing translation leaves
         // the message empty.
-        ProfileUtil.avatarsImage(imageUrls, resources) { avatarBitmap ->
+        ProfileUtil.avatarsImage(imageUrls, resources) { avatars ->
+            // Each loaded picture becomes an image span the height of the text.
+            val avatarImages = SpannableStringBuilder().apply {
+                avatars.filterNotNull().forEach {
+                    it.setBounds(0, 0, lineHeight, lineHeight)
+                    append(" ", CenteredImageSpan(it), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
+            }
             textViewReference.get()?.setTextKey(
                 heading,
                 headingArgs + mapOf(
-                    "avatars" to (avatarBitmap ?: SpannableString("")),
+                    "avatars" to avatarImages,
                     "message" to (SupercellId.sharedServices.localAssets.instantString(message)
                         ?.replaceExpressions { key, builder -> messageArgs[key]?.let { builder.append(it) } } ?: "")
                 )

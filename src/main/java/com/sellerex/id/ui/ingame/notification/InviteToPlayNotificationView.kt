@@ -18,8 +18,8 @@ import com.sellerex.id.ui.ingame.muteinvites.MuteInvitesDialog
 import com.sellerex.id.ui.remoteassets.setProfileImage
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
-import com.sellerex.id.util.applyFont
-import com.sellerex.id.util.appendText
+import com.sellerex.id.util.FontUtilKt
+import com.sellerex.id.util.SpannablesKt
 import com.sellerex.id.util.setTouchListener
 
 internal class InviteToPlayNotificationView(
@@ -37,7 +37,7 @@ internal class InviteToPlayNotificationView(
         view.findViewById<ImageView>(R.id.gameIconView)!!.setSrcKey("AppIcon_${inviteToPlay.inviterApplication.game}.png")
         view.findViewById<ImageView>(R.id.friendImageView)!!.setProfileImage(inviteToPlay.inviterImage)
 
-        view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_md)
+        FontUtilKt.applyFont(view.findViewById<TextView>(R.id.messageTextView)!!, R.font.supercell_text_android_md)
         val messageKey = inviteToPlay.messageKey
         val boldTypeface = ResourcesCompat.getFont(view.findViewById<TextView>(R.id.messageTextView)!!.context, R.font.supercell_text_android_bd)
         val black = ContextCompat.getColor(view.findViewById<TextView>(R.id.messageTextView)!!.context, R.color.black)
@@ -46,9 +46,9 @@ internal class InviteToPlayNotificationView(
         view.findViewById<TextView>(R.id.messageTextView)!!.setTextKey(
             messageKey,
             mapOf(
-                "player" to SpannableStringBuilder().appendText(inviteToPlay.inviterName ?: inviteToPlay.inviterAccount.tag ?: "", boldTypeface, nameColor)
+                "player" to SpannablesKt.appendText(SpannableStringBuilder(), inviteToPlay.inviterName ?: inviteToPlay.inviterAccount.tag ?: "", boldTypeface, nameColor as Int?)
             ),
-            { text -> SpannableStringBuilder().appendText(text, boldTypeface, black) }
+            { text -> SpannablesKt.appendText(SpannableStringBuilder(), text, boldTypeface, black as Int?) }
         )
         view.findViewById<TextView>(R.id.messageTextView)!!.textDirection = if (SupercellId.isRtl()) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
 
@@ -59,7 +59,7 @@ internal class InviteToPlayNotificationView(
             MuteInvitesDialog(dialog.activity).show()
         }
 
-        view.findViewById<TextView>(R.id.button)!!.applyFont(R.font.supercell_text_android_bd)
+        FontUtilKt.applyFont(view.findViewById<TextView>(R.id.button)!!, R.font.supercell_text_android_bd)
         view.findViewById<TextView>(R.id.button)!!.setTextKey(inviteToPlay.buttonKey)
         view.findViewById<TextView>(R.id.button)!!.setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
         view.findViewById<TextView>(R.id.button)!!.setOnClickListener {

@@ -12,7 +12,7 @@ import com.sellerex.id.drawable.addDropShadow
 import com.sellerex.id.model.IdNotification
 import com.sellerex.id.ui.remoteassets.setSrcKeys
 import com.sellerex.id.ui.remoteassets.setTextKey
-import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.FontUtilKt
 import java.util.Locale
 
 internal class ItemAddedToInventoryView(
@@ -35,7 +35,7 @@ internal class ItemAddedToInventoryView(
         view.findViewById<View>(R.id.dialogContainer)!!.addDropShadow()
         view.findViewById<ImageView>(R.id.logoImageView)!!.setSrcKeys(itemAdded.imageKeys)
 
-        view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_md)
+        FontUtilKt.applyFont(view.findViewById<TextView>(R.id.messageTextView)!!, R.font.supercell_text_android_md)
         // Key is built from game, lowercased type and tier, e.g. type "SKIN" and tier 2 end in
         // "_skin_2".
         view.findViewById<TextView>(R.id.messageTextView)!!.setTextKey(

@@ -178,7 +178,7 @@ public final class NotificationDialog extends BaseDialog {
             int currentIndex = counter + 1;
             // The counter only goes negative after an int overflow.
             if (counter < 0) {
-                Intrinsics.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             NotificationView notificationView = (NotificationView) obj;

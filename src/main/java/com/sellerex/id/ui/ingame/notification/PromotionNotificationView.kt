@@ -21,7 +21,7 @@ import com.sellerex.id.model.IdNotification.VisibleNotification.Promotion
 import com.sellerex.id.model.TextStyle
 import com.sellerex.id.ui.openUrl
 import com.sellerex.id.util.NetworkUtil
-import com.sellerex.id.util.applyFixes
+import com.sellerex.id.util.FontUtilKt
 import com.sellerex.id.util.dp
 import com.sellerex.id.util.ofFail
 import com.sellerex.id.util.setTouchListener
@@ -78,13 +78,13 @@ class PromotionNotificationView(dialog: NotificationDialog, val promotion: Promo
         dialogContainer.addDropShadow()
 
         val messageTextView = view.findViewById<TextView>(R.id.messageTextView)!!
-        messageTextView.applyFixes()
+        FontUtilKt.applyFixes(messageTextView)
 
         val openButton = view.findViewById<TextView>(R.id.openButton)!!
-        openButton.applyFixes()
+        FontUtilKt.applyFixes(openButton)
 
         val dismissButton = view.findViewById<TextView>(R.id.dismissButton)!!
-        dismissButton.applyFixes()
+        FontUtilKt.applyFixes(dismissButton)
 
         // Only success is handled: a null or failed bitmap load leaves the layout's default
         // background.

@@ -19,9 +19,9 @@ import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.SupercellId
 import com.sellerex.id.audio.AudioPlayer
-import com.sellerex.id.constants.bezierEaseOut
 import com.sellerex.id.drawable.PathDrawable
 import com.sellerex.id.drawable.addDropShadow
 import com.sellerex.id.model.IdNotification
@@ -29,7 +29,7 @@ import com.sellerex.id.ui.BaseDialog
 import com.sellerex.id.ui.isFullscreen
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.NetworkUtil
-import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.FontUtilKt
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.util.successUiWith
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -88,7 +88,7 @@ internal class PurchasesReceivedDialog(activity: Activity, val purchasesReceived
         rootLayoutView
                 .animate()
                 .setDuration(300L)
-                .setInterpolator(bezierEaseOut)
+                .setInterpolator(BezierCurveKt.getBezierEaseOut())
                 .alpha(1f)
                 .start()
 
@@ -118,19 +118,19 @@ internal class PurchasesReceivedDialog(activity: Activity, val purchasesReceived
         val productCardView = findViewById<View>(R.id.productCard)!!
         productCardView.addDropShadow()
 
-        findViewById<TextView>(R.id.productTitleTextView)!!.applyFont(R.font.supercell_text_android_bd)
+        FontUtilKt.applyFont(findViewById<TextView>(R.id.productTitleTextView)!!, R.font.supercell_text_android_bd)
         findViewById<TextView>(R.id.productTitleTextView)!!.text = title
 
-        findViewById<TextView>(R.id.productDescriptionTextView)!!.applyFont(R.font.supercell_text_android_a_rg)
+        FontUtilKt.applyFont(findViewById<TextView>(R.id.productDescriptionTextView)!!, R.font.supercell_text_android_a_rg)
         findViewById<TextView>(R.id.productDescriptionTextView)!!.text = description
 
-        findViewById<TextView>(R.id.titleTextView)!!.applyFont(R.font.supercellheadline_heavy)
+        FontUtilKt.applyFont(findViewById<TextView>(R.id.titleTextView)!!, R.font.supercellheadline_heavy)
         findViewById<TextView>(R.id.titleTextView)!!.setTextKey("ingame_purchases_received_popup_title")
 
         // The quantity string needs the title to fill in "title". If the quantity is above 1 but
         // there is no title, the group is still shown with the text from the layout.
         if (purchasesReceived.productQuantity > 1 && title != null) {
-            findViewById<TextView>(R.id.quantityTextView)!!.applyFont(R.font.supercell_text_android_md)
+            FontUtilKt.applyFont(findViewById<TextView>(R.id.quantityTextView)!!, R.font.supercell_text_android_md)
             findViewById<TextView>(R.id.quantityTextView)!!.setTextKey(
                     "ingame_purchases_received_quantity",
                     "count" to purchasesReceived.productQuantity.toString(),
@@ -139,7 +139,7 @@ internal class PurchasesReceivedDialog(activity: Activity, val purchasesReceived
         }
         findViewById<Group>(R.id.quantityGroup)!!.visibility = if (purchasesReceived.productQuantity > 1) View.VISIBLE else View.GONE
 
-        findViewById<TextView>(R.id.descriptionTextView)!!.applyFont(R.font.supercell_text_android_a_rg)
+        FontUtilKt.applyFont(findViewById<TextView>(R.id.descriptionTextView)!!, R.font.supercell_text_android_a_rg)
 
         // Non-default templates use a key per game and template. For example, game "g" with
         // template value "PASS" gives "ingame_purchases_received_popup_description_g_pass".
@@ -158,7 +158,7 @@ internal class PurchasesReceivedDialog(activity: Activity, val purchasesReceived
         // "Later" is offered only when there is a deep link to activate. Otherwise the single OK
         // button closes the dialog.
         findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.apply {
-            applyFont(R.font.supercell_text_android_bd)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
             setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
             setTextKey("ingame_purchases_received_popup_later_btn")
             visibility = if (deepLink != null) View.VISIBLE else View.GONE
@@ -166,7 +166,7 @@ internal class PurchasesReceivedDialog(activity: Activity, val purchasesReceived
         }
 
         findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.apply {
-            applyFont(R.font.supercell_text_android_bd)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
             setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
             setTextKey(if (deepLink != null) "ingame_purchases_received_popup_activate_btn" else "ingame_purchases_received_popup_ok_btn")
             setOnClickListener {
@@ -209,7 +209,7 @@ internal class PurchasesReceivedDialog(activity: Activity, val purchasesReceived
         view?.run {
             animate()
                     .setDuration(150L)
-                    .setInterpolator(bezierEaseOut)
+                    .setInterpolator(BezierCurveKt.getBezierEaseOut())
                     .alpha(0f)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {

@@ -12,7 +12,7 @@ import com.sellerex.id.drawable.addDropShadow
 import com.sellerex.id.model.IdNotification
 import com.sellerex.id.ui.remoteassets.setSrcKeys
 import com.sellerex.id.ui.remoteassets.setTextKey
-import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.FontUtilKt
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 
 /**
@@ -41,7 +41,7 @@ internal class RequestFailedView(
 
         view.findViewById<ImageView>(R.id.logoImageView)!!.setSrcKeys(requestFailed.imageKeys)
 
-        view.findViewById<TextView>(R.id.messageTextView)!!.applyFont(R.font.supercell_text_android_md)
+        FontUtilKt.applyFont(view.findViewById<TextView>(R.id.messageTextView)!!, R.font.supercell_text_android_md)
         view.findViewById<TextView>(R.id.messageTextView)!!.setTextKey(requestFailed.messageKey)
         // Forces the direction from SupercellId.isRtl() instead of letting the view infer it from
         // the message's characters.
