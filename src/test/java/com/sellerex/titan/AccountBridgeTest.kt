@@ -5,6 +5,7 @@ import com.sellerex.id.IdConfiguration
 import com.sellerex.id.api.ApiError
 import com.sellerex.id.model.IdApp
 import com.sellerex.id.ui.MainActivity
+import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowSupercellIdBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +40,7 @@ class AccountBridgeTest {
     @Before
     fun engineStarts() {
         GameApp.instance = app
+        AndroidKeyStoreStandIn.install()
         ShadowSupercellIdBridge.reset()
         ShadowSupercellIdBridge.config = IdConfiguration(IdApp("magic", "prod"), Locale.ENGLISH, "en")
         bridge.init(false)

@@ -41,7 +41,7 @@ interface BearerProvider {
     object NoBearer : BearerProvider {
         // A new completed promise is created on every read.
         override val bearer: Promise<String?>
-            get() = CompletableDeferred(null)
+            get() = CompletableDeferred<String?>().apply { complete(null) }
     }
 
     object FailAlways : BearerProvider {

@@ -16,7 +16,7 @@ class BotDetectionClient(private val context: Context, productionScidEnabled: Bo
 
     val siteKey: String get() = ""
 
-    fun execute(type: BotDetectionEventType): Deferred<String?> = CompletableDeferred(null)
+    fun execute(type: BotDetectionEventType): Deferred<String?> = CompletableDeferred<String?>().apply { complete(null) }
 
     fun update(productionScidEnabled: Boolean) {
         this.productionScidEnabled = productionScidEnabled

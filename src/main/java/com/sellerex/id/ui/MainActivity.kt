@@ -64,6 +64,10 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
         currentInstance = this
         setContentView(R.layout.activity_main)
         bodyDimmer = findViewById(R.id.bodyDimmer)
+        // Opening the window checks the asset server (at most every five minutes) and fetches the
+        // texts and images that changed.
+        val assets = SupercellId.sharedServices.assetApi
+        assets.shouldFetchAssets { missing -> if (missing) assets.fetchAssets { } }
         headBackground = HeadBackgroundDrawable(this)
         findViewById<View>(R.id.head)!!.background = headBackground
 

@@ -160,14 +160,26 @@ fun <C, V> Deferred<V>.subscribeUiWith(
 
 fun <T> Deferred<T>.success(block: (T) -> Unit): Deferred<T> {
     GlobalScope.launch {
-        block(this@success.await())
+        // A failed promise is left to the fail handlers instead of escaping as uncaught.
+        val value = try {
+            this@success.await()
+        } catch (e: Exception) {
+            return@launch
+        }
+        block(value)
     }
     return this
 }
 
 fun <T> Deferred<T>.successUi(block: (T) -> Unit): Deferred<T> {
     GlobalScope.launch(Dispatchers.Main) {
-        block(this@successUi.await())
+        // A failed promise is left to the fail handlers instead of escaping as uncaught.
+        val value = try {
+            this@successUi.await()
+        } catch (e: Exception) {
+            return@launch
+        }
+        block(value)
     }
     return this
 }

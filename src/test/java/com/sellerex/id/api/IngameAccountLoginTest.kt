@@ -6,6 +6,7 @@ import com.sellerex.id.model.IdApp
 import com.sellerex.id.model.IdSystemConnection
 import com.sellerex.id.server.AccountServer
 import com.sellerex.id.util.PersistentAccountStorage
+import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowSupercellIdBridge
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -35,6 +36,7 @@ class IngameAccountLoginTest {
     @Test
     fun theMailedPinConfirmsTheLoginAndAWrongOneIsRefused() = runBlocking {
         System.setProperty("scid.server", server.url())
+        AndroidKeyStoreStandIn.install()
         ShadowSupercellIdBridge.reset()
         ShadowSupercellIdBridge.config = IdConfiguration(IdApp("magic", "prod"), Locale.ENGLISH, "en", gameAccountToken = "game-token")
         SupercellId.init(Robolectric.buildActivity(android.app.Activity::class.java).get(), com.sellerex.titan.SupercellId())

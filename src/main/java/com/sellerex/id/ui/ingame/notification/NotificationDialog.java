@@ -213,6 +213,7 @@ public final class NotificationDialog extends BaseDialog {
         Intrinsics.checkNotNullExpressionValue(root, "root");
         final View view = finalView.onCreateView(layoutInflater, root);
         ((FrameLayout) findViewById(R.id.root)).addView(view, 0);
+        finalView.setView(view);
 
         finalView.onViewCreated(view);
         // Kept hidden until laid out, so the animation starts with the final size known.
@@ -262,6 +263,7 @@ public final class NotificationDialog extends BaseDialog {
         Intrinsics.checkNotNullExpressionValue(root, "root");
         final View view = finalView.onCreateView(layoutInflater, root);
         ((FrameLayout) findViewById(R.id.root)).addView(view, 0);
+        finalView.setView(view);
 
         finalView.onViewCreated(view);
         view.setAlpha(0.0F);
