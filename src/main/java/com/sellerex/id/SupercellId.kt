@@ -2,7 +2,10 @@ package com.sellerex.id
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.util.Log
 import com.sellerex.id.model.AccountId
+import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.util.IdServices
 import com.sellerex.id.util.PersistentAccountStorage
 import com.sellerex.id.util.RemoteConfiguration
@@ -20,8 +23,6 @@ import java.lang.ref.WeakReference
  */
 object SupercellId {
     val versionString: String = "4.3.0"
-
-    private const val MAIN_ACTIVITY = "com.sellerex.id.ui.MainActivity"
 
     var delegate: SupercellIdDelegate? = null
         private set
@@ -88,7 +89,7 @@ object SupercellId {
     fun present(activity: Activity, presentationInfo: PresentationInfo? = null, query: String? = null) {
         presentingActivityRef = WeakReference(activity)
         preload()
-        val intent = Intent().setClassName(activity, MAIN_ACTIVITY)
+        val intent = Intent(activity, MainActivity::class.java)
         presentationInfo?.let { intent.putExtra("presentationInfo", it) }
         query?.let { intent.putExtra("query", it) }
         activity.startActivity(intent)
@@ -102,7 +103,30 @@ object SupercellId {
 
     /** Closes the window; the game hears of it through windowDidDismiss. */
     fun dismiss() {
+        MainActivity.currentInstance?.finish()
         delegate?.windowDidDismiss()
+    }
+
+    /** A link that the game itself opens goes to the game; says whether it did. */
+    fun consumeLink(url: String): Boolean {
+        val activity = presentingActivity ?: return false
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(activity.packageName)
+        if (intent.resolveActivity(activity.packageManager) == null) return false
+        activity.startActivity(intent)
+        return true
+    }
+
+    private var windowClients = 0
+
+    /** The web socket is online while an SDK window or dialog is shown. */
+    internal fun onWindowClientStart() {
+        windowClients++
+        sharedServices.webSocket.online = true
+    }
+
+    internal fun onWindowClientStop() {
+        if (windowClients > 0) windowClients--
+        sharedServices.webSocket.online = windowClients > 0
     }
 
     /**
@@ -144,7 +168,7 @@ object SupercellId {
     fun close() {
         pendingBinding?.second?.cancel()
         pendingBinding = null
-        presentingActivity?.takeIf { it.javaClass.name == MAIN_ACTIVITY }?.finish()
+        MainActivity.currentInstance?.finish()
         presentingActivityRef = null
     }
 
@@ -197,6 +221,22 @@ object SupercellId {
         if (useInternalAccountStorage) sharedServices.persistentAccountStorage.setTutorialComplete()
         else delegate?.setTutorialComplete()
     }
+
+    /**
+     * Items received for this game. The engine's bridge of this version has no native that takes
+     * them (nor invite rejections below), so they are only logged; the game gets them when it
+     * loads its inventory.
+     */
+    fun purchasesReceivedNotification(vararg products: IdShopProduct) {
+        Log.i("SupercellId", "Purchases received: ${products.joinToString { it.productId }}")
+    }
+
+    fun inviteToPlayRejected(account: AccountId) {
+        Log.i("SupercellId", "Invite to play rejected by ${account.scid}")
+    }
+
+    /** The game gives no consent to personalised offers through this bridge, so promotions are refused. */
+    fun isPersonalisedOffersEnabled(): Boolean = false
 
     fun isSelfHelpPortalAvailable(): Boolean = delegate?.isSelfHelpPortalAvailable() ?: false
 

@@ -7,15 +7,16 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
+import com.sellerex.id.constants.BezierCurveKt
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.sellerex.id.constants.bezierEaseInOut
-import com.sellerex.id.constants.linear
 import com.sellerex.id.util.afterLaidOut
-import com.sellerex.id.util.estimatedScrollY
+import com.sellerex.id.util.RecyclerViewUtilKt
 import com.sellerex.id.util.successUiWith
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 import kotlin.math.roundToInt
 
 /**
@@ -36,7 +37,7 @@ abstract class BaseFragment : Fragment() {
     open val toolbarBackgroundFadeInScrollDistance: Float = 1f
     private var toolbarBackgroundAlpha = 1f
 
-    var viewLaidOut: oa.o_2 = x9.b_2.b()
+    var viewLaidOut = CompletableDeferred<Boolean>()
         private set
 
     class NoViewException : Exception()
@@ -54,7 +55,7 @@ abstract class BaseFragment : Fragment() {
 
         override fun onAnimationEnd(animation: Animator) {
             if (!wasCancelled) {
-                val bodyDimmer = fragment.getMainActivity()?.bodyDimmer
+                val bodyDimmer = fragment.mainActivity?.bodyDimmer
                 if (bodyDimmer != null) {
                     bodyDimmer.visibility = View.INVISIBLE
                 }
@@ -67,7 +68,7 @@ abstract class BaseFragment : Fragment() {
     private class NewGameAnimationViewCallback(
         val transition: EnterTransition,
         val isPush: Boolean,
-        val startTransition: oa.b0_2
+        val startTransition: Deferred<*>
     )
 
     private var delayedEnterTransition: NewGameAnimationViewCallback? = null
@@ -85,7 +86,7 @@ abstract class BaseFragment : Fragment() {
         // The view starts transparent. Every animateIn branch brings alpha back to 1, either at
         // once or by animating it.
         view.alpha = 0f
-        view.afterLaidOut { (viewLaidOut as oa.p_2).H(true) }
+        view.afterLaidOut { viewLaidOut.complete(true) }
 
         // An enter transition requested before the view existed is replayed here. It is cleared
         // afterwards, so it runs only once.
@@ -112,7 +113,7 @@ abstract class BaseFragment : Fragment() {
             // The scroll position comes from the NestedScrollView first, then the RecyclerView
             // estimate, and is 0 if neither exists.
             val scrollY = nestedScrollView?.scrollY
-                ?: recyclerView?.estimatedScrollY(toolbarBackgroundFadeInScrollDistance.roundToInt())
+                ?: recyclerView?.let { RecyclerViewUtilKt.estimatedScrollY(it, toolbarBackgroundFadeInScrollDistance.roundToInt()) }
                 ?: 0
             // The offset is added because it is zero or negative, so a toolbar that is partly
             // hidden fades in later. With a fade distance of 100, scrollY 80 and offset -30 give
@@ -130,8 +131,8 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        (viewLaidOut as oa.p_2).H(false)
-        viewLaidOut = x9.b_2.b()
+        viewLaidOut.complete(false)
+        viewLaidOut = CompletableDeferred()
 
         super.onDestroyView()
     }
@@ -152,7 +153,7 @@ abstract class BaseFragment : Fragment() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         updateToolbar(
                             toolbar,
-                            recyclerView.estimatedScrollY(toolbarBackgroundFadeInScrollDistance.roundToInt()),
+                            RecyclerViewUtilKt.estimatedScrollY(recyclerView, toolbarBackgroundFadeInScrollDistance.roundToInt()),
                             dy
                         )
                     }
@@ -161,7 +162,7 @@ abstract class BaseFragment : Fragment() {
                 if (animate) {
                     showToolbar(
                         toolbar,
-                        recyclerView.estimatedScrollY(toolbarBackgroundFadeInScrollDistance.roundToInt())
+                        RecyclerViewUtilKt.estimatedScrollY(recyclerView, toolbarBackgroundFadeInScrollDistance.roundToInt())
                     )
                 }
             }
@@ -221,7 +222,7 @@ abstract class BaseFragment : Fragment() {
         toolbarAnimator = ValueAnimator.ofFloat(view.translationY, 0f).apply {
             addUpdateListener { fraction ->
                 duration = 200
-                interpolator = bezierEaseInOut
+                interpolator = BezierCurveKt.getBezierEaseInOut()
 
                 toolbarTranslationY = fraction.animatedValue as Float
                 view.translationY = toolbarTranslationY
@@ -236,13 +237,13 @@ abstract class BaseFragment : Fragment() {
 
     private fun fadeIn(view: View) {
         view.afterLaidOut {
-            view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut).alpha(1f)
+            view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut()).alpha(1f)
         }
     }
 
     private fun slideInPush(view: View) {
         view.afterLaidOut {
-            view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut).alpha(1f)
+            view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut()).alpha(1f)
 
             // Raise the whole fragment above everything else
             view.bringToFront()
@@ -252,7 +253,7 @@ abstract class BaseFragment : Fragment() {
                 view.elevation = 8f
             }
 
-            val animator = view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut)
+            val animator = view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut())
                 .translationX(1f * view.width * (if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) -1 else 1))
             animator.setListener(SlideInPushListener(this@BaseFragment, view))
             animator.start()
@@ -262,7 +263,7 @@ abstract class BaseFragment : Fragment() {
     @SuppressLint("NewApi")
     private fun slideInPop(view: View) {
         view.afterLaidOut {
-            view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut).alpha(1f)
+            view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut()).alpha(1f)
                 .translationX(1f * view.width * (if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) 1 else -1))
                 .setListener(null)
                 .setUpdateListener(null)
@@ -270,17 +271,17 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    private fun slideOutPush(view: View, result: oa.o_2) {
+    private fun slideOutPush(view: View, result: CompletableDeferred<Boolean>) {
         // The view moves only half its width, against the push direction. RTL layouts flip the
         // sign.
-        view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut)
+        view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut())
             .translationX(-0.5f * view.width * (if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) -1 else 1))
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // An IllegalStateException from this call is ignored, so it never escapes the
                     // animation callback.
                     try {
-                        (result as oa.p_2).H(true)
+                        result.complete(true)
                     } catch (ignored: IllegalStateException) {
                     }
                 }
@@ -288,15 +289,15 @@ abstract class BaseFragment : Fragment() {
                 // A cancelled animation reports a CancellationException through result instead of
                 // the call made on a normal end.
                 override fun onAnimationCancel(animation: Animator) {
-                    (result as oa.p_2).T(CancellationException())
+                    result.completeExceptionally(CancellationException())
                 }
             })
             .setUpdateListener(null)
             .start()
     }
 
-    private fun slideOutPop(view: View, result: oa.o_2) {
-        val bodyDimmer = this.getMainActivity()?.bodyDimmer
+    private fun slideOutPop(view: View, result: CompletableDeferred<Boolean>) {
+        val bodyDimmer = this.mainActivity?.bodyDimmer
         if (bodyDimmer != null) {
             bodyDimmer.visibility = View.VISIBLE
             // The dimmer is raised first and the view after it, so the view ends up drawn above
@@ -306,7 +307,7 @@ abstract class BaseFragment : Fragment() {
             if (bodyDimmer.alpha == 0f) {
                 bodyDimmer.alpha = 1f
             }
-            bodyDimmer.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut).alpha(0f)
+            bodyDimmer.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut()).alpha(0f)
         }
 
         view.bringToFront()
@@ -315,23 +316,23 @@ abstract class BaseFragment : Fragment() {
             view.elevation = 8f
         }
 
-        view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(bezierEaseInOut)
+        view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION).setInterpolator(BezierCurveKt.getBezierEaseInOut())
             .translationX(1f * view.width * (if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) -1 else 1))
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    val bodyDimmer = this@BaseFragment.getMainActivity()?.bodyDimmer
+                    val bodyDimmer = this@BaseFragment.mainActivity?.bodyDimmer
                     if (bodyDimmer != null) {
                         bodyDimmer.visibility = View.INVISIBLE
                     }
                     view.elevation = 0f
 
                     try {
-                        (result as oa.p_2).H(true)
+                        result.complete(true)
                     } catch (ignored: IllegalStateException) {
                     }
                 }
                 override fun onAnimationCancel(animation: Animator) {
-                    (result as oa.p_2).T(CancellationException())
+                    result.completeExceptionally(CancellationException())
                 }
             })
             .setUpdateListener { animator ->
@@ -340,18 +341,18 @@ abstract class BaseFragment : Fragment() {
             .start()
     }
 
-    private fun fadeOut(view: View, result: oa.o_2) {
-        // Half of TRANSITION_DURATION, so 175 ms, with linear easing.
-        view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION / 2).setInterpolator(linear).alpha(0f)
+    private fun fadeOut(view: View, result: CompletableDeferred<Boolean>) {
+        // Half of TRANSITION_DURATION, so 175 ms, with BezierCurveKt.getLinear() easing.
+        view.animate().setStartDelay(0).setDuration(TRANSITION_DURATION / 2).setInterpolator(BezierCurveKt.getLinear()).alpha(0f)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     try {
-                        (result as oa.p_2).H(true)
+                        result.complete(true)
                     } catch (ignored: IllegalStateException) {
                     }
                 }
                 override fun onAnimationCancel(animation: Animator) {
-                    (result as oa.p_2).T(CancellationException())
+                    result.completeExceptionally(CancellationException())
                 }
             })
             .setUpdateListener(null)
@@ -368,7 +369,7 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    private fun startAnimateIn(transition: EnterTransition, isPush: Boolean, startTransition: oa.b0_2) {
+    private fun startAnimateIn(transition: EnterTransition, isPush: Boolean, startTransition: Deferred<*>) {
         startTransition.successUiWith(this) {
             // The view may be gone by the time startTransition succeeds. In that case nothing is
             // animated.
@@ -395,7 +396,7 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    open fun animateOut(view: View, transition: ExitTransition, isPush: Boolean, result: oa.o_2) {
+    open fun animateOut(view: View, transition: ExitTransition, isPush: Boolean, result: CompletableDeferred<Boolean>) {
         when (transition) {
             ExitTransition.SLIDE_OUT -> {
                 if (isPush) {
@@ -413,10 +414,10 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    fun animateOut(transition: ExitTransition, isPush: Boolean, coordinator: TransitionCoordinator): oa.b0_2 {
+    fun animateOut(transition: ExitTransition, isPush: Boolean, coordinator: TransitionCoordinator): Deferred<Boolean> {
         // This value is returned at once. It is passed to animateOut only after the coordinator's
         // startTransition succeeds and while a view exists.
-        val deferred = x9.b_2.b()
+        val deferred = CompletableDeferred<Boolean>()
         coordinator.startTransition.successUiWith(this) {
             view?.let { animateOut(it, transition, isPush, deferred) }
         }
@@ -439,7 +440,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     interface TransitionCoordinator {
-        val startTransition: oa.b0_2
+        val startTransition: Deferred<*>
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package com.sellerex.id.ui.ingame.muteinvites
 
-import shared.AnalyticsTracker
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
@@ -17,16 +16,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.sellerex.id.R
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.SupercellId
 import com.sellerex.id.audio.AudioPlayer
-import com.sellerex.id.constants.bezierEaseOut
 import com.sellerex.id.drawable.PathDrawable
 import com.sellerex.id.drawable.addDropShadow
 import com.sellerex.id.ui.BaseDialog
 import com.sellerex.id.ui.isFullscreen
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
-import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.FontUtilKt
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import java.lang.ref.WeakReference
@@ -42,7 +41,7 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
     fun dismissWithAnimation(view: View) = view
             .animate()
             .setDuration(150)
-            .setInterpolator(bezierEaseOut)
+            .setInterpolator(BezierCurveKt.getBezierEaseOut())
             .alpha(0F)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -63,7 +62,7 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // When the host activity is fullscreen, the dialog stays fullscreen too, and touches
             // outside it pass to windows behind.
-            if (activity.isFullscreen) {
+            if (activity.isFullscreen()) {
                 addFlags(0.or(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN or
                                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL))
@@ -79,7 +78,7 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
 
         val contentView = LayoutInflater.from(configContext).inflate(R.layout.dialog_mute_invites, null, false).apply {
             // 1 is right-to-left and 0 is left-to-right.
-            ViewCompat.setLayoutDirection(this, if (AnalyticsTracker.isLayoutRtl(SupercellId)) 1 else 0)
+            ViewCompat.setLayoutDirection(this, if (SupercellId.isRtl()) 1 else 0)
         }
 
         setContentView(contentView)
@@ -87,25 +86,25 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
         contentView.apply {
             // The view starts fully transparent and fades in over 300 ms.
             alpha = 0f
-            animate().setDuration(300).setInterpolator(bezierEaseOut).alpha(1f).start()
+            animate().setDuration(300).setInterpolator(BezierCurveKt.getBezierEaseOut()).alpha(1f).start()
         }
 
-        findViewById<ImageView>(R.id.logoImageView).apply {
+        findViewById<ImageView>(R.id.logoImageView)!!.apply {
             setSrcKey("id_logo_black.png")
         }
 
-        findViewById<TextView>(R.id.title).apply {
-            applyFont(R.font.supercell_text_android_bd)
+        findViewById<TextView>(R.id.title)!!.apply {
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
             setTextKey("ingame_mute_invites_title")
         }
 
-        findViewById<ImageButton>(R.id.closeButton).apply {
-            setImageDrawable(PathDrawable.newCross(configContext))
-            setTouchListener(-1, AudioPlayer.Effect.BUTTON_01)
+        findViewById<ImageButton>(R.id.closeButton)!!.apply {
+            setImageDrawable(PathDrawable.Companion.newCross(configContext))
+            setTouchListener(-1, AudioPlayer.Effect.BUTTON_01.ordinal)
             setOnClickListener { dismissWithAnimation(contentView) }
         }
 
-        findViewById<LinearLayout>(R.id.rowsContainer).let { container ->
+        findViewById<LinearLayout>(R.id.rowsContainer)!!.let { container ->
             container.addDropShadow()
             (0 until container.childCount)
                     .mapNotNull { container.getChildAt(it) }
@@ -120,14 +119,14 @@ internal class MuteInvitesDialog internal constructor(activity: Activity) : Base
                             else -> (i - 1) * 24L
                         }
 
-                        row.findViewById<TextView>(R.id.titleTextView).apply {
-                            applyFont(R.font.supercell_text_android_md)
+                        row.findViewById<TextView>(R.id.titleTextView)!!.apply {
+                            FontUtilKt.applyFont(this, R.font.supercell_text_android_md)
                             setTextKey("ingame_mute_invites_hours", *arrayOf("hours" to hours.toString()))
                         }
 
-                        row.findViewById<WidthAdjustingMultilineButton>(R.id.selectButton).apply {
-                            applyFont(R.font.supercell_text_android_bd)
-                            setTouchListener(0, AudioPlayer.Effect.BUTTON_01)
+                        row.findViewById<WidthAdjustingMultilineButton>(R.id.selectButton)!!.apply {
+                            FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
+                            setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
                             setTextKey("ingame_mute_invites_select_btn")
                             setOnClickListener {
                                 // mute() is given seconds, e.g. 8 hours becomes 8 * 3600 = 28800.

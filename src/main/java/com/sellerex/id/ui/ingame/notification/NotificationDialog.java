@@ -47,7 +47,7 @@ import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -178,7 +178,7 @@ public final class NotificationDialog extends BaseDialog {
             int currentIndex = counter + 1;
             // The counter only goes negative after an int overflow.
             if (counter < 0) {
-                Intrinsics.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             NotificationView notificationView = (NotificationView) obj;
@@ -213,13 +213,14 @@ public final class NotificationDialog extends BaseDialog {
         Intrinsics.checkNotNullExpressionValue(root, "root");
         final View view = finalView.onCreateView(layoutInflater, root);
         ((FrameLayout) findViewById(R.id.root)).addView(view, 0);
+        finalView.setView(view);
 
         finalView.onViewCreated(view);
         // Kept hidden until laid out, so the animation starts with the final size known.
         view.setAlpha(0.0F);
-        ViewUtilKt.afterLaidOut(view, new Function0<Object>() {
+        ViewUtilKt.afterLaidOut(view, new Function1<View, Unit>() {
             @Override
-            public Object invoke() {
+            public Unit invoke(View laidOut) {
                 view.animate()
                         .setDuration(300)
                         .setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseIn())
@@ -232,7 +233,7 @@ public final class NotificationDialog extends BaseDialog {
                             }
                         })
                         .start();
-                return null;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -262,12 +263,13 @@ public final class NotificationDialog extends BaseDialog {
         Intrinsics.checkNotNullExpressionValue(root, "root");
         final View view = finalView.onCreateView(layoutInflater, root);
         ((FrameLayout) findViewById(R.id.root)).addView(view, 0);
+        finalView.setView(view);
 
         finalView.onViewCreated(view);
         view.setAlpha(0.0F);
-        ViewUtilKt.afterLaidOut(view, new Function0<Object>() {
+        ViewUtilKt.afterLaidOut(view, new Function1<View, Unit>() {
             @Override
-            public Object invoke() {
+            public Unit invoke(View laidOut) {
                 Rect windowFrame = ViewUtilKt.getFrameOnWindow(view);
                 view.setTranslationY(-windowFrame.bottom);
                 // Alpha is restored only after the offset is applied, so the view never flashes at
@@ -284,7 +286,7 @@ public final class NotificationDialog extends BaseDialog {
                             }
                         })
                         .start();
-                return null;
+                return Unit.INSTANCE;
             }
         });
     }
