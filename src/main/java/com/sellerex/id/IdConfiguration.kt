@@ -20,6 +20,8 @@ data class IdConfiguration(
 ) {
     val game: String get() = app.game
     val environment: String get() = app.environment
+    /** Localization key of the game's name ("game_name_<game>", the key the game lists use). */
+    val gameLocalizedNameKey: String get() = "game_name_$game"
     val hasGameAccountToken: Boolean get() = gameAccountToken.isNotEmpty()
 
     /** Settings that the game gives in place of the remote configuration. */

@@ -279,6 +279,16 @@ object SupercellId {
 
     internal fun getRemoteConfigurationListOfListOfStrings(key: RemoteConfigurationKey): List<List<String>> =
         remote { RemoteConfigurationKt.getListOfListOfStrings(it, key) } ?: emptyList()
+
+    // --- s8a ---
+    /**
+     * A player who has just logged in or registered leaves the login/register flow for the own
+     * profile. The own-profile screen (ui/profile) is not in this build, so the window closes and
+     * the game goes on with the account loaded.
+     */
+    fun enterProfileState(activity: MainActivity) {
+        activity.exit()
+    }
 }
 
 /** Empty strings count as missing. */

@@ -31,6 +31,8 @@ public final class AccountServer implements AutoCloseable {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> pins = new ConcurrentHashMap<>();
     private final Map<String, String> accountIds = new ConcurrentHashMap<>();
+    /** Account id -> the game account it is bound to ({application, username}). */
+    private final Map<String, JSONObject> boundApps = new ConcurrentHashMap<>();
 
     public AccountServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -71,6 +73,44 @@ public final class AccountServer implements AutoCloseable {
                     error = "invalid_pin";
                 }
                 break;
+            // --- s8a: register, PIN validation and token login ---
+            case "/api/ingame/account/create":
+                if (email == null || accountIds.containsKey(email)) {
+                    error = "email_in_use";
+                } else {
+                    pins.put(email, String.format("%06d", random.nextInt(1_000_000)));
+                    data.put("account", new JSONObject().put("email", email));
+                }
+                break;
+            case "/api/ingame/account/create.confirm":
+                if (email != null && !accountIds.containsKey(email) && form.get("pin") != null && form.get("pin").equals(pins.get(email))) {
+                    pins.remove(email);
+                    String bindToken = UUID.randomUUID().toString();
+                    data.put("account", new JSONObject().put("scidToken", scidToken(accountIds.computeIfAbsent(email, e -> UUID.randomUUID().toString())))
+                            .put("bindToken", bindToken));
+                } else {
+                    error = "invalid_pin";
+                }
+                break;
+            case "/api/ingame/account/login.validate":
+                if (email != null && form.get("pin") != null && form.get("pin").equals(pins.get(email))) {
+                    data.put("account", boundState(accountIds.get(email)));
+                } else {
+                    error = "invalid_pin";
+                }
+                break;
+            case "/api/ingame/account/tokenLogin.validate":
+            case "/api/ingame/account/tokenLogin.confirm": {
+                String scid = scidOf(form.get("scid_token"));
+                if (scid == null || !accountIds.containsValue(scid)) {
+                    error = "invalid_token";
+                } else if (exchange.getRequestURI().getPath().endsWith(".validate")) {
+                    data.put("account", boundState(scid));
+                } else {
+                    data.put("scidToken", form.get("scid_token"));
+                }
+                break;
+            }
             default:
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
@@ -93,6 +133,28 @@ public final class AccountServer implements AutoCloseable {
         String header = encoder.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8));
         String body = encoder.encodeToString(new JSONObject().put("scid", accountId).toString().getBytes(StandardCharsets.UTF_8));
         return header + "." + body + ".";
+    }
+
+    /** The account of [email] is bound to a game account of [application] named [username]. */
+    public void bindGameAccount(String email, String application, String username) throws JSONException {
+        String scid = accountIds.computeIfAbsent(email, e -> UUID.randomUUID().toString());
+        boundApps.put(scid, new JSONObject().put("application", application).put("username", username));
+    }
+
+    /** The PIN validation's answer: whether the account is bound to a game account, and to which. */
+    private JSONObject boundState(String scid) throws JSONException {
+        JSONObject app = scid == null ? null : boundApps.get(scid);
+        return new JSONObject().put("isBound", app != null).putOpt("application", app);
+    }
+
+    /** The account id in a token of the form scidToken() writes, or null. */
+    private static String scidOf(String token) {
+        try {
+            String[] parts = token.split("\\.");
+            return new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).optString("scid", null);
+        } catch (RuntimeException | JSONException e) {
+            return null;
+        }
     }
 
     private static Map<String, String> parseForm(String body) {

@@ -11,10 +11,9 @@ import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.ui.remoteassets.setTextKey
-import com.sellerex.id.util.addArgument
+import com.sellerex.id.util.FragmentUtilKt
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import q0.f_2
-import tracking.trackView
+import androidx.dynamicanimation.animation.SpringAnimation
 
 open class ErrorDialogFragment : BaseDialogFragment() {
 
@@ -24,7 +23,7 @@ open class ErrorDialogFragment : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        (getMainActivity())?.infoDialogDismissed(this)
+        mainActivity?.infoDialogDismissed(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -34,50 +33,50 @@ open class ErrorDialogFragment : BaseDialogFragment() {
         val analyticsViewName = "error_${error?.ingameKey ?: "generic"}"
 
         // Tracked even when no error was passed.
-        SupercellId.trackView(analyticsViewName)
+        SupercellId.trackScreenView(analyticsViewName)
 
         // Without an error the layout's own texts stay, but the button still dismisses.
         if (error != null) {
-            val errorTitleTextView = requireView().findViewById<TextView>(R.id.errorTitleTextView)
+            val errorTitleTextView = requireView().findViewById<TextView>(R.id.errorTitleTextView)!!
             errorTitleTextView.setTextKey(error.titleKey)
 
-            val errorTextTextView = requireView().findViewById<TextView>(R.id.errorTextTextView)
+            val errorTextTextView = requireView().findViewById<TextView>(R.id.errorTextTextView)!!
             // At most one replacement; a null one passes no arguments.
             val replacements = error.textReplacement?.run { arrayOf(this) } ?: emptyArray()
             errorTextTextView.setTextKey(error.textKey, *replacements)
 
-            val errorOkButton = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton)
+            val errorOkButton = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton)!!
             // A blank button key falls back to the generic button text
             val buttonKey = error.buttonKey.takeIf { !it.isBlank() } ?: "api_error_generic_btn"
             errorOkButton.setTextKey(buttonKey)
         }
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton).setOnClickListener {
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton)!!.setOnClickListener {
             // Disabled first so a second tap cannot record another click or dismiss again.
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton).isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton)!!.isEnabled = false
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "ok")
             dismissWithAnimation()
         }
 
-        val errorContainer = requireView().findViewById<LinearLayout>(R.id.errorContainer)
+        val errorContainer = requireView().findViewById<LinearLayout>(R.id.errorContainer)!!
 
         // Spring-animate the container's scale in from 0.8
         errorContainer.scaleX = 0.8.toFloat()
         errorContainer.scaleY = 0.8.toFloat()
 
-        f_2(errorContainer, f_2.l).apply {
-            with(j) {
-                a(0.3f)
-                b(400.0f)
+        SpringAnimation(errorContainer, SpringAnimation.SCALE_X, 1f).apply {
+            with(spring) {
+                setDampingRatio(0.3f)
+                setStiffness(400.0f)
             }
-            b()
+            start()
         }
-        f_2(errorContainer, f_2.m).apply {
-            with(j) {
-                a(0.3f)
-                b(400.0f)
+        SpringAnimation(errorContainer, SpringAnimation.SCALE_Y, 1f).apply {
+            with(spring) {
+                setDampingRatio(0.3f)
+                setStiffness(400.0f)
             }
-            b()
+            start()
         }
     }
 
@@ -86,6 +85,6 @@ open class ErrorDialogFragment : BaseDialogFragment() {
         private const val ERROR = "error"
 
         @JvmStatic
-        fun newInstance(error: NormalizedError) = ErrorDialogFragment().addArgument(ERROR, error)
+        internal fun newInstance(error: NormalizedError) = FragmentUtilKt.addArgument(ErrorDialogFragment(), ERROR, error)
     }
 }

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.viewpager.widget.FlowPager
 import com.sellerex.id.R
 import com.sellerex.id.ui.remoteassets.setTextKey
-import com.sellerex.id.util.getDp
+import com.sellerex.id.util.dp
 import com.sellerex.id.view.FlowPhaseIndicator
-import pager.PageChangeListener
+import androidx.viewpager.widget.ViewPager
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -31,9 +31,9 @@ abstract class FlowFragment: BaseFragment() {
             val availableWidth = totalWidth - paddingLeft - paddingRight
             // The header gets whatever width exceeds 380dp, clamped to 100–180dp. Example: 500dp
             // available gives 120dp, plus paddingLeft.
-            val widthDiff = availableWidth - getDp(380)
-            val minWidth = getDp(100)
-            val maxWidth = getDp(180)
+            val widthDiff = availableWidth - 380.dp
+            val minWidth = 100.dp
+            val maxWidth = 180.dp
             return paddingLeft + when {
                 widthDiff < minWidth -> minWidth
                 widthDiff > maxWidth -> maxWidth
@@ -43,8 +43,8 @@ abstract class FlowFragment: BaseFragment() {
 
         override fun headHeight(mainActivity: MainActivity, totalHeight: Int, paddingTop: Int, paddingBottom: Int): Int {
             val availableHeight = totalHeight - paddingTop - paddingBottom
-            val heightDiff = availableHeight - getDp(410)
-            val minHeight = getDp(70)
+            val heightDiff = availableHeight - 410.dp
+            val minHeight = 70.dp
             // The upper bound scales with the screen, so on short screens the header keeps at most
             // a fifth of the height.
             val maxHeight = availableHeight * 0.20f
@@ -195,8 +195,8 @@ abstract class FlowFragment: BaseFragment() {
 
         val adapter = FlowPagerAdapter(childFragmentManager, fragments)
 
-        view!!.findViewById<FlowPager>(R.id.flowPager).adapter = adapter
-        view!!.findViewById<FlowPager>(R.id.flowPager).addOnPageChangeListener(object : PageChangeListener() {
+        view!!.findViewById<FlowPager>(R.id.flowPager)!!.adapter = adapter
+        view!!.findViewById<FlowPager>(R.id.flowPager)!!.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // Picks the neighbouring page being scrolled toward. At offset 0 the current page
@@ -236,9 +236,9 @@ abstract class FlowFragment: BaseFragment() {
         super.onViewStateRestored(savedInstanceState)
 
         // Page 0 is prepared here directly rather than waiting for a page-change callback.
-        if (view!!.findViewById<FlowPager>(R.id.flowPager).currentItem == 0) {
+        if (view!!.findViewById<FlowPager>(R.id.flowPager)!!.currentItem == 0) {
             headFragment?.setProgress(0)
-            (view!!.findViewById<FlowPager>(R.id.flowPager).adapter as? FlowPagerAdapter)?.getItem(0)?.let { (it as? FlowPageFragment)?.onTabWillBecomeSelected() }
+            (view!!.findViewById<FlowPager>(R.id.flowPager)!!.adapter as? FlowPagerAdapter)?.getItem(0)?.let { (it as? FlowPageFragment)?.onTabWillBecomeSelected() }
         }
     }
 

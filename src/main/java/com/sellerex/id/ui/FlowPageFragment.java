@@ -15,7 +15,7 @@ public abstract class FlowPageFragment extends ViewPagerPageFragment {
     private Integer headProgress;
 
     private static boolean onBackgroundTouch(FlowPageFragment flowPageFragment, View view, MotionEvent motionEvent) {
-        x9.b_2.i(flowPageFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flowPageFragment, "this$0");
         FragmentActivity hostActivity = flowPageFragment.getActivity();
         if (hostActivity != null) {
             MainActivityKt.hideKeyboard(hostActivity);
@@ -39,7 +39,7 @@ public abstract class FlowPageFragment extends ViewPagerPageFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        x9.b_2.i(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // A root that is not a ViewGroup gets none of the focus or touch setup.
         ViewGroup viewGroup = view instanceof ViewGroup ? (ViewGroup) view : null;

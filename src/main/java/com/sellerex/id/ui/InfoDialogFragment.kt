@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.sellerex.id.R
-import com.sellerex.id.constants.bezierEaseOut
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.util.afterLaidOut
-import com.sellerex.id.util.getDp
+import com.sellerex.id.util.dp
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -17,15 +17,15 @@ open class InfoDialogFragment : BaseDialogFragment() {
 
     open val cancelOnClick: Boolean = true
 
-    override val fadeOutDuration: Long = 70L
+    override fun getFadeOutDuration(): Long = 70L
 
     override fun dismissWithAnimation() {
         super.dismissWithAnimation()
 
         // Shrinks the dialog over the same duration as the fade, so both end together.
         view!!.findViewById<FrameLayout?>(R.id.dialogContainer)?.animate()?.apply {
-            duration = fadeOutDuration
-            interpolator = bezierEaseOut
+            duration = getFadeOutDuration()
+            interpolator = BezierCurveKt.getBezierEaseOut()
             scaleX(0.7f)
             scaleY(0.7f)
             start()
@@ -66,16 +66,16 @@ open class InfoDialogFragment : BaseDialogFragment() {
         val targetRect = arguments?.getParcelable(RECT) ?: Rect()
         val sideDialog = arguments?.getBoolean(SIDE) ?: false
 
-        val dialogContainer = this.view!!.findViewById<FrameLayout>(R.id.dialogContainer)
+        val dialogContainer = this.view!!.findViewById<FrameLayout>(R.id.dialogContainer)!!
         // this makes it so the container is not visible during the layout shift, to prevent its flicker.
         dialogContainer.alpha = 0f
         // Positioning needs measured sizes, so it runs only after layout and only then shows the
         // container.
         dialogContainer.afterLaidOut {
             // Example: a 320dp-wide window gives min(280dp, 295dp) = 280dp.
-            val dialogWidth = min(view.measuredWidth - getDp(40), getDp(295))
+            val dialogWidth = min(view.measuredWidth - 40.dp, 295.dp)
 
-            it.layoutParams = it.layoutParams.apply {
+            this.layoutParams = this.layoutParams.apply {
                 width = dialogWidth.roundToInt()
             }
 
@@ -85,9 +85,9 @@ open class InfoDialogFragment : BaseDialogFragment() {
             val x = targetRect.centerX()
             // Targets within 150dp of either edge pin the dialog 30dp from that edge. Otherwise it
             // is centred on the target.
-            it.translationX = when {
-                x < getDp(150) -> getDp(30)
-                x > windowWidth - getDp(150) -> windowWidth - dialogWidth - getDp(30)
+            this.translationX = when {
+                x < 150.dp -> 30.dp
+                x > windowWidth - 150.dp -> windowWidth - dialogWidth - 30.dp
                 else -> x - dialogWidth / 2f
             }
 
@@ -95,12 +95,12 @@ open class InfoDialogFragment : BaseDialogFragment() {
             // target. Otherwise its bottom edge sits 4dp below the target centre.
             val condition = targetRect.centerY() > windowHeight - targetRect.centerY() || sideDialog
 
-            it.translationY = if (condition)
-                targetRect.centerY() - it.measuredHeight / 2f
+            this.translationY = if (condition)
+                targetRect.centerY() - this.measuredHeight / 2f
             else
-                targetRect.centerY() - it.measuredHeight + getDp(4)
+                targetRect.centerY() - this.measuredHeight + 4.dp
 
-            it.alpha = 1f
+            this.alpha = 1f
         }
     }
 

@@ -19,7 +19,13 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.sellerex.id.IdPendingLogin
+import com.sellerex.id.IdPendingRegistration
+import com.sellerex.id.ui.login.LoginFlowFragment
+import com.sellerex.id.ui.register.RegisterFlowFragment
+import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -200,6 +206,46 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
         head.layoutParams = headParams
         body.layoutParams = bodyParams
     }
+
+    // --- s8a: popups and the login/register flows ---
+    private val dialogDismissListeners = mutableListOf<DialogDismissListener>()
+
+    fun registerDialogDismissListener(listener: DialogDismissListener) {
+        dialogDismissListeners += listener
+    }
+
+    fun unregisterDialogDismissListener(listener: DialogDismissListener) {
+        dialogDismissListeners -= listener
+    }
+
+    /** A popup closed: the screens that wait for it (to enable their buttons again) hear of it. */
+    fun infoDialogDismissed(dialog: BaseDialogFragment) {
+        dialogDismissListeners.toList().forEach { it.dialogDismissed(dialog) }
+    }
+
+    fun showPopupDialog(dialog: DialogFragment) {
+        if (!supportFragmentManager.isStateSaved) dialog.show(supportFragmentManager, dialog.javaClass.name)
+    }
+
+    fun showErrorMessagePopup(errorKey: String, onDismiss: (() -> Unit)? = null) =
+        showErrorPopup(NormalizedError.fromIngameKey(errorKey), onDismiss)
+
+    fun showErrorMessagePopup(error: Exception, onDismiss: (() -> Unit)? = null) =
+        showErrorPopup(NormalizedError.from(error), onDismiss)
+
+    fun showErrorMessageDialog(error: Exception) = showErrorMessagePopup(error)
+
+    private fun showErrorPopup(error: NormalizedError, onDismiss: (() -> Unit)?) {
+        val dialog = ErrorDialogFragment.newInstance(error)
+        onDismiss?.let { dialog.setOnDismissListener { _ -> it() } }
+        showPopupDialog(dialog)
+    }
+
+    fun loginFlowBackStackEntry(details: IdPendingLogin? = null, forcedLogin: Boolean = false): BackStack.Entry =
+        LoginFlowFragment.BackStackEntry(details, forcedLogin)
+
+    fun registerFlowBackStackEntry(pendingRegistration: IdPendingRegistration? = null): BackStack.Entry =
+        RegisterFlowFragment.BackStackEntry(pendingRegistration)
 }
 
 fun Context.getAreSystemAnimationsEnabled(): Boolean {

@@ -7,7 +7,7 @@ public final class ViewPagerPageFragment$Companion {
     /**
      * The marker argument is ignored and the call only delegates to the private constructor.
      */
-    public ViewPagerPageFragment$Companion(fa.e_2 defaultConstructorMarker) {
+    public ViewPagerPageFragment$Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 }

@@ -15,7 +15,7 @@ public abstract class ViewPagerPageFragment extends Fragment {
      */
     private final void setTabSelected(Boolean bool) {
         boolean z = false;
-        if (this.tabSelected != null && bool != null && !x9.b_2.c(this.tabSelected, bool) && bool.booleanValue()) {
+        if (this.tabSelected != null && bool != null && !kotlin.jvm.internal.Intrinsics.areEqual(this.tabSelected, bool) && bool.booleanValue()) {
             z = true;
         }
         this.tabSelected = bool;

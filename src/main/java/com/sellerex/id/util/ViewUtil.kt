@@ -16,6 +16,7 @@ import android.view.ViewParent
 import android.view.ViewPropertyAnimator
 import android.view.accessibility.AccessibilityEvent
 import android.widget.ScrollView
+import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.view.ViewCompat
@@ -126,7 +127,7 @@ fun <T : View> T.relayout() {
     layout(left, top, right, bottom)
 }
 
-var AppCompatButton.isDimmed: Boolean
+var TextView.isDimmed: Boolean
     get() = Color.alpha(currentTextColor) != 255
     set(value) {
         setTextColor(ColorUtilKt.withAlpha(currentTextColor, if (value) 0.5F else 1.0F))

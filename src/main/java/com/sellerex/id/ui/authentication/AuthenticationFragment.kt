@@ -20,7 +20,7 @@ import com.sellerex.id.ui.BaseFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.NavigationBaseFragment
 import com.sellerex.id.ui.faq.FaqFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.isMobileLandscape
 import com.sellerex.id.util.KParcelable
 import com.sellerex.id.util.afterLaidOut
@@ -29,7 +29,6 @@ import com.sellerex.id.util.parcelableCreator
 import com.sellerex.id.util.springEntry
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
-import tracking.AnalyticsTracker
 
 /**
  * Entry screen offering login, registration and FAQ. Clicks are reported under analyticsViewName
@@ -41,14 +40,14 @@ class AuthenticationFragment : BaseFragment() {
             analyticsViewName,
             "login"
         )
-        getMainActivity(this)?.let {
+        this.mainActivity?.let {
             it.push(it.loginFlowBackStackEntry())
         }
     }
 
     private fun onFaqButtonClick(view: View) {
         SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "faq")
-        getMainActivity(this)?.push(FaqFragment.BackStackEntry(false))
+        this.mainActivity?.push(FaqFragment.BackStackEntry(false))
     }
 
     override fun onCreateView(
@@ -65,7 +64,7 @@ class AuthenticationFragment : BaseFragment() {
         super.onResume()
         // Tracked on every resume, so coming back to this screen from a pushed flow counts as
         // another view.
-        AnalyticsTracker.trackView(SupercellId, analyticsViewName)
+        SupercellId.trackScreenView(analyticsViewName)
     }
 
     override fun onViewCreated(
@@ -73,7 +72,7 @@ class AuthenticationFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<Button>(R.id.loginButton).setOnClickListener {
+        requireView().findViewById<Button>(R.id.loginButton)!!.setOnClickListener {
             onLoginButtonClick(
                 it
             )
@@ -81,9 +80,9 @@ class AuthenticationFragment : BaseFragment() {
 
         // LinkMovementMethod routes taps to the ClickableSpan set below; without it the span never
         // receives clicks. The transparent highlight hides the press tint.
-        requireView().findViewById<TextView>(R.id.register).movementMethod =
+        requireView().findViewById<TextView>(R.id.register)!!.movementMethod =
             LinkMovementMethod.getInstance()
-        requireView().findViewById<TextView>(R.id.register).highlightColor = Color.TRANSPARENT
+        requireView().findViewById<TextView>(R.id.register)!!.highlightColor = Color.TRANSPARENT
 
         // The text view is held weakly so the asynchronous lookup does not keep the view alive
         val reference = WeakReference(requireView().findViewById<TextView>(R.id.register))
@@ -143,7 +142,7 @@ class AuthenticationFragment : BaseFragment() {
          * navigation with logo and FAQ button is used.
          */
         override fun navigationFragmentClass(activity: MainActivity): Class<out NavigationBaseFragment> {
-            if (activity.resources.isMobileLandscape()) {
+            if (activity.resources.isMobileLandscape) {
                 return super.navigationFragmentClass(activity)
             } else {
                 return NavigationFragment::class.java
@@ -217,7 +216,7 @@ class AuthenticationFragment : BaseFragment() {
                 // longer in mobile landscape.
                 entryView.alpha = 0.0F
                 entryView.afterLaidOut {
-                    val startDelay = if (resources.isMobileLandscape()) 600L else 400L
+                    val startDelay = if (resources.isMobileLandscape) 600L else 400L
                     entryView.animate().alpha(1f).setStartDelay(startDelay).setDuration(100).withLayer()
                         .start()
                 }
@@ -227,7 +226,7 @@ class AuthenticationFragment : BaseFragment() {
 
             if (closeButton != null) {
                 // The spring starts as the 100 ms fades end: 400 + 100 and 600 + 100.
-                closeButton.springEntry(if (resources.isMobileLandscape()) 700L else 500L)
+                closeButton.springEntry(if (resources.isMobileLandscape) 700L else 500L)
             }
         }
 
@@ -250,7 +249,7 @@ class AuthenticationFragment : BaseFragment() {
             view: View,
             savedInstanceState: Bundle?
         ) {
-            requireView().findViewById<Button>(R.id.faqButton).setOnClickListener {
+            requireView().findViewById<Button>(R.id.faqButton)!!.setOnClickListener {
                 onFaqButtonClick(
                     it
                 )
@@ -278,7 +277,7 @@ class AuthenticationFragment : BaseFragment() {
                 analyticsViewName,
                 "faq"
             )
-            getMainActivity(this)?.push(FaqFragment.BackStackEntry(false))
+            this.mainActivity?.push(FaqFragment.BackStackEntry(false))
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.sellerex.id.SupercellId
 import com.sellerex.id.audio.AudioPlayer
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 
 /**
  * Spans the whole register text, so a tap anywhere on it plays the button sound and opens
@@ -18,7 +18,7 @@ class RegisterClickableSpan(private val fragment: AuthenticationFragment) : Clic
             "register"
         )
         SupercellId.sharedServices.audioPlayer.playAudioEffect(AudioPlayer.Effect.BUTTON_01)
-        getMainActivity(fragment)?.let {
+        fragment.mainActivity?.let {
             it.push(it.registerFlowBackStackEntry())
         }
     }

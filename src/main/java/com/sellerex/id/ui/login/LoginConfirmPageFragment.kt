@@ -4,20 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.ImageView
+import android.widget.Button
 
 import androidx.core.view.isVisible
 
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
+import com.sellerex.id.model.IdSystemConnection
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.ui.remoteassets.clearPendingTextKey
 import com.sellerex.id.util.subscribeUiWith
 
-import kotlinx.android.synthetic.main.fragment_login_confirm_page.*
 
 internal class LoginConfirmPageFragment : LoginFlowPageFragment(), DialogDismissListener {
     companion object {
@@ -27,10 +30,10 @@ internal class LoginConfirmPageFragment : LoginFlowPageFragment(), DialogDismiss
     fun bindAccount(code: String, deviceId: String) {
         // A successful bind yields the device id that loadAccount needs. A failure shows an error
         // dialog, whose dismissal re-enables the buttons.
-        SupercellId.bindAccount(code, deviceId, email, remember).subscribeUiWith(this, { fragment, result ->
-            fragment.loadAccount(result)
-        }, { fragment, error ->
-            fragment.getMainActivity()?.showErrorMessageDialog(error)
+        SupercellId.bindAccount(deviceId, code, email, remember).subscribeUiWith(this, { result ->
+            loadAccount(result.scidToken)
+        }, { error ->
+            mainActivity?.showErrorMessageDialog(error)
         })
     }
 
@@ -43,14 +46,14 @@ internal class LoginConfirmPageFragment : LoginFlowPageFragment(), DialogDismiss
     private fun loginConfirm() {
         // A bound account loads straight from the returned device id. Otherwise the returned code
         // must be bound first, which then loads the account.
-        SupercellId.sharedServices.ingameAccountApi.loginConfirm(email, pin, forcedLogin).subscribeUiWith(this, { fragment, response ->
-            if (fragment.bound) {
-                fragment.loadAccount(response.deviceId)
+        SupercellId.sharedServices.ingameAccountApi.loginConfirm(email, pin, forcedLogin).subscribeUiWith(this, { response ->
+            if (bound || response !is IdSystemConnection.Bind) {
+                loadAccount(response.scid)
             } else {
-                fragment.bindAccount(response.code, response.deviceId)
+                bindAccount(response.bindToken, response.scid)
             }
-        }, { fragment, error ->
-            fragment.getMainActivity()?.showErrorMessageDialog(error)
+        }, { error ->
+            mainActivity?.showErrorMessageDialog(error)
         })
     }
 
@@ -58,24 +61,24 @@ internal class LoginConfirmPageFragment : LoginFlowPageFragment(), DialogDismiss
         super.onViewCreated(view, savedInstanceState)
         // This lets a closed error dialog re-enable the buttons. It is unregistered in
         // onDestroyView.
-        getMainActivity()?.registerDialogDismissListener(this)
+        mainActivity?.registerDialogDismissListener(this)
 
         updateTitleAndSubtitleTextViews()
 
-        cancelButton.setOnClickListener {
+        cancelButton?.setOnClickListener {
             // Both buttons are disabled so a double tap cannot cancel and confirm at once, or
             // confirm twice.
-            okButton.isEnabled = false
-            cancelButton.isEnabled = false
+            okButton?.isEnabled = false
+            cancelButton?.isEnabled = false
 
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "cancel")
             SupercellId.clearPendingLogin()
 
-            getMainActivity()?.backAction()
+            mainActivity?.backAction()
         }
-        okButton.setOnClickListener {
-            okButton.isEnabled = false
-            cancelButton.isEnabled = false
+        okButton?.setOnClickListener {
+            okButton?.isEnabled = false
+            cancelButton?.isEnabled = false
 
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "confirm")
             loginConfirm()
@@ -84,8 +87,8 @@ internal class LoginConfirmPageFragment : LoginFlowPageFragment(), DialogDismiss
 
     // This runs after an error dialog closes, so the user can retry or cancel.
     override fun dialogDismissed(dialog: BaseDialogFragment) {
-        okButton.isEnabled = true
-        cancelButton.isEnabled = true
+        okButton?.isEnabled = true
+        cancelButton?.isEnabled = true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -141,12 +144,25 @@ internal class LoginConfirmPageFragment : LoginFlowPageFragment(), DialogDismiss
     }
 
     override fun onTabSelected() {
-        SupercellId.sharedServices.analytics.trackScreen(analyticsViewName)
+        SupercellId.sharedServices.analytics.trackView(analyticsViewName)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getMainActivity()?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
+    // The layout's views (the page's own view, or null once it is gone).
+    private val okButton: Button? get() = view?.findViewById(R.id.okButton)
+    private val cancelButton: Button? get() = view?.findViewById(R.id.cancelButton)
+    private val titleTextView: TextView? get() = view?.findViewById(R.id.titleTextView)
+    private val subtitleTextView: TextView? get() = view?.findViewById(R.id.subtitleTextView)
+    private val illustrationImageView: ImageView? get() = view?.findViewById(R.id.illustrationImageView)
+    private val gameAccountContainer: View? get() = view?.findViewById(R.id.gameAccountContainer)
+    private val infoTextView: TextView? get() = view?.findViewById(R.id.infoTextView)
+    private val systemImageView: ImageView? get() = view?.findViewById(R.id.systemImageView)
+    private val systemNameLabel: TextView? get() = view?.findViewById(R.id.systemNameLabel)
+    private val systemNicknameLabel: TextView? get() = view?.findViewById(R.id.systemNicknameLabel)
+    private val systemLevelLabel: TextView? get() = view?.findViewById(R.id.systemLevelLabel)
+    private val contactDetailLabel: TextView? get() = view?.findViewById(R.id.contactDetailLabel)
 }

@@ -4,14 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Button
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.clearPendingTextKey
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
-import kotlinx.android.synthetic.main.fragment_login_game_connected_page.*
-import tracking.AnalyticsTracker
 
 class LoginGameConnectedPageFragment: LoginFlowPageFragment() {
 
@@ -29,14 +30,14 @@ class LoginGameConnectedPageFragment: LoginFlowPageFragment() {
         // asset key and the level template key.
         val game: String = system?.game ?: SupercellId.sharedServices.configuration.game
 
-        systemImageView.setSrcKey("AppIcon_$game.png")
-        systemNameLabel.setTextKey(SupercellId.sharedServices.configuration.gameLocalizedNameKey)
+        systemImageView?.setSrcKey("AppIcon_$game.png")
+        systemNameLabel?.setTextKey(SupercellId.sharedServices.configuration.gameLocalizedNameKey)
 
         val username: String = system?.username ?: SupercellId.sharedServices.configuration.gameAccountNickname
-        systemNicknameLabel.text = username
+        systemNicknameLabel?.text = username
         // A blank username hides the nickname label, and the check below also hides the level
         // label.
-        systemNicknameLabel.visibility = if(username.isBlank()) View.GONE else View.VISIBLE
+        systemNicknameLabel?.visibility = if(username.isBlank()) View.GONE else View.VISIBLE
 
         val progress = system?.progress
         // The level label shows only with a non-blank username and non-null progress; progress
@@ -44,28 +45,34 @@ class LoginGameConnectedPageFragment: LoginFlowPageFragment() {
         if(username.isBlank() || progress == null) {
             // The pending key is cleared first so that an earlier text key cannot refill the
             // emptied label.
-            systemLevelLabel.clearPendingTextKey()
-            systemLevelLabel.text = null
-            systemLevelLabel.visibility = View.GONE
+            systemLevelLabel?.clearPendingTextKey()
+            systemLevelLabel?.text = null
+            systemLevelLabel?.visibility = View.GONE
         } else {
             // Progress values are exposed to the text template as "1", "2", ...
-            systemLevelLabel.setTextKey("player_level_info_$game", progress.mapIndexed { index, text ->
+            systemLevelLabel?.setTextKey("player_level_info_$game", progress.mapIndexed { index, text ->
                 "${index + 1}" to text
             }.toMap())
-            systemLevelLabel.visibility = View.VISIBLE
+            systemLevelLabel?.visibility = View.VISIBLE
         }
 
-        okButton.setOnClickListener {
+        okButton?.setOnClickListener {
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "ok")
-            getMainActivity()?.let { activity ->
-                activity.okButton.isEnabled = false
+            mainActivity?.let { activity ->
+                activity.findViewById<Button>(R.id.okButton)!!.isEnabled = false
                 SupercellId.enterProfileState(activity)
             }
         }
     }
 
     override fun onTabSelected() {
-        AnalyticsTracker.trackScreen(SupercellId, analyticsViewName)
+        SupercellId.trackScreenView(analyticsViewName)
     }
 
+    // The layout's views (the page's own view, or null once it is gone).
+    private val okButton: Button? get() = view?.findViewById(R.id.okButton)
+    private val systemImageView: ImageView? get() = view?.findViewById(R.id.systemImageView)
+    private val systemNameLabel: TextView? get() = view?.findViewById(R.id.systemNameLabel)
+    private val systemNicknameLabel: TextView? get() = view?.findViewById(R.id.systemNicknameLabel)
+    private val systemLevelLabel: TextView? get() = view?.findViewById(R.id.systemLevelLabel)
 }

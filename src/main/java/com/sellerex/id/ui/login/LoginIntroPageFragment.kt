@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Button
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKey
-import kotlinx.android.synthetic.main.fragment_login_intro_page.*
-import tracking.AnalyticsTracker
 
 class LoginIntroPageFragment: LoginFlowPageFragment() {
 
@@ -25,27 +25,27 @@ class LoginIntroPageFragment: LoginFlowPageFragment() {
 
         // The full description appears only when a game account token exists and login is not
         // forced; otherwise the load-only text is used.
-        subtitleTextView.setTextKey(if (SupercellId.sharedServices.configuration.gameAccountToken.isNotEmpty() && !forcedLogin) {
+        subtitleTextView?.setTextKey(if (SupercellId.sharedServices.configuration.gameAccountToken.isNotEmpty() && !forcedLogin) {
             "log_in_intro_description"
         } else {
             "log_in_intro_description_load_only"
         })
 
-        cancelButton.setOnClickListener {
+        cancelButton?.setOnClickListener {
             // Both buttons are disabled first so that only one of cancel or continue runs per
             // visit.
-            okButton.isEnabled = false
-            cancelButton.isEnabled = false
+            okButton?.isEnabled = false
+            cancelButton?.isEnabled = false
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "cancel")
             // The pending login is dropped before navigating back.
             SupercellId.clearPendingLogin()
-            getMainActivity()?.backAction()
+            mainActivity?.backAction()
         }
 
-        okButton.setOnClickListener {
+        okButton?.setOnClickListener {
             // Continue disables both buttons before advancing the flow, the same as cancel.
-            okButton.isEnabled = false
-            cancelButton.isEnabled = false
+            okButton?.isEnabled = false
+            cancelButton?.isEnabled = false
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "continue")
             loginFlowFragment?.moveToNext()
         }
@@ -55,7 +55,11 @@ class LoginIntroPageFragment: LoginFlowPageFragment() {
      * The screen is tracked when its tab is selected, not when the view is created.
      */
     override fun onTabSelected() {
-        AnalyticsTracker.trackScreen(SupercellId, analyticsViewName)
+        SupercellId.trackScreenView(analyticsViewName)
     }
 
+    // The layout's views (the page's own view, or null once it is gone).
+    private val okButton: Button? get() = view?.findViewById(R.id.okButton)
+    private val cancelButton: Button? get() = view?.findViewById(R.id.cancelButton)
+    private val subtitleTextView: TextView? get() = view?.findViewById(R.id.subtitleTextView)
 }

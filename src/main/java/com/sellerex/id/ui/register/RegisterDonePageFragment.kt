@@ -1,6 +1,5 @@
 package com.sellerex.id.ui.register
 
-import tracking.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 
 class RegisterDonePageFragment : RegisterFlowPageFragment() {
 
@@ -19,11 +18,11 @@ class RegisterDonePageFragment : RegisterFlowPageFragment() {
         private fun onOkClick(fragment: RegisterDonePageFragment, v: View) = with (fragment) {
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "ok")
 
-            getMainActivity()?.apply {
+            mainActivity?.apply {
                 // The button is looked up through the activity, not this fragment's view.
                 // Disabling it before entering the profile state keeps a repeated tap from
                 // entering it twice.
-                findViewById<Button>(R.id.okButton).isEnabled = false
+                findViewById<Button>(R.id.okButton)!!.isEnabled = false
                 SupercellId.enterProfileState(this)
             }
         }
@@ -33,15 +32,12 @@ class RegisterDonePageFragment : RegisterFlowPageFragment() {
         inflater.inflate(R.layout.fragment_register_done_page, container, false)
 
     override fun onTabSelected() {
-        AnalyticsTracker.trackScreenView(
-            SupercellId,
-            analyticsViewName
-        )
+        SupercellId.trackScreenView(analyticsViewName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<Button>(R.id.okButton).setOnClickListener { onOkClick(this, it) }
+        view.findViewById<Button>(R.id.okButton)!!.setOnClickListener { onOkClick(this, it) }
     }
 }

@@ -1,6 +1,5 @@
 package com.sellerex.id.ui.register
 
-import tracking.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -13,17 +12,17 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import compat.ResourceCompat
+import androidx.core.content.res.ResourcesCompat
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.hideKeyboard
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.EmailUtil
-import com.sellerex.id.util.appendText
-import com.sellerex.id.util.setDimmed
+import com.sellerex.id.util.SpannablesKt
+import com.sellerex.id.util.isDimmed
 import com.sellerex.id.util.subscribeUiWith
 import com.sellerex.id.view.PinEntryView
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -39,19 +38,19 @@ class RegisterEnterPinPageFragment : RegisterFlowPageFragment(), DialogDismissLi
         @Suppress("UNUSED_PARAMETER")
         private fun onCancelClick(fragment: RegisterEnterPinPageFragment, v: View) = with (fragment) {
             // Both buttons are disabled first so cancel and submit cannot both run.
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.isEnabled = false
 
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "cancel")
 
             // Cleared before backAction so the pending registration does not outlive a cancel.
             SupercellId.clearPendingRegistration()
-            getMainActivity()?.backAction()
+            mainActivity?.backAction()
         }
 
         private fun onSubmitClick(fragment: RegisterEnterPinPageFragment) = with (fragment) {
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.isEnabled = false
 
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "submit")
 
@@ -66,8 +65,8 @@ class RegisterEnterPinPageFragment : RegisterFlowPageFragment(), DialogDismissLi
             event: KeyEvent?
         ): Boolean =
             if (actionId == EditorInfo.IME_ACTION_DONE || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                fragment.getMainActivity()?.hideKeyboard()
-                fragment.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).requestFocus()
+                fragment.mainActivity?.hideKeyboard()
+                fragment.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.requestFocus()
             } else {
                 false
             }
@@ -80,39 +79,39 @@ class RegisterEnterPinPageFragment : RegisterFlowPageFragment(), DialogDismissLi
     fun bindAccount(token: String, provider: String) {
         SupercellId
             .bindAccount(token, provider, email, true)
-            .subscribeUiWith(this, { fragment, _ ->
-                fragment.registerFlowFragment?.moveToNext()
-            }, { fragment, error ->
-                fragment.getMainActivity()?.showErrorMessagePopup(error)
+            .subscribeUiWith(this, {
+                registerFlowFragment?.moveToNext()
+            }, { error ->
+                mainActivity?.showErrorMessagePopup(error)
             })
     }
 
     private fun createConfirm() = with (this) {
         val email = email
-        val pin = requireView().findViewById<PinEntryView>(R.id.pinEditText).text.toString()
+        val pin = requireView().findViewById<PinEntryView>(R.id.pinEditText)!!.text.toString()
 
         // An incomplete PIN never reaches the API.
-        if (requireView().findViewById<PinEntryView>(R.id.pinEditText).isPinComplete) {
+        if (requireView().findViewById<PinEntryView>(R.id.pinEditText)!!.isPinComplete) {
             // This is a two-step confirm. createConfirm yields a token and provider, which are
             // then bound together with the flow's email.
             SupercellId.sharedServices.ingameAccountApi
                 .createConfirm(email, pin)
-                .subscribeUiWith(this, { fragment, (token, provider) ->
-                    fragment.bindAccount(token, provider)
-                }, { fragment, error ->
-                    fragment.getMainActivity()?.showErrorMessagePopup(error)
+                .subscribeUiWith(this, { account ->
+                    bindAccount(account.getString("scidToken"), account.getString("bindToken"))
+                }, { error ->
+                    mainActivity?.showErrorMessagePopup(error)
                 })
         } else {
-            getMainActivity()?.showErrorMessagePopup("invalid_pin")
+            mainActivity?.showErrorMessagePopup("invalid_pin")
         }
     }
 
     private fun updateSubtitleTextView() = with (this) {
         // With a null email, or no subtitle view, the subtitle is left unchanged.
         email?.let { requireView().findViewById<TextView>(R.id.subtitleTextView)?.let { v ->
-            val infoEmailStyleSpan = ForegroundColorSpan(ResourceCompat.getColor(resources, R.color.text_green))
+            val infoEmailStyleSpan = ForegroundColorSpan(ResourcesCompat.getColor(resources, R.color.text_green, null))
             val infoEmail = EmailUtil.toLineBreakHintsFormattedEmail(it)
-            val infoEmailStyled = appendText(SpannableStringBuilder(), infoEmail, infoEmailStyleSpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val infoEmailStyled = SpannablesKt.appendText(SpannableStringBuilder(), infoEmail, infoEmailStyleSpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             v.setTextKey("register_pin_description", "email address" to infoEmailStyled)
         } }
     }
@@ -127,7 +126,7 @@ class RegisterEnterPinPageFragment : RegisterFlowPageFragment(), DialogDismissLi
     }
 
     override fun onTabSelected() {
-        AnalyticsTracker.trackScreenView(SupercellId, analyticsViewName)
+        SupercellId.trackScreenView(analyticsViewName)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -138,7 +137,7 @@ class RegisterEnterPinPageFragment : RegisterFlowPageFragment(), DialogDismissLi
 
         // Pairs with the register call in onViewCreated. Without it, a later dismissal would call
         // requireView on a destroyed view, which throws IllegalStateException.
-        getMainActivity()?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
     override fun onResume() {
@@ -157,23 +156,23 @@ class RegisterEnterPinPageFragment : RegisterFlowPageFragment(), DialogDismissLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getMainActivity()?.registerDialogDismissListener(this)
+        mainActivity?.registerDialogDismissListener(this)
         updateSubtitleTextView()
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener { onCancelClick(this, it) }
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener { onSubmitClick(this) }
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.setOnClickListener { onCancelClick(this, it) }
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.setOnClickListener { onSubmitClick(this) }
         // The button is dimmed, not disabled. A tap with an incomplete PIN still reaches
         // createConfirm, which shows the invalid_pin popup.
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setDimmed(!requireView().findViewById<PinEntryView>(R.id.pinEditText).isPinComplete)
-        requireView().findViewById<PinEntryView>(R.id.pinEditText).setOnPinChangedListener { requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setDimmed(!it) }
-        requireView().findViewById<PinEntryView>(R.id.pinEditText).setOnEditorActionListener { v, actionId, event -> onEditorAction(this, v, actionId, event) }
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.isDimmed = !requireView().findViewById<PinEntryView>(R.id.pinEditText)!!.isPinComplete
+        requireView().findViewById<PinEntryView>(R.id.pinEditText)!!.setOnPinChangedListener { requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.isDimmed = !it }
+        requireView().findViewById<PinEntryView>(R.id.pinEditText)!!.setOnEditorActionListener { v, actionId, event -> onEditorAction(this, v, actionId, event) }
     }
 
     /**
      * Both buttons are re-enabled whichever dialog closed.
      */
     override fun dialogDismissed(dialog: BaseDialogFragment) = with(this) {
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = true
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = true
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.isEnabled = true
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.isEnabled = true
     }
 }

@@ -8,6 +8,7 @@ import com.sellerex.id.IdPendingRegistration
 import com.sellerex.id.R
 import com.sellerex.id.ui.BaseFragment
 import com.sellerex.id.ui.FlowFragment
+import com.sellerex.id.ui.FlowPageFragment
 import com.sellerex.id.ui.MainActivity
 
 /**
@@ -23,7 +24,7 @@ class RegisterFlowFragment : FlowFragment() {
     var email: String? = null
     var acceptMarketing = false
 
-    override val fragments: Array<() -> BaseFragment> = arrayOf(
+    override val fragments: Array<() -> FlowPageFragment> = arrayOf(
         { RegisterIntroPageFragment() },
         { RegisterEnterEmailPageFragment() },
         { RegisterEnterPinPageFragment() },
@@ -57,7 +58,7 @@ class RegisterFlowFragment : FlowFragment() {
             if (!withPendingRegistration.isNullOrEmpty()) {
                 // With a pending email, the intro and email pages are skipped and the flow opens
                 // on the PIN page.
-                requireView().findViewById<FlowPager>(R.id.flowPager).currentItem = 2
+                requireView().findViewById<FlowPager>(R.id.flowPager)!!.currentItem = 2
             }
         }
     }
@@ -76,7 +77,7 @@ class RegisterFlowFragment : FlowFragment() {
             pendingRegistration?.let {
                 val args = arguments ?: Bundle()
                 args.putString(EMAIL, it.email)
-                args.putBoolean(ACCEPT_MARKETING, it.acceptMarketing)
+                args.putBoolean(ACCEPT_MARKETING, it.remember)
                 arguments = args
             }
         }

@@ -1,13 +1,12 @@
 package com.sellerex.id.ui.register
 
-import tracking.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 
 /**
@@ -20,19 +19,19 @@ class RegisterIntroPageFragment : RegisterFlowPageFragment() {
         @Suppress("UNUSED_PARAMETER")
         private fun onIntroCancelClick(fragment: RegisterIntroPageFragment, v: View) = with (fragment) {
             // Both buttons are disabled first so cancel and continue cannot both run.
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.isEnabled = false
 
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "cancel")
 
             // Cleared before backAction so the pending registration does not outlive a cancel.
             SupercellId.clearPendingRegistration()
-            getMainActivity()?.backAction()
+            mainActivity?.backAction()
         }
 
         private fun onContinueClick(fragment: RegisterIntroPageFragment) = with (fragment) {
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.isEnabled = false
 
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "continue")
 
@@ -43,10 +42,7 @@ class RegisterIntroPageFragment : RegisterFlowPageFragment() {
     }
 
     override fun onTabSelected() {
-        AnalyticsTracker.trackScreenView(
-            SupercellId,
-            analyticsViewName
-        )
+        SupercellId.trackScreenView(analyticsViewName)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -55,7 +51,7 @@ class RegisterIntroPageFragment : RegisterFlowPageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener { onIntroCancelClick(this, it) }
-        view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener { onContinueClick(this) }
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.setOnClickListener { onIntroCancelClick(this, it) }
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.setOnClickListener { onContinueClick(this) }
     }
 }

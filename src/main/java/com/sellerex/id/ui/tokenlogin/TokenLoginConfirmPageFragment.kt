@@ -4,18 +4,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.ImageView
+import android.widget.Button
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.clearPendingTextKey
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.subscribeUiWith
 import java.util.Observable
 import java.util.Observer
-import kotlinx.android.synthetic.main.fragment_login_confirm_page.*
 
 internal class TokenLoginConfirmPageFragment : TokenLoginFlowPageFragment(),
     DialogDismissListener, Observer {
@@ -34,27 +36,27 @@ internal class TokenLoginConfirmPageFragment : TokenLoginFlowPageFragment(),
         loginFlowFragment?.dataChanged?.deleteObserver(this)
 
         super.onDestroyView()
-        getMainActivity()?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getMainActivity()?.registerDialogDismissListener(this)
+        mainActivity?.registerDialogDismissListener(this)
 
         updateTitleAndSubtitleTextViews()
 
-        cancelButton.setOnClickListener {
+        cancelButton?.setOnClickListener {
             // Both buttons are disabled so a second tap can't act twice; dialogDismissed turns
             // them back on.
-            okButton.isEnabled = false
-            cancelButton.isEnabled = false
-            getMainActivity()?.backAction()
+            okButton?.isEnabled = false
+            cancelButton?.isEnabled = false
+            mainActivity?.backAction()
         }
 
-        okButton.setOnClickListener {
-            okButton.isEnabled = false
-            cancelButton.isEnabled = false
+        okButton?.setOnClickListener {
+            okButton?.isEnabled = false
+            cancelButton?.isEnabled = false
             loginConfirm()
         }
 
@@ -66,19 +68,19 @@ internal class TokenLoginConfirmPageFragment : TokenLoginFlowPageFragment(),
     // Re-enables the buttons after a popup closes, for example the error shown when confirmation
     // fails.
     override fun dialogDismissed(dialog: BaseDialogFragment) {
-        okButton.isEnabled = true
-        cancelButton.isEnabled = true
+        okButton?.isEnabled = true
+        cancelButton?.isEnabled = true
     }
 
-    fun bindAccount(scidToken: String?, accountToken: String?) {
+    fun bindAccount(scidToken: String, accountToken: String) {
         SupercellId.bindAccount(scidToken, accountToken, email, true)
             .subscribeUiWith(this,
-                { _, _ -> SupercellId.dismiss() },
-                { fragment, error -> fragment.loginFlowFragment?.showError(error) }
+                { SupercellId.dismiss() },
+                { error -> loginFlowFragment?.showError(error) }
             )
     }
 
-    fun loadAccount(scidToken: String?) {
+    fun loadAccount(scidToken: String) {
         SupercellId.loadAccount(
             email,
             scidToken,
@@ -94,8 +96,8 @@ internal class TokenLoginConfirmPageFragment : TokenLoginFlowPageFragment(),
         SupercellId.sharedServices.ingameAccountApi
             .tokenLoginConfirm(scidToken)
             .subscribeUiWith(this,
-                { fragment, _ -> fragment.loadAccount(fragment.scidToken) },
-                { fragment, error -> fragment.loginFlowFragment?.showError(error) }
+                { loadAccount(scidToken) },
+                { error -> loginFlowFragment?.showError(error) }
             )
     }
 
@@ -161,4 +163,18 @@ internal class TokenLoginConfirmPageFragment : TokenLoginFlowPageFragment(),
             okButton?.setTextKey("log_in_connect_game_btn_confirm")
         }
     }
+
+    // The layout's views (the page's own view, or null once it is gone).
+    private val okButton: Button? get() = view?.findViewById(R.id.okButton)
+    private val cancelButton: Button? get() = view?.findViewById(R.id.cancelButton)
+    private val titleTextView: TextView? get() = view?.findViewById(R.id.titleTextView)
+    private val subtitleTextView: TextView? get() = view?.findViewById(R.id.subtitleTextView)
+    private val illustrationImageView: ImageView? get() = view?.findViewById(R.id.illustrationImageView)
+    private val gameAccountContainer: View? get() = view?.findViewById(R.id.gameAccountContainer)
+    private val infoTextView: TextView? get() = view?.findViewById(R.id.infoTextView)
+    private val systemImageView: ImageView? get() = view?.findViewById(R.id.systemImageView)
+    private val systemNameLabel: TextView? get() = view?.findViewById(R.id.systemNameLabel)
+    private val systemNicknameLabel: TextView? get() = view?.findViewById(R.id.systemNicknameLabel)
+    private val systemLevelLabel: TextView? get() = view?.findViewById(R.id.systemLevelLabel)
+    private val contactDetailLabel: TextView? get() = view?.findViewById(R.id.contactDetailLabel)
 }

@@ -11,11 +11,12 @@ import com.sellerex.id.ui.FlowFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.NotLoggedInHeadFragment
 import com.sellerex.id.ui.backStackEntry
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.login.LoginPageTypes
 import com.sellerex.id.util.KParcelable
 import com.sellerex.id.util.subscribeUiWith
-import ea.FlowPage
+import com.sellerex.id.model.IdLoginValidateResponse
+import com.sellerex.id.ui.FlowPageFragment
 import java.util.Observable
 
 internal class TokenLoginFlowFragment : FlowFragment() {
@@ -89,7 +90,7 @@ internal class TokenLoginFlowFragment : FlowFragment() {
     /**
      * Page order in the flow: the first token login page, then the second.
      */
-    override val fragments: Array<FlowPage> =
+    override val fragments: Array<() -> FlowPageFragment> =
         arrayOf(LoginPageTypes.TOKEN_LOGIN_FIRST_PAGE, LoginPageTypes.TOKEN_LOGIN_SECOND_PAGE)
 
     val dataChanged: Observable = object : Observable() {
@@ -110,7 +111,7 @@ internal class TokenLoginFlowFragment : FlowFragment() {
         // The restored flag keeps a recreated fragment from sending validation a second time.
         validateSent = savedInstanceState?.getBoolean(VALIDATE_SENT) ?: false
 
-        (backStackEntry() as BackStackEntry?)?.also {
+        backStackEntry<BackStackEntry>()?.also {
             // Values from the back stack entry overwrite the fields each time the fragment is
             // created.
             email = it.email
@@ -126,13 +127,13 @@ internal class TokenLoginFlowFragment : FlowFragment() {
             SupercellId.sharedServices.ingameAccountApi
                 .tokenLoginValidate(scidToken)
                 .subscribeUiWith(this,
-                    { fragment, system ->
-                        fragment.system = system
+                    { account ->
+                        system = IdLoginValidateResponse(account).system
                         // Observers are called without setChanged because hasChanged always
                         // returns true.
-                        fragment.dataChanged.notifyObservers()
+                        dataChanged.notifyObservers()
                     },
-                    { fragment, error -> fragment.showError(error) }
+                    { error -> showError(error) }
                 )
         }
     }
@@ -144,9 +145,9 @@ internal class TokenLoginFlowFragment : FlowFragment() {
     }
 
     fun showError(error: Exception) {
-        getMainActivity()?.showErrorMessagePopup(error) {
+        mainActivity?.showErrorMessagePopup(error) {
             // Closing the error popup navigates back out of the flow.
-            getMainActivity()?.backAction()
+            mainActivity?.backAction()
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.clearPendingTextKey
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
@@ -21,11 +21,11 @@ internal class TokenLoginGameConnectedPageFragment : TokenLoginFlowPageFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<Button>(R.id.okButton).setOnClickListener {
-            val activity = getMainActivity() ?: return@setOnClickListener
+        view.findViewById<Button>(R.id.okButton)!!.setOnClickListener {
+            val activity = mainActivity ?: return@setOnClickListener
             // Disabled before the state change so a second tap cannot call enterProfileState
             // again.
-            activity.findViewById<Button>(R.id.okButton).isEnabled = false
+            activity.findViewById<Button>(R.id.okButton)!!.isEnabled = false
             SupercellId.enterProfileState(activity)
         }
     }
@@ -39,16 +39,16 @@ internal class TokenLoginGameConnectedPageFragment : TokenLoginFlowPageFragment(
         val game = getSystem()?.game ?: SupercellId.sharedServices
                 .configuration.game
 
-        requireView().findViewById<ImageView>(R.id.systemImageView).setSrcKey("AppIcon_$game.png")
-        requireView().findViewById<TextView>(R.id.systemNameLabel).setTextKey(
+        requireView().findViewById<ImageView>(R.id.systemImageView)!!.setSrcKey("AppIcon_$game.png")
+        requireView().findViewById<TextView>(R.id.systemNameLabel)!!.setTextKey(
                 SupercellId.sharedServices.configuration.gameLocalizedNameKey)
 
         val system = getSystem()
         val nickname = system?.username
                 ?: SupercellId.sharedServices.configuration.gameAccountNickname
 
-        requireView().findViewById<TextView>(R.id.systemNicknameLabel).text = nickname
-        requireView().findViewById<TextView>(R.id.systemNicknameLabel).visibility =
+        requireView().findViewById<TextView>(R.id.systemNicknameLabel)!!.text = nickname
+        requireView().findViewById<TextView>(R.id.systemNicknameLabel)!!.visibility =
                 if (nickname.isBlank()) View.GONE else View.VISIBLE
 
         val progress = getSystem()?.progress
@@ -58,13 +58,13 @@ internal class TokenLoginGameConnectedPageFragment : TokenLoginFlowPageFragment(
         if (nickname.isNotBlank() && progress != null) {
             // Level placeholders are numbered from 1 in the order of the progress entries
             val levelText = progress.mapIndexed { index, value -> Pair((index + 1).toString(), value) }.toMap()
-            requireView().findViewById<TextView>(R.id.systemLevelLabel).setTextKey(
+            requireView().findViewById<TextView>(R.id.systemLevelLabel)!!.setTextKey(
                     "player_level_info_$game", levelText)
-            requireView().findViewById<TextView>(R.id.systemLevelLabel).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.systemLevelLabel)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(R.id.systemLevelLabel).clearPendingTextKey()
-            requireView().findViewById<TextView>(R.id.systemLevelLabel).text = null
-            requireView().findViewById<TextView>(R.id.systemLevelLabel).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.systemLevelLabel)!!.clearPendingTextKey()
+            requireView().findViewById<TextView>(R.id.systemLevelLabel)!!.text = null
+            requireView().findViewById<TextView>(R.id.systemLevelLabel)!!.visibility = View.GONE
         }
     }
 }
