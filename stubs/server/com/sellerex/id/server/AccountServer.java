@@ -297,10 +297,11 @@ public final class AccountServer implements AutoCloseable {
         return header + "." + body + ".";
     }
 
-    /** The account of [email] is bound to a game account of [application] named [username]. */
-    public void bindGameAccount(String email, String application, String username) throws JSONException {
+    /** The account of [email] (made if new) is bound to a game account of [application] named [username]; returns its id. */
+    public String bindGameAccount(String email, String application, String username) throws JSONException {
         String scid = accountIds.computeIfAbsent(email, e -> UUID.randomUUID().toString());
         boundApps.put(scid, new JSONObject().put("application", application).put("username", username));
+        return scid;
     }
 
     /** The PIN validation's answer: whether the account is bound to a game account, and to which. */

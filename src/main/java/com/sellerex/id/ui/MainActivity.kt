@@ -97,10 +97,13 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
     }
 
     /**
-     * The first screen comes from presentationInfo. The screens are not part of this build yet,
-     * so no entry is known for any of them.
+     * The first screen comes from presentationInfo. Of the screens it names, the login view is
+     * in this build (s8a); no entry is known for the others yet.
      */
-    private fun firstEntries(): Array<BackStack.Entry> = emptyArray()
+    private fun firstEntries(): Array<BackStack.Entry> = when (presentationInfo) {
+        PresentationInfo.Login -> arrayOf(loginFlowBackStackEntry())
+        else -> emptyArray()
+    }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

@@ -200,17 +200,16 @@ class AuthenticationFragment : BaseFragment() {
     }
 
     class NavigationFragment : NavigationBaseFragment() {
-        override val closeButton: View?
-            get() {
-                return requireView().findViewById<ImageButton>(R.id.navigation_close_button)
-            }
+        override fun getCloseButton(): View? {
+            return requireView().findViewById<ImageButton>(R.id.navigation_close_button)
+        }
 
         override fun animateEntry(view: View) {
             for (entryView in listOf<View>(
-                requireView().findViewById<ImageView>(R.id.navigation_logo),
-                requireView().findViewById<View>(R.id.navigation_divider),
-                requireView().findViewById<Button>(R.id.faqButton),
-                requireView().findViewById<View>(R.id.faqButtonDivider)
+                requireView().findViewById<ImageView>(R.id.navigation_logo)!!,
+                requireView().findViewById<View>(R.id.navigation_divider)!!,
+                requireView().findViewById<Button>(R.id.faqButton)!!,
+                requireView().findViewById<View>(R.id.faqButtonDivider)!!
             )) {
                 // Hidden before layout so nothing flashes, then faded in once laid out; delays are
                 // longer in mobile landscape.

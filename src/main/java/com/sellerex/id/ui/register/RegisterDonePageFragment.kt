@@ -22,7 +22,7 @@ class RegisterDonePageFragment : RegisterFlowPageFragment() {
                 // The button is looked up through the activity, not this fragment's view.
                 // Disabling it before entering the profile state keeps a repeated tap from
                 // entering it twice.
-                findViewById<Button>(R.id.okButton)!!.isEnabled = false
+                findViewById<View>(R.id.okButton)!!.isEnabled = false
                 SupercellId.enterProfileState(this)
             }
         }

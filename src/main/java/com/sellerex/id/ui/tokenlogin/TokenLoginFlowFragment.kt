@@ -96,6 +96,12 @@ internal class TokenLoginFlowFragment : FlowFragment() {
     val dataChanged: Observable = object : Observable() {
         // Every notification counts as a change, so observers are always called
         override fun hasChanged(): Boolean = true
+
+        // java.util.Observable reads its own changed flag, not hasChanged(), so it is set here.
+        override fun notifyObservers(arg: Any?) {
+            setChanged()
+            super.notifyObservers(arg)
+        }
     }
 
     private var validateSent = false
