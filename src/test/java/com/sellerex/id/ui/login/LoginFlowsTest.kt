@@ -166,6 +166,17 @@ class LoginFlowsTest {
     }
 
     @Test
+    fun anUnknownTokenIsRefusedAndClosingTheErrorLeavesTheFlow() {
+        val window = loginWindow()
+        window.push(TokenLoginFlowFragment.BackStackEntry(null, AccountServer.scidToken("nobody"), true))
+        until { window.supportFragmentManager.findFragmentByTag(ErrorDialogFragment::class.java.name) != null }
+
+        (window.supportFragmentManager.findFragmentByTag(ErrorDialogFragment::class.java.name) as ErrorDialogFragment).dismiss()
+        until { window.backStackSize == 1 }
+        assertNull(ShadowSupercellIdBridge.loadRequest)
+    }
+
+    @Test
     fun registeringBindsTheNewAccountToTheGame() {
         val window = loginWindow()
         window.push(window.registerFlowBackStackEntry())
