@@ -1,6 +1,7 @@
 package com.sellerex.id
 
 import com.sellerex.id.model.IdApp
+import java.text.Collator
 import java.util.Locale
 
 /** What the game tells the SDK about itself and its player (delegate's getConfig). */
@@ -16,8 +17,11 @@ data class IdConfiguration(
     val useSessionToken: Boolean = false,
     val sfxEnabled: Boolean = true,
     val webSocketNotificationsEnabled: Boolean = false,
-    val remoteConfiguration: RemoteConfiguration = RemoteConfiguration()
+    val remoteConfiguration: RemoteConfiguration = RemoteConfiguration(),
+    val isYoungPlayer: Boolean = false
 ) {
+    /** Sorts player names in the player's locale. */
+    val collator: Collator get() = Collator.getInstance(locale)
     val game: String get() = app.game
     val environment: String get() = app.environment
     val hasGameAccountToken: Boolean get() = gameAccountToken.isNotEmpty()

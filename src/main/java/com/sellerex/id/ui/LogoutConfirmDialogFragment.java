@@ -5,12 +5,11 @@ import android.view.View;
 
 import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
-import com.sellerex.id.flutter.FragmentClickListener;
 import com.sellerex.id.view.WidthAdjustingMultilineButton;
 import kotlin.jvm.functions.Function1;
 
 public final class LogoutConfirmDialogFragment extends BaseConfirmDialogFragment {
-    private Function1 onConfirmListener;
+    private Function1<? super LogoutConfirmDialogFragment, kotlin.Unit> onConfirmListener;
     public static final Companion Companion = new Companion();
 
     // Entry point used by the click listener for the OK button
@@ -22,31 +21,31 @@ public final class LogoutConfirmDialogFragment extends BaseConfirmDialogFragment
         ((WidthAdjustingMultilineButton) fragment.getView().findViewById(R.id.okButton)).setEnabled(false);
         // The optional listener runs before logout and receives this fragment. When no listener is
         // set, this step is skipped.
-        Function1 profileChangeCallback = fragment.onConfirmListener;
+        Function1<? super LogoutConfirmDialogFragment, kotlin.Unit> profileChangeCallback = fragment.onConfirmListener;
         if (profileChangeCallback != null) {
             profileChangeCallback.invoke(fragment);
         }
         SupercellId supercellId = SupercellId.INSTANCE;
         // Order: log out, then animate this dialog away, then dismiss SupercellId.
-        supercellId.logout();
+        supercellId.logOut();
         fragment.dismissWithAnimation();
         supercellId.dismiss();
     }
 
-    public final Function1 getOnConfirmListener() {
+    public final Function1<? super LogoutConfirmDialogFragment, kotlin.Unit> getOnConfirmListener() {
         return this.onConfirmListener;
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((WidthAdjustingMultilineButton) getView().findViewById(R.id.okButton)).setOnClickListener(new FragmentClickListener(this, 5));
+        ((WidthAdjustingMultilineButton) getView().findViewById(R.id.okButton)).setOnClickListener(v -> dispatchOkButtonClick(this, v));
     }
 
     /**
      * Passing null removes the listener. It must be set before OK is tapped to take effect.
      */
-    public final void setOnConfirmListener(Function1 profileChangeCallback) {
+    public final void setOnConfirmListener(Function1<? super LogoutConfirmDialogFragment, kotlin.Unit> profileChangeCallback) {
         this.onConfirmListener = profileChangeCallback;
     }
 

@@ -200,6 +200,11 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
         head.layoutParams = headParams
         body.layoutParams = bodyParams
     }
+
+    // --- s8b ---
+    /** The account service is down for maintenance (remote configuration). */
+    val maintenanceMode: Boolean
+        get() = SupercellId.getRemoteConfigurationBoolean(com.sellerex.id.util.RemoteConfigurationKey.MAINTENANCE)
 }
 
 fun Context.getAreSystemAnimationsEnabled(): Boolean {

@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 
 public final class NoneHeadFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        return inflater.inflate(R$layout.fragment_head_none, viewGroup, false);
+        return inflater.inflate(R.layout.fragment_head_none, viewGroup, false);
     }
 }

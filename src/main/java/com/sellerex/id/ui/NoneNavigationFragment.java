@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 
 import java.util.Set;
 
@@ -14,15 +14,20 @@ import java.util.Set;
  */
 public final class NoneNavigationFragment extends NavigationBaseFragment {
 
-    public static final NoneNavigationFragment$Companion Companion = new NoneNavigationFragment$Companion(null);
+    public static final Companion Companion = new Companion();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        return inflater.inflate(R$layout.fragment_navigation_none, viewGroup, false);
+        return inflater.inflate(R.layout.fragment_navigation_none, viewGroup, false);
     }
 
     /**
      * The same default the base class starts with for its sharedElements.
      */
-    public static final Set<Integer> sharedElements = t9.t_2.a;
+    public static final Set<Integer> sharedElements = kotlin.collections.SetsKt.emptySet();
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
 }

@@ -3,12 +3,9 @@ package com.sellerex.id.util;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.sellerex.id.api.RowChangeCallback;
-import com.sellerex.id.ui.ingamechat.RowsDiffTask;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
-
-import handlers.FailureHandler;
 
 public class FragmentRowAdapter<F extends Fragment> extends RowAdapter {
     public FragmentRowAdapter(@NonNull F fragment, @NonNull List<? extends Row> data) {
@@ -16,7 +13,7 @@ public class FragmentRowAdapter<F extends Fragment> extends RowAdapter {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "fragment");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         this.fragment = fragment;
-        this.rowsUpdater = new SwitchMapper<>(new RowChangeCallback(this, 9), new FailureHandler(this, 22));
+        this.rowsUpdater = new SwitchMapper<>(result -> { updateData(result); return kotlin.Unit.INSTANCE; }, error -> kotlin.Unit.INSTANCE);
     }
 
     @NonNull
@@ -30,7 +27,7 @@ public class FragmentRowAdapter<F extends Fragment> extends RowAdapter {
 
     public final void update(@NonNull List<? extends Row> data) {
         List<? extends Row> rows = getData();
-        rowsUpdater.next(PromiseUtilKt.task(new RowsDiffTask(rows, data, 1)));
+        rowsUpdater.next(PromiseUtilKt.task(() -> new RowDiffUtilResult(rows, data, DiffUtil.calculateDiff(RowDiffUtilCallback.Companion.create(rows, data)))));
     }
 
     public final void updateData(RowDiffUtilResult result) {
@@ -38,10 +35,10 @@ public class FragmentRowAdapter<F extends Fragment> extends RowAdapter {
         if (kotlin.jvm.internal.Intrinsics.areEqual(getData(), result.getOldRows())) {
             List<Row> rows = result.getNewRows();
             if (rows == null) {
-                rows = t9.r_2.a;
+                rows = kotlin.collections.CollectionsKt.emptyList();
             }
             setData(rows);
-            result.getResult().a(this);
+            result.getResult().dispatchUpdatesTo(this);
         }
     }
 }

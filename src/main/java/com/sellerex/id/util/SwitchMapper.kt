@@ -11,7 +11,7 @@ internal class SwitchMapper<V>(
 ) {
     private var latest: Deferred<V>? = null
 
-    fun delayedNext(delayMillis: Long, block: () -> V) {
+    fun delayedNext(delayMillis: Long, block: suspend () -> V) {
         // Earlier pending blocks are not cancelled; their results are only dropped by next.
         next(GlobalScope.async {
             delay(delayMillis)

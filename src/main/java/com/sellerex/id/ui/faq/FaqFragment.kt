@@ -31,12 +31,12 @@ import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.ui.remoteassets.setTextKeyLinkSpanned
 import com.sellerex.id.util.CallbackSpan
 import com.sellerex.id.util.KParcelable
-import com.sellerex.id.util.addArgument
 import com.sellerex.id.util.dp
 import com.sellerex.id.util.initSingleSubPageTabButton
 import com.sellerex.id.view.ExpandableFrameLayout
-import kotlinx.android.synthetic.main.fragment_faq.view.*
-import kotlinx.android.synthetic.main.fragment_faq_item.view.*
+import android.widget.LinearLayout
+import com.sellerex.id.ui.openUrl
+import com.sellerex.id.util.FragmentUtilKt
 import kotlin.math.roundToInt
 
 class FaqFragment : BaseFragment() {
@@ -48,18 +48,18 @@ class FaqFragment : BaseFragment() {
     /**
      * These getters throw if used while the fragment has no view.
      */
-    override val nestedScrollView: NestedScrollView get() = view!!.faqScrollView
-    override val toolbar: View get() = view!!.toolbar_wrapper
+    override val nestedScrollView: NestedScrollView get() = view!!.findViewById(R.id.faqScrollView)!!
+    override val toolbar: View get() = view!!.findViewById(R.id.toolbar_wrapper)!!
     override val toolbarBackgroundFadeInScrollDistance: Float = 20.dp
     override val toolbarBackgrounds: List<View> get() = listOf(
-            view!!.toolbar_background,
-            view!!.toolbar_shadow
+            view!!.findViewById(R.id.toolbar_background)!!,
+            view!!.findViewById(R.id.toolbar_shadow)!!
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.view!!.toolbar_tabs.initSingleSubPageTabButton("faq_topics_heading")
+        initSingleSubPageTabButton(this.view!!.findViewById(R.id.toolbar_tabs), "faq_topics_heading")
 
         // The prefix comes from the argument set in BackStackEntry.newBodyFragment.
         val faqPrefix = this@FaqFragment.arguments?.getString(FAQ_ITEM_PREFIX) ?: ""
@@ -84,7 +84,7 @@ class FaqFragment : BaseFragment() {
                     n.third,
                     i == 0,
                     SupercellId.sharedServices.localAssets.instantString("${faqPrefix}_item_link_${n.first}")?.let { link ->
-                        { (activity as? MainActivity)?.openLink(link) }
+                        { (activity as? MainActivity)?.openUrl(link) }
                     })
         }
     }
@@ -98,32 +98,35 @@ class FaqFragment : BaseFragment() {
     @Suppress("SameParameterValue")
     private fun addFaqItem(headingResId: String, descriptionResId: String, isFirst: Boolean, callback: (() -> Unit)? = null) {
         // Inflated without attaching, then added, so the row gets faq_content's layout params.
-        val view = LayoutInflater.from(context).inflate(R.layout.fragment_faq_item, this.view!!.faq_content, false)
-        this.view!!.faq_content.addView(view)
+        val faqContent = this.view!!.findViewById<LinearLayout>(R.id.faq_content)!!
+        val view = LayoutInflater.from(context).inflate(R.layout.fragment_faq_item, faqContent, false)
+        faqContent.addView(view)
+        val descriptionTextView = view.findViewById<TextView>(R.id.descriptionTextView)!!
+        val descriptionContainer = view.findViewById<ExpandableFrameLayout>(R.id.descriptionContainer)!!
 
-        view.rowSeparator.visibility = if (isFirst) View.GONE else View.VISIBLE
+        view.findViewById<View>(R.id.rowSeparator)!!.visibility = if (isFirst) View.GONE else View.VISIBLE
 
-        with(view.findViewById<TextView>(R.id.titleTextView)) {
+        with(view.findViewById<TextView>(R.id.titleTextView)!!) {
             setTextKey(headingResId)
         }
 
         if (callback != null) {
             // Without a movement method, clicks never reach the CallbackSpan in the description.
-            view.descriptionTextView.movementMethod = LinkMovementMethod.getInstance()
-            view.descriptionTextView.linksClickable = true
-            view.descriptionTextView.setTextKeyLinkSpanned(descriptionResId, CallbackSpan(callback), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            descriptionTextView.movementMethod = LinkMovementMethod.getInstance()
+            descriptionTextView.linksClickable = true
+            descriptionTextView.setTextKeyLinkSpanned(descriptionResId, CallbackSpan(callback), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else {
-            view.descriptionTextView.setTextKey(descriptionResId)
+            descriptionTextView.setTextKey(descriptionResId)
         }
 
-        view.titleRow.setOnClickListener {
-            view.descriptionContainer.toggle()
+        view.findViewById<View>(R.id.titleRow)!!.setOnClickListener {
+            descriptionContainer.toggle()
         }
 
-        view.descriptionContainer.setOnStateChangeListener {
+        descriptionContainer.setOnStateChangeListener {
             // Keep the expanded item in sight
             if (it == ExpandableFrameLayout.State.EXPANDED) {
-                this.view!!.faqScrollView.smoothScrollTo(0, view.top)
+                nestedScrollView.smoothScrollTo(0, view.top)
             }
         }
     }
@@ -137,7 +140,7 @@ class FaqFragment : BaseFragment() {
         override val bodyFragmentClass: Class<out BaseFragment> = FaqFragment::class.java
 
         override fun newBodyFragment(mainActivity: MainActivity): BaseFragment {
-            return super.newBodyFragment(mainActivity).addArgument(FAQ_ITEM_PREFIX, "faq_topics_v2")
+            return FragmentUtilKt.addArgument(super.newBodyFragment(mainActivity), FAQ_ITEM_PREFIX, "faq_topics_v2")
         }
 
         /**
@@ -181,12 +184,12 @@ class FaqFragment : BaseFragment() {
         }
 
         override fun headWidth(mainActivity: MainActivity, contentWidth: Int, contentHeight: Int, thickness: Int): Int {
-            return if (showProfile) ProfileLandscapeHeadFragment.headWidth(contentWidth, contentHeight, thickness) else super.headWidth(mainActivity, contentWidth, contentHeight, thickness)
+            return if (showProfile) ProfileLandscapeHeadFragment.Companion.headWidth(contentWidth, contentHeight, thickness) else super.headWidth(mainActivity, contentWidth, contentHeight, thickness)
         }
 
         override fun panelLeftMargin(mainActivity: MainActivity, contentWidth: Int, contentHeight: Int, thickness: Int): Int {
             // Without a profile the panel is not shifted.
-            return if (showProfile) ProfileLandscapeHeadFragment.panelLeftMargin(contentWidth, contentHeight, thickness) else 0
+            return if (showProfile) ProfileLandscapeHeadFragment.Companion.panelLeftMargin(contentWidth, contentHeight, thickness) else 0
         }
 
         /**

@@ -5,12 +5,11 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.sentry.android.core.e_2;
+import android.util.Log;
 
 public final class LinearLayoutManagerWrapper extends LinearLayoutManager {
    public LinearLayoutManagerWrapper(Context context) {
-      // The context argument is not used.
-      super(1);
+      super(context);
    }
 
    @Override
@@ -27,6 +26,6 @@ public final class LinearLayoutManagerWrapper extends LinearLayoutManager {
          return;
       }
 
-      e_2.c("TAG", "IndexOutOfBoundsException in FriendsFragment's RecyclerView");
+      Log.e("TAG", "IndexOutOfBoundsException in FriendsFragment's RecyclerView");
    }
 }

@@ -1,5 +1,7 @@
 package com.sellerex.id.ui.profileselector
 
+import com.sellerex.id.ui.profileselector.ProfileSelectorFragment.NotBoundProfileRow
+
 class NotBoundProfileRowNameComparator<T>(private val comparator: Comparator<String?>): Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int {

@@ -16,10 +16,10 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import com.sellerex.id.R
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.Decision
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.hideKeyboard
 import com.sellerex.id.util.ProfileUtil
-import com.sellerex.id.util.setDimmed
+import com.sellerex.id.util.isDimmed
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 
 class EditNicknameDialogFragment: BaseDialogFragment() {
@@ -56,26 +56,26 @@ class EditNicknameDialogFragment: BaseDialogFragment() {
     private fun onCancelClicked(view: View) {
         // Disabled before the listener runs so a repeat tap during the dismiss animation cannot
         // report NEGATIVE twice.
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancel_button).isEnabled = false
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancel_button)!!.isEnabled = false
         onDismissListener?.invoke(this, Decision.NEGATIVE, null)
         dismissWithAnimation()
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onContinueClicked(currentNickname: String?, view: View) {
-        val nickname = requireView().findViewById<EditText>(R.id.nickname_edit_text).text.toString().trim()
+        val nickname = requireView().findViewById<EditText>(R.id.nickname_edit_text)!!.text.toString().trim()
         // A trimmed nickname equal to the current one does nothing, and the dialog stays open.
         // With no current nickname, every entry goes through validation, including an empty one.
         if (nickname != currentNickname) {
             val errorMessageResId = ProfileUtil.validationErrorForProfileName(nickname)
             if (errorMessageResId != null) {
-                getMainActivity(this)?.showErrorMessagePopup(errorMessageResId)
+                mainActivity?.showErrorMessagePopup(errorMessageResId)
                 return
             }
 
             // Disabled before the listener runs so a second tap during the dismiss animation
             // cannot report POSITIVE twice.
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button).isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button)!!.isEnabled = false
             onDismissListener?.invoke(this, Decision.POSITIVE, nickname)
             dismissWithAnimation()
         }
@@ -84,10 +84,10 @@ class EditNicknameDialogFragment: BaseDialogFragment() {
     @Suppress("UNUSED_PARAMETER")
     private fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-            getMainActivity(this)?.hideKeyboard()
+            mainActivity?.hideKeyboard()
             // Moves focus off the field, and returns true when that works so the action is
             // consumed.
-            return requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button).requestFocus()
+            return requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button)!!.requestFocus()
         }
 
         return false
@@ -99,28 +99,28 @@ class EditNicknameDialogFragment: BaseDialogFragment() {
         view.setOnClickListener(this::onRootClicked)
 
         // Get profile name max length (if any)
-        val maxLength = ProfileUtil.getProfileNameMaxLength()
+        val maxLength = ProfileUtil.profileNameMaxLength
         // Appended with += so filters already set on the field are kept.
         maxLength?.let { lengthFilter ->
-            requireView().findViewById<EditText>(R.id.nickname_edit_text).filters += InputFilter.LengthFilter(lengthFilter)
+            requireView().findViewById<EditText>(R.id.nickname_edit_text)!!.filters += InputFilter.LengthFilter(lengthFilter)
         }
 
         val currentNickname = arguments?.getString(CURRENT_NICKNAME_KEY)
 
         currentNickname?.let {
-            requireView().findViewById<EditText>(R.id.nickname_edit_text).setText(currentNickname)
+            requireView().findViewById<EditText>(R.id.nickname_edit_text)!!.setText(currentNickname)
             // Puts the caret after the prefilled text.
-            requireView().findViewById<EditText>(R.id.nickname_edit_text).setSelection(requireView().findViewById<EditText>(R.id.nickname_edit_text).text.length)
+            requireView().findViewById<EditText>(R.id.nickname_edit_text)!!.setSelection(requireView().findViewById<EditText>(R.id.nickname_edit_text)!!.text.length)
         }
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancel_button).setOnClickListener(this::onCancelClicked)
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancel_button)!!.setOnClickListener(this::onCancelClicked)
 
-        val currentText = requireView().findViewById<EditText>(R.id.nickname_edit_text).text.toString()
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button).setDimmed(currentText == currentNickname
-                || ProfileUtil.validationErrorForProfileName(currentText) != null)
+        val currentText = requireView().findViewById<EditText>(R.id.nickname_edit_text)!!.text.toString()
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button)!!.isDimmed = currentText == currentNickname
+                || ProfileUtil.validationErrorForProfileName(currentText) != null
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button).setOnClickListener { onContinueClicked(currentNickname, it) }
-        requireView().findViewById<EditText>(R.id.nickname_edit_text).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button)!!.setOnClickListener { onContinueClicked(currentNickname, it) }
+        requireView().findViewById<EditText>(R.id.nickname_edit_text)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
@@ -129,16 +129,16 @@ class EditNicknameDialogFragment: BaseDialogFragment() {
 
                 // This only dims the button. onContinueClicked checks the name again, so a tap on
                 // a dimmed button still shows the error popup.
-                requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button).setDimmed(newText == null || newText == currentNickname
-                        || ProfileUtil.validationErrorForProfileName(newText) != null)
+                requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button)!!.isDimmed = newText == null || newText == currentNickname
+                        || ProfileUtil.validationErrorForProfileName(newText) != null
             }
         })
 
-        requireView().findViewById<EditText>(R.id.nickname_edit_text).setOnEditorActionListener(this::onEditorAction)
+        requireView().findViewById<EditText>(R.id.nickname_edit_text)!!.setOnEditorActionListener(this::onEditorAction)
 
 
         // Create a play pop animation
-        requireView().findViewById<LinearLayout>(R.id.dialog_container).run {
+        requireView().findViewById<LinearLayout>(R.id.dialog_container)!!.run {
             // Starts at 80% size. A damping ratio of 0.3 is below 1, so the springs overshoot and
             // bounce.
             scaleX = 0.8f

@@ -13,14 +13,12 @@ import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.api.BaseApiClient
 import com.sellerex.id.api.BearerProvider
-import com.sellerex.id.model.IdSetProfileRequest
-import com.sellerex.id.model.IdSetProfileResponse
 import com.sellerex.id.ui.Decision
 import com.sellerex.id.ui.ViewPagerPageFragment
 import com.sellerex.id.ui.enableaccountprotection.AccountProtectionDecision
 import com.sellerex.id.ui.enableaccountprotection.EnableAccountProtectionFlowFragment
 import com.sellerex.id.ui.faq.FaqFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.openUrl
 import com.sellerex.id.ui.profileselector.ProfileSelectorFragment
 import com.sellerex.id.ui.tutorial.TutorialFragment
@@ -29,7 +27,6 @@ import com.sellerex.id.util.SwitchMapper
 import com.sellerex.id.util.successUi
 import com.sellerex.id.util.storage.ProfileData
 import com.sellerex.id.view.Switch
-import t9.s_2
 
 class SettingsGeneralTabFragment : ViewPagerPageFragment() {
     companion object {
@@ -52,42 +49,42 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
         val profileData = SupercellId.sharedServices.profile.state ?: return@listener
         val profile = profileData.profile ?: return@listener
 
-        requireView().findViewById<Switch>(R.id.onlineStatusSwitch).isChecked = !profile.forcedOfflineStatus
-        requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).isChecked = !profile.blockIncomingFriendRequests
+        requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.isChecked = !profile.forcedOfflineStatus
+        requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.isChecked = !profile.blockIncomingFriendRequests
     }
 
     /**
      * On a failed update, the success path never runs. The switch is inverted to undo the toggle
      * that produced the request, after its checked-change listener is replaced.
      */
-    private val setAppearOnlineSwitchMapper: SwitchMapper<IdSetProfileResponse> = SwitchMapper(
-        { response: IdSetProfileResponse -> SupercellId.sharedServices.profile.update(response) },
-        onError = { _, _, _ ->
+    private val setAppearOnlineSwitchMapper: SwitchMapper<Unit> = SwitchMapper(
+        { },
+        { _ ->
             if (view == null) {
                 return@SwitchMapper
             }
-            requireView().findViewById<Switch>(R.id.onlineStatusSwitch).setOnCheckedChangeListener(null)
-            requireView().findViewById<Switch>(R.id.onlineStatusSwitch).setOnCheckedChangeListener { _, isChecked ->
+            requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.setOnCheckedChangeListener(null)
+            requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.setOnCheckedChangeListener { _, isChecked ->
                 setAppearOnline(isChecked)
             }
-            requireView().findViewById<Switch>(R.id.onlineStatusSwitch).isChecked = !requireView().findViewById<Switch>(R.id.onlineStatusSwitch).isChecked
+            requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.isChecked = !requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.isChecked
         }
     )
 
     /**
      * Same error handling as the online switch, applied to the friend-request switch.
      */
-    private val setReceiveFriendRequestsSwitchMapper: SwitchMapper<IdSetProfileResponse> = SwitchMapper(
-        { response: IdSetProfileResponse -> SupercellId.sharedServices.profile.update(response) },
-        onError = { _, _, _ ->
+    private val setReceiveFriendRequestsSwitchMapper: SwitchMapper<Unit> = SwitchMapper(
+        { },
+        { _ ->
             if (view == null) {
                 return@SwitchMapper
             }
-            requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).setOnCheckedChangeListener(null)
-            requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).setOnCheckedChangeListener { _, isChecked ->
+            requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.setOnCheckedChangeListener(null)
+            requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.setOnCheckedChangeListener { _, isChecked ->
                 setReceiveFriendRequests(isChecked)
             }
-            requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).isChecked = !requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).isChecked
+            requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.isChecked = !requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.isChecked
         }
     )
 
@@ -96,10 +93,10 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
      * account's scidToken.
      */
     class DebugApiClient(val scidToken: String) : BaseApiClient(
-        baseUrl = "https://staging.nonprod.id.example/api",
-        bearerProvider = BearerProvider.sessionToken(scidToken)
+        "https://staging.nonprod.id.example/api",
+        BearerProvider.sessionToken(scidToken)
     ) {
-        fun logOut() = post("debug/v1/logout", s_2.a)
+        fun logOut() = post("debug/v1/logout", emptyMap())
     }
 
     /**
@@ -109,13 +106,9 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
         if (view == null) {
             return
         }
-        // The request carries only the changed flag and the UI language. Switch on gives
-        // forcedOfflineStatus = false.
+        // The request carries only the changed flag. Switch on gives forcedOfflineStatus = false.
         setAppearOnlineSwitchMapper.delayedNext(DEBOUNCE_DELAY) {
-            IdSetProfileRequest(
-                forcedOfflineStatus = !appearOnline,
-                uiLanguage = SupercellId.sharedServices.currentLanguageCode
-            )
+            SupercellId.sharedServices.profile.setProfile(forcedOfflineStatus = !appearOnline).await()
         }
     }
 
@@ -125,10 +118,7 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
         }
         // The flag is stored inverted. Switch on gives blockIncomingFriendRequests = false.
         setReceiveFriendRequestsSwitchMapper.delayedNext(DEBOUNCE_DELAY) {
-            IdSetProfileRequest(
-                blockIncomingFriendRequests = !value,
-                uiLanguage = SupercellId.sharedServices.currentLanguageCode
-            )
+            SupercellId.sharedServices.profile.setProfile(blockIncomingFriendRequests = !value).await()
         }
     }
 
@@ -164,72 +154,69 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
             val onlineStatus = !profile.forcedOfflineStatus
             val receiveFriendRequests = !profile.blockIncomingFriendRequests
 
-            requireView().findViewById<Switch>(R.id.onlineStatusSwitch).isChecked = onlineStatus
-            requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).isChecked = receiveFriendRequests
+            requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.isChecked = onlineStatus
+            requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.isChecked = receiveFriendRequests
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<TextView>(R.id.versionLabel).text =
-            "Version ${SupercellId.getVersionString()} ${SupercellId.sharedServices.configuration.versionSuffix}"
+        requireView().findViewById<TextView>(R.id.versionLabel)!!.text =
+            "Version ${SupercellId.versionString} ${SupercellId.sharedServices.configuration.versionSuffix}"
 
-        requireView().findViewById<TextView>(R.id.contact_detail_label).text = SupercellId.sharedServices.email
+        requireView().findViewById<TextView>(R.id.contact_detail_label)!!.text = SupercellId.sharedServices.email
 
-        requireView().findViewById<LinearLayout>(R.id.switchAccountButton).setOnClickListener {
-            val mainActivity = getMainActivity() ?: return@setOnClickListener
-            mainActivity.push(ProfileSelectorFragment.BackStackEntry(
-                allowAccountSwitching = true,
-                singleProfileOverviewEnabled = true
-            ))
+        requireView().findViewById<LinearLayout>(R.id.switchAccountButton)!!.setOnClickListener {
+            val mainActivity = mainActivity ?: return@setOnClickListener
+            mainActivity.push(ProfileSelectorFragment.BackStackEntry(slideOnEnter = true))
         }
 
-        requireView().findViewById<LinearLayout>(R.id.logOutButton).setOnClickListener {
-            val mainActivity = getMainActivity() ?: return@setOnClickListener
+        requireView().findViewById<LinearLayout>(R.id.logOutButton)!!.setOnClickListener {
+            val mainActivity = mainActivity ?: return@setOnClickListener
             mainActivity.showLogoutDialogPopup()
         }
 
         // Outside production, offer a debug logout of the current account on all devices
         if (!SupercellId.sharedServices.configuration.productionScidEnabled) {
-            requireView().findViewById<LinearLayout>(R.id.logOutAllDevicesButton).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.logOutAllDevicesButton).setOnClickListener {
+            requireView().findViewById<LinearLayout>(R.id.logOutAllDevicesButton)!!.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.logOutAllDevicesButton)!!.setOnClickListener {
                 val account = SupercellId.sharedServices.currentAccount ?: return@setOnClickListener
-                val scidToken = account.scidToken ?: return@setOnClickListener
+                val scidToken = account.scidToken
                 // The local logout runs only after the server call succeeds. The token is captured
                 // before the request, so that same account is logged out.
                 DebugApiClient(scidToken).logOut().successUi {
-                    SupercellId.sharedServices.logOut(scidToken)
+                    SupercellId.sharedServices.onUnauthorizedScidToken(scidToken)
                 }
             }
         }
 
-        requireView().findViewById<Button>(R.id.change_name_button).setOnClickListener {
+        requireView().findViewById<Button>(R.id.change_name_button)!!.setOnClickListener {
             val profileData = SupercellId.sharedServices.profile.state
             val profile = profileData?.profile
             // A missing profile is treated like a profile that disallows nickname changes, and
             // both show the error popup.
             if (profile != null && profile.allowNicknameChange) {
-                getMainActivity()?.showEditNicknameDialogPopup(profile.name)?.setOnDismissListener { decision ->
+                mainActivity?.showEditNicknameDialogPopup(profile.name)?.setOnDismissListener { _, decision, nickname ->
                     when (decision) {
                         Decision.NEGATIVE -> Unit
-                        // Only a confirmed edit refreshes the profile. Cancelling leaves the
+                        // Only a confirmed edit saves the new name. Cancelling leaves the
                         // cached profile as is.
-                        Decision.POSITIVE -> SupercellId.sharedServices.profile.refresh()
+                        Decision.POSITIVE -> SupercellId.sharedServices.profile.setProfile(name = nickname)
                         else -> Unit
                     }
                 }
             } else {
-                getMainActivity()?.showErrorMessagePopup("cannot_change_nickname")
+                mainActivity?.showErrorMessagePopup("cannot_change_nickname")
             }
         }
 
-        requireView().findViewById<Button>(R.id.change_email_button).visibility =
+        requireView().findViewById<Button>(R.id.change_email_button)!!.visibility =
             if (SupercellId.getRemoteConfigurationBoolean(RemoteConfigurationKey.EMAIL_CHANGE)) View.VISIBLE else View.GONE
-        requireView().findViewById<Button>(R.id.change_email_button).setOnClickListener {
+        requireView().findViewById<Button>(R.id.change_email_button)!!.setOnClickListener {
             // Without a known email there is nothing to change, so the click does nothing.
             val email = SupercellId.sharedServices.email ?: return@setOnClickListener
-            getMainActivity()?.showChangeEmailDialogPopup(email)?.setOnDismissListener {
+            mainActivity?.showChangeEmailDialogPopup(email)?.setOnDismissListener {
                 // The dialog can outlive the view, so the optional view is used here instead of
                 // requireView. The label is re-read in case the email changed.
                 this@SettingsGeneralTabFragment.view?.findViewById<TextView>(R.id.contact_detail_label)?.text =
@@ -237,7 +224,7 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
             }
         }
 
-        requireView().findViewById<Button>(R.id.account_recovery_button).setOnClickListener {
+        requireView().findViewById<Button>(R.id.account_recovery_button)!!.setOnClickListener {
             val profileData = SupercellId.sharedServices.profile.state
             val profile = profileData?.profile
             val protection = profile?.accountProtection
@@ -247,12 +234,12 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
             if (protection != null &&
                 SupercellId.getRemoteConfigurationBoolean(RemoteConfigurationKey.ACCOUNT_PROTECTION_DEACTIVATE_ENABLED)
             ) {
-                getMainActivity()?.showChangeAccountProtectionDialogPopup()?.setOnDismissListener { decision ->
+                mainActivity?.showChangeAccountProtectionDialogPopup()?.setOnDismissListener { decision ->
                     when (decision) {
                         AccountProtectionDecision.RESET -> {
                             val email = SupercellId.sharedServices.email
                             if (email != null) {
-                                getMainActivity()?.push(
+                                mainActivity?.push(
                                     EnableAccountProtectionFlowFragment.BackStackEntry(
                                         IdEnableAccountProtectionDetails(email = email)
                                     )
@@ -267,7 +254,7 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
                 }
             } else {
                 val email = SupercellId.sharedServices.email ?: return@setOnClickListener
-                getMainActivity()?.push(
+                mainActivity?.push(
                     EnableAccountProtectionFlowFragment.BackStackEntry(
                         IdEnableAccountProtectionDetails(email = email)
                     )
@@ -275,62 +262,62 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
             }
         }
 
-        requireView().findViewById<FrameLayout>(R.id.infoButtonSupercellId).setOnClickListener {
-            getMainActivity()?.push(TutorialFragment.BackStackEntry(false))
+        requireView().findViewById<FrameLayout>(R.id.infoButtonSupercellId)!!.setOnClickListener {
+            mainActivity?.push(TutorialFragment.BackStackEntry(false))
         }
 
-        requireView().findViewById<FrameLayout>(R.id.infoButtonFaq).setOnClickListener {
-            getMainActivity()?.push(FaqFragment.BackStackEntry(true))
+        requireView().findViewById<FrameLayout>(R.id.infoButtonFaq)!!.setOnClickListener {
+            mainActivity?.push(FaqFragment.BackStackEntry(true))
         }
 
-        requireView().findViewById<FrameLayout>(R.id.infoButtonTutorial).setOnClickListener {
-            getMainActivity()?.openUrl("https://youtu.be/VymLtGx_itc")
+        requireView().findViewById<FrameLayout>(R.id.infoButtonTutorial)!!.setOnClickListener {
+            mainActivity?.openUrl("https://youtu.be/VymLtGx_itc")
         }
 
         // A click listener rather than a checked-change listener, so isChecked set from profile
         // data does not send a request.
-        requireView().findViewById<Switch>(R.id.onlineStatusSwitch).setOnClickListener {
-            setAppearOnline(requireView().findViewById<Switch>(R.id.onlineStatusSwitch).isChecked)
+        requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.setOnClickListener {
+            setAppearOnline(requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.isChecked)
         }
 
-        requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).setOnClickListener {
-            setReceiveFriendRequests(requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).isChecked)
+        requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.setOnClickListener {
+            setReceiveFriendRequests(requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.isChecked)
         }
 
         // Help opens the self-help portal when available, else the game's help link if it is a valid URL
         val helpLinkAction: (() -> Unit)? = if (SupercellId.isSelfHelpPortalAvailable()) {
             {
-                getMainActivity()?.openSelfHelpPortal()
+                mainActivity?.openSelfHelpPortal()
             }
         } else {
             val helpOpenLink = SupercellId.sharedServices.configuration.gameHelpLink
             // Unparseable help links count as absent, and the button is hidden below.
             if (helpOpenLink != null && helpOpenLink.isUrl()) {
                 {
-                    getMainActivity()?.openUrl(helpOpenLink)
+                    mainActivity?.openUrl(helpOpenLink)
                 }
             } else null
         }
 
         if (helpLinkAction != null) {
-            requireView().findViewById<FrameLayout>(R.id.infoButtonHelp).setOnClickListener {
+            requireView().findViewById<FrameLayout>(R.id.infoButtonHelp)!!.setOnClickListener {
                 helpLinkAction.invoke()
             }
         } else {
             // The spacer is hidden along with the button so no gap is left in the row.
-            requireView().findViewById<View>(R.id.infoSpacerHelp).visibility = View.GONE
-            requireView().findViewById<FrameLayout>(R.id.infoButtonHelp).visibility = View.GONE
+            requireView().findViewById<View>(R.id.infoSpacerHelp)!!.visibility = View.GONE
+            requireView().findViewById<FrameLayout>(R.id.infoButtonHelp)!!.visibility = View.GONE
         }
 
-        requireView().findViewById<FrameLayout>(R.id.infoButtonTermsOfService).setOnClickListener {
+        requireView().findViewById<FrameLayout>(R.id.infoButtonTermsOfService)!!.setOnClickListener {
             // A missing localized URL makes the click do nothing.
             val url = SupercellId.sharedServices.localAssets.instantString("account_settings_info_tos_url") ?: return@setOnClickListener
-            getMainActivity()?.openUrl(url)
+            mainActivity?.openUrl(url)
         }
 
-        requireView().findViewById<FrameLayout>(R.id.infoButtonPrivacyPolicy).setOnClickListener {
+        requireView().findViewById<FrameLayout>(R.id.infoButtonPrivacyPolicy)!!.setOnClickListener {
             val url = SupercellId.sharedServices.localAssets.instantString("account_settings_info_pp_url") ?: return@setOnClickListener
-            getMainActivity()?.openUrl(url)
+            mainActivity?.openUrl(url)
         }
     }
 }

@@ -26,10 +26,10 @@ fun MainActivity.showLogoutDialogPopup() {
     // Nothing happens on cancel. SupercellId.logOut runs only from the confirm listener.
     showPopupDialog(
         LogoutConfirmDialogFragment.newInstance(
-            headingKey = "account_confirm_heading",
-            descriptionKey = "account_confirm_description",
-            confirmButtonKey = "account_confirm_btn_confirm",
-            cancelButtonKey = "account_confirm_btn_cancel"
+            "account_confirm_heading",
+            "account_confirm_description",
+            "account_confirm_btn_confirm",
+            "account_confirm_btn_cancel"
         ).apply { setOnConfirmListener { SupercellId.logOut() } }
     )
 }

@@ -27,7 +27,7 @@ class SettingsSubscriptionsTabFragment : ViewPagerPageFragment() {
     private val setSettingsSwitchMapper = SwitchMapper<IdSubscriptions>({
         subscriptions = it
         updateSettings()
-    }, ::rollbackSettings)
+    }, { rollbackSettings() })
 
     // One switch mapper per scope id
     private val setScopeSettingsSwitchMappers = mutableMapOf<String, SwitchMapper<IdSubscriptions.Scope>>()
@@ -39,7 +39,7 @@ class SettingsSubscriptionsTabFragment : ViewPagerPageFragment() {
             subscriptions = it
             updateSettings()
         }, {
-            error = it
+            error = NormalizedError.from(it)
             updateSettings()
         }, { })
     }
@@ -53,7 +53,7 @@ class SettingsSubscriptionsTabFragment : ViewPagerPageFragment() {
         val error = error
         // Loaded data wins over an error; with neither, the loading panel is shown.
         if (subscriptions != null) {
-            requireView().findViewById<Switch>(R.id.generalSubscribeSwitch).isChecked =
+            requireView().findViewById<Switch>(R.id.generalSubscribeSwitch)!!.isChecked =
                     subscriptions.hasEmailMarketingPermission
             val scopeViews = findScopeViews()
             // Rows are reused by index; extra entries get a newly inflated row.
@@ -64,24 +64,24 @@ class SettingsSubscriptionsTabFragment : ViewPagerPageFragment() {
                 }
                 updateScopeView(view, scope)
                 // Scope rows stay disabled while general email marketing permission is off.
-                view.findViewById<TextView>(R.id.titleTextView).isEnabled = subscriptions.hasEmailMarketingPermission
-                view.findViewById<Checkbox>(R.id.consentCheckBox).isEnabled = subscriptions.hasEmailMarketingPermission
+                view.findViewById<TextView>(R.id.titleTextView)!!.isEnabled = subscriptions.hasEmailMarketingPermission
+                view.findViewById<Checkbox>(R.id.consentCheckBox)!!.isEnabled = subscriptions.hasEmailMarketingPermission
             }
             // Rows are reused by position, so any left over from a longer earlier list are removed
             // here; with zero consents every scope row goes.
             scopeViews.drop(subscriptions.marketingScopeConsents.size).forEach {
-                requireView().findViewById<LinearLayout>(R.id.profileSubscriptionsContainer).removeView(it)
+                requireView().findViewById<LinearLayout>(R.id.profileSubscriptionsContainer)!!.removeView(it)
             }
 
-            requireView().findViewById<ViewAnimator>(R.id.profileSubscriptionsViewAnimator).setCurrentView(requireView()
+            requireView().findViewById<ViewAnimator>(R.id.profileSubscriptionsViewAnimator)!!.setCurrentView(requireView()
                     .findViewById<LinearLayout>(R.id.profileSubscriptionsContainer))
         } else if (error != null) {
-            val view = requireView().findViewById<TextView>(R.id.profileSubscriptionsErrorTextView)
+            val view = requireView().findViewById<TextView>(R.id.profileSubscriptionsErrorTextView)!!
             view.setTextKey(error.textKey)
-            requireView().findViewById<ViewAnimator>(R.id.profileSubscriptionsViewAnimator).setCurrentView(requireView()
+            requireView().findViewById<ViewAnimator>(R.id.profileSubscriptionsViewAnimator)!!.setCurrentView(requireView()
                     .findViewById<TextView>(R.id.profileSubscriptionsErrorTextView))
         } else {
-            requireView().findViewById<ViewAnimator>(R.id.profileSubscriptionsViewAnimator).setCurrentView(requireView()
+            requireView().findViewById<ViewAnimator>(R.id.profileSubscriptionsViewAnimator)!!.setCurrentView(requireView()
                     .findViewById<FrameLayout>(R.id.profileSubscriptionsLoadingContainer))
         }
     }
@@ -90,13 +90,13 @@ class SettingsSubscriptionsTabFragment : ViewPagerPageFragment() {
         if (view == null) return
 
         findScopeViews().forEach {
-            it.findViewById<TextView>(R.id.titleTextView).isEnabled = enable
-            it.findViewById<Checkbox>(R.id.consentCheckBox).isEnabled = enable
+            it.findViewById<TextView>(R.id.titleTextView)!!.isEnabled = enable
+            it.findViewById<Checkbox>(R.id.consentCheckBox)!!.isEnabled = enable
         }
         // Scope rows are disabled at once; the request is sent after a 500 ms delay. On failure
         // rollbackSettings restores the switch and rows from the last known subscriptions.
         setSettingsSwitchMapper.delayedNext(DEBOUNCE_DELAY) {
-            SupercellId.sharedServices.ingameSettingsApi.setSettings(enable)
+            SupercellId.sharedServices.ingameSettingsApi.setSettings(enable).await()
         }
     }
 
@@ -104,18 +104,18 @@ class SettingsSubscriptionsTabFragment : ViewPagerPageFragment() {
         if (view == null) return
 
         subscriptions?.also { subscriptions ->
-            requireView().findViewById<Switch>(R.id.generalSubscribeSwitch).isChecked =
+            requireView().findViewById<Switch>(R.id.generalSubscribeSwitch)!!.isChecked =
                     subscriptions.hasEmailMarketingPermission
             findScopeViews().forEach {
-                it.findViewById<TextView>(R.id.titleTextView).isEnabled = subscriptions.hasEmailMarketingPermission
-                it.findViewById<Checkbox>(R.id.consentCheckBox).isEnabled = subscriptions.hasEmailMarketingPermission
+                it.findViewById<TextView>(R.id.titleTextView)!!.isEnabled = subscriptions.hasEmailMarketingPermission
+                it.findViewById<Checkbox>(R.id.consentCheckBox)!!.isEnabled = subscriptions.hasEmailMarketingPermission
             }
         }
     }
 
     private fun setScopeSettings(id: String, enable: Boolean) {
         getSetScopeSettingsSwitchMapper(id).delayedNext(DEBOUNCE_DELAY) {
-            SupercellId.sharedServices.ingameSettingsApi.setScopeSettings(id, enable)
+            SupercellId.sharedServices.ingameSettingsApi.setScopeSettings(id, enable).await()
         }
     }
 
@@ -144,18 +144,18 @@ class SettingsSubscriptionsTabFragment : ViewPagerPageFragment() {
     private fun newScopeView(): View {
         val newView = LayoutInflater.from(context).inflate(R.layout.fragment_settings_list_item_subscription,
                 requireView().findViewById(R.id.profileSubscriptionsContainer), false)
-        requireView().findViewById<LinearLayout>(R.id.profileSubscriptionsContainer).addView(newView)
+        requireView().findViewById<LinearLayout>(R.id.profileSubscriptionsContainer)!!.addView(newView)
         return newView
     }
 
     private fun updateScopeView(view: View, data: IdSubscriptions.Scope): View {
         // The tag marks this as a scope row for findScopeViews and for lookup by id.
         view.tag = data
-        view.findViewById<TextView>(R.id.titleTextView).text = data.localizedName
-        view.findViewById<Checkbox>(R.id.consentCheckBox).isChecked = data.hasConsent
-        view.findViewById<Checkbox>(R.id.consentCheckBox).setOnClickListener {
+        view.findViewById<TextView>(R.id.titleTextView)!!.text = data.localizedName
+        view.findViewById<Checkbox>(R.id.consentCheckBox)!!.isChecked = data.hasConsent
+        view.findViewById<Checkbox>(R.id.consentCheckBox)!!.setOnClickListener {
             // Reads the checkbox at click time, when it already shows the new value.
-            setScopeSettings(data.id, view.findViewById<Checkbox>(R.id.consentCheckBox).isChecked)
+            setScopeSettings(data.id, view.findViewById<Checkbox>(R.id.consentCheckBox)!!.isChecked)
         }
         return view
     }
@@ -183,7 +183,7 @@ class SettingsSubscriptionsTabFragment : ViewPagerPageFragment() {
     }
 
     private fun findScopeViews(): List<View> {
-        val container = requireView().findViewById<LinearLayout>(R.id.profileSubscriptionsContainer)
+        val container = requireView().findViewById<LinearLayout>(R.id.profileSubscriptionsContainer)!!
         return mutableListOf<View>().also { list ->
             for (it in 0 until container.childCount) {
                 val view = container.getChildAt(it)
@@ -203,9 +203,9 @@ class SettingsSubscriptionsTabFragment : ViewPagerPageFragment() {
 
         // Keeps the animator from restoring its saved child, so the panel shown always comes from
         // updateSettings.
-        requireView().findViewById<ViewAnimator>(R.id.profileSubscriptionsViewAnimator).setSaveFromParentEnabled(false)
-        requireView().findViewById<Switch>(R.id.generalSubscribeSwitch).setOnClickListener {
-            setSettings(requireView().findViewById<Switch>(R.id.generalSubscribeSwitch).isChecked)
+        requireView().findViewById<ViewAnimator>(R.id.profileSubscriptionsViewAnimator)!!.setSaveFromParentEnabled(false)
+        requireView().findViewById<Switch>(R.id.generalSubscribeSwitch)!!.setOnClickListener {
+            setSettings(requireView().findViewById<Switch>(R.id.generalSubscribeSwitch)!!.isChecked)
         }
 
         updateSettings()

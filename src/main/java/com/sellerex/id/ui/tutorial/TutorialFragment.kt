@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.x0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.FlowPager
 import androidx.viewpager.widget.RtlViewPager
 import androidx.viewpager.widget.ViewPager
@@ -27,12 +27,12 @@ import com.sellerex.id.ui.NavigationBaseFragment
 import com.sellerex.id.ui.NoneHeadFragment
 import com.sellerex.id.ui.NoneNavigationFragment
 import com.sellerex.id.ui.backStackEntry
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.login.LoginPageTypes
 import com.sellerex.id.util.KParcelable
 import com.sellerex.id.util.afterLaidOut
-import com.sellerex.id.util.getDp
-import com.sellerex.id.util.isLandscape
+import com.sellerex.id.util.dp
+import com.sellerex.id.ui.isLandscape
 import com.sellerex.id.util.parcelableCreator
 import kotlin.math.abs
 import kotlin.math.max
@@ -101,7 +101,7 @@ internal class TutorialFragment : BaseFragment() {
                     // still tracked but the tutorial is not completed.
                     SupercellId.sharedServices.analytics.trackClick("tutorial", "skip")
 
-                    this@FirstPageNavigationFragment.getMainActivity()?.let { completeTutorial(it) }
+                    this@FirstPageNavigationFragment.mainActivity?.let { completeTutorial(it) }
                 }
             }
 
@@ -166,7 +166,7 @@ internal class TutorialFragment : BaseFragment() {
 
         // A missing entry counts as not the first page, so the end logo shows and no skip button
         // is wired.
-        val backStackEntry = backStackEntry() as BackStackEntry?
+        val backStackEntry = backStackEntry<BackStackEntry>()
 
         if (backStackEntry?.isFirstPage == true) {
             requireView().findViewById<ImageView>(R.id.toolbar_logo)?.visibility = View.VISIBLE
@@ -178,7 +178,7 @@ internal class TutorialFragment : BaseFragment() {
                     // is attached to complete the tutorial.
                     SupercellId.sharedServices.analytics.trackClick("tutorial", "skip")
 
-                    this@TutorialFragment.getMainActivity()?.let { completeTutorial(it) }
+                    this@TutorialFragment.mainActivity?.let { completeTutorial(it) }
                 }
             }
         } else {
@@ -186,17 +186,17 @@ internal class TutorialFragment : BaseFragment() {
         }
 
         val adapter = TutorialPagerAdapter(childFragmentManager)
-        requireView().findViewById<RtlViewPager>(R.id.pager).adapter = adapter
-        requireView().findViewById<TabLayout>(R.id.indicator).setupWithViewPager(requireView().findViewById<RtlViewPager>(R.id.pager), true)
+        requireView().findViewById<RtlViewPager>(R.id.pager)!!.adapter = adapter
+        requireView().findViewById<TabLayout>(R.id.indicator)!!.setupWithViewPager(requireView().findViewById<RtlViewPager>(R.id.pager), true)
 
         // The image pager is looked up on every scroll, because this listener is attached before
         // that pager's adapter is set. Nothing happens while the pager is absent.
-        requireView().findViewById<RtlViewPager>(R.id.pager)?.b(object : ViewPager.SimpleOnPageChangeListener() {
+        requireView().findViewById<RtlViewPager>(R.id.pager)?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             // Keeps the image pager in step with the text pager, shrinking and lowering images away from the centre
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 val imagePager = requireView().findViewById<FlowPager>(R.id.imagePager)
                 imagePager?.apply {
-                    val translationLimit = getDp(-20)
+                    val translationLimit = (-20).dp
                     // In RTL the page number is negated, so scrollX runs negative and the image
                     // pager scrolls the mirrored way.
                     val layoutDirection = if (ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) -1 else 1
@@ -236,7 +236,7 @@ internal class TutorialFragment : BaseFragment() {
         requireView().findViewById<FlowPager>(R.id.imagePager)?.adapter = TutorialImagePagerAdapter(childFragmentManager)
     }
 
-    class TutorialPagerAdapter(fm: FragmentManager) : x0_2(fm) {
+    class TutorialPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         /**
          * Text pages and image pages are paired by index, so this array and the image array must
          * keep the same length and order.
@@ -256,7 +256,7 @@ internal class TutorialFragment : BaseFragment() {
         }
     }
 
-    class TutorialImagePagerAdapter(fm: FragmentManager) : x0_2(fm) {
+    class TutorialImagePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         private val fragments = arrayOf(
             LoginPageTypes.tutorialImage1,
             LoginPageTypes.tutorialImage2,
@@ -277,15 +277,15 @@ internal class TutorialFragment : BaseFragment() {
             val nextPosition = currentItem + 1
             // With no adapter the count is 0, so the press completes the tutorial.
             if (nextPosition < (adapter?.count ?: 0)) {
-                x(nextPosition)
+                setCurrentItem(nextPosition, true)
             } else {
-                this@TutorialFragment.getMainActivity()?.let { completeTutorial(it) }
+                this@TutorialFragment.mainActivity?.let { completeTutorial(it) }
             }
             requireView().findViewById<FlowPager>(R.id.imagePager)?.apply {
                 // The image pager is only touched while a next page exists. Past the last page it
                 // is left where it is.
                 if (nextPosition < (adapter?.count ?: 0)) {
-                    x(nextPosition)
+                    setCurrentItem(nextPosition, true)
                 }
             }
         }

@@ -2,8 +2,8 @@ package com.sellerex.id.ui.tutorial;
 
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.ui.MainActivity;
-import com.sellerex.id.ui.authentication.AuthenticationFragment$BackStackEntry;
-import com.sellerex.id.ui.profileselector.ProfileSelectorFragment$BackStackEntry;
+import com.sellerex.id.ui.authentication.AuthenticationFragment;
+import com.sellerex.id.ui.profileselector.ProfileSelectorFragment;
 
 public final class TutorialFragmentKt {
     static final void completeTutorial(MainActivity mainActivity) {
@@ -16,9 +16,9 @@ public final class TutorialFragmentKt {
         // accounts exist, otherwise to authentication.
         if (mainActivity.getBackStackSize() == 1 && supercellId.getSharedServices$supercellId_release().getCurrentAccount() == null) {
             if (!supercellId.getSharedServices$supercellId_release().getSharedAccounts().isEmpty()) {
-                mainActivity.resetTo(new ProfileSelectorFragment$BackStackEntry(false, false, 3, null));
+                mainActivity.resetTo(new ProfileSelectorFragment.BackStackEntry(false, false));
             } else {
-                mainActivity.resetTo(new AuthenticationFragment$BackStackEntry());
+                mainActivity.resetTo(new AuthenticationFragment.BackStackEntry());
             }
         } else {
             mainActivity.backAction();

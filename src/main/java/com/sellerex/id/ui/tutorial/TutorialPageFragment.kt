@@ -1,6 +1,5 @@
 package com.sellerex.id.ui.tutorial
 
-import analytics.trackScreenView
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -33,7 +32,7 @@ internal abstract class TutorialPageFragment : ViewPagerPageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<Button>(R.id.button).setOnClickListener { onContinueClick(it) }
+        requireView().findViewById<Button>(R.id.button)!!.setOnClickListener { onContinueClick(it) }
     }
 
     override fun onTabSelected() {
