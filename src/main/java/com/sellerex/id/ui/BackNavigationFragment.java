@@ -16,7 +16,7 @@ public class BackNavigationFragment extends NavigationBaseFragment {
      * Ids of the back and close buttons; the same two views are handed to setTransitionViews in
      * onViewCreated.
      */
-    public static final Set<Integer> sharedElements = x9.b_2.F(new Integer[]{Integer.valueOf(R.id.navigation_back_button), Integer.valueOf(R.id.navigation_close_button)});
+    public static final Set<Integer> sharedElements = kotlin.collections.SetsKt.setOf(new Integer[]{Integer.valueOf(R.id.navigation_back_button), Integer.valueOf(R.id.navigation_close_button)});
 
     public static final class Companion {
         private Companion() {
@@ -37,16 +37,16 @@ public class BackNavigationFragment extends NavigationBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        x9.b_2.i(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_navigation_back, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        x9.b_2.i(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // Both buttons are looked up and registered before super.onViewCreated runs, so keep this
         // ahead of the super call.
-        setTransitionViews(t9.k_2.X(new View[]{getBackButton(), getCloseButton()}));
+        setTransitionViews(kotlin.collections.CollectionsKt.listOf(new View[]{getBackButton(), getCloseButton()}));
         super.onViewCreated(view, bundle);
     }
 }

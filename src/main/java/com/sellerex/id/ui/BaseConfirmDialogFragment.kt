@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import b0.i_2
-import b0.p_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
+import androidx.dynamicanimation.animation.DynamicAnimation
 import com.sellerex.id.R
 import com.sellerex.id.ui.remoteassets.setSrcKeys
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import j0.k0_2
-import q0.SpringAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 
 open class BaseConfirmDialogFragment : BaseDialogFragment() {
     /**
@@ -45,17 +45,17 @@ open class BaseConfirmDialogFragment : BaseDialogFragment() {
         val destructive = arguments?.getBoolean(DESTRUCTIVE_KEY) ?: false
         if (destructive) {
             val resources = resources
-            k0_2.q(requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton),
-                    i_2.a(resources, R.drawable.button_destructive_bg, null))
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)?.setShadowLayer(
-                    1f, 0f, resources.getInteger(R.integer.primary_button_shadowDy).toFloat(), p_2.b(resources, R.color.black))
+            ViewCompat.setBackground(requireView().requireViewById<WidthAdjustingMultilineButton>(R.id.okButton),
+                    ResourcesCompat.getDrawable(resources, R.drawable.button_destructive_bg, null))
+            requireView().requireViewById<WidthAdjustingMultilineButton>(R.id.okButton)?.setShadowLayer(
+                    1f, 0f, resources.getInteger(R.integer.primary_button_shadowDy).toFloat(), ResourcesCompat.getColor(resources, R.color.black, null))
         }
 
         val iconKeys = arguments?.getStringArrayList(ICON_KEYS)
         // The icon is made visible only when ICON_KEYS is present.
         if (iconKeys != null) {
-            requireView().findViewById<ImageView>(R.id.dialogIcon).setSrcKeys(iconKeys)
-            requireView().findViewById<ImageView>(R.id.dialogIcon).visibility = View.VISIBLE
+            requireView().requireViewById<ImageView>(R.id.dialogIcon).setSrcKeys(iconKeys)
+            requireView().requireViewById<ImageView>(R.id.dialogIcon).visibility = View.VISIBLE
         }
 
         val stringKeys = arguments?.getStringArrayList(TITLE_REPLACEMENT_STRING_KEY)
@@ -64,7 +64,7 @@ open class BaseConfirmDialogFragment : BaseDialogFragment() {
         val replacement = if (stringKeys != null) Pair(stringKeys[0], stringKeys[1]) else null
         val titleKey = arguments?.getString(TITLE_KEY)
         if (titleKey != null) {
-            requireView().findViewById<TextView>(R.id.dialogTitleTextView).setTextKey(
+            requireView().requireViewById<TextView>(R.id.dialogTitleTextView).setTextKey(
                 titleKey,
                 *(if (replacement == null) emptyArray() else arrayOf(replacement))
             )
@@ -76,59 +76,59 @@ open class BaseConfirmDialogFragment : BaseDialogFragment() {
         val textReplacement = if (textStringKeys != null) mapOf(Pair(textStringKeys[0], textStringKeys[1])) else null
         val textKey = arguments?.getString(TEXT_KEY)
         if (textKey != null) {
-            requireView().findViewById<TextView>(R.id.dialogTextTextView).setTextKey(
+            requireView().requireViewById<TextView>(R.id.dialogTextTextView).setTextKey(
                     textKey,
                     textReplacement ?: emptyMap()
             )
         }
         // Visibility follows TEXT_KEY alone: a missing or empty key hides the text view, even
         // though an empty key is still passed to setTextKey above.
-        requireView().findViewById<TextView>(R.id.dialogTextTextView).visibility = if (arguments?.getString(TEXT_KEY)?.isNotEmpty() == true) View.VISIBLE else View.GONE
+        requireView().requireViewById<TextView>(R.id.dialogTextTextView).visibility = if (arguments?.getString(TEXT_KEY)?.isNotEmpty() == true) View.VISIBLE else View.GONE
 
         val okButtonKey = arguments?.getString(OK_BUTTON_KEY)
         if (okButtonKey != null) {
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setTextKey(
+            requireView().requireViewById<WidthAdjustingMultilineButton>(R.id.okButton).setTextKey(
                 okButtonKey
             )
         }
         val cancelButtonKey = arguments?.getString(CANCEL_BUTTON_KEY)
         if (cancelButtonKey != null) {
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setTextKey(
+            requireView().requireViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setTextKey(
                 cancelButtonKey
             )
         }
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener {
+        requireView().requireViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener {
             onCancelButtonClicked(this, it)
         }
 
         // Pop-in spring animation of the dialog container
-        val container: View = requireView().findViewById(R.id.dialogContainer)
+        val container: View = requireView().requireViewById(R.id.dialogContainer)
         // Both scales start at 0.8 before the two springs below are started.
         container.scaleX = 0.8f
         container.scaleY = 0.8f
 
         SpringAnimation(
-            container, SpringAnimation.l
+            container, DynamicAnimation.SCALE_X
         ).apply {
-            j.a(0.3f)
-            j.b(400f)
-            b()
+            spring.dampingRatio = 0.3f
+            spring.stiffness = 400f
+            start()
         }
 
         SpringAnimation(
-            container, SpringAnimation.m
+            container, DynamicAnimation.SCALE_Y
         ).apply {
-            j.a(0.3f)
-            j.b(400f)
-            b()
+            spring.dampingRatio = 0.3f
+            spring.stiffness = 400f
+            start()
         }
     }
 
     private fun onCancelButtonClicked(baseConfirmDialogFragment: BaseConfirmDialogFragment, view: View) {
         // Disabling the button first stops a second tap from calling the cancel listener again
         // while the dismiss animation runs.
-        baseConfirmDialogFragment.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
+        baseConfirmDialogFragment.requireView().requireViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
 
         baseConfirmDialogFragment.onCancelListener?.invoke(baseConfirmDialogFragment)
         baseConfirmDialogFragment.dismissWithAnimation()

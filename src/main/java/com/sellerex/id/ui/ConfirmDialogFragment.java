@@ -9,11 +9,13 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Dialog whose OK button notifies onConfirmListener and then dismisses with the fade.
  */
 public final class ConfirmDialogFragment extends BaseConfirmDialogFragment {
-    private ea.l_2 onConfirmListener;
+    private Function1<? super ConfirmDialogFragment, kotlin.Unit> onConfirmListener;
 
     public static final class Builder {
         private final String cancelButtonKey;
@@ -21,8 +23,8 @@ public final class ConfirmDialogFragment extends BaseConfirmDialogFragment {
         private List<String> iconKeys;
         private final String okButtonKey;
         private String textKey;
-        private s9.e_2 textReplacement;
-        private s9.e_2 titleReplacement;
+        private kotlin.Pair<String, String> textReplacement;
+        private kotlin.Pair<String, String> titleReplacement;
         private final String titleKey;
 
         /**
@@ -30,9 +32,9 @@ public final class ConfirmDialogFragment extends BaseConfirmDialogFragment {
          * setters.
          */
         public Builder(String titleKey, String okButtonKey, String cancelButtonKey) {
-            x9.b_2.i(titleKey, "titleKey");
-            x9.b_2.i(okButtonKey, "okButtonKey");
-            x9.b_2.i(cancelButtonKey, "cancelButtonKey");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(titleKey, "titleKey");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(okButtonKey, "okButtonKey");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cancelButtonKey, "cancelButtonKey");
             this.titleKey = titleKey;
             this.okButtonKey = okButtonKey;
             this.cancelButtonKey = cancelButtonKey;
@@ -56,12 +58,12 @@ public final class ConfirmDialogFragment extends BaseConfirmDialogFragment {
             arguments.putString("textKey", this.textKey);
             arguments.putString("okButtonKey", this.okButtonKey);
             arguments.putString("cancelButtonKey", this.cancelButtonKey);
-            s9.e_2 titleReplacement = this.titleReplacement;
+            kotlin.Pair<String, String> titleReplacement = this.titleReplacement;
             // Both fields are cast to String and stored as a two-element list; a field that is not
             // a String throws ClassCastException here.
-            arguments.putStringArrayList("titleStringKey", titleReplacement != null ? x9.b_2.d(new String[]{(String) titleReplacement.a, (String) titleReplacement.b}) : null);
-            s9.e_2 textReplacement = this.textReplacement;
-            arguments.putStringArrayList("textStringKey", textReplacement != null ? x9.b_2.d(new String[]{(String) textReplacement.a, (String) textReplacement.b}) : null);
+            arguments.putStringArrayList("titleStringKey", titleReplacement != null ? kotlin.collections.CollectionsKt.arrayListOf(new String[]{titleReplacement.getFirst(), titleReplacement.getSecond()}) : null);
+            kotlin.Pair<String, String> textReplacement = this.textReplacement;
+            arguments.putStringArrayList("textStringKey", textReplacement != null ? kotlin.collections.CollectionsKt.arrayListOf(new String[]{textReplacement.getFirst(), textReplacement.getSecond()}) : null);
             arguments.putBoolean("destructiveKey", this.destructive);
             confirmDialogFragment.setArguments(arguments);
             return confirmDialogFragment;
@@ -73,34 +75,34 @@ public final class ConfirmDialogFragment extends BaseConfirmDialogFragment {
         }
 
         public final Builder iconKeys(List<String> iconKeys) {
-            x9.b_2.i(iconKeys, "iconKeys");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconKeys, "iconKeys");
             this.iconKeys = iconKeys;
             return this;
         }
 
         public final Builder textKey(String textKey) {
-            x9.b_2.i(textKey, "textKey");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textKey, "textKey");
             this.textKey = textKey;
             return this;
         }
 
-        public final Builder textReplacement(s9.e_2 textReplacement) {
-            x9.b_2.i(textReplacement, "textReplacement");
+        public final Builder textReplacement(kotlin.Pair<String, String> textReplacement) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textReplacement, "textReplacement");
             this.textReplacement = textReplacement;
             return this;
         }
 
-        public final Builder titleReplacement(s9.e_2 titleReplacement) {
-            x9.b_2.i(titleReplacement, "titleReplacement");
+        public final Builder titleReplacement(kotlin.Pair<String, String> titleReplacement) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(titleReplacement, "titleReplacement");
             this.titleReplacement = titleReplacement;
             return this;
         }
     }
 
     private static void onOkButtonClick(ConfirmDialogFragment confirmDialogFragment, View view) {
-        x9.b_2.i(confirmDialogFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
         ((WidthAdjustingMultilineButton) confirmDialogFragment.getView().findViewById(R.id.okButton)).setEnabled(false);
-        ea.l_2 onConfirmListener = confirmDialogFragment.onConfirmListener;
+        Function1<? super ConfirmDialogFragment, kotlin.Unit> onConfirmListener = confirmDialogFragment.onConfirmListener;
         if (onConfirmListener != null) {
             onConfirmListener.invoke(confirmDialogFragment);
         }
@@ -108,18 +110,18 @@ public final class ConfirmDialogFragment extends BaseConfirmDialogFragment {
         confirmDialogFragment.dismissWithAnimation();
     }
 
-    public final ea.l_2 getOnConfirmListener() {
+    public final Function1<? super ConfirmDialogFragment, kotlin.Unit> getOnConfirmListener() {
         return this.onConfirmListener;
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        x9.b_2.i(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((WidthAdjustingMultilineButton) getView().findViewById(R.id.okButton)).setOnClickListener(clickedView -> onOkButtonClick(this, clickedView));
     }
 
-    public final void setOnConfirmListener(ea.l_2 onConfirmListener) {
+    public final void setOnConfirmListener(Function1<? super ConfirmDialogFragment, kotlin.Unit> onConfirmListener) {
         this.onConfirmListener = onConfirmListener;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellerex.id.R;
+import kotlin.jvm.functions.Function2;
 import com.sellerex.id.view.WidthAdjustingMultilineButton;
 
 /**
@@ -11,20 +12,20 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
  * then dismisses with the fade.
  */
 public final class DecisionDialogFragment extends BaseConfirmDialogFragment {
-    private ea.p_2 onDecisionListener;
+    private Function2<? super DecisionDialogFragment, ? super Decision, kotlin.Unit> onDecisionListener;
 
     public static final class Builder {
         private final String cancelButtonKey;
         private final String okButtonKey;
         private String textKey;
-        private s9.e_2 textReplacement;
-        private s9.e_2 titleReplacement;
+        private kotlin.Pair<String, String> textReplacement;
+        private kotlin.Pair<String, String> titleReplacement;
         private final String titleKey;
 
         public Builder(String titleKey, String okButtonKey, String cancelButtonKey) {
-            x9.b_2.i(titleKey, "titleKey");
-            x9.b_2.i(okButtonKey, "okButtonKey");
-            x9.b_2.i(cancelButtonKey, "cancelButtonKey");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(titleKey, "titleKey");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(okButtonKey, "okButtonKey");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cancelButtonKey, "cancelButtonKey");
             this.titleKey = titleKey;
             this.okButtonKey = okButtonKey;
             this.cancelButtonKey = cancelButtonKey;
@@ -44,39 +45,39 @@ public final class DecisionDialogFragment extends BaseConfirmDialogFragment {
             arguments.putString("textKey", this.textKey);
             arguments.putString("okButtonKey", this.okButtonKey);
             arguments.putString("cancelButtonKey", this.cancelButtonKey);
-            s9.e_2 titleReplacement = this.titleReplacement;
+            kotlin.Pair<String, String> titleReplacement = this.titleReplacement;
             // Both fields are cast to String and stored as a two-element list; a field that is not
             // a String throws ClassCastException here.
-            arguments.putStringArrayList("titleStringKey", titleReplacement != null ? x9.b_2.d(new String[]{(String) titleReplacement.a, (String) titleReplacement.b}) : null);
-            s9.e_2 textReplacement = this.textReplacement;
-            arguments.putStringArrayList("textStringKey", textReplacement != null ? x9.b_2.d(new String[]{(String) textReplacement.a, (String) textReplacement.b}) : null);
+            arguments.putStringArrayList("titleStringKey", titleReplacement != null ? kotlin.collections.CollectionsKt.arrayListOf(new String[]{titleReplacement.getFirst(), titleReplacement.getSecond()}) : null);
+            kotlin.Pair<String, String> textReplacement = this.textReplacement;
+            arguments.putStringArrayList("textStringKey", textReplacement != null ? kotlin.collections.CollectionsKt.arrayListOf(new String[]{textReplacement.getFirst(), textReplacement.getSecond()}) : null);
             decisionDialogFragment.setArguments(arguments);
             return decisionDialogFragment;
         }
 
         public final Builder textKey(String textKey) {
-            x9.b_2.i(textKey, "textKey");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textKey, "textKey");
             this.textKey = textKey;
             return this;
         }
 
-        public final Builder textReplacement(s9.e_2 textReplacement) {
-            x9.b_2.i(textReplacement, "textReplacement");
+        public final Builder textReplacement(kotlin.Pair<String, String> textReplacement) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textReplacement, "textReplacement");
             this.textReplacement = textReplacement;
             return this;
         }
 
-        public final Builder titleReplacement(s9.e_2 titleReplacement) {
-            x9.b_2.i(titleReplacement, "titleReplacement");
+        public final Builder titleReplacement(kotlin.Pair<String, String> titleReplacement) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(titleReplacement, "titleReplacement");
             this.titleReplacement = titleReplacement;
             return this;
         }
     }
 
     private static void onCancelButtonClick(DecisionDialogFragment decisionDialogFragment, View view) {
-        x9.b_2.i(decisionDialogFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decisionDialogFragment, "this$0");
         ((WidthAdjustingMultilineButton) decisionDialogFragment.getView().findViewById(R.id.cancelButton)).setEnabled(false);
-        ea.p_2 onDecisionListener = decisionDialogFragment.onDecisionListener;
+        Function2<? super DecisionDialogFragment, ? super Decision, kotlin.Unit> onDecisionListener = decisionDialogFragment.onDecisionListener;
         if (onDecisionListener != null) {
             // The listener gets this fragment and the decision; with no listener the dialog still
             // dismisses.
@@ -86,9 +87,9 @@ public final class DecisionDialogFragment extends BaseConfirmDialogFragment {
     }
 
     private static void onOkButtonClick(DecisionDialogFragment decisionDialogFragment, View view) {
-        x9.b_2.i(decisionDialogFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decisionDialogFragment, "this$0");
         ((WidthAdjustingMultilineButton) decisionDialogFragment.getView().findViewById(R.id.okButton)).setEnabled(false);
-        ea.p_2 onDecisionListener = decisionDialogFragment.onDecisionListener;
+        Function2<? super DecisionDialogFragment, ? super Decision, kotlin.Unit> onDecisionListener = decisionDialogFragment.onDecisionListener;
         if (onDecisionListener != null) {
             // Same order as cancel: disable, notify with POSITIVE, then fade out.
             onDecisionListener.invoke(decisionDialogFragment, Decision.POSITIVE);
@@ -96,19 +97,19 @@ public final class DecisionDialogFragment extends BaseConfirmDialogFragment {
         decisionDialogFragment.dismissWithAnimation();
     }
 
-    public final ea.p_2 getOnDecisionListener() {
+    public final Function2<? super DecisionDialogFragment, ? super Decision, kotlin.Unit> getOnDecisionListener() {
         return this.onDecisionListener;
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        x9.b_2.i(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((WidthAdjustingMultilineButton) getView().findViewById(R.id.cancelButton)).setOnClickListener(clickedView -> onCancelButtonClick(this, clickedView));
         ((WidthAdjustingMultilineButton) getView().findViewById(R.id.okButton)).setOnClickListener(clickedView -> onOkButtonClick(this, clickedView));
     }
 
-    public final void setOnDecisionListener(ea.p_2 onDecisionListener) {
+    public final void setOnDecisionListener(Function2<? super DecisionDialogFragment, ? super Decision, kotlin.Unit> onDecisionListener) {
         this.onDecisionListener = onDecisionListener;
     }
 }

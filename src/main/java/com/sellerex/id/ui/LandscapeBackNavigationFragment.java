@@ -20,7 +20,7 @@ import java.util.Set;
  */
 public class LandscapeBackNavigationFragment extends NavigationBaseFragment {
     public static final Companion Companion = new Companion();
-    public static final Set<Integer> sharedElements = x9.b_2.E(Integer.valueOf(R.id.navigation_back_button));
+    public static final Set<Integer> sharedElements = kotlin.collections.SetsKt.setOf(Integer.valueOf(R.id.navigation_back_button));
 
     public static final class Companion {
         private Companion() {
@@ -29,11 +29,11 @@ public class LandscapeBackNavigationFragment extends NavigationBaseFragment {
 
     @Override
     public void animateEntry(View view) {
-        x9.b_2.i(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         ImageButton backButton = getBackButton();
         if (backButton != null) {
             Resources resources = getResources();
-            x9.b_2.h(resources, "resources");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources, "resources");
             // Mobile landscape gets the longer value, 500 against 300.
             ViewUtilKt.springEntry(backButton, MainActivityKt.isMobileLandscape(resources) ? 500L : 300L);
         }
@@ -47,7 +47,7 @@ public class LandscapeBackNavigationFragment extends NavigationBaseFragment {
         ViewPropertyAnimator viewPropertyAnimatorScaleY;
         ViewPropertyAnimator viewPropertyAnimatorDuration;
         ViewPropertyAnimator viewPropertyAnimatorInterpolator;
-        x9.b_2.i(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         View backButton = (View) getBackButton();
         // Fades the back button and scales it to zero over 300 ms; if any step in the chain is
         // null, the method returns without starting an animation.
@@ -64,19 +64,19 @@ public class LandscapeBackNavigationFragment extends NavigationBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        x9.b_2.i(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_navigation_landscape_back, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        x9.b_2.i(view, "view");
-        setTransitionViews(x9.b_2.z(getBackButton()));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        setTransitionViews(kotlin.collections.CollectionsKt.listOf(getBackButton()));
         // The spring entry waits until the view is laid out and always uses 300, whatever the
-        // orientation; the lambda returns null as the callback result.
-        ViewUtilKt.afterLaidOut(view, () -> {
+        // orientation; the lambda returns Unit.
+        ViewUtilKt.afterLaidOut(view, laidOut -> {
             ViewUtilKt.springEntry(getBackButton(), 300L);
-            return null;
+            return kotlin.Unit.INSTANCE;
         });
         super.onViewCreated(view, bundle);
     }

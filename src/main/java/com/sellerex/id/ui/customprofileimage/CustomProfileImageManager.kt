@@ -10,24 +10,25 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
+import android.provider.Settings
+import android.view.View
+import android.widget.ImageView
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.k0_2
-
-import b8.FailureHandler
-
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.drawable.DrawableLoadCallback
-import com.sellerex.id.ui.ActivityAction
 import com.sellerex.id.ui.ConfirmDialogFragment
 import com.sellerex.id.ui.MainActivity
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.CustomDialogFragment
+import com.sellerex.id.ui.mainActivity
+import com.sellerex.id.util.Promise
+import com.sellerex.id.util.storage.ProfileImageUploadResponse
+import com.sellerex.id.util.subscribeUiWith
 
-import io.sentry.android.core.e_2
+import io.sentry.android.core.SentryLogcatAdapter
 
 import java.io.File
 import java.io.IOException
@@ -35,9 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import oa.Promise
-
-import y.ContextCompat
+import androidx.core.content.ContextCompat
 
 internal class CustomProfileImageManager(
     val fragment: Fragment,
@@ -56,7 +55,7 @@ internal class CustomProfileImageManager(
     private var requestOngoing = false
     private var cameraPermissionRequested = false
     private var capturedImageFile: File? = null
-    var imageUploadPromise: Promise? = null
+    var imageUploadPromise: Promise<*>? = null
 
     /**
      * Registered while the manager is constructed, because AndroidX requires result launchers to
@@ -70,14 +69,14 @@ internal class CustomProfileImageManager(
                 val context = fragment.requireContext()
                 startCamera(context)
             } else if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                fragment.getMainActivity()?.showRationaleDialog()
+                fragment.mainActivity?.showRationaleDialog()
             } else {
-                fragment.getMainActivity()?.showPermissionDeniedDontAskAgainDialog()
+                fragment.mainActivity?.showPermissionDeniedDontAskAgainDialog()
             }
         }
 
     fun register() {
-        fragment.getMainActivity()?.registerImageCroppedListener(this)
+        fragment.mainActivity?.registerImageCroppedListener(this)
 
         startForResult = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             try {
@@ -88,7 +87,7 @@ internal class CustomProfileImageManager(
                     val uri = result.data?.data ?: capturedImageFile?.let { Uri.fromFile(it) } ?: return@registerForActivityResult
 
                     Handler().post {
-                        val mainActivity = fragment.getMainActivity()
+                        val mainActivity = fragment.mainActivity
                         mainActivity?.push(ProfileImageCropFragment.BackStackEntry(uri))
                     }
                 } else {
@@ -109,7 +108,7 @@ internal class CustomProfileImageManager(
      * Clears the flag in case a launch never returned a result.
      */
     fun unregister() {
-        fragment.getMainActivity()?.unregisterImageCroppedListener(this)
+        fragment.mainActivity?.unregisterImageCroppedListener(this)
 
         SupercellId.setRunInBackgroundEnabled(false)
     }
@@ -127,7 +126,7 @@ internal class CustomProfileImageManager(
             // get distinct files.
             File.createTempFile("JPEG_$timeStamp", ".jpg", storageDir)
         } catch (ex: IOException) {
-            e_2.u("SCID", "Creating temporary file failed", ex)
+            SentryLogcatAdapter.e("SCID", "Creating temporary file failed", ex)
             null
         }
     }
@@ -144,8 +143,8 @@ internal class CustomProfileImageManager(
             "account_profile_wizard_camera_denied_ok",
             "account_profile_wizard_camera_denied_cancel"
         ).textKey("account_profile_wizard_camera_denied_description").build().apply {
-            setOnConfirmListener(ActivityAction(this@showPermissionDeniedDontAskAgainDialog, 4))
-            setOnCancelListener(ActivityAction(this@showPermissionDeniedDontAskAgainDialog, 5))
+            // Confirming opens this app's system settings, where the camera permission can be granted.
+            setOnConfirmListener { startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))) }
         })
     }
 
@@ -158,8 +157,11 @@ internal class CustomProfileImageManager(
             .textKey("account_profile_wizard_camera_rationale_description")
             .titleReplacement("game" to this@showRationaleDialog.applicationInfo.loadLabel(this@showRationaleDialog.packageManager).toString())
             .build().apply {
-                setOnConfirmListener(FailureHandler(this@CustomProfileImageManager, 8))
-                setOnCancelListener(ActivityAction(this@showRationaleDialog, 6))
+                // Confirming asks for the permission again.
+                setOnConfirmListener {
+                    requestOngoing = true
+                    requestPermissionLauncher.launch(Manifest.permission.CAMERA)
+                }
             })
     }
 
@@ -210,7 +212,7 @@ internal class CustomProfileImageManager(
                 cameraPermissionRequested = true
 
                 if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                    fragment.getMainActivity()?.showRationaleDialog()
+                    fragment.mainActivity?.showRationaleDialog()
                 } else {
                     requestOngoing = true
 
@@ -218,9 +220,9 @@ internal class CustomProfileImageManager(
                 }
             } else if (!requestOngoing) {
                 if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                    fragment.getMainActivity()?.showRationaleDialog()
+                    fragment.mainActivity?.showRationaleDialog()
                 } else {
-                    fragment.getMainActivity()?.showPermissionDeniedDontAskAgainDialog()
+                    fragment.mainActivity?.showPermissionDeniedDontAskAgainDialog()
                 }
             }
         }
@@ -235,13 +237,36 @@ internal class CustomProfileImageManager(
     }
 
     override fun imageCropped(bitmap: Bitmap) {
-        fragment.getMainActivity()?.showCustomViewPopup(
+        fragment.mainActivity?.showCustomViewPopup(
             R.layout.custom_profile_image_uploading,
             "account_profile_wizard_upload_heading",
             "account_profile_wizard_upload_description",
             "account_profile_wizard_upload_btn_cancel",
-            DrawableLoadCallback(3, bitmap, this),
-            k0_2(this, 13)
+            { dialog, view -> uploadImage(dialog, view, bitmap) },
+            { imageUploadPromise?.cancel() }
         )
+    }
+
+    /**
+     * Shows the cropped image in the popup and uploads it. The popup closes when the upload ends;
+     * an accepted image goes to the listener, a rejected or failed one to an error popup.
+     */
+    private fun uploadImage(dialog: CustomDialogFragment, view: View, bitmap: Bitmap) {
+        view.findViewById<ImageView>(R.id.uploading_image)?.setImageBitmap(bitmap)
+        val promise = SupercellId.sharedServices.profile.uploadProfileImageAndWaitForStatusCompletion(bitmap)
+        imageUploadPromise = promise
+        promise.subscribeUiWith(this, { response ->
+            dialog.dismissWithAnimation()
+            when (response) {
+                is ProfileImageUploadResponse.Ok ->
+                    listener.onCustomProfileImageUploadSucceeded(CustomProfileImageListener.ProfileImage(bitmap, response.imageId, response.imageUrl, false))
+                is ProfileImageUploadResponse.UnderReview ->
+                    listener.onCustomProfileImageUploadSucceeded(CustomProfileImageListener.ProfileImage(bitmap, response.imageId, response.imageUrl, true))
+                ProfileImageUploadResponse.Rejected -> fragment.mainActivity?.showErrorMessagePopup("profile_image_rejected")
+            }
+        }, { error ->
+            dialog.dismissWithAnimation()
+            if (!promise.isCancelled) fragment.mainActivity?.showErrorMessagePopup(error)
+        })
     }
 }

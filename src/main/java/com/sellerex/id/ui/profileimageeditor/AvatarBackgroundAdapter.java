@@ -1,7 +1,5 @@
 package com.sellerex.id.ui.profileimageeditor;
 
-import locale.AnalyticsTracker;
-
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -15,19 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.audio.AudioPlayer;
-import com.sellerex.id.ui.enableaccountprotection.FriendClickListener;
 import com.sellerex.id.util.AvatarBackground;
 import com.sellerex.id.view.AvatarEditView;
 
-import listener.AccountProtectionDismissListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import views.ViewCache;
-import views.CloseResult;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
-import collections.EmptyAccountInfo;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,16 +33,16 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AvatarBackgroundAdapter extends RecyclerView.Adapter<AvatarBackgroundAdapter.ViewHolder> {
    private final Context context;
    private List<AvatarBackground> data;
-   private final AccountProtectionDismissListener listener;
+   private final Function2<? super AvatarBackground, ? super AvatarEditView.Animation, Unit> listener;
    private int selectedPosition;
 
-   public AvatarBackgroundAdapter(Context context, AccountProtectionDismissListener listener) {
+   public AvatarBackgroundAdapter(Context context, Function2<? super AvatarBackground, ? super AvatarEditView.Animation, Unit> listener) {
       super();
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(listener, "listener");
       this.context = context;
       this.listener = listener;
-      this.data = EmptyAccountInfo.INSTANCE;
+      this.data = CollectionsKt.emptyList();
       // Starting at -1 means the first tap gets Animation.NONE, since there is no earlier item to
       // slide from.
       this.selectedPosition = -1;
@@ -67,13 +62,13 @@ public final class AvatarBackgroundAdapter extends RecyclerView.Adapter<AvatarBa
       // Uses the holder's current adapter position rather than the position it was bound at, which
       // can be stale after items move.
       adapter.setSelectedPosition(holder.getAdapterPosition());
-      AccountProtectionDismissListener listener = adapter.listener;
+      Function2<? super AvatarBackground, ? super AvatarEditView.Animation, Unit> listener = adapter.listener;
       int newPosition = adapter.selectedPosition;
       AvatarEditView.Animation animation;
       // No slide when the same item is tapped again or when nothing was selected before.
       if (previousPosition == newPosition || previousPosition < 0) {
          animation = AvatarEditView.Animation.NONE;
-      } else if ((previousPosition > newPosition) == AnalyticsTracker.isRtl(SupercellId.INSTANCE)) {
+      } else if ((previousPosition > newPosition) == SupercellId.INSTANCE.isRtl()) {
          animation = AvatarEditView.Animation.FROM_RIGHT;
       } else {
          animation = AvatarEditView.Animation.FROM_LEFT;
@@ -96,7 +91,7 @@ public final class AvatarBackgroundAdapter extends RecyclerView.Adapter<AvatarBa
       return this.data.size();
    }
 
-   public final AccountProtectionDismissListener getListener() {
+   public final Function2<? super AvatarBackground, ? super AvatarEditView.Animation, Unit> getListener() {
       return this.listener;
    }
 
@@ -116,8 +111,7 @@ public final class AvatarBackgroundAdapter extends RecyclerView.Adapter<AvatarBa
       // Shape 1 is GradientDrawable.OVAL, so the swatch is drawn round.
       drawable.setShape(1);
       ImageView backgroundImage = (ImageView)holder.getContainerView().findViewById(R.id.background_image);
-      WeakHashMap cache = ViewCache.cache;
-      CloseResult.setBackground(backgroundImage, drawable);
+      androidx.core.view.ViewCompat.setBackground(backgroundImage, drawable);
       // Holders are recycled, so both branches must set every marker. Otherwise an old selection
       // ring stays on a reused row. 0 is VISIBLE; 4 is INVISIBLE, which keeps the layout size.
       if (this.selectedPosition == position) {
@@ -131,7 +125,7 @@ public final class AvatarBackgroundAdapter extends RecyclerView.Adapter<AvatarBa
       }
 
       // The listener is set again on every bind so it refers to this holder's current item.
-      holder.itemView.setOnClickListener(new FriendClickListener(this, holder, background, 4));
+      holder.itemView.setOnClickListener(view -> onBindViewHolder$lambda$1(this, holder, background, view));
    }
 
    @Override

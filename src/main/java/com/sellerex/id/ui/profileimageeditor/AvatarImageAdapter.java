@@ -1,7 +1,5 @@
 package com.sellerex.id.ui.profileimageeditor;
 
-import locale.AnalyticsTracker;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,17 +13,17 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.audio.AudioPlayer;
-import com.sellerex.id.ui.enableaccountprotection.FriendClickListener;
 import com.sellerex.id.util.AvatarBackground;
 import com.sellerex.id.util.AvatarElements;
 import com.sellerex.id.util.ProfileUtil;
 import com.sellerex.id.view.AvatarEditView;
 
-import listener.AccountProtectionDismissListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-import collections.EmptyAccountInfo;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,16 +34,16 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AvatarImageAdapter extends RecyclerView.Adapter<AvatarImageAdapter.ViewHolder> {
    private final Context context;
    private List<String> data;
-   private final AccountProtectionDismissListener listener;
+   private final Function2<? super String, ? super AvatarEditView.Animation, Unit> listener;
    private int selectedPosition;
 
-   public AvatarImageAdapter(Context context, AccountProtectionDismissListener listener) {
+   public AvatarImageAdapter(Context context, Function2<? super String, ? super AvatarEditView.Animation, Unit> listener) {
       super();
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(listener, "listener");
       this.context = context;
       this.listener = listener;
-      this.data = EmptyAccountInfo.INSTANCE;
+      this.data = CollectionsKt.emptyList();
       this.selectedPosition = -1;
    }
 
@@ -61,13 +59,13 @@ public final class AvatarImageAdapter extends RecyclerView.Adapter<AvatarImageAd
       // old and new positions.
       int previousPosition = adapter.selectedPosition;
       adapter.setSelectedPosition(holder.getAdapterPosition());
-      AccountProtectionDismissListener listener = adapter.listener;
+      Function2<? super String, ? super AvatarEditView.Animation, Unit> listener = adapter.listener;
       int newPosition = adapter.selectedPosition;
       AvatarEditView.Animation animation;
       // A repeat tap or a first selection gives no slide.
       if (previousPosition == newPosition || previousPosition < 0) {
          animation = AvatarEditView.Animation.NONE;
-      } else if ((previousPosition > newPosition) == AnalyticsTracker.isRtl(SupercellId.INSTANCE)) {
+      } else if ((previousPosition > newPosition) == SupercellId.INSTANCE.isRtl()) {
          animation = AvatarEditView.Animation.FROM_RIGHT;
       } else {
          animation = AvatarEditView.Animation.FROM_LEFT;
@@ -90,7 +88,7 @@ public final class AvatarImageAdapter extends RecyclerView.Adapter<AvatarImageAd
       return this.data.size();
    }
 
-   public final AccountProtectionDismissListener getListener() {
+   public final Function2<? super String, ? super AvatarEditView.Animation, Unit> getListener() {
       return this.listener;
    }
 
@@ -116,7 +114,7 @@ public final class AvatarImageAdapter extends RecyclerView.Adapter<AvatarImageAd
       }
 
       // Set again on every bind so the click uses this row's current image.
-      holder.itemView.setOnClickListener(new FriendClickListener(this, holder, image, 5));
+      holder.itemView.setOnClickListener(view -> onBindViewHolder$lambda$1(this, holder, image, view));
       // Each row previews the image with a background whose start and end colors are both 0,
       // whatever background is currently chosen.
       ProfileUtil.INSTANCE.avatar(new AvatarElements(image, new AvatarBackground(0, 0)), (ShapeableImageView)holder.itemView.findViewById(R.id.profile_image_list_item));

@@ -29,19 +29,19 @@ import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.NavigationBaseFragment
 import com.sellerex.id.ui.customprofileimage.CustomProfileImageListener
 import com.sellerex.id.ui.customprofileimage.CustomProfileImageManager
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.util.AvatarBackground
 import com.sellerex.id.util.AvatarElements
 import com.sellerex.id.util.KParcelable
 import com.sellerex.id.util.ProfileUtil
 import com.sellerex.id.util.RemoteConfigurationKey
-import com.sellerex.id.util.canTakePhotos
+import com.sellerex.id.util.CameraUtilKt
 import com.sellerex.id.util.dp
 import com.sellerex.id.util.initSingleSubPageTabButton
 import com.sellerex.id.util.parcelableCreator
-import com.sellerex.id.util.scrollCenterToPosition
+import com.sellerex.id.util.RecyclerViewUtilKt
 import com.sellerex.id.util.setCompoundDrawableStart
-import com.sellerex.id.util.setDimmed
+import com.sellerex.id.util.isDimmed
 import com.sellerex.id.util.subscribeUiWith
 import com.sellerex.id.util.storage.ProfileData
 import com.sellerex.id.view.AvatarEditView
@@ -55,7 +55,7 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
      * Lazy so the manager is built on first use in onCreate. It is registered there and
      * unregistered in onDestroy.
      */
-    private val customProfileImageManager by lazy { CustomProfileImageManager(this) }
+    private val customProfileImageManager by lazy { CustomProfileImageManager(this, this) }
     private val onProfileChange: (ProfileData?) -> Unit = {
         onProfileChanged()
     }
@@ -161,7 +161,7 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
         if (updatedState != null && updatedState != profileState) {
             openSaveChangesDialog()
         } else {
-            getMainActivity()?.backAction()
+            mainActivity?.backAction()
         }
         return true
     }
@@ -169,12 +169,12 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<SubPageTabLayout>(R.id.toolbar_tabs).initSingleSubPageTabButton("account_profile_wizard_edit_profile_pic")
+        initSingleSubPageTabButton(requireView().findViewById<SubPageTabLayout>(R.id.toolbar_tabs), "account_profile_wizard_edit_profile_pic")
         // Kept hidden until setupImage in onStart shows it for an image under review.
         getCancelCustomImageButton()?.visibility = View.GONE
 
         getCancelCustomImageButton()?.setOnClickListener {
-            getMainActivity()?.showPopupDialog(DecisionDialogFragment.Builder(
+            mainActivity?.showPopupDialog(DecisionDialogFragment.Builder(
                     "account_profile_wizard_cancel_review_heading",
                     "account_profile_wizard_cancel_review_btn_ok",
                     "account_profile_wizard_cancel_review_btn_cancel"
@@ -188,7 +188,7 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
                             when (it) {
                                 Decision.POSITIVE -> {
                                     discardChanges()
-                                    this@ProfileImageEditorFragment.getMainActivity()?.backAction()
+                                    this@ProfileImageEditorFragment.mainActivity?.backAction()
                                 }
                                 Decision.NEGATIVE -> {
                                 }
@@ -209,22 +209,22 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
                 BottomSheetDialog(requireContext(), 0).apply {
                     setContentView(R.layout.dialog_profile_custom_image_chooser)
                     findViewById<TextView>(R.id.take)?.let { takeButton ->
-                        takeButton.visibility = if (context.canTakePhotos) View.VISIBLE else View.GONE
-                        takeButton.setCompoundDrawableStart(PathDrawable.newPhotoCamera(context), null)
+                        takeButton.visibility = if (CameraUtilKt.getCanTakePhotos(context)) View.VISIBLE else View.GONE
+                        takeButton.setCompoundDrawableStart(PathDrawable.Companion.newPhotoCamera(context), null)
                         takeButton.setOnClickListener {
                             customProfileImageManager.captureImage(context)
                             dismiss()
                         }
                     }
                     findViewById<TextView>(R.id.choose)?.let { chooseButton ->
-                        chooseButton.setCompoundDrawableStart(PathDrawable.newCollections(context), null)
+                        chooseButton.setCompoundDrawableStart(PathDrawable.Companion.newCollections(context), null)
                         chooseButton.setOnClickListener {
                             customProfileImageManager.chooseImage()
                             dismiss()
                         }
                     }
                     findViewById<TextView>(R.id.cancel)?.let { cancelButton ->
-                        cancelButton.setCompoundDrawableStart(PathDrawable.newClose(context), null)
+                        cancelButton.setCompoundDrawableStart(PathDrawable.Companion.newClose(context), null)
                         cancelButton.setOnClickListener {
                             dismiss()
                         }
@@ -234,19 +234,19 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
                     show()
                 }
             } else {
-                getMainActivity()?.showErrorMessagePopup("profile_image_change_unavailable")
+                mainActivity?.showErrorMessagePopup("profile_image_change_unavailable")
             }
         }
 
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener {
             discardChanges()
-            getMainActivity()?.backAction()
+            mainActivity?.backAction()
         }
 
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.saveButton).setOnClickListener {
             // Saving with nothing changed just leaves, without a request.
             if (updatedState == null || updatedState == profileState) {
-                getMainActivity()?.backAction()
+                mainActivity?.backAction()
             } else {
                 saveChanges()
             }
@@ -254,14 +254,12 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
 
         val context = view.context
 
-        // Positions index ProfileUtil.avatarBackgrounds, the same list passed to setData. The
-        // callback only updates the preview view and does not assign updatedState.
-        avatarBackgroundAdapter = AvatarBackgroundAdapter(context) { position ->
-            ProfileUtil.avatarBackgrounds[position].let {
-                getProfileImage()?.setBackgroundGradient(it.startColor, it.endColor, AvatarEditView.Animation.NONE)
-            }
+        // The callback updates the preview and marks the editor changed with the chosen avatar.
+        avatarBackgroundAdapter = AvatarBackgroundAdapter(context) { background, animation ->
+            getProfileImage()?.setBackgroundGradient(background.startColor, background.endColor, animation)
+            avatarChosen()
         }
-        avatarBackgroundAdapter.setData(ProfileUtil.avatarBackgrounds)
+        avatarBackgroundAdapter.setData(ProfileUtil.getAvatarBackgrounds())
         avatarBackgroundsLayoutManager = LinearLayoutManager(
                 this.context,
                 RecyclerView.HORIZONTAL,
@@ -273,11 +271,12 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
         requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).adapter =
             avatarBackgroundAdapter
 
-        // Positions index ProfileUtil.avatarNames, the list given to setData below.
-        avatarImageAdapter = AvatarImageAdapter(context) { position ->
-            getProfileImage()?.setAvatar(ProfileUtil.avatarNames[position], AvatarEditView.Animation.NONE)
+        // Same for the avatar images.
+        avatarImageAdapter = AvatarImageAdapter(context) { name, animation ->
+            getProfileImage()?.setAvatar(name, animation)
+            avatarChosen()
         }
-        avatarImageAdapter.setData(ProfileUtil.avatarNames)
+        avatarImageAdapter.setData(ProfileUtil.getAvatarNames())
         avatarImagesLayoutManager = LinearLayoutManager(
                 this.context,
                 RecyclerView.HORIZONTAL,
@@ -289,6 +288,14 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
         requireView().findViewById<RecyclerView>(R.id.avatar_images).adapter =
             avatarImageAdapter
 
+    }
+
+    // The avatar of the two list selections; a list without one keeps the default part.
+    private fun avatarChosen() {
+        val default = AvatarElements.extract("")
+        val name = ProfileUtil.getAvatarNames().getOrNull(avatarImageAdapter.selectedPosition) ?: default.name
+        val background = ProfileUtil.getAvatarBackgrounds().getOrNull(avatarBackgroundAdapter.selectedPosition) ?: default.background
+        updatedState = MyProfileImage.Avatar(AvatarElements(name, background).avatarString)
     }
 
     override fun onCustomProfileImageUploadSucceeded(profileImage: CustomProfileImageListener.ProfileImage) {
@@ -334,15 +341,15 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
         if (state == MyProfileImage.Empty) {
             // The screen is left only while this editor is the top back stack entry, so a refresh
             // after navigating elsewhere does not pop another screen.
-            if (getMainActivity()?.backStack?.hasTop(BackStackEntry::class.java) == true) {
-                getMainActivity()?.backAction()
+            if (mainActivity?.backStack?.peek() is BackStackEntry) {
+                mainActivity?.backAction()
             }
         }
     }
 
     private fun updateChangedStatus() {
         // The button is dimmed under the same condition in which saving does nothing.
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.saveButton)?.setDimmed(updatedState == null || updatedState == profileState)
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.saveButton)?.isDimmed = (updatedState == null || updatedState == profileState)
     }
 
     /**
@@ -428,21 +435,20 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
     private fun selectInitialAvatarImage(name: String?) {
         // indexOf gives -1 for null or an unknown name. That -1 is passed on as the selection and
         // no scroll happens.
-        val position = ProfileUtil.avatarNames.indexOf(name)
+        val position = ProfileUtil.getAvatarNames().indexOf(name)
 
         avatarImageAdapter.setSelectedPosition(position)
         if (position != -1) {
-            requireView().findViewById<RecyclerView>(R.id.avatar_images).scrollCenterToPosition(position)
+            RecyclerViewUtilKt.scrollCenterToPosition(requireView().findViewById<RecyclerView>(R.id.avatar_images), position)
         }
     }
 
     private fun selectInitialAvatarBackground(background: AvatarBackground?) {
-        val position = ProfileUtil.avatarBackgrounds.indexOf(background)
+        val position = ProfileUtil.getAvatarBackgrounds().indexOf(background)
 
         avatarBackgroundAdapter.setSelectedPosition(position)
         if (position != -1) {
-            requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds)
-                .scrollCenterToPosition(position)
+            RecyclerViewUtilKt.scrollCenterToPosition(requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds), position)
         }
     }
 
@@ -467,7 +473,7 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
             if (fragment?.updatedState != null && fragment.updatedState != fragment.profileState) {
                 fragment.openSaveChangesDialog()
             } else {
-                fragment?.getMainActivity()?.backAction()
+                fragment?.mainActivity?.backAction()
             }
         }
 
@@ -494,7 +500,7 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
             if (fragment?.updatedState != null && fragment.updatedState != fragment.profileState) {
                 fragment.openSaveChangesDialog()
             } else {
-                fragment?.getMainActivity()?.backAction()
+                fragment?.mainActivity?.backAction()
             }
         }
 
@@ -510,7 +516,7 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
      * once.
      */
     fun openSaveChangesDialog() {
-        getMainActivity()?.showPopupDialog(DecisionDialogFragment.Builder(
+        mainActivity?.showPopupDialog(DecisionDialogFragment.Builder(
                 "account_profile_wizard_dialog_save_heading",
                 "account_profile_wizard_dialog_save_btn_ok",
                 "account_profile_wizard_dialog_save_btn_discard"
@@ -522,7 +528,7 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
                             Decision.POSITIVE -> saveChanges()
                             Decision.NEGATIVE -> {
                                 discardChanges()
-                                this@ProfileImageEditorFragment.getMainActivity()?.backAction()
+                                this@ProfileImageEditorFragment.mainActivity?.backAction()
                             }
                         }
                     }
@@ -560,9 +566,9 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
                 }
                 else -> null
             }?.subscribeUiWith(this@ProfileImageEditorFragment, { fragment, _ ->
-                fragment.getMainActivity()?.backAction()
+                fragment.mainActivity?.backAction()
             }, { fragment, error ->
-                fragment.getMainActivity()?.showErrorMessagePopup(error)
+                fragment.mainActivity?.showErrorMessagePopup(error)
             })
         }
     }
