@@ -408,11 +408,9 @@ class ProfileSelectorFragment : BaseFragment() {
         /**
          * view!! throws if this is read before onCreateView or after the view is destroyed.
          */
-        override val backButton: ImageButton?
-            get() = view!!.findViewById(R.id.navigation_back_button)
+        override fun getBackButton(): ImageButton? = view!!.findViewById(R.id.navigation_back_button)
 
-        override val closeButton: ImageButton?
-            get() = view!!.findViewById(R.id.navigation_close_button)
+        override fun getCloseButton(): ImageButton? = view!!.findViewById(R.id.navigation_close_button)
 
         override fun animateEntry(view: View) {
             closeButton?.springEntry(if (resources.isMobileLandscape) 500L else 300L)

@@ -134,8 +134,8 @@ internal class TutorialFragment : BaseFragment() {
     }
 
     class NavigationFragment() : NavigationBaseFragment() {
-        override val backButton: View? get() = requireView().findViewById<ImageButton>(R.id.navigation_back_button)
-        override val closeButton: View? get() = requireView().findViewById<ImageButton>(R.id.navigation_close_button)
+        override fun getBackButton(): View? = requireView().findViewById<ImageButton>(R.id.navigation_back_button)
+        override fun getCloseButton(): View? = requireView().findViewById<ImageButton>(R.id.navigation_close_button)
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             return inflater.inflate(R.layout.fragment_tutorial_navigation, container, false)
