@@ -18,7 +18,9 @@ data class IdConfiguration(
     val sfxEnabled: Boolean = true,
     val webSocketNotificationsEnabled: Boolean = false,
     val remoteConfiguration: RemoteConfiguration = RemoteConfiguration(),
-    val isYoungPlayer: Boolean = false
+    val isYoungPlayer: Boolean = false,
+    val versionSuffix: String = "",
+    val gameHelpLink: String? = null
 ) {
     /** Sorts player names in the player's locale. */
     val collator: Collator get() = Collator.getInstance(locale)

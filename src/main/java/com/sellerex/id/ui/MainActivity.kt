@@ -216,6 +216,11 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
     val maintenanceMode: Boolean
         get() = SupercellId.getRemoteConfigurationBoolean(com.sellerex.id.util.RemoteConfigurationKey.MAINTENANCE)
 
+    /** The game's own help pages (settings' help button, when the game has them). */
+    fun openSelfHelpPortal() {
+        SupercellId.delegate?.openSelfHelpPortal()
+    }
+
     // --- s8a: popups and the login/register flows ---
     private val dialogDismissListeners = mutableListOf<DialogDismissListener>()
 

@@ -584,7 +584,7 @@ class ProfileSelectorFragment : BaseFragment() {
                     }
                 }
                 is SectionHeaderRow -> {
-                    val title = itemView.findViewById<TextView>(R.id.title)
+                    val title = itemView.findViewById<TextView>(R.id.title)!!
                     title.setTextKey(item.titleKey)
                 }
                 is OtherAccountsRow -> {
@@ -645,7 +645,7 @@ class ProfileSelectorFragment : BaseFragment() {
 
                     val iconSize = itemView.context.resources
                         .getDimensionPixelSize(R.dimen.ingame_friend_list_game_icon_size)
-                    val gameIcons = itemView.findViewById<LinearLayout>(R.id.gameIcons)
+                    val gameIcons = itemView.findViewById<LinearLayout>(R.id.gameIcons)!!
                     // Icons already in the container are captured before any are added, so the
                     // removal below only drops leftovers from an earlier bind.
                     val placeholderImageViewList = (0 until gameIcons.childCount)

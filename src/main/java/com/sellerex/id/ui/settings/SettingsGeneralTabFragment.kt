@@ -92,7 +92,7 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
      * Session-token client with a single debug logout call. It is built per click from the current
      * account's scidToken.
      */
-    class DebugApiClient(val scidToken: String) : BaseApiClient(
+    internal class DebugApiClient(val scidToken: String) : BaseApiClient(
         "https://staging.nonprod.id.example/api",
         BearerProvider.sessionToken(scidToken)
     ) {
@@ -248,7 +248,7 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
                         }
                         // After deactivation the profile is refreshed so accountProtection
                         // reflects the new state.
-                        AccountProtectionDecision.DEACTIVATE -> SupercellId.sharedServices.profile.refresh()
+                        AccountProtectionDecision.DEACTIVATE -> SupercellId.sharedServices.profile.getProfile()
                         else -> Unit
                     }
                 }

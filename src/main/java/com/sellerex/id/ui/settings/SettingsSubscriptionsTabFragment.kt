@@ -22,7 +22,7 @@ import com.sellerex.id.view.ViewAnimator
 class SettingsSubscriptionsTabFragment : ViewPagerPageFragment() {
 
     var subscriptions: IdSubscriptions? = null
-    var error: NormalizedError? = null
+    internal var error: NormalizedError? = null
 
     private val setSettingsSwitchMapper = SwitchMapper<IdSubscriptions>({
         subscriptions = it

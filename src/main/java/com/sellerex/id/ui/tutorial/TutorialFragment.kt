@@ -101,7 +101,7 @@ internal class TutorialFragment : BaseFragment() {
                     // still tracked but the tutorial is not completed.
                     SupercellId.sharedServices.analytics.trackClick("tutorial", "skip")
 
-                    this@FirstPageNavigationFragment.mainActivity?.let { completeTutorial(it) }
+                    this@FirstPageNavigationFragment.mainActivity?.let { TutorialFragmentKt.completeTutorial(it) }
                 }
             }
 
@@ -117,9 +117,9 @@ internal class TutorialFragment : BaseFragment() {
          * Each view starts transparent and fades in only after it has been laid out.
          */
         override fun animateEntry(view: View) {
-            val navigationViews = listOf(requireView().findViewById<ImageView>(R.id.navigation_logo),
-                requireView().findViewById<Button>(R.id.skip_button),
-                requireView().findViewById<View>(R.id.navigation_divider))
+            val navigationViews = listOf(requireView().findViewById<ImageView>(R.id.navigation_logo)!!,
+                requireView().findViewById<Button>(R.id.skip_button)!!,
+                requireView().findViewById<View>(R.id.navigation_divider)!!)
 
             for (view in navigationViews) {
                 view.alpha = 0f
@@ -178,7 +178,7 @@ internal class TutorialFragment : BaseFragment() {
                     // is attached to complete the tutorial.
                     SupercellId.sharedServices.analytics.trackClick("tutorial", "skip")
 
-                    this@TutorialFragment.mainActivity?.let { completeTutorial(it) }
+                    this@TutorialFragment.mainActivity?.let { TutorialFragmentKt.completeTutorial(it) }
                 }
             }
         } else {
@@ -279,7 +279,7 @@ internal class TutorialFragment : BaseFragment() {
             if (nextPosition < (adapter?.count ?: 0)) {
                 setCurrentItem(nextPosition, true)
             } else {
-                this@TutorialFragment.mainActivity?.let { completeTutorial(it) }
+                this@TutorialFragment.mainActivity?.let { TutorialFragmentKt.completeTutorial(it) }
             }
             requireView().findViewById<FlowPager>(R.id.imagePager)?.apply {
                 // The image pager is only touched while a next page exists. Past the last page it
