@@ -299,10 +299,8 @@ class ProfileSelectorFragment : BaseFragment() {
                 .textKey("switch_forget_confirm_description")
                 .build()
             confirmDialogFragment.setOnConfirmListener {
-                // forget accounts
-                for (account in profileRow.sharedAccounts) {
-                    SupercellId.forgetAccount(account)
-                }
+                // forget the account: the one stored here and the ones shared by other games
+                SupercellId.removeAccount(profileRow.scid)
                 // Once the rows are rebuilt, this may navigate away if no ProfileRow remains.
                 removeAccountRow(profileRow.scid)
             }

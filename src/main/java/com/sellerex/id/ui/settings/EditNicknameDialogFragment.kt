@@ -144,13 +144,13 @@ class EditNicknameDialogFragment: BaseDialogFragment() {
             scaleX = 0.8f
             scaleY = 0.8f
 
-            SpringAnimation(this, SpringAnimation.SCALE_X).apply {
+            SpringAnimation(this, SpringAnimation.SCALE_X, 1f).apply {
                 spring.apply {
                     setDampingRatio(0.3f)
                     setStiffness(400f)
                 }
             }.start()
-            SpringAnimation(this, SpringAnimation.SCALE_Y).apply {
+            SpringAnimation(this, SpringAnimation.SCALE_Y, 1f).apply {
                 spring.apply {
                     setDampingRatio(0.3f)
                     setStiffness(400f)
