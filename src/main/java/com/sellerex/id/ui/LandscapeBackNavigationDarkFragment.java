@@ -24,7 +24,7 @@ public final class LandscapeBackNavigationDarkFragment extends NavigationBaseFra
     /**
      * Only the back button is shared, since this layout has no close button.
      */
-    public static final Set<Integer> sharedElements = x9.b_2.E(Integer.valueOf(R.id.navigation_back_button));
+    public static final Set<Integer> sharedElements = kotlin.collections.SetsKt.setOf(Integer.valueOf(R.id.navigation_back_button));
 
     public static final class Companion {
         private Companion() {
@@ -33,11 +33,11 @@ public final class LandscapeBackNavigationDarkFragment extends NavigationBaseFra
 
     @Override
     public void animateEntry(View view) {
-        x9.b_2.i(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         ImageButton backButton = getBackButton();
         if (backButton != null) {
             Resources resources = getResources();
-            x9.b_2.h(resources, "resources");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources, "resources");
             // Mobile landscape gets the longer value, 500 against 300.
             ViewUtilKt.springEntry(backButton, MainActivityKt.isMobileLandscape(resources) ? 500L : 300L);
         }
@@ -51,7 +51,7 @@ public final class LandscapeBackNavigationDarkFragment extends NavigationBaseFra
         ViewPropertyAnimator viewPropertyAnimatorScaleY;
         ViewPropertyAnimator viewPropertyAnimatorDuration;
         ViewPropertyAnimator viewPropertyAnimatorInterpolator;
-        x9.b_2.i(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         View backButton = getBackButton();
         // Fades the back button and scales it to zero over 300 ms; if any step in the chain is
         // null, the method returns without starting an animation.
@@ -70,21 +70,21 @@ public final class LandscapeBackNavigationDarkFragment extends NavigationBaseFra
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        x9.b_2.i(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_navigation_landscape_back, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        x9.b_2.i(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // The transition view is set before super.onViewCreated, as in the other navigation
         // fragments.
-        setTransitionViews(x9.b_2.z(getBackButton()));
+        setTransitionViews(kotlin.collections.CollectionsKt.listOf(getBackButton()));
         ImageButton backButton = getBackButton();
         if (backButton != null) {
             // A single-colour ColorStateList from R.color.white is built for the back button
             // before the super call.
-            ca.b_2.Z(backButton, ColorStateList.valueOf(y.h_2.b(view.getContext(), R.color.white)));
+            androidx.core.widget.ImageViewCompat.setImageTintList(backButton, ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(view.getContext(), R.color.white)));
         }
         super.onViewCreated(view, bundle);
     }
