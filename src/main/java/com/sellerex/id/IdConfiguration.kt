@@ -24,4 +24,12 @@ data class IdConfiguration(
 
     /** Settings that the game gives in place of the remote configuration. */
     data class RemoteConfiguration(val playerIdAutoClaimDelayMs: Long? = null)
+
+    /** The game's localized name ("game_name_<game>"), handed to the callback once the text is loaded. */
+    fun gameLocalizedName(callback: (String) -> Unit) =
+        SupercellId.sharedServices.localAssets.getString("game_name_$game", callback)
+
+    /** The game's localized name as far as it is loaded now ("" before). */
+    val instantGameLocalizedName: String
+        get() = SupercellId.sharedServices.localAssets.instantString("game_name_$game") ?: ""
 }

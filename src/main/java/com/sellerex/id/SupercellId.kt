@@ -47,6 +47,8 @@ object SupercellId {
     val remoteConfigurationPromise: Deferred<Unit> get() = remoteConfigurationLoaded
 
     var ingameFriends: Array<IdIngameFriend> = emptyArray()
+    /** In-game friends are offered once the game has handed some. */
+    val isIngameFriendsEnabled: Boolean get() = ingameFriends.isNotEmpty()
 
     private var pendingBinding: Pair<PendingBinding, CompletableDeferred<IdAccount>>? = null
     private var runInBackground = false

@@ -7,17 +7,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.google.android.play.core.appupdate.b_2
 import com.sellerex.id.R
-import com.sellerex.id.constants.bezierEaseOut
+import androidx.core.content.ContextCompat
+import androidx.dynamicanimation.animation.SpringAnimation
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.util.NetworkUtil
 import com.sellerex.id.util.fetchCompoundDrawableStart
-import com.sellerex.id.util.getDp
+import com.sellerex.id.util.dp
 import com.sellerex.id.util.successUiWith
 import com.sellerex.id.view.WidthAdjustingMultilineTextView
-import q0.f_2
-import y.h_2
+import kotlin.math.roundToInt
 
 open class QrCodeDialogFragment : BaseDialogFragment() {
 
@@ -48,7 +48,7 @@ open class QrCodeDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override val fadeOutDuration: Long = 70L
+    override fun getFadeOutDuration(): Long = 70L
 
     /**
      * Subclasses can set this to false so that tapping the root view does not close the dialog.
@@ -63,7 +63,7 @@ open class QrCodeDialogFragment : BaseDialogFragment() {
 
         context?.animate()?.run {
             duration = fadeOutDuration
-            interpolator = bezierEaseOut
+            interpolator = BezierCurveKt.getBezierEaseOut()
             scaleX(0.7f)
             scaleY(0.7f)
             start()
@@ -93,13 +93,13 @@ open class QrCodeDialogFragment : BaseDialogFragment() {
         requireView().findViewById<WidthAdjustingMultilineTextView>(R.id.qr_code_title)
             ?.fetchCompoundDrawableStart(
                 "AccountIcon.png",
-                Rect(0, 0, b_2.y(25.getDp()), b_2.y(23.getDp()))
+                Rect(0, 0, 25.dp.roundToInt(), 23.dp.roundToInt())
             )
 
         requireView().findViewById<WidthAdjustingMultilineTextView>(R.id.qr_code_title)?.text = givenTitle ?: account?.tag
 
         // Black marks an explicit name. gray40 is used when showing the account tag or no title.
-        requireView().findViewById<WidthAdjustingMultilineTextView>(R.id.qr_code_title)?.setTextColor(h_2.b(view.context, when {
+        requireView().findViewById<WidthAdjustingMultilineTextView>(R.id.qr_code_title)?.setTextColor(ContextCompat.getColor(view.context, when {
             givenTitle != null -> R.color.black
             else -> R.color.gray40
         }))
@@ -107,30 +107,30 @@ open class QrCodeDialogFragment : BaseDialogFragment() {
         // No image is requested without a URL. The callback reads fragment.view with a null check,
         // so a view destroyed before the bitmap arrives is skipped.
         qrCodeUrl?.let { url ->
-            NetworkUtil.getBitmap(url)?.successUiWith(this) { fragment, bitmap ->
-                fragment.view?.findViewById<ImageView>(R.id.qr_code_image)?.setImageBitmap(bitmap)
+            NetworkUtil.getBitmap(url).successUiWith(this) { bitmap ->
+                view?.findViewById<ImageView>(R.id.qr_code_image)?.setImageBitmap(bitmap)
             }
         }
 
         // Animate dialog container
-        val context = requireView().findViewById<FrameLayout>(R.id.dialogContainer)
+        val context = requireView().findViewById<FrameLayout>(R.id.dialogContainer)!!
         // The container starts at 80% of its size, the same as in the info dialog.
         context.scaleX = 0.8f
         context.scaleY = 0.8f
-        f_2(context, f_2.l).let {
-            it.j.apply {
-                a(0.3f)
-                b(400f)
+        SpringAnimation(context, SpringAnimation.SCALE_X, 1f).let {
+            it.spring.apply {
+                dampingRatio = 0.3f
+                stiffness = 400f
             }
-            it.b()
+            it.start()
         }
 
-        f_2(context, f_2.m).let {
-            it.j.apply {
-                a(0.3f)
-                b(400f)
+        SpringAnimation(context, SpringAnimation.SCALE_Y, 1f).let {
+            it.spring.apply {
+                dampingRatio = 0.3f
+                stiffness = 400f
             }
-            it.b()
+            it.start()
         }
     }
 }

@@ -11,9 +11,8 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.v3_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.core.app.ShareCompat
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BackNavigationFragment
@@ -31,11 +30,12 @@ import com.sellerex.id.ui.isSmallScreen
 import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.invitefriends.friends.IngameFriendsFragment
 import com.sellerex.id.ui.scancode.ScanCodeFragment
-import com.sellerex.id.util.canShowScanCode
+import com.sellerex.id.util.CameraUtilKt
 import com.sellerex.id.util.initSingleSubPageTabButton
 import com.sellerex.id.util.storage.ProfileData
 import com.sellerex.id.view.SubPageTabLayout
 import java.lang.ref.WeakReference
+import kotlin.math.roundToInt
 
 class InviteFriendsFragment : BaseFragment() {
 
@@ -90,7 +90,7 @@ class InviteFriendsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<SubPageTabLayout>(R.id.toolbar_tabs).initSingleSubPageTabButton("account_invite_friends_title")
+        initSingleSubPageTabButton(requireView().findViewById<SubPageTabLayout>(R.id.toolbar_tabs), "account_invite_friends_title")
         // Weak reference so the asynchronous callback does not keep the fragment alive
         val selfRef = WeakReference(this)
         SupercellId.sharedServices.configuration.gameLocalizedName { gameLocalizedName ->
@@ -100,16 +100,16 @@ class InviteFriendsFragment : BaseFragment() {
         requireView().findViewById<ImageButton>(R.id.my_code_info_button)
             ?.setOnClickListener { view -> mainActivity?.showMyCodeInfoDialogPopup(view) }
 
-        if (view.context.canShowScanCode) {
-            requireView().findViewById<LinearLayout>(R.id.scan_friends_code)
+        if (CameraUtilKt.getCanShowScanCode(view.context)) {
+            requireView().findViewById<LinearLayout>(R.id.scan_friends_code)!!
                 .setOnClickListener {
                     mainActivity?.push(ScanCodeFragment.BackStackEntry())
                 }
         } else {
-            requireView().findViewById<LinearLayout>(R.id.scan_friends_code).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.scan_friends_code)!!.visibility = View.GONE
         }
 
-        requireView().findViewById<LinearLayout>(R.id.share_invite).setOnClickListener() {
+        requireView().findViewById<LinearLayout>(R.id.share_invite)!!.setOnClickListener() {
             if (!showingChooser) {
                 val profile = SupercellId.sharedServices.profile.state?.profile
                 val universalLink = profile?.universalLink
@@ -119,23 +119,23 @@ class InviteFriendsFragment : BaseFragment() {
                     showingChooser = true
                     mainActivity?.let { mainActivity ->
                         // Opens the system share chooser with the invite link
-                        val shareBuilder = v3_2(mainActivity, 1)
-                        (shareBuilder.c as Intent).type = "text/plain"
+                        val shareBuilder = ShareCompat.IntentBuilder(mainActivity)
+                        shareBuilder.setType("text/plain")
                         // A missing localized title falls back to an empty chooser title.
-                        shareBuilder.d = SupercellId.sharedServices.localAssets.instantString("account_invite_friends_share_title") ?: ""
-                        (shareBuilder.c as Intent).putExtra(Intent.EXTRA_TEXT, universalLink as CharSequence)
-                        shareBuilder.q()
+                        shareBuilder.setChooserTitle(SupercellId.sharedServices.localAssets.instantString("account_invite_friends_share_title") ?: "")
+                        shareBuilder.intent.putExtra(Intent.EXTRA_TEXT, universalLink as CharSequence)
+                        shareBuilder.startChooser()
                     }
                 }
             }
         }
         // When in-game friends are disabled the row is hidden and gets no click handler.
         if (SupercellId.isIngameFriendsEnabled) {
-            requireView().findViewById<ConstraintLayout>(R.id.invite_ingame_friends).setOnClickListener {
+            requireView().findViewById<ConstraintLayout>(R.id.invite_ingame_friends)!!.setOnClickListener {
                 mainActivity?.push(IngameFriendsFragment.BackStackEntry())
             }
         } else {
-            requireView().findViewById<ConstraintLayout>(R.id.invite_ingame_friends).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.invite_ingame_friends)!!.visibility = View.GONE
         }
 
         // Runs both handlers once with the current state so the badge is correct before any change
@@ -144,7 +144,7 @@ class InviteFriendsFragment : BaseFragment() {
         onFriendsChange.invoke(SupercellId.sharedServices.friends.state)
     }
 
-    fun updateUnseenIngameFriendsCount(profileData: ProfileData?) {
+    internal fun updateUnseenIngameFriendsCount(profileData: ProfileData?) {
         if (profileData == null) {
             return
         }
@@ -193,12 +193,12 @@ class InviteFriendsFragment : BaseFragment() {
         }
 
         override fun headHeight(activity: MainActivity, panelHeight: Int, topMargin: Int, bottomMargin: Int): Int {
-            // The narrow or wide head height goes through b_2.y, then topMargin is added. For
+            // The narrow or wide head height is rounded, then topMargin is added. For
             // example, a result of 200 with topMargin 24 gives 224.
             var height = if (activity.resources.isSmallScreen) {
-                b_2.y(HeadFragments.narrowHeight)
+                HeadFragments.narrowHeight.roundToInt()
             } else {
-                b_2.y(HeadFragments.wideHeight)
+                HeadFragments.wideHeight.roundToInt()
             }
             height += topMargin
             return height

@@ -14,7 +14,7 @@ import com.sellerex.id.util.getFrameOnScreen
  * its placement.
  */
 fun MainActivity.showMyCodeInfoDialogPopup(view: View) {
-    val frame = getFrameOnScreen(view)
+    val frame = view.getFrameOnScreen()
     showPopupDialog(InfoDialogFragment.newInstance(
         frame,
         R.layout.my_code_info_dialog_content,

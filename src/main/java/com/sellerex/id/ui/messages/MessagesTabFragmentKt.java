@@ -7,34 +7,33 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import t9.m_2;
-import t9.p_2;
-import t9.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 
-import x9.b_2;
+
 
 public final class MessagesTabFragmentKt {
-    private static final DividerRow divider = new DividerRow(0, 1, null);
+    private static final DividerRow divider = new DividerRow();
 
     /**
      * Each row is compared with the row before it in the input, not the output, so inserted
      * dividers never affect the check.
      */
     static final List<Row> addDividers(List<? extends Row> rows) {
-        Iterable indexed = (Iterable) p_2.Z0(rows);
+        Iterable indexed = (Iterable) CollectionsKt.withIndex(rows);
         Collection collection = new ArrayList();
         for(Object item: indexed) {
-            int index = ((v_2)item).a;
-            Object value = ((v_2)item).b;
+            int index = ((IndexedValue)item).getIndex();
+            Object value = ((IndexedValue)item).getValue();
             List rowsToAdd;
             if(index > 0) {
                 // A divider only separates two rows of the same kind
-                rowsToAdd = b_2.c(((Row)rows.get(index - 1)).getClass(), value.getClass()) ? b_2.y(new Row[]{MessagesTabFragmentKt.divider, ((Row)value)}) : b_2.x(((Row)value));
+                rowsToAdd = kotlin.jvm.internal.Intrinsics.areEqual(((Row)rows.get(index - 1)).getClass(), value.getClass()) ? java.util.Arrays.asList(MessagesTabFragmentKt.divider, ((Row)value)) : java.util.Collections.singletonList(((Row)value));
             }
             else {
-                rowsToAdd = b_2.x(((Row)value));
+                rowsToAdd = java.util.Collections.singletonList(((Row)value));
             }
-            m_2.t0(rowsToAdd, collection);
+            CollectionsKt.addAll(collection, rowsToAdd);
         }
         return (List)collection;
     }

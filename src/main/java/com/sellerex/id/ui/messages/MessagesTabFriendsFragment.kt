@@ -11,21 +11,17 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import b8.FailureCallback
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.flutter.FragmentClickListener
 import com.sellerex.id.model.IdSocialAccount
+import com.sellerex.id.model.ProfileImage
 import com.sellerex.id.ui.ConfirmDialogFragment
 import com.sellerex.id.ui.ViewPagerPageFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.isMobileLandscape
-import com.sellerex.id.ui.game.donate.PromiseCallbacks
-import com.sellerex.id.ui.ingame.notification.DialogCancelListener
 import com.sellerex.id.ui.profile.LinearLayoutManagerWrapper
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
-import com.sellerex.id.ui.remoteassets.setProfileImage
 import com.sellerex.id.ui.remoteassets.setSrcKeys
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.ui.remoteassets.setTextKeyTimeAgo
@@ -38,20 +34,16 @@ import com.sellerex.id.util.Row
 import com.sellerex.id.util.RowAdapter
 import com.sellerex.id.util.SectionHeaderRow
 import com.sellerex.id.util.failUiWith
-import com.sellerex.id.util.marginLayoutParams
+import com.sellerex.id.util.getMarginLayoutParams
+import com.sellerex.id.util.RecyclerViewUtilKt
+import com.sellerex.id.util.storage.FriendsStateType
+import com.sellerex.id.util.storage.ShopData
+import com.sellerex.id.model.IdRelationshipStatus
+import com.sellerex.id.ui.remoteassets.setProfileImage
 import com.sellerex.id.util.originalPaddingTop
-import com.sellerex.id.util.roundBottomCorners
-import com.sellerex.id.util.roundTopCorners
 import com.sellerex.id.util.updateBackgroundAndShadow
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import ea.ProfileChangeCallback
 import java.util.Locale
-import x8.ChatFragmentListener
-import x8.DonationClickListener
-import x8.FriendRequestCallbacks
-import x8.HeaderLayoutChangeListener
-import x8.RowClickListener
-import x8.RowsChangeListener
 
 class MessagesTabFriendsFragment : ViewPagerPageFragment() {
 
@@ -64,35 +56,33 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
     /**
      * Held in a field so the same instance can later be passed to unsubscribeOnNext.
      */
-    private val onShopChange: ProfileChangeCallback = RowsChangeListener(this, 1)
+    private val onShopChange: (ShopData?) -> Unit = { data ->
+        // Each received donation is a row; a failed load is shown as its error.
+        setShopResult(when (val items = data?.shopItems) {
+            is Either.Left -> Either.Left(items.value.donationsReceived.map { ReceivedDonationRow(it) })
+            is Either.Right -> items
+            null -> null
+        })
+    }
 
     private var friendsResult: Either<List<Row>, NormalizedError>? = null
 
     internal fun confirmDonation(row: ReceivedDonationRow) {
         val sharedServices = SupercellId.sharedServices
 
-        sharedServices.shop.acceptDonation(row.shopItem).failUiWith(
-            this,
-            PromiseCallbacks.ACCEPT_DONATION_FAILURE
-        )
+        sharedServices.shop.acceptDonation(row.shopItem).failUiWith(this) { mainActivity?.showErrorMessagePopup(it) }
     }
 
     internal fun declineInvite(row: FriendRequestRow) {
         val sharedServices = SupercellId.sharedServices
 
-        sharedServices.friends.rejectRequest(row.account).failUiWith(
-            this,
-            FriendRequestCallbacks.REJECT_REQUEST_FAILURE
-        )
+        sharedServices.friends.rejectRequest(row.account).failUiWith(this) { mainActivity?.showErrorMessagePopup(it) }
     }
 
     fun declineDonation(row: ReceivedDonationRow) {
         val sharedServices = SupercellId.sharedServices
 
-        sharedServices.shop.rejectDonation(row.shopItem).failUiWith(
-            this,
-            PromiseCallbacks.REJECT_DONATION_FAILURE
-        )
+        sharedServices.shop.rejectDonation(row.shopItem).failUiWith(this) { mainActivity?.showErrorMessagePopup(it) }
     }
 
     private fun setRows(rows: List<Row>?) {
@@ -120,8 +110,8 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
     internal fun loadContent() {
         val sharedServices = SupercellId.sharedServices
 
-        sharedServices.shop.shopItems
-        sharedServices.friends.friends
+        sharedServices.shop.getShopItems()
+        sharedServices.friends.getFriends()
     }
 
     private fun updateRows() {
@@ -160,19 +150,19 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
                 rows = listOf(MessageRow("account_messages_no_new_messages"))
             } else {
                 // Friend request rows always come before donation rows.
-                rows = addDividers(friends + donations)
+                rows = MessagesTabFragmentKt.addDividers(friends + donations)
             }
         }
 
         setRows(rows)
     }
 
-    fun setFriendsResult(friendsResult: Either<List<Row>, NormalizedError>?) {
+    internal fun setFriendsResult(friendsResult: Either<List<Row>, NormalizedError>?) {
         this.friendsResult = friendsResult
         updateRows()
     }
 
-    fun setShopResult(shopResult: Either<List<Row>, NormalizedError>?) {
+    internal fun setShopResult(shopResult: Either<List<Row>, NormalizedError>?) {
         this.shopResult = shopResult
         updateRows()
     }
@@ -186,7 +176,16 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
     /**
      * Held in a field so the same instance can later be passed to unsubscribeOnNext.
      */
-    private val onFriendsChange: ProfileChangeCallback = RowsChangeListener(this, 0)
+    private val onFriendsChange: (FriendsStateType?) -> Unit = { state ->
+        // Each received friend request is a row; a failed load is shown as its error.
+        setFriendsResult(when (state) {
+            is Either.Left -> Either.Left(state.value.receivedInvites.mapNotNull { friend ->
+                (friend.relationship as? IdRelationshipStatus.Acquaintance)?.let { FriendRequestRow(friend, it) }
+            })
+            is Either.Right -> state
+            null -> null
+        })
+    }
 
     override fun onDestroyView() {
         // Unsubscribe before the view goes away so no callback touches a destroyed view.
@@ -200,25 +199,21 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The list padding follows the header height only in mobile landscape.
-        if (isMobileLandscape(resources)) {
+        if (resources.isMobileLandscape) {
             val messagesListPaddingVertical =
                 resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
-            messagesFragment?.header?.addOnLayoutChangeListener(
-                HeaderLayoutChangeListener(
-                    this,
-                    messagesListPaddingVertical,
-                    0
-                )
-            )
+            messagesFragment?.header?.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+                onHeaderLayoutChanged(this, messagesListPaddingVertical, v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+            }
         }
 
         // The rows field outlives the view, so a recreated view starts with the last result
         // instead of a blank list.
         setRows(rows)
-        requireView().findViewById<RecyclerView>(R.id.messagesList).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.messagesList).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.messagesList)!!.setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.messagesList)!!.layoutManager =
             LinearLayoutManagerWrapper(context)
-        requireView().findViewById<RecyclerView>(R.id.messagesList).adapter =
+        requireView().findViewById<RecyclerView>(R.id.messagesList)!!.adapter =
             FriendsMessagesAdapter(
                 this,
                 rows ?: emptyList()
@@ -233,89 +228,71 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
 
     internal fun confirmInvite(row: FriendRequestRow) {
         val sharedServices = SupercellId.sharedServices
-        sharedServices.friends.acceptRequest(row.account).failUiWith(
-            this,
-            PromiseCallbacks.ACCEPT_REQUEST_FAILURE
-        )
+        sharedServices.friends.acceptRequest(row.account).failUiWith(this) { mainActivity?.showErrorMessagePopup(it) }
     }
 
-    class FriendsMessagesAdapter(fragment: MessagesTabFriendsFragment, rows: List<Row>) :
+    internal class FriendsMessagesAdapter(fragment: MessagesTabFriendsFragment, rows: List<Row>) :
         FragmentRowAdapter<MessagesTabFriendsFragment>(fragment, rows) {
         override fun onBindViewHolder(holder: RowAdapter.RowViewHolder, position: Int, row: Row) {
             val view = holder.containerView
 
             if (row is FriendRequestRow) {
                 val topMarginPx =
-                    if (shouldAddTopMargin(
+                    if (MessagesTabFragmentKt.shouldAddTopMargin(
                             data,
                             position
                         )
                     ) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                 val bottomMarginPx =
-                    if (shouldAddBottomMargin(
+                    if (MessagesTabFragmentKt.shouldAddBottomMargin(
                             data,
                             position
                         )
                     ) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
-                view.findViewById<ConstraintLayout>(R.id.messageContainer).updateBackgroundAndShadow(
-                    roundTopCorners(data, position),
-                    roundBottomCorners(data, position),
+                view.findViewById<ConstraintLayout>(R.id.messageContainer)!!.updateBackgroundAndShadow(
+                    RecyclerViewUtilKt.roundTopCorners(data, position),
+                    RecyclerViewUtilKt.roundBottomCorners(data, position),
                     topMarginPx,
                     bottomMarginPx
                 )
 
-                val profileImage = view.findViewById<ShapeableImageView>(R.id.friendImageView)
-                setProfileImage(profileImage, row.image)
+                val profileImage = view.findViewById<ShapeableImageView>(R.id.friendImageView)!!
+                profileImage.setProfileImage(row.image)
 
                 // When no name is set, the tag is shown instead in gray.
-                view.findViewById<TextView>(R.id.friendNameLabel).text = row.name ?: row.tag
+                view.findViewById<TextView>(R.id.friendNameLabel)!!.text = row.name ?: row.tag
 
                 val nameColor = if (row.name != null) R.color.black else R.color.gray40
-                view.findViewById<TextView>(R.id.friendNameLabel)
+                view.findViewById<TextView>(R.id.friendNameLabel)!!
                     .setTextColor(ContextCompat.getColor(view.context, nameColor))
 
-                setTextKey(
-                    view.findViewById<TextView>(R.id.friendRequestLabel),
-                    "account_messages_friend_request"
-                )
-                setTextKeyTimeAgo(view.findViewById<TextView>(R.id.requestStatusLabel), row.timestamp)
+                view.findViewById<TextView>(R.id.friendRequestLabel)!!.setTextKey("account_messages_friend_request")
+                view.findViewById<TextView>(R.id.requestStatusLabel)!!.setTextKeyTimeAgo(row.timestamp)
 
                 // Row views are recycled, and the click handlers disable these buttons, so each
                 // bind has to enable them again.
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).isEnabled = true
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).isEnabled = true
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).setOnClickListener(
-                    RowClickListener(
-                        this,
-                        row,
-                        0
-                    )
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton)!!.isEnabled = true
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton)!!.isEnabled = true
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton)!!.setOnClickListener(
+                    { onConfirmInviteClicked(this, row, it) }
                 )
 
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).setOnClickListener(
-                    RowClickListener(
-                        this,
-                        row,
-                        1
-                    )
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton)!!.setOnClickListener(
+                    { onDeclineInviteClicked(this, row, it) }
                 )
 
-                view.findViewById<ConstraintLayout>(R.id.messageContainer).setOnClickListener(
-                    RowClickListener(
-                        this,
-                        row,
-                        2
-                    )
+                view.findViewById<ConstraintLayout>(R.id.messageContainer)!!.setOnClickListener(
+                    { openProfile(this, row, it) }
                 )
             } else if (row is ReceivedDonationRow) {
                 val topMarginPx =
-                    if (shouldAddTopMargin(
+                    if (MessagesTabFragmentKt.shouldAddTopMargin(
                             data,
                             position
                         )
                     ) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                 val bottomMarginPx =
-                    if (shouldAddBottomMargin(
+                    if (MessagesTabFragmentKt.shouldAddBottomMargin(
                             data,
                             position
                         )
@@ -326,64 +303,61 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
                 // For example, a Turkish locale would otherwise lowercase "I" to a dotless "ı".
                 val tier = row.shopItem.tier.lowercase(Locale.ENGLISH)
 
-                view.findViewById<ConstraintLayout>(R.id.donation_message_container)
+                view.findViewById<ConstraintLayout>(R.id.donation_message_container)!!
                     .updateBackgroundAndShadow(
-                        roundTopCorners(data, position),
-                        roundBottomCorners(data, position),
+                        RecyclerViewUtilKt.roundTopCorners(data, position),
+                        RecyclerViewUtilKt.roundBottomCorners(data, position),
                         topMarginPx,
                         bottomMarginPx
                     )
 
                 val friendImage =
-                    view.findViewById<ShapeableImageView>(R.id.donation_friend_profile_image)
+                    view.findViewById<ShapeableImageView>(R.id.donation_friend_profile_image)!!
 
-                setProfileImage(friendImage, row.image)
+                friendImage.setProfileImage(row.image)
 
-                view.findViewById<TextView>(R.id.donation_friend_name).text = row.name ?: row.tag
+                view.findViewById<TextView>(R.id.donation_friend_name)!!.text = row.name ?: row.tag
 
                 val nameColor = if (row.name != null) R.color.black else R.color.gray40
-                view.findViewById<TextView>(R.id.donation_friend_name)
+                view.findViewById<TextView>(R.id.donation_friend_name)!!
                     .setTextColor(ContextCompat.getColor(view.context, nameColor))
 
-                setTextKeyTimeAgo(view.findViewById<TextView>(R.id.donation_time), row.timestamp)
+                view.findViewById<TextView>(R.id.donation_time)!!.setTextKeyTimeAgo(row.timestamp)
 
                 // The tier-specific image is tried first, then the image for the game alone. For
                 // game "g" and tier "GOLD" the keys are "pass_g_gold.png" and then "pass_g.png".
-                setSrcKeys(
-                    view.findViewById<ImageView>(R.id.donation_icon),
+                view.findViewById<ImageView>(R.id.donation_icon)!!.setSrcKeys(
                     listOf("pass_${game}_${tier}.png", "pass_${game}.png")
                 )
 
-                setTextKey(
-                    view.findViewById<TextView>(R.id.donation_message),
-                    "account_messages_donation_${game}_${tier}_season_pass",
-                    PromiseCallbacks.SEASON_PASS_MESSAGE_ARGS
+                view.findViewById<TextView>(R.id.donation_message)!!.setTextKey(
+                    "account_messages_donation_${game}_${tier}_season_pass"
                 )
                 // Donation buttons are disabled by their click handlers, so a rebind has to enable
                 // them again.
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button).isEnabled =
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button)!!.isEnabled =
                     true
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button).isEnabled =
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button)!!.isEnabled =
                     true
 
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button)
-                    .setOnClickListener(DonationClickListener(view, this, row, 0))
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button)
-                    .setOnClickListener(DonationClickListener(view, this, row, 1))
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button)!!
+                    .setOnClickListener { onConfirmDonationClicked(view, this, row, it) }
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button)!!
+                    .setOnClickListener { showDeclineDonationDialog(view, this, row, it) }
 
                 // Tapping the donation card does nothing; only its two buttons react.
-                view.findViewById<ConstraintLayout>(R.id.donation_message_container).isEnabled = false
-                view.findViewById<ConstraintLayout>(R.id.donation_message_container)
+                view.findViewById<ConstraintLayout>(R.id.donation_message_container)!!.isEnabled = false
+                view.findViewById<ConstraintLayout>(R.id.donation_message_container)!!
                     .setOnClickListener(null)
             } else if (row is ErrorRow) {
-                (view.findViewById<LinearLayout>(R.id.errorContainer).marginLayoutParams)
+                (view.findViewById<LinearLayout>(R.id.errorContainer)!!.getMarginLayoutParams())
                     ?.topMargin = 0
-                view.findViewById<LinearLayout>(R.id.errorContainer).requestLayout()
+                view.findViewById<LinearLayout>(R.id.errorContainer)!!.requestLayout()
 
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)
-                    .setOnClickListener(FragmentClickListener(this, 26))
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)!!
+                    .setOnClickListener { onRetryClicked(this, it) }
             } else if (row is MessageRow) {
-                view.findViewById<ImageView>(R.id.message_image).visibility = View.VISIBLE
+                view.findViewById<ImageView>(R.id.message_image)!!.visibility = View.VISIBLE
             }
 
         }
@@ -422,9 +396,9 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
             ) {
                 // Both buttons are disabled so a donation cannot be accepted and declined at the
                 // same time.
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button).isEnabled =
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button)!!.isEnabled =
                     false
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button).isEnabled =
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button)!!.isEnabled =
                     false
 
                 instance.fragment.confirmDonation(row as ReceivedDonationRow)
@@ -438,12 +412,12 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
             ) {
                 // The buttons are disabled before the dialog opens. Without a main activity no
                 // dialog appears, and they stay disabled until the row is rebound.
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button).isEnabled =
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button)!!.isEnabled =
                     false
-                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button).isEnabled =
+                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button)!!.isEnabled =
                     false
 
-                val mainActivity = instance.fragment.getMainActivity()
+                val mainActivity = instance.fragment.mainActivity
                 mainActivity?.let {
                     ConfirmDialogFragment.Builder(
                         "account_received_donation_confirm_decline_heading",
@@ -453,9 +427,13 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
                         .textKey("account_received_donation_confirm_decline_description")
                         .build()
                         .let {
-                            it.setOnConfirmListener(FailureCallback(14, instance, row))
-                            // The cancel listener gets the row view, not the tapped button.
-                            it.setOnCancelListener(DialogCancelListener(view, 2))
+                            it.setOnConfirmListener { instance.fragment.declineDonation(row as ReceivedDonationRow) }
+                            // The cancel listener gets the row view, not the tapped button: both
+                            // buttons work again.
+                            it.onCancelListener = {
+                                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_accept_button)!!.isEnabled = true
+                                view.findViewById<WidthAdjustingMultilineButton>(R.id.donation_decline_button)!!.isEnabled = true
+                            }
                             mainActivity.showPopupDialog(it)
                         }
                 }
@@ -463,7 +441,7 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
 
             internal fun openProfile(instance: FriendsMessagesAdapter, row: Row, actor: View) {
                 // Without a main activity the tap does nothing.
-                val mainActivity = instance.fragment.getMainActivity() ?: return
+                val mainActivity = instance.fragment.mainActivity ?: return
                 // This listener is only set on friend request rows, so the cast holds for every
                 // row that reaches it.
                 val friendRequestRow = row as FriendRequestRow
@@ -472,7 +450,7 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
                     null,
                     IdSocialAccount.Scid(friendRequestRow.account),
                     friendRequestRow.name,
-                    friendRequestRow.image,
+                    friendRequestRow.image ?: ProfileImage.Empty,
                     friendRequestRow.relationship,
                     friendRequestRow.friend.blockIncomingFriendRequests,
                     null
@@ -519,7 +497,7 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
                 // the same header height cause no extra work.
                 if (listPaddingTop != list.originalPaddingTop) {
                     // Posting moves the padding change out of the running layout callback.
-                    list.post(ChatFragmentListener(list, listPaddingTop, 0))
+                    list.post { setPaddingTopPreservingScroll(list, listPaddingTop) }
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.sellerex.id.model.IdPublicProfile
 import com.sellerex.id.model.IdRelationshipStatus
 import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.ui.ViewPagerPageFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.isMobileLandscape
 import com.sellerex.id.ui.remoteassets.setProfileImage
 import com.sellerex.id.ui.remoteassets.setTextKey
@@ -32,15 +32,14 @@ import com.sellerex.id.util.SwitchMapper
 import com.sellerex.id.util.emptyStringsLast
 import com.sellerex.id.util.failUiWith
 import com.sellerex.id.util.getMarginLayoutParams
-import com.sellerex.id.util.getOriginalPaddingTop
-import com.sellerex.id.util.roundBottomCorners
-import com.sellerex.id.util.roundTopCorners
-import com.sellerex.id.util.setOriginalPaddingTop
+import com.sellerex.id.util.RecyclerViewUtilKt
+import com.sellerex.id.util.originalPaddingTop
 import com.sellerex.id.util.thenAsync
 import com.sellerex.id.util.updateBackgroundAndShadow
 import com.sellerex.id.util.storage.FriendsStorage
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import y.h_2
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CompletableDeferred
 import java.util.Date
 
 internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicProfileChangedListener {
@@ -70,14 +69,14 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
                     } else {
                         itemView.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
                     }
-                    itemView.findViewById<LinearLayout>(R.id.friendContainer).updateBackgroundAndShadow(
-                            data.roundTopCorners(position), data.roundBottomCorners(position), 0, padding)
+                    itemView.findViewById<LinearLayout>(R.id.friendContainer)!!.updateBackgroundAndShadow(
+                            RecyclerViewUtilKt.roundTopCorners(data, position), RecyclerViewUtilKt.roundBottomCorners(data, position), 0, padding)
 
-                    itemView.findViewById<ShapeableImageView>(R.id.friendImageView).setProfileImage(item.image)
-                    itemView.findViewById<TextView>(R.id.friendNameLabel).text = item.name ?: item.tag
+                    itemView.findViewById<ShapeableImageView>(R.id.friendImageView)!!.setProfileImage(item.image)
+                    itemView.findViewById<TextView>(R.id.friendNameLabel)!!.text = item.name ?: item.tag
 
-                    itemView.findViewById<TextView>(R.id.friendNameLabel).setTextColor(
-                            h_2.b(itemView.context, if (item.name == null) {
+                    itemView.findViewById<TextView>(R.id.friendNameLabel)!!.setTextColor(
+                            ContextCompat.getColor(itemView.context, if (item.name == null) {
                                 R.color.gray40
                             } else {
                                 R.color.black
@@ -85,56 +84,56 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
 
                     when (item.relationship) {
                         is IdRelationshipStatus.Strangers -> {
-                            val view = itemView.findViewById<TextView>(R.id.friendStatusLabel)
+                            val view = itemView.findViewById<TextView>(R.id.friendStatusLabel)!!
                             setMutualFriendsTextKey(view, item.mutualFriends)
                         }
 
                         is IdRelationshipStatus.Acquaintance.RequestSent -> {
-                            val view = itemView.findViewById<TextView>(R.id.friendStatusLabel)
+                            val view = itemView.findViewById<TextView>(R.id.friendStatusLabel)!!
                             view.setTextKey("account_friend_profile_friend_status_invite_sent")
                         }
 
                         is IdRelationshipStatus.Acquaintance.RequestReceived -> {
-                            val view = itemView.findViewById<TextView>(R.id.friendStatusLabel)
+                            val view = itemView.findViewById<TextView>(R.id.friendStatusLabel)!!
                             view.setTextKey("account_friend_profile_friend_status_invite_received")
                         }
 
                         is IdRelationshipStatus.Acquaintance.Friends -> {
-                            val view = itemView.findViewById<TextView>(R.id.friendStatusLabel)
+                            val view = itemView.findViewById<TextView>(R.id.friendStatusLabel)!!
                             view.setTextKey("account_friend_profile_friend_status_friend")
                         }
                     }
 
                     // Strangers get the add button and separator but no arrow; every other status
                     // gets the reverse.
-                    itemView.findViewById<ImageView>(R.id.arrowImageView).visibility =
+                    itemView.findViewById<ImageView>(R.id.arrowImageView)!!.visibility =
                         if (item.relationship is IdRelationshipStatus.Strangers) View.GONE else View.VISIBLE
-                    itemView.findViewById<View>(R.id.buttonSeparator).visibility =
+                    itemView.findViewById<View>(R.id.buttonSeparator)!!.visibility =
                         if (item.relationship is IdRelationshipStatus.Strangers) View.VISIBLE else View.GONE
-                    itemView.findViewById<Button>(R.id.addButton).visibility =
+                    itemView.findViewById<Button>(R.id.addButton)!!.visibility =
                         if (item.relationship is IdRelationshipStatus.Strangers) View.VISIBLE else View.GONE
                     // This only dims the button; the click listener below is set either way.
-                    itemView.findViewById<Button>(R.id.addButton).alpha =
+                    itemView.findViewById<Button>(R.id.addButton)!!.alpha =
                         if (item.blockIncomingFriendRequests) 0.4f else 1f
 
                     // Listeners are set again on every bind so a recycled view never keeps a
                     // previous row's item.
-                    itemView.findViewById<LinearLayout>(R.id.friendContainer).setOnClickListener {
+                    itemView.findViewById<LinearLayout>(R.id.friendContainer)!!.setOnClickListener {
                         openProfile(item)
                     }
-                    itemView.findViewById<Button>(R.id.addButton).setOnClickListener {
+                    itemView.findViewById<Button>(R.id.addButton)!!.setOnClickListener {
                         fragment.sendFriendRequest(item)
                     }
                 }
 
                 is ErrorRow -> {
-                    itemView.findViewById<LinearLayout>(R.id.errorContainer).apply {
+                    itemView.findViewById<LinearLayout>(R.id.errorContainer)!!.apply {
                         // A changed margin has no effect until the next layout, hence the
                         // requestLayout.
                         getMarginLayoutParams()?.topMargin = 0
                         requestLayout()
                     }
-                    itemView.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setOnClickListener {
+                    itemView.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)!!.setOnClickListener {
                         // Clears the rows to show the spinner before the reload.
                         fragment.showLoading()
                         fragment.getFriends()
@@ -144,19 +143,19 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
         }
 
         private fun openProfile(item: FriendRow) {
-            fragment.getMainActivity()?.push(PublicProfileFragment.BackStackEntry(
-                    statusBarColor = null,
-                    profile = IdSocialAccount.Scid(item.account),
-                    name = item.name,
-                    image = item.image,
-                    status = item.relationship,
-                    blockInvite = item.blockIncomingFriendRequests,
+            fragment.mainActivity?.push(PublicProfileFragment.BackStackEntry(
+                    null,
+                    IdSocialAccount.Scid(item.account),
+                    item.name,
+                    item.image,
+                    item.relationship,
+                    item.blockIncomingFriendRequests,
                     null))
         }
     }
 
     private val responseHandler = SwitchMapper(
-            success = { response: List<IdFriendInfo> ->
+            { response: List<IdFriendInfo> ->
                 updateFriends(response.map {
                     FriendRow(
                             account = it.account,
@@ -167,8 +166,8 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
                             blockIncomingFriendRequests = it.blockIncomingFriendRequests)
                 })
             },
-            fail = {
-                showError(it)
+            {
+                showError(NormalizedError.from(it))
             })
 
     /**
@@ -191,17 +190,10 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
     private fun getFriends() {
         // Without a parent profile there is no account, so a failed promise is used instead
         val accountPromise = publicProfileFragment?.accountPromise
-            ?: x9.b_2.b().also { it.T(ApiError("generic")) }
-        responseHandler.next(accountPromise.thenAsync { accounts ->
-            with(SupercellId.sharedServices.friends) {
-                // With no signed-in user or no default account among the accounts, the lambda
-                // yields null and no friends request is made.
-                user?.id?.let { currentUserId ->
-                    accounts?.find { it.isDefaultAccount(this@with, currentUserId) }
-                }
-            }?.let { defaultAccount ->
-                SupercellId.sharedServices.friends.friendsUpdatedForUser(defaultAccount.scid)
-            }
+            ?: CompletableDeferred<IdSocialAccount>().also { it.completeExceptionally(ApiError("generic")) }
+        // The friends of the shown person: only a person with an scid has a friends list.
+        responseHandler.next(accountPromise.thenAsync { account ->
+            SupercellId.sharedServices.socialApi.getFriends(account.scid ?: throw ApiError("generic"))
         })
     }
 
@@ -218,60 +210,17 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
             }
             updateFriends(tempRows)
         }
-        SupercellId.sharedServices.friends.createRequest(IdSocialAccount.Scid(item.account)).failUiWith(
-                this
-        ) { view, error ->
-            if (error is RelationshipError) {
-                when (error) {
-                    is RelationshipError.LimitViolated -> {
-                        // Pressing OK puts the row back to a stranger, undoing the early "sent"
-                        // state.
-                        view?.showErrorPage(ErrorPageParams(
-                                title = "error_invite_limit_violated_title",
-                                description = "error_invite_limit_violated_description",
-                                descriptionArgs = arrayOf("number" to error.limit.toString()),
-                                firstButtonText = "error_dialog_ok",
-                                firstButtonCallback = {
-                                    val tempRows = rows?.filterIsInstance<FriendRow>()?.map { friendItem ->
-                                        if (friendItem.isTheSame(item)) {
-                                            friendItem.copy(relationship = IdRelationshipStatus.Strangers.Default)
-                                        } else {
-                                            friendItem
-                                        }
-                                    }
-                                    tempRows?.let { updateFriends(it) }
-                                }
-                        ))
-                        // True when an error page was shown here; every other error returns false.
-                        true
-                    }
-
-                    is RelationshipError.Denied -> {
-                        view?.showErrorPage(ErrorPageParams(
-                                title = "error_friend_request_failed_title",
-                                description = "error_friend_request_failed_description",
-                                firstButtonText = "error_dialog_ok",
-                                firstButtonCallback = {
-                                    val tempRows = rows?.filterIsInstance<FriendRow>()?.map { friendItem ->
-                                        if (friendItem.isTheSame(item)) {
-                                            // Marks the row as blocking requests, which dims its
-                                            // add button.
-                                            friendItem.copy(blockIncomingFriendRequests = true)
-                                        } else {
-                                            friendItem
-                                        }
-                                    }
-                                    tempRows?.let { updateFriends(it) }
-                                }
-                        ))
-                        true
-                    }
-
-                    else -> false
+        SupercellId.sharedServices.friends.createRequest(IdSocialAccount.Scid(item.account)).failUiWith(this) { error ->
+            // A refused request puts the row back to a stranger, undoing the early "sent" state,
+            // and shows the error.
+            rows?.filterIsInstance<FriendRow>()?.map { friendItem ->
+                if (friendItem.isTheSame(item)) {
+                    friendItem.copy(relationship = IdRelationshipStatus.Strangers.INSTANCE)
+                } else {
+                    friendItem
                 }
-            } else {
-                false
-            }
+            }?.let { updateFriends(it) }
+            mainActivity?.showErrorMessagePopup(error)
         }
     }
 
@@ -299,7 +248,7 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (resources.isMobileLandscape()) {
+        if (resources.isMobileLandscape) {
             val paddingTop = resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
             // In mobile landscape the profile header sits over this page, so both views are padded
             // below it.
@@ -308,7 +257,7 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
                     val profileHeaderHeight = headerView.height
                     // Comparing with the current padding stops each re-layout from posting the
                     // same change again.
-                    if (profileHeaderHeight != progressBar.getOriginalPaddingTop()) {
+                    if (profileHeaderHeight != progressBar.originalPaddingTop) {
                         // Padding is changed in a later post, not inside the layout callback.
                         progressBar.post {
                             restoreOriginalPaddingTop(profileHeaderHeight, progressBar)
@@ -318,7 +267,7 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
 
                 requireView().findViewById<RecyclerView>(R.id.friendsList)?.let { itemList ->
                     val paddingTopValue = paddingTop + headerView.height
-                    if (paddingTopValue != itemList.getOriginalPaddingTop()) {
+                    if (paddingTopValue != itemList.originalPaddingTop) {
                         itemList.post {
                             setPaddingTopKeepingLayoutState(itemList, paddingTopValue)
                         }
@@ -329,9 +278,9 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
         // Shows the spinner or the kept rows before the adapter exists; the adapter is then built
         // from the same rows.
         setRows(rows)
-        requireView().findViewById<RecyclerView>(R.id.friendsList).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.friendsList).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.friendsList).setAdapter(FriendsAdapter(this, rows ?: emptyList()))
+        requireView().findViewById<RecyclerView>(R.id.friendsList)!!.setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.friendsList)!!.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.friendsList)!!.setAdapter(FriendsAdapter(this, rows ?: emptyList()))
 
         SupercellId.sharedServices.friends.addPublicProfileChangedListener(this)
         getFriends()
@@ -379,7 +328,7 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
         }
         // Empty groups are dropped so they get no dividers. For example, 2 friends and 0 strangers
         // give one block of 2 rows.
-        setRows(listOf(groupedRows[false], groupedRows[true]).filterNotNull().filter { it.isNotEmpty() }.map { it.addDividers() }.flatten())
+        setRows(listOf(groupedRows[false], groupedRows[true]).filterNotNull().filter { it.isNotEmpty() }.map { FriendsFragmentKt.addDividers(it) }.flatten())
     }
 
     override fun publicProfileChanged(profile: IdPublicProfile) {
@@ -391,20 +340,20 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
          * This sets the padding to the given value, here the header height.
          */
         private fun restoreOriginalPaddingTop(top: Int, view: View) {
-            view.setOriginalPaddingTop(top)
+            view.originalPaddingTop = top
         }
 
         private fun setPaddingTopKeepingLayoutState(recyclerView: RecyclerView, paddingTop: Int) {
             // Saving and restoring the layout manager state keeps the scroll position across the
             // padding change.
             val layoutManagerState = recyclerView.getLayoutManager()?.onSaveInstanceState()
-            recyclerView.setOriginalPaddingTop(paddingTop)
+            recyclerView.originalPaddingTop = paddingTop
             recyclerView.getLayoutManager()?.onRestoreInstanceState(layoutManagerState)
         }
 
         /**
          * Used as the final sort key, so its result decides the order first.
          */
-        private val compareByName: Comparator<FriendRow> = Comparator { a, b -> a.name.emptyStringsLast(b.name) }
+        private val compareByName: Comparator<FriendRow> = Comparator { a, b -> emptyStringsLast(a.name, b.name) }
     }
 }

@@ -19,7 +19,7 @@ import com.sellerex.id.model.IdPresenceStatus
 import com.sellerex.id.model.IdRelationshipStatus
 import com.sellerex.id.model.IdShopItem
 import com.sellerex.id.ui.ViewPagerPageFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.isMobileLandscape
 import com.sellerex.id.ui.game.donate.DonateActionsDropDownFragment
 import com.sellerex.id.ui.game.filterPasses
@@ -32,10 +32,8 @@ import com.sellerex.id.util.Row
 import com.sellerex.id.util.RowAdapter
 import com.sellerex.id.util.failUiWith
 import com.sellerex.id.util.getFrameOnScreen
-import com.sellerex.id.util.getOriginalPaddingTop
-import com.sellerex.id.util.roundBottomCorners
-import com.sellerex.id.util.roundTopCorners
-import com.sellerex.id.util.setOriginalPaddingTop
+import com.sellerex.id.util.RecyclerViewUtilKt
+import com.sellerex.id.util.originalPaddingTop
 import com.sellerex.id.util.storage.ShopData
 import com.sellerex.id.util.updateBackgroundAndShadow
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -86,9 +84,9 @@ internal class GamesFragment : ViewPagerPageFragment() {
                 // Systems are sorted by name ignoring case, then dividers are inserted between the
                 // rows.
                 val systems = previousNonLocal.connectedSystems.sortedWith(Comparator<IdConnectedSystem> { o1, o2 ->
-                    o1.comparableName.compareTo(o2.comparableName, ignoreCase = true)
+                    GamesFragmentKt.getComparableName(o1).compareTo(GamesFragmentKt.getComparableName(o2), ignoreCase = true)
                 }).map { GameRow(it) }
-                    .addDividers()
+                    .let { GamesFragmentKt.addDividers(it) }
                 systems
             }
             else -> null
@@ -102,8 +100,8 @@ internal class GamesFragment : ViewPagerPageFragment() {
     internal fun donate(app: IdApp, tier: String) {
         publicProfileFragment?.let { frag ->
             frag.account?.scid?.let { scid ->
-                SupercellId.sharedServices.shop.donate(app, IdShopItem.Type.SEASON_PASS, tier, scid).failUiWith(this) { fragment, error ->
-                    fragment.getMainActivity()?.showErrorMessageDialog(error)
+                SupercellId.sharedServices.shop.donate(app, IdShopItem.Type.SEASON_PASS, tier, scid).failUiWith(this) { error ->
+                    mainActivity?.showErrorMessageDialog(error)
                 }
             }
         }
@@ -133,15 +131,15 @@ internal class GamesFragment : ViewPagerPageFragment() {
         updateSystems(publicProfileFragment?.profile)
         presence = publicProfileFragment?.presence
 
-        requireView().findViewById<RecyclerView>(R.id.gamesList).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.gamesList).layoutManager = LinearLayoutManagerWrapper(context)
+        requireView().findViewById<RecyclerView>(R.id.gamesList)!!.setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.gamesList)!!.layoutManager = LinearLayoutManagerWrapper(context)
         val gamesRows = rows ?: emptyList()
         // The rows setter could not reach an adapter while none was attached, so the adapter gets
         // the current rows here, or an empty list while loading.
-        requireView().findViewById<RecyclerView>(R.id.gamesList).adapter = GamesAdapter(this, gamesRows)
+        requireView().findViewById<RecyclerView>(R.id.gamesList)!!.adapter = GamesAdapter(this, gamesRows)
 
         val resources = this.resources
-        if (resources.isMobileLandscape()) {
+        if (resources.isMobileLandscape) {
             val originalPaddingTop = resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
 
             // Keep the progress bar and the list below the profile header whenever its height changes
@@ -150,10 +148,10 @@ internal class GamesFragment : ViewPagerPageFragment() {
                     val headerHeight = headerView.height
                     // The progress bar gets only the header height. The check skips posting when
                     // the padding already matches, so each layout pass does not queue another one.
-                    if (headerHeight != getOriginalPaddingTop()) {
+                    if (headerHeight != this.originalPaddingTop) {
                         // The padding change is posted rather than applied inside the
                         // layout-change callback.
-                        post { setOriginalPaddingTop(headerHeight) }
+                        post { this.originalPaddingTop = headerHeight }
                     }
                 }
 
@@ -161,8 +159,8 @@ internal class GamesFragment : ViewPagerPageFragment() {
                     // The list sits below the header plus its base padding. For example, a 200 px
                     // header and a 16 px base give 216 px of top padding.
                     val listPaddingTop = headerView.height + originalPaddingTop
-                    if (listPaddingTop != getOriginalPaddingTop()) {
-                        post { setOriginalPaddingTop(listPaddingTop) }
+                    if (listPaddingTop != this.originalPaddingTop) {
+                        post { this.originalPaddingTop = listPaddingTop }
                     }
                 }
             }
@@ -189,16 +187,16 @@ internal class GamesFragment : ViewPagerPageFragment() {
             val app = account.application
 
             val systemLayout = inflatedView.findViewById<ConstraintLayout>(R.id.systemRowView)
-            val roundTopCorners = data.roundTopCorners(position)
-            val roundBottomCorners = data.roundBottomCorners(position)
+            val roundTopCorners = RecyclerViewUtilKt.roundTopCorners(data, position)
+            val roundBottomCorners = RecyclerViewUtilKt.roundBottomCorners(data, position)
             systemLayout.updateBackgroundAndShadow(roundTopCorners, roundBottomCorners, 0, 0)
 
-            inflatedView.findViewById<TextView>(R.id.systemNameLabel).apply {
+            inflatedView.findViewById<TextView>(R.id.systemNameLabel)!!.apply {
                 setTextKey("game_name_${account.application.game}")
             }
 
-            inflatedView.findViewById<TextView>(R.id.systemNicknameLabel).text = account.username
-            inflatedView.findViewById<TextView>(R.id.systemNicknameLabel).visibility = if (account.username.isNullOrBlank()) View.GONE else View.VISIBLE
+            inflatedView.findViewById<TextView>(R.id.systemNicknameLabel)!!.text = account.username
+            inflatedView.findViewById<TextView>(R.id.systemNicknameLabel)!!.visibility = if (account.username.isNullOrBlank()) View.GONE else View.VISIBLE
 
             // Placeholders are numbered from 1. For example, progress ["12", "Gold"] becomes {"1"
             // to "12", "2" to "Gold"}.
@@ -207,17 +205,17 @@ internal class GamesFragment : ViewPagerPageFragment() {
             }?.toMap()
 
             if (replacements != null) {
-                inflatedView.findViewById<TextView>(R.id.systemLevelLabel).apply {
+                inflatedView.findViewById<TextView>(R.id.systemLevelLabel)!!.apply {
                     setTextKey("player_level_info_${account.application.game}", replacements)
                 }
-                inflatedView.findViewById<TextView>(R.id.systemLevelLabel).visibility = View.VISIBLE
+                inflatedView.findViewById<TextView>(R.id.systemLevelLabel)!!.visibility = View.VISIBLE
             } else {
                 // The text is cleared because row views are recycled.
-                inflatedView.findViewById<TextView>(R.id.systemLevelLabel).text = null
-                inflatedView.findViewById<TextView>(R.id.systemLevelLabel).visibility = View.GONE
+                inflatedView.findViewById<TextView>(R.id.systemLevelLabel)!!.text = null
+                inflatedView.findViewById<TextView>(R.id.systemLevelLabel)!!.visibility = View.GONE
             }
 
-            inflatedView.findViewById<ImageView>(R.id.systemImageView).apply {
+            inflatedView.findViewById<ImageView>(R.id.systemImageView)!!.apply {
                 setSrcKey("AppIcon_${account.application.game}.png")
             }
 
@@ -237,8 +235,8 @@ internal class GamesFragment : ViewPagerPageFragment() {
             holder.onUpdate = onUpdate@{ _, _ ->
 
                 if (scid == null || forceElementHidden) {
-                    inflatedView.findViewById<Group>(R.id.donateButtonGroup).visibility = View.GONE
-                    inflatedView.findViewById<Group>(R.id.donatePendingGroup).visibility = View.GONE
+                    inflatedView.findViewById<Group>(R.id.donateButtonGroup)!!.visibility = View.GONE
+                    inflatedView.findViewById<Group>(R.id.donatePendingGroup)!!.visibility = View.GONE
                     return@onUpdate
                 }
 
@@ -252,21 +250,21 @@ internal class GamesFragment : ViewPagerPageFragment() {
 
                 val inventory = filteredForApp?.inventory ?: emptyList()
                 // A pending donation replaces the donate controls with the pending group.
-                inflatedView.findViewById<Group>(R.id.donateButtonGroup).visibility = if (!pendingDonate) View.VISIBLE else View.GONE
-                inflatedView.findViewById<Group>(R.id.donatePendingGroup).visibility = if (pendingDonate) View.VISIBLE else View.GONE
+                inflatedView.findViewById<Group>(R.id.donateButtonGroup)!!.visibility = if (!pendingDonate) View.VISIBLE else View.GONE
+                inflatedView.findViewById<Group>(R.id.donatePendingGroup)!!.visibility = if (pendingDonate) View.VISIBLE else View.GONE
                 // One inventory item shows the title label, more than one shows the button, and
                 // zero shows neither.
-                inflatedView.findViewById<WidthAdjustingMultilineButton>(R.id.donateButton).visibility = if (inventory.size > 1) View.VISIBLE else View.GONE
-                inflatedView.findViewById<WidthAdjustingMultilineButton>(R.id.donateButton).isEnabled = canDonate
-                inflatedView.findViewById<TextView>(R.id.donateTitleButton).visibility = if (inventory.size == 1) View.VISIBLE else View.GONE
-                inflatedView.findViewById<TextView>(R.id.donateTitleButton).isEnabled = canDonate
-                inflatedView.findViewById<ImageView>(R.id.donateIcon).isEnabled = canDonate
+                inflatedView.findViewById<WidthAdjustingMultilineButton>(R.id.donateButton)!!.visibility = if (inventory.size > 1) View.VISIBLE else View.GONE
+                inflatedView.findViewById<WidthAdjustingMultilineButton>(R.id.donateButton)!!.isEnabled = canDonate
+                inflatedView.findViewById<TextView>(R.id.donateTitleButton)!!.visibility = if (inventory.size == 1) View.VISIBLE else View.GONE
+                inflatedView.findViewById<TextView>(R.id.donateTitleButton)!!.isEnabled = canDonate
+                inflatedView.findViewById<ImageView>(R.id.donateIcon)!!.isEnabled = canDonate
             }
             // Applies the current shop state right away on bind.
             holder.onUpdate?.invoke(null, null)
 
             if (scid != null && !forceElementHidden) {
-                inflatedView.findViewById<WidthAdjustingMultilineButton>(R.id.donateButton).setOnClickListener {
+                inflatedView.findViewById<WidthAdjustingMultilineButton>(R.id.donateButton)!!.setOnClickListener {
                     // donate to this player
                     val shopData = fragment.shopResult ?: return@setOnClickListener
                     val items = (shopData.shopItems ?: return@setOnClickListener).left ?: return@setOnClickListener
@@ -279,13 +277,13 @@ internal class GamesFragment : ViewPagerPageFragment() {
                     // at this row's on-screen frame.
                     if (grouped.size == 1) {
                         val tier = grouped.keys.first()
-                        fragment.getMainActivity()?.let { mainActivity ->
+                        fragment.mainActivity?.let { mainActivity ->
                             mainActivity.showDonateConfirmPopup(app.game, tier, fragment.publicProfileFragment?.profile?.name ?: "", app.analyticsName) {
                                 fragment.donate(app, tier)
                             }
                         }
                     } else {
-                        fragment.getMainActivity()?.let { mainActivity ->
+                        fragment.mainActivity?.let { mainActivity ->
                             val frame = inflatedView.getFrameOnScreen()
                             val name = fragment.publicProfileFragment?.profile?.name ?: ""
                             // The dropdown opens only when the scid is still present at click
@@ -296,12 +294,12 @@ internal class GamesFragment : ViewPagerPageFragment() {
                         }
                     }
                 }
-                inflatedView.findViewById<ImageView>(R.id.donateIcon).apply {
+                inflatedView.findViewById<ImageView>(R.id.donateIcon)!!.apply {
                     setSrcKey("pass_${app.game}.png")
                 }
             } else {
-                inflatedView.findViewById<Group>(R.id.donateButtonGroup).visibility = View.GONE
-                inflatedView.findViewById<Group>(R.id.donatePendingGroup).visibility = View.GONE
+                inflatedView.findViewById<Group>(R.id.donateButtonGroup)!!.visibility = View.GONE
+                inflatedView.findViewById<Group>(R.id.donatePendingGroup)!!.visibility = View.GONE
             }
         }
     }

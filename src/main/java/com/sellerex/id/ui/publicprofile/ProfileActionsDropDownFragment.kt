@@ -9,20 +9,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.widget.v3_2
-import com.google.android.play.core.appupdate.b_2
+import androidx.core.app.ShareCompat
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.constants.bezierEaseOut
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.model.ProfileImage
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.ConfirmDialogFragment
 import com.sellerex.id.ui.QrCodeDialogFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.util.afterLaidOut
 import com.sellerex.id.util.fetchCompoundDrawableStart
-import com.sellerex.id.util.getDp
+import com.sellerex.id.util.dp
+import kotlin.math.roundToInt
 
 open class ProfileActionsDropDownFragment : BaseDialogFragment() {
     companion object {
@@ -36,7 +36,7 @@ open class ProfileActionsDropDownFragment : BaseDialogFragment() {
         @JvmStatic
         fun newInstance(
             rect: Rect,
-            account: IdSocialAccount,
+            account: IdSocialAccount?,
             name: String?,
             imageUrl: String?,
             qrCodeUrl: String?,
@@ -56,7 +56,7 @@ open class ProfileActionsDropDownFragment : BaseDialogFragment() {
         }
     }
 
-    override val fadeOutDuration = 70L
+    override fun getFadeOutDuration() = 70L
     open val cancelOnClick = true
 
     /**
@@ -67,7 +67,7 @@ open class ProfileActionsDropDownFragment : BaseDialogFragment() {
         super.dismissWithAnimation()
         view?.findViewById<FrameLayout>(R.id.dialogContainer)?.animate()?.run {
             duration = fadeOutDuration
-            interpolator = bezierEaseOut
+            interpolator = BezierCurveKt.getBezierEaseOut()
             scaleX(0.7f)
             scaleY(0.7f)
             start()
@@ -108,25 +108,25 @@ open class ProfileActionsDropDownFragment : BaseDialogFragment() {
         // Every start icon is bounded to a square derived from 25dp.
         requireView().findViewById<TextView>(R.id.button_show_qr_code_title)?.fetchCompoundDrawableStart(
             "AccountIcon.png",
-            Rect(0, 0, b_2.y(getDp(25)), b_2.y(getDp(25)))
+            Rect(0, 0, 25.dp.roundToInt(), 25.dp.roundToInt())
         )
         requireView().findViewById<TextView>(R.id.button_share_link_title)?.fetchCompoundDrawableStart(
             "ui_icon_share.png",
-            Rect(0, 0, b_2.y(getDp(25)), b_2.y(getDp(25)))
+            Rect(0, 0, 25.dp.roundToInt(), 25.dp.roundToInt())
         )
         requireView().findViewById<TextView>(R.id.button_report_name_title)?.fetchCompoundDrawableStart(
             "ui_icon_report_name.png",
-            Rect(0, 0, b_2.y(getDp(25)), b_2.y(getDp(25)))
+            Rect(0, 0, 25.dp.roundToInt(), 25.dp.roundToInt())
         )
         requireView().findViewById<TextView>(R.id.button_report_image_title)?.fetchCompoundDrawableStart(
             "ui_icon_report_image.png",
-            Rect(0, 0, b_2.y(getDp(25)), b_2.y(getDp(25)))
+            Rect(0, 0, 25.dp.roundToInt(), 25.dp.roundToInt())
         )
 
         val canReportName = accountScid != null && name != null
         // The elvis binds before &&, so a missing image payload makes this false rather than
         // throwing.
-        val canReportImage = accountScid != null && imagePayload?.isReportable() ?: false
+        val canReportImage = accountScid != null && imagePayload?.isReportable ?: false
 
         requireView().findViewById<View>(R.id.button_show_qr_code)?.run {
             visibility = if (qrCodeUrl == null) View.GONE else View.VISIBLE
@@ -179,7 +179,7 @@ open class ProfileActionsDropDownFragment : BaseDialogFragment() {
                 // URL.
                 if (qrCodeUrl == null) return@setOnClickListener
 
-                getMainActivity()?.showPopupDialog(
+                mainActivity?.showPopupDialog(
                     QrCodeDialogFragment.newInstance(account, name, qrCodeUrl)
                 )
             }
@@ -188,14 +188,14 @@ open class ProfileActionsDropDownFragment : BaseDialogFragment() {
         requireView().findViewById<View>(R.id.button_share_link)?.run {
             setOnClickListener {
                 // Opens a share chooser with the profile link as plain text
-                getMainActivity()?.let { mainActivity ->
-                    val shareBuilder = v3_2(mainActivity, 1)
-                    (shareBuilder.c as Intent).type = "text/plain"
+                mainActivity?.let { mainActivity ->
+                    val shareBuilder = ShareCompat.IntentBuilder(mainActivity)
+                    shareBuilder.setType("text/plain")
                     // Falls back to an empty chooser title when the localized string is missing.
-                    shareBuilder.d = SupercellId.sharedServices.localAssets
-                        .instantString("account_friend_profile_dropdown_share_link") ?: ""
-                    (shareBuilder.c as Intent).putExtra(Intent.EXTRA_TEXT, universalLinkLink as CharSequence?)
-                    shareBuilder.q()
+                    shareBuilder.setChooserTitle(SupercellId.sharedServices.localAssets
+                        .instantString("account_friend_profile_dropdown_share_link") ?: "")
+                    shareBuilder.intent.putExtra(Intent.EXTRA_TEXT, universalLinkLink as CharSequence?)
+                    shareBuilder.startChooser()
                 }
 
                 // Dismisses even when there is no main activity to share from.
@@ -208,14 +208,14 @@ open class ProfileActionsDropDownFragment : BaseDialogFragment() {
                 // The report is sent only from the confirm callback, so cancelling the destructive
                 // dialog sends nothing.
                 if (accountScid != null && name != null) {
-                    getMainActivity()?.showPopupDialog(
+                    mainActivity?.showPopupDialog(
                         ConfirmDialogFragment.Builder(
                             "account_friend_profile_report_dialog_title",
                             "account_friend_profile_report_dialog_ok",
                             "account_friend_profile_report_dialog_cancel"
                         ).titleReplacement(Pair("name", name)).destructive(true).build().apply {
                             onConfirmListener = {
-                                SupercellId.sharedServices.updatePlayerProfileDataService.reportPlayerName(accountScid, name)
+                                SupercellId.sharedServices.socialApi.reportName(accountScid, name)
                             }
                         })
                 }
@@ -225,14 +225,14 @@ open class ProfileActionsDropDownFragment : BaseDialogFragment() {
         requireView().findViewById<View>(R.id.button_report_image)?.run {
             setOnClickListener {
                 if (accountScid != null && imageUrl != null) {
-                    getMainActivity()?.showPopupDialog(
+                    mainActivity?.showPopupDialog(
                         ConfirmDialogFragment.Builder(
                             "account_friend_profile_report_image_dialog_title",
                             "account_friend_profile_report_image_dialog_ok",
                             "account_friend_profile_report_image_dialog_cancel"
                         ).destructive(true).build().apply {
                             onConfirmListener = {
-                                SupercellId.sharedServices.updatePlayerProfileDataService.reportPlayerImage(
+                                SupercellId.sharedServices.socialApi.reportImage(
                                     accountScid,
                                     imageUrl
                                 )
@@ -244,7 +244,7 @@ open class ProfileActionsDropDownFragment : BaseDialogFragment() {
 
         // Kept transparent until after layout, because the position depends on the measured width
         // and height, which are zero before then. This avoids a frame drawn at the wrong spot.
-        requireView().findViewById<FrameLayout>(R.id.dialogContainer).run {
+        requireView().findViewById<FrameLayout>(R.id.dialogContainer)!!.run {
             alpha = 0f
             afterLaidOut {
                 view.run {

@@ -1,5 +1,6 @@
 package com.sellerex.id.ui.publicprofile
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -10,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
@@ -20,8 +22,9 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.constants.bezierEaseInOut
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.drawable.PathDrawable
+import com.sellerex.id.model.AccountId
 import com.sellerex.id.model.IdAppAccount
 import com.sellerex.id.model.IdPresenceStatus
 import com.sellerex.id.model.IdPublicProfile
@@ -60,6 +63,7 @@ import com.sellerex.id.ui.remoteassets.setProfileImage
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.KParcelable
+import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.util.SubPageTabData
 import com.sellerex.id.util.SubPageTabPagerAdapter
 import com.sellerex.id.util.SwitchMapper
@@ -324,13 +328,13 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
             // 175 ms delay.
             if (transition == EnterTransition.SLIDE_IN && !reverse) {
                 listOf<View>(
-                    requireView().findViewById<FrameLayout>(R.id.profile_image_container),
-                    requireView().findViewById<ImageView>(R.id.online_status_indicator),
-                    requireView().findViewById<TextView>(R.id.online_status_text)
+                    requireView().findViewById<FrameLayout>(R.id.profile_image_container)!!,
+                    requireView().findViewById<ImageView>(R.id.online_status_indicator)!!,
+                    requireView().findViewById<TextView>(R.id.online_status_text)!!
                 ).forEach {
                     it.alpha = 0f
                     it.animate().alpha(1f).setStartDelay(175).setDuration(175).setInterpolator(
-                        bezierEaseInOut
+                        BezierCurveKt.getBezierEaseInOut()
                     ).start()
                 }
             } else if (transition == EnterTransition.ENTER) {
@@ -340,31 +344,31 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
                     springEntry(300)
                 }
                 listOf<View>(
-                    requireView().findViewById<ImageView>(R.id.online_status_indicator),
-                    requireView().findViewById<TextView>(R.id.online_status_text)
+                    requireView().findViewById<ImageView>(R.id.online_status_indicator)!!,
+                    requireView().findViewById<TextView>(R.id.online_status_text)!!
                 ).forEach {
                     it.alpha = 0f
                     it.animate().alpha(1f).setStartDelay(600).setDuration(175).setInterpolator(
-                        bezierEaseInOut
+                        BezierCurveKt.getBezierEaseInOut()
                     ).start()
                 }
             }
         }
     }
 
-    override fun animateOut(view: View, transition: ExitTransition, reverse: Boolean, result: CompletableDeferred<Unit>) {
+    override fun animateOut(view: View, transition: ExitTransition, reverse: Boolean, result: CompletableDeferred<Boolean>) {
         if (!resources.isMobileLandscape) {
             // Fades the same views out before the base exit animation runs. This only happens when
             // sliding out in reverse.
             if (transition == ExitTransition.SLIDE_OUT && reverse) {
                 listOf<View>(
-                    requireView().findViewById<FrameLayout>(R.id.profile_image_container),
-                    requireView().findViewById<ImageView>(R.id.online_status_indicator),
-                    requireView().findViewById<TextView>(R.id.online_status_text)
+                    requireView().findViewById<FrameLayout>(R.id.profile_image_container)!!,
+                    requireView().findViewById<ImageView>(R.id.online_status_indicator)!!,
+                    requireView().findViewById<TextView>(R.id.online_status_text)!!
                 ).forEach {
                     it.alpha = 1f
                     it.animate().alpha(0f).setStartDelay(0).setDuration(175).setInterpolator(
-                        bezierEaseInOut
+                        BezierCurveKt.getBezierEaseInOut()
                     ).start()
                 }
             }
@@ -399,7 +403,7 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
         getPager()?.adapter = subPageTabPagerAdapter
 
         requireView().findViewById<SubPageTabLayout>(R.id.tabs)?.run {
-            getTitleKey = subPageTabPagerAdapter::getPageTitle
+            getTitleKey = subPageTabPagerAdapter::getTitleKey
             setupWithViewPager(getPager(), true)
         }
 
@@ -449,7 +453,7 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
         getPublicProfile()
 
         // Forces another layout pass once the image has its size.
-        requireView().findViewById<ShapeableImageView>(R.id.profile_image).afterLaidOut {
+        requireView().findViewById<ShapeableImageView>(R.id.profile_image)!!.afterLaidOut {
             view?.requestLayout()
         }
 
@@ -476,8 +480,8 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
     }
 
     @JvmField
-    val onPresenceChange: (Map<IdAppAccount, IdPresenceStatus>?) -> Unit = { presence ->
-        this.presence = presence
+    val onPresenceChange: (Map<AccountId, Map<IdAppAccount, IdPresenceStatus>>?) -> Unit = { presences ->
+        this.presence = account?.scid?.let { presences?.get(it) }
     }
 
     private fun getPublicProfile() {
@@ -524,7 +528,7 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
      * If the mapper calls its second callback, the screen goes back to the last profile that was
      * not a local change, discarding the optimistic state.
      */
-    private val localChangeSwitchMapper = SwitchMapper<Any>(
+    private val localChangeSwitchMapper = SwitchMapper<Any?>(
         { it },
         { updateProfile(profile?.previousNonLocal) }
     )
@@ -549,7 +553,7 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
         profile?.let { profile ->
 
             this.updateProfile(IdPublicProfileData.LocalChange(profile,
-                IdRelationshipStatus.Strangers
+                IdRelationshipStatus.Strangers.INSTANCE
             ))
             localChangeSwitchMapper.next(SupercellId.sharedServices.friends.rejectRequest(account))
         }
@@ -560,7 +564,7 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
         profile?.let { profile ->
 
             this.updateProfile(IdPublicProfileData.LocalChange(profile,
-                IdRelationshipStatus.Strangers
+                IdRelationshipStatus.Strangers.INSTANCE
             ))
             localChangeSwitchMapper.next(SupercellId.sharedServices.friends.removeFriend(account))
         }
@@ -571,7 +575,7 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
         profile?.let { profile ->
 
             this.updateProfile(IdPublicProfileData.LocalChange(profile,
-                IdRelationshipStatus.Strangers
+                IdRelationshipStatus.Strangers.INSTANCE
             ))
             localChangeSwitchMapper.next(SupercellId.sharedServices.friends.cancelRequest(account))
         }
@@ -586,7 +590,7 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
             )
                 .titleReplacement("name" to name)
                 .build().apply {
-                    onConfirmListener = ::sendFriendRequest
+                    onConfirmListener = { sendFriendRequest() }
                 }
         )
     }
@@ -599,7 +603,7 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
                 "account_friend_profile_dialog_pending_sent_cancel"
             )
                 .build().apply {
-                    onConfirmListener = ::cancelFriendRequest
+                    onConfirmListener = { cancelFriendRequest() }
                 }
         )
     }
@@ -612,7 +616,7 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
                 "account_friend_profile_dialog_pending_received_cancel"
             )
                 .build().apply {
-                    onDecisionListener = { decision ->
+                    onDecisionListener = { _, decision ->
                         when (decision) {
                             Decision.NEGATIVE -> declineFriendRequest()
                             Decision.POSITIVE -> acceptFriendRequest()
@@ -630,7 +634,7 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
                 "account_friend_profile_dialog_remove_cancel"
             )
                 .build().apply {
-                    onConfirmListener = ::removeFriend
+                    onConfirmListener = { removeFriend() }
                 }
         )
     }
@@ -682,14 +686,14 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
             requireView().findViewById<View>(R.id.profile_container_background)?.visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.profile_container)?.visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.public_profile_content)?.visibility = View.VISIBLE
-            requireView().findViewById<FrameLayout>(R.id.public_profile_progress_bar).visibility = View.GONE
+            requireView().findViewById<FrameLayout>(R.id.public_profile_progress_bar)!!.visibility = View.GONE
         } else {
             requireView().findViewById<FrameLayout>(R.id.tab_container)?.visibility = View.GONE
             requireView().findViewById<View>(R.id.profile_container_shadow)?.visibility = View.GONE
             requireView().findViewById<View>(R.id.profile_container_background)?.visibility = View.GONE
             requireView().findViewById<View>(R.id.profile_container)?.visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.public_profile_content)?.visibility = View.GONE
-            requireView().findViewById<FrameLayout>(R.id.public_profile_progress_bar).visibility = View.VISIBLE
+            requireView().findViewById<FrameLayout>(R.id.public_profile_progress_bar)!!.visibility = View.VISIBLE
         }
 
         // An account with an scid but no name counts as not updated. Its tag is shown in gray in
@@ -723,9 +727,9 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
         updateOnlineStatus(date)
         requireView().findViewById<TextView>(R.id.profile_tag)?.let { tag ->
             listOf<View>(
-                requireView().findViewById<ShapeableImageView>(R.id.profile_image),
-                requireView().findViewById<TextView>(R.id.profile_name),
-                requireView().findViewById<TextView>(R.id.profile_tag)
+                requireView().findViewById<ShapeableImageView>(R.id.profile_image)!!,
+                requireView().findViewById<TextView>(R.id.profile_name)!!,
+                requireView().findViewById<TextView>(R.id.profile_tag)!!
             ).forEach { element ->
                 element.setOnClickListener {
                     // The drop-down opens only when it has something to offer: an scid with a name
@@ -771,18 +775,19 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
                 val context = indicator.context
                 indicator.setImageDrawable(
                     when (status) {
-                        is IdRelationshipStatus.Strangers -> PathDrawable.newIconFriendStatusAdd(
+                        is IdRelationshipStatus.Strangers -> PathDrawable.Companion.newIconFriendStatusAdd(
                             context
                         )
-                        is IdRelationshipStatus.Acquaintance.RequestSent -> PathDrawable.newIconFriendStatusPending(
+                        is IdRelationshipStatus.Acquaintance.RequestSent -> PathDrawable.Companion.newIconFriendStatusPending(
                             context
                         )
-                        is IdRelationshipStatus.Acquaintance.Friends -> PathDrawable.newIconFriendStatus(
+                        is IdRelationshipStatus.Acquaintance.Friends -> PathDrawable.Companion.newIconFriendStatus(
                             context
                         )
-                        is IdRelationshipStatus.Acquaintance.RequestReceived -> PathDrawable.newIconFriendStatusReceived(
+                        is IdRelationshipStatus.Acquaintance.RequestReceived -> PathDrawable.Companion.newIconFriendStatusReceived(
                             context
                         )
+                        else -> null
                     }
                 )
 
@@ -825,6 +830,7 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
                     is IdRelationshipStatus.Acquaintance.RequestSent -> "account_friend_profile_status_pending_invite_sent"
                     is IdRelationshipStatus.Acquaintance.Friends -> "account_friend_profile_status_friend"
                     is IdRelationshipStatus.Acquaintance.RequestReceived -> "account_friend_profile_status_pending_invite_received"
+                    else -> null
                 }
             }
 
@@ -856,7 +862,7 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
             // Cleared for any loaded profile, even when its relationship opens no dialog.
             openAddFriendDialog = false
             when (date.relationship) {
-                IdRelationshipStatus.Strangers -> {
+                IdRelationshipStatus.Strangers.INSTANCE -> {
                     mainActivity?.let { mainActivity ->
                         openSendRequestDialog(mainActivity, date.name ?: date.tag ?: "")
                     }
@@ -922,4 +928,10 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
                 listOf(gamesTab)
             } else listOf(gamesTab, friendsTab)
     }
+}
+
+/** Shows the generic error's text in a short toast. */
+private fun Context.toastGenericError() {
+    val text = SupercellId.sharedServices.localAssets.instantString(NormalizedError.fromIngameKey("generic").textKey)
+    Toast.makeText(this, text ?: "", Toast.LENGTH_SHORT).show()
 }

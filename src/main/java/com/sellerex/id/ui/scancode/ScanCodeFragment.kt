@@ -14,7 +14,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.ResultPoint
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import com.sellerex.id.R
 import com.sellerex.id.model.ProfileImage
 import com.sellerex.id.ui.BackStack
@@ -23,12 +30,12 @@ import com.sellerex.id.ui.ConfirmDialogFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.NavigationBaseFragment
 import com.sellerex.id.ui.NoneHeadFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.ingameForcedView
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 import com.sellerex.id.util.afterLaidOut
-import com.sellerex.id.util.getCanShowScanCode
-import com.sellerex.id.util.isTablet
+import com.sellerex.id.ui.isSortOfATablet
+import com.sellerex.id.util.CameraUtilKt
 
 /**
  * Scans a QR code and opens the public profile whose id is in the link's "p" query parameter.
@@ -52,8 +59,7 @@ internal class ScanCodeFragment : BaseFragment() {
             super.onViewCreated(view, savedInstanceState)
         }
 
-        override val backButton: View?
-            get() = view!!.findViewById<ImageButton>(R.id.navigation_back_button)
+        override fun getBackButton(): View? = view!!.findViewById<ImageButton>(R.id.navigation_back_button)
 
         override fun animateIn(view: View, transition: BaseFragment.EnterTransition, isBackstackResume: Boolean) {
             super.animateIn(view, transition, isBackstackResume)
@@ -85,7 +91,7 @@ internal class ScanCodeFragment : BaseFragment() {
 
         override fun shouldHeadShowBlueGradient(activity: MainActivity): Boolean {
             // The blue gradient shows only on phones, and never in the in-game forced view.
-            return !activity.resources.isTablet && !activity.ingameForcedView
+            return !activity.resources.isSortOfATablet && !activity.ingameForcedView
         }
 
         override fun navigationFragmentClass(activity: MainActivity): Class<out NavigationBaseFragment> {
@@ -124,22 +130,22 @@ internal class ScanCodeFragment : BaseFragment() {
         }
     }
 
-    private val requestPermissionLauncher = registerForActivityResult(b.c_2(0)) { isGranted ->
+    private val requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         requestOngoing = false
 
         if (isGranted) {
             // Guarded so the camera is not started a second time if onResume already started it.
             if (!cameraStarted) {
                 cameraStarted = true
-                view!!.findViewById<BarcodeView>(R.id.camera_view).f()
+                view!!.findViewById<BarcodeView>(R.id.camera_view)!!.resume()
             }
         } else {
             // A false rationale result after a denial means the user chose not to be asked again,
             // so only the settings page can grant the permission.
             if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                getMainActivity()?.showRationaleDialog()
+                mainActivity?.showRationaleDialog()
             } else {
-                getMainActivity()?.showPermissionDeniedDontAskAgainDialog()
+                mainActivity?.showPermissionDeniedDontAskAgainDialog()
             }
         }
     }
@@ -150,25 +156,25 @@ internal class ScanCodeFragment : BaseFragment() {
      */
     var requestOngoing = false
 
-    private val barcodeCallback = object : u7.a_2 {
-        override fun barcodeResult(result: u7.b_2?) {
+    private val barcodeCallback = object : BarcodeCallback {
+        override fun barcodeResult(result: BarcodeResult?) {
             if (result != null) {
-                val url = result.a.a
+                val url = result.result.text
 
                 val accountId = parseProfileId(url)
                 if (accountId != null) {
-                    getMainActivity()?.replace(PublicProfileFragment.BackStackEntry(accountId, null, null, ProfileImage.Empty, null, false, url, true))
+                    mainActivity?.replace(PublicProfileFragment.BackStackEntry(accountId, null, null, ProfileImage.Empty, null, false, url, true))
                 } else {
                     // Decoding stops after one code, so retrying from the popup re-arms the
                     // scanner.
-                    getMainActivity()?.showErrorMessagePopup("scan_code") {
+                    mainActivity?.showErrorMessagePopup("scan_code") {
                         scanSingleCode()
                     }
                 }
             }
         }
 
-        override fun possibleResultPoints(resultPoints: MutableList<a6.n_2>?) {
+        override fun possibleResultPoints(resultPoints: List<ResultPoint>) {
         }
     }
 
@@ -190,29 +196,29 @@ internal class ScanCodeFragment : BaseFragment() {
 
         // If the scan screen cannot be shown here, a generic error is shown and dismissing it
         // leaves the screen.
-        if (!getCanShowScanCode(context)) {
-            getMainActivity()?.showErrorMessagePopup("generic") {
-                getMainActivity()?.onBackPressed()
+        if (!CameraUtilKt.getCanShowScanCode(context)) {
+            mainActivity?.showErrorMessagePopup("generic") {
+                mainActivity?.onBackPressed()
             }
             return
         }
 
-        if (y.h_2.a(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             // The camera starts at most once per resume; onPause resets the flag so the next
             // resume restarts it.
             if (!cameraStarted) {
                 cameraStarted = true
-                view!!.findViewById<BarcodeView>(R.id.camera_view).f()
+                view!!.findViewById<BarcodeView>(R.id.camera_view)!!.resume()
             }
         } else {
             if (!cameraPermissionRequested) {
                 cameraPermissionRequested = true
-                getMainActivity()?.showRationaleDialog()
+                mainActivity?.showRationaleDialog()
             } else if (!requestOngoing) {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                    getMainActivity()?.showRationaleDialog()
+                    mainActivity?.showRationaleDialog()
                 } else {
-                    getMainActivity()?.showPermissionDeniedDontAskAgainDialog()
+                    mainActivity?.showPermissionDeniedDontAskAgainDialog()
                 }
             }
         }
@@ -223,7 +229,7 @@ internal class ScanCodeFragment : BaseFragment() {
         // onResume.
         if (cameraStarted) {
             cameraStarted = false
-            view!!.findViewById<BarcodeView>(R.id.camera_view).d()
+            view!!.findViewById<BarcodeView>(R.id.camera_view)!!.pause()
         }
         super.onPause()
     }
@@ -243,7 +249,7 @@ internal class ScanCodeFragment : BaseFragment() {
             })
         }
         // Cancelling leaves the scan screen.
-        scanCodeCameraDeniedPopup.setOnCancelListener {
+        scanCodeCameraDeniedPopup.onCancelListener = {
             onBackPressed()
         }
 
@@ -262,7 +268,7 @@ internal class ScanCodeFragment : BaseFragment() {
             requestOngoing = true
             requestPermissionLauncher.launch(Manifest.permission.CAMERA)
         }
-        scanCodeCameraRationalePopup.setOnCancelListener {
+        scanCodeCameraRationalePopup.onCancelListener = {
             onBackPressed()
         }
 
@@ -272,9 +278,9 @@ internal class ScanCodeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.view!!.findViewById<BarcodeView>(R.id.camera_view).apply {
+        this.view!!.findViewById<BarcodeView>(R.id.camera_view)!!.apply {
             // Only QR codes are decoded.
-            setDecoderFactory(u7.r_2(setOf(a6.a_2.QR_CODE)))
+            setDecoderFactory(DefaultDecoderFactory(setOf(BarcodeFormat.QR_CODE)))
         }
 
         // Scanning is armed here, but the camera itself starts in onResume once permission is
@@ -285,9 +291,7 @@ internal class ScanCodeFragment : BaseFragment() {
     private fun scanSingleCode() {
         view!!.findViewById<BarcodeView>(R.id.camera_view)?.apply {
             // Decode a single code with the callback, then stop
-            E = 2
-            F = barcodeCallback
-            j()
+            decodeSingle(barcodeCallback)
         }
     }
 

@@ -5,6 +5,8 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.model.AccountId
 import com.sellerex.id.model.IdFriendInfo
 import com.sellerex.id.model.IdFriends
+import com.sellerex.id.model.IdIngameFriendInfo
+import com.sellerex.id.model.IdPublicProfilePartial
 import com.sellerex.id.model.IdPublicProfile
 import com.sellerex.id.model.IdRelationshipStatus
 import com.sellerex.id.model.IdSocialAccount
@@ -195,6 +197,22 @@ internal class FriendsStorage : Storage<FriendsStateType>() {
 
     // Keys are held weakly and the values are unused. A listener with no other strong reference
     // can be collected and stop getting callbacks.
+    /**
+     * The game's in-game friends that are neither friends nor asked yet, each with what the server
+     * knows of them (a stranger without a name when it knows nothing).
+     */
+    fun getIngameFriends(friends: IdFriends): Promise<List<IdIngameFriendInfo>> {
+        val candidates = SupercellId.ingameFriends.map { it.copyWithEmptyStringsAsNulls() }
+            .filter { it.account !in friends.alreadyFriendsOrSent }
+        return SupercellId.sharedServices.socialApi.getIngameFriends(candidates).then { profiles ->
+            profiles.map { (friend, profile) ->
+                IdIngameFriendInfo(friend.appAccount, friend.username, friend.realname, friend.imageUrl, friend.isFacebookFriend,
+                    IdPublicProfilePartial(profile?.account ?: friend.account, profile?.name, profile?.image ?: ProfileImage.Empty,
+                        profile?.relationship ?: IdRelationshipStatus.Strangers.INSTANCE, profile?.blockIncomingFriendRequests ?: false))
+            }
+        }
+    }
+
     private val publicProfileChangedListeners = WeakHashMap<PublicProfileChangedListener, Int>()
 
     fun addPublicProfileChangedListener(listener: PublicProfileChangedListener) {

@@ -1,9 +1,8 @@
 package com.sellerex.id.ui.invitefriends.friends;
 
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 import com.sellerex.id.util.Row;
 
-import x9.b_2;
 
 /**
  * Singleton row with no state of its own. The private constructor leaves INSTANCE as the only
@@ -11,11 +10,11 @@ import x9.b_2;
  */
 public final class FbWarningRow implements Row {
     public static final FbWarningRow INSTANCE;
-    private static final int layoutResId = R$layout.fragment_ingame_friends_list_item_fb_warning;
+    private static final int layoutResId = R.layout.fragment_ingame_friends_list_item_fb_warning;
 
     @Override  // com.sellerex.id.util.Row
     public boolean areContentsTheSame(Row row) {
-        return b_2.c(row, this);
+        return kotlin.jvm.internal.Intrinsics.areEqual(row, this);
     }
 
     @Override  // com.sellerex.id.util.Row
@@ -25,7 +24,7 @@ public final class FbWarningRow implements Row {
 
     @Override  // com.sellerex.id.util.Row
     public boolean isTheSame(Row row) {
-        return b_2.c(row, this);
+        return kotlin.jvm.internal.Intrinsics.areEqual(row, this);
     }
 
     private FbWarningRow() {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,7 +40,7 @@ import com.sellerex.id.ui.LoggedInNarrowHeadFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.NavigationBaseFragment
 import com.sellerex.id.ui.ProfileLandscapeHeadFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.isMobileLandscape
 import com.sellerex.id.ui.isSmallScreen
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
@@ -60,11 +61,11 @@ import com.sellerex.id.util.afterLaidOut
 import com.sellerex.id.util.all
 import com.sellerex.id.util.emptyStringsLast
 import com.sellerex.id.util.failUiWith
-import com.sellerex.id.util.getDp
+import com.sellerex.id.util.dp
 import com.sellerex.id.util.getMarginLayoutParams
-import com.sellerex.id.util.mapFail
-import com.sellerex.id.util.roundBottomCorners
-import com.sellerex.id.util.roundTopCorners
+import com.sellerex.id.util.thenFail
+import com.sellerex.id.util.ofSuccess
+import com.sellerex.id.util.RecyclerViewUtilKt
 import com.sellerex.id.util.successUiWith
 import com.sellerex.id.util.then
 import com.sellerex.id.util.thenAsync
@@ -83,7 +84,7 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
     /**
      * The toolbar background fades in over the first 20 dp of scrolling.
      */
-    override val toolbarBackgroundFadeInScrollDistance = getDp(20)
+    override val toolbarBackgroundFadeInScrollDistance = 20.dp
 
     private var rows: List<Row>? = null
 
@@ -94,9 +95,9 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
                 // seen starts false here; getRows sets it from the stored seen accounts.
                 FriendRow(
                     it.appAccount,
-                    it.tag,
+                    it.username,
+                    it.realname,
                     it.imageUrl,
-                    it.gameNickname,
                     it.isFacebookFriend,
                     it.profile,
                     false
@@ -104,14 +105,14 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
             })
         },
         {
-            showError(it)
+            showError(NormalizedError.from(it))
         }
     )
 
     fun getFriends() {
         // The in-game friend lookup starts only after the friends list has resolved, and it
         // receives that list.
-        responseHandler.next(SupercellId.sharedServices.friends.friends.thenAsync { friends ->
+        responseHandler.next(SupercellId.sharedServices.friends.getFriends().thenAsync { friends ->
             SupercellId.sharedServices.friends.getIngameFriends(friends)
         })
     }
@@ -131,7 +132,7 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
             .sortedWith { lhs, rhs -> collator.compare(lhs.name ?: "", rhs.name ?: "") }
             .sortedWith { lhs, rhs -> compareByName(lhs, rhs) }
             .sortedWith { lhs, rhs ->  compareBySeen(lhs, rhs)}
-            .addDividersAndQuickInvite(friendsDidExist)
+            .let { IngameFriendsFragmentKt.addDividersAndQuickInvite(it, friendsDidExist) }
     }
 
     fun sendFriendRequest(row: FriendRow) {
@@ -148,9 +149,9 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
         } else {
             SupercellId.sharedServices.friends.createRequest(row.account)
         }
-        request?.failUiWith(this) { fragment, _ ->
+        request?.failUiWith(this) {
             // Show the row again when the request could not be sent
-            fragment.rows?.filterIsInstance<FriendRow>()?.let { fragment.updateFriends(it + row) }
+            rows?.filterIsInstance<FriendRow>()?.let { updateFriends(it + row) }
         }
     }
 
@@ -172,19 +173,19 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
                 // sent when it succeeds.
                 SupercellId.sharedServices.friends.acceptRequests(it.mapNotNull { it.account.scid })
                     .then { receivedRows.associate { it.appAccount to true } }
-                    .mapFail { receivedRows.associate { it.appAccount to false } }
+                    .thenFail { ofSuccess(receivedRows.associate { it.appAccount to false }) }
             } ?: CompletableDeferred(emptyMap())
             val createRequest = plainRows?.let {
                 SupercellId.sharedServices.friends.createRequests(it.map { it.account })
                     .then { plainRows.associate { it.appAccount to true } }
-                    .mapFail { plainRows.associate { it.appAccount to false } }
+                    .thenFail { ofSuccess(plainRows.associate { it.appAccount to false }) }
             } ?: CompletableDeferred(emptyMap())
 
             // Only rows marked false in some result come back. Rows of a group that succeeded stay
             // removed.
-            all(acceptRequest, createRequest).successUiWith(this) { fragment, results ->
+            all(acceptRequest, createRequest).successUiWith(this) { results ->
                 // Show again the rows whose requests failed
-                fragment.updateFriends(friendRows.filter { row -> results.any { it[row.appAccount] == false } })
+                updateFriends(friendRows.filter { row -> results.any { it[row.appAccount] == false } })
             }
         }
     }
@@ -223,8 +224,8 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
 
     override val toolbar: View?
         get() = view?.findViewById<RelativeLayout>(R.id.toolbar_wrapper)
-    override val toolbarBackgrounds: List<View?>
-        get() = listOf(view?.findViewById<View>(R.id.toolbar_background), view?.findViewById<View>(R.id.toolbar_shadow))
+    override val toolbarBackgrounds: List<View>
+        get() = listOfNotNull(view?.findViewById<View>(R.id.toolbar_background), view?.findViewById<View>(R.id.toolbar_shadow))
     override val recyclerView: RecyclerView?
         get() = view?.findViewById(R.id.friendsList)
 
@@ -255,16 +256,16 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
         // Rows kept from an earlier view are reused, and a fetch starts only when there are none
         // yet.
         if (rows == null) {
-            requireView().findViewById<RecyclerView>(R.id.friendsList).visibility = View.INVISIBLE
-            requireView().findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.friendsList)!!.visibility = View.INVISIBLE
+            requireView().findViewById<View>(R.id.progressBar)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<RecyclerView>(R.id.friendsList).visibility = View.VISIBLE
-            requireView().findViewById<View>(R.id.progressBar).visibility = View.INVISIBLE
+            requireView().findViewById<RecyclerView>(R.id.friendsList)!!.visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.progressBar)!!.visibility = View.INVISIBLE
         }
 
-        requireView().findViewById<RecyclerView>(R.id.friendsList).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.friendsList).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.friendsList).adapter = FriendsAdapter(view.context, this, rows ?: emptyList())
+        requireView().findViewById<RecyclerView>(R.id.friendsList)!!.setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.friendsList)!!.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.friendsList)!!.adapter = FriendsAdapter(view.context, this, rows ?: emptyList())
         SupercellId.sharedServices.friends.addPublicProfileChangedListener(this)
         if (rows == null) {
             getFriends()
@@ -383,9 +384,9 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
                 is FriendRow -> {
                     // Corners are rounded from the row's position, so only the ends of a group get
                     // rounded edges.
-                    containerView.findViewById<LinearLayout>(R.id.friendContainer).updateBackgroundAndShadow(
-                        roundTopCorners(data, position),
-                        roundBottomCorners(data, position),
+                    containerView.findViewById<LinearLayout>(R.id.friendContainer)!!.updateBackgroundAndShadow(
+                        RecyclerViewUtilKt.roundTopCorners(data, position),
+                        RecyclerViewUtilKt.roundBottomCorners(data, position),
                         0,
                         0
                     )
@@ -393,14 +394,14 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
                     // Accounts with an scid show their profile image; the others use the avatar
                     // URL.
                     if (profile.account.scid != null) {
-                        containerView.findViewById<ShapeableImageView>(R.id.friendImageView).setProfileImage(profile.image)
+                        containerView.findViewById<ShapeableImageView>(R.id.friendImageView)!!.setProfileImage(profile.image)
                     } else {
-                        containerView.findViewById<ShapeableImageView>(R.id.friendImageView).setUrlAvatarImage(item.imageUrl)
+                        containerView.findViewById<ShapeableImageView>(R.id.friendImageView)!!.setUrlAvatarImage(item.imageUrl)
                     }
                     // The label falls back from name to tag to appAccount. It is grayed whenever
                     // there is no name.
-                    containerView.findViewById<TextView>(R.id.friendNameLabel).text = item.name ?: item.tag ?: item.appAccount
-                    containerView.findViewById<TextView>(R.id.friendNameLabel).setTextColor(
+                    containerView.findViewById<TextView>(R.id.friendNameLabel)!!.text = item.name ?: item.tag ?: item.appAccount
+                    containerView.findViewById<TextView>(R.id.friendNameLabel)!!.setTextColor(
                         ContextCompat.getColor(containerView.context, if (item.name == null) R.color.gray40 else R.color.black))
 
                     if (item.gameNickname != null) {
@@ -409,27 +410,27 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
                         val weakHolder = WeakReference(holder)
                         systemImageCache.get("AppIcon_${SupercellId.sharedServices.configuration.game}.png") { drawable ->
                             if (weakHolder.get() != null) {
-                                containerView.findViewById<ImageView>(R.id.friendPlayingIcon)?.setImageDrawable(drawable)
+                                containerView.findViewById<ImageView>(R.id.friendPlayingIcon)?.setImageDrawable(drawable as? Drawable)
                             }
                         }
-                        containerView.findViewById<TextView>(R.id.friendPlayingNameLabel).text = item.gameNickname
-                        containerView.findViewById<TextView>(R.id.friendPlayingNameLabel).visibility = View.VISIBLE
+                        containerView.findViewById<TextView>(R.id.friendPlayingNameLabel)!!.text = item.gameNickname
+                        containerView.findViewById<TextView>(R.id.friendPlayingNameLabel)!!.visibility = View.VISIBLE
                     } else {
-                        containerView.findViewById<TextView>(R.id.friendPlayingNameLabel).visibility = View.GONE
+                        containerView.findViewById<TextView>(R.id.friendPlayingNameLabel)!!.visibility = View.GONE
                     }
 
                     // Holders are recycled, so the button is enabled again on every bind. The
                     // click disables it so one tap sends only one request.
-                    containerView.findViewById<Button>(R.id.addButton).isEnabled = true
+                    containerView.findViewById<Button>(R.id.addButton)!!.isEnabled = true
                     // Make sure that we show active add button if the player already sent a request to us
-                    containerView.findViewById<Button>(R.id.addButton).alpha = if (profile.relationship is RequestReceived || !profile.blockIncomingFriendRequests) 1.0f else 0.4f
-                    containerView.findViewById<Button>(R.id.addButton).setOnClickListener {
+                    containerView.findViewById<Button>(R.id.addButton)!!.alpha = if (profile.relationship is RequestReceived || !profile.blockIncomingFriendRequests) 1.0f else 0.4f
+                    containerView.findViewById<Button>(R.id.addButton)!!.setOnClickListener {
                         fragment.sendFriendRequest(item)
                         it.isEnabled = false
                     }
 
-                    containerView.findViewById<LinearLayout>(R.id.friendContainer).setOnClickListener {
-                        fragment.getMainActivity()?.push(
+                    containerView.findViewById<LinearLayout>(R.id.friendContainer)!!.setOnClickListener {
+                        fragment.mainActivity?.push(
                             PublicProfileFragment.BackStackEntry(
                                 null,
                                 item.account,
@@ -442,12 +443,12 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
                         )
                     }
 
-                    containerView.findViewById<ImageView>(R.id.friendFbExclamationMark).setImageDrawable(PathDrawable.newExclamationMark(containerView.context))
+                    containerView.findViewById<ImageView>(R.id.friendFbExclamationMark)!!.setImageDrawable(PathDrawable.Companion.newExclamationMark(containerView.context))
 
                     // The Facebook icon needs both a Facebook friend and the remote configuration
                     // flag.
-                    containerView.findViewById<ConstraintLayout>(R.id.friendFbIconContainer).visibility = if (item.isFacebookFriend && SupercellId.getRemoteConfigurationBoolean(RemoteConfigurationKey.SHOW_NOTIFICATION_FACEBOOK_WILL_BE_REMOVED)) View.VISIBLE else View.GONE
-                    containerView.findViewById<ImageView>(R.id.newFriendIndicator).visibility = if (item.seen) View.GONE else View.VISIBLE
+                    containerView.findViewById<ConstraintLayout>(R.id.friendFbIconContainer)!!.visibility = if (item.isFacebookFriend && SupercellId.getRemoteConfigurationBoolean(RemoteConfigurationKey.SHOW_NOTIFICATION_FACEBOOK_WILL_BE_REMOVED)) View.VISIBLE else View.GONE
+                    containerView.findViewById<ImageView>(R.id.newFriendIndicator)!!.visibility = if (item.seen) View.GONE else View.VISIBLE
                 }
                 is AddAllRow -> {
                     val friendsCount = item.friendsCount
@@ -458,7 +459,7 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
                         containerView.findViewById<WidthAdjustingMultilineButton>(R.id.addAllFriendsButton)?.apply {
                             visibility = View.VISIBLE
                             setOnClickListener {
-                                fragment.getMainActivity()?.also {
+                                fragment.mainActivity?.also {
                                     openAddAllDialog(it)
                                 }
                             }
@@ -478,16 +479,16 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
                         }
                     }
                 }
-                FbWarningRow -> {
-                    containerView.findViewById<ImageView>(R.id.fbExclamationMark).setImageDrawable(PathDrawable.newExclamationMark(containerView.context))
-                    containerView.findViewById<TextView>(R.id.messageTextView).setTextKeyBoldReplacements("account_ingame_friend_fb_${SupercellId.sharedServices.configuration.game}")
+                FbWarningRow.INSTANCE -> {
+                    containerView.findViewById<ImageView>(R.id.fbExclamationMark)!!.setImageDrawable(PathDrawable.Companion.newExclamationMark(containerView.context))
+                    containerView.findViewById<TextView>(R.id.messageTextView)!!.setTextKeyBoldReplacements("account_ingame_friend_fb_${SupercellId.sharedServices.configuration.game}")
                 }
                 is ErrorRow -> {
-                    containerView.findViewById<LinearLayout>(R.id.errorContainer).apply {
+                    containerView.findViewById<LinearLayout>(R.id.errorContainer)!!.apply {
                         getMarginLayoutParams()?.topMargin = 0
                         requestLayout()
                     }
-                    containerView.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setOnClickListener {
+                    containerView.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)!!.setOnClickListener {
                         // Loading is shown before the new fetch, so the error row disappears at
                         // once.
                         fragment.showLoading()
@@ -499,13 +500,16 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
         }
 
         private fun updateFbIconRadius(holder: RowAdapter.RowViewHolder) {
-            IndicatorUtil.updateRadius(holder.containerView.findViewById<ImageView>(R.id.friendFbExclamationMark), holder.containerView.findViewById<ImageView>(R.id.friendFbIcon))
+            IndicatorUtil.INSTANCE.updateRadius(holder.containerView.findViewById<ImageView>(R.id.friendFbExclamationMark)!!, holder.containerView.findViewById<ImageView>(R.id.friendFbIcon)!!)
         }
 
         val isMobileLandscape = context.resources.isMobileLandscape
 
-        private val systemImageCache = VariantCache<BitmapDrawable>{ assetName, callback ->
-            SupercellId.sharedServices.assets.getBitmapDrawableAsset(assetName, callback)
+        @Suppress("UNCHECKED_CAST")
+        private val systemImageCache = VariantCache<BitmapDrawable> { assetName, callback ->
+            SupercellId.sharedServices.localAssets.getDrawable(assetName as String) { drawable, _ ->
+                (callback as (BitmapDrawable?) -> Unit)(drawable as? BitmapDrawable)
+            }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowAdapter.RowViewHolder {
@@ -518,13 +522,13 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
                 // The indicator radius depends on measured sizes, so it is set only after the
                 // first layout.
                 holder.containerView.afterLaidOut {
-                    IndicatorUtil.updateRadius(holder.containerView.findViewById<ImageView>(R.id.newFriendIndicator), holder.containerView.findViewById<ShapeableImageView>(R.id.friendImageView))
+                    IndicatorUtil.INSTANCE.updateRadius(holder.containerView.findViewById<ImageView>(R.id.newFriendIndicator)!!, holder.containerView.findViewById<ShapeableImageView>(R.id.friendImageView)!!)
                 }
             }
             if (holder.containerView.findViewById<ImageView?>(R.id.fbExclamationMark) != null
                     && holder.containerView.findViewById<ImageView?>(R.id.fbIcon) != null) {
                 holder.containerView.afterLaidOut {
-                    IndicatorUtil.updateRadius(holder.containerView.findViewById<ImageView>(R.id.fbExclamationMark), holder.containerView.findViewById<ImageView>(R.id.fbIcon))
+                    IndicatorUtil.INSTANCE.updateRadius(holder.containerView.findViewById<ImageView>(R.id.fbExclamationMark)!!, holder.containerView.findViewById<ImageView>(R.id.fbIcon)!!)
                 }
             }
 
@@ -533,7 +537,7 @@ internal class IngameFriendsFragment : BaseFragment(), FriendsStorage.PublicProf
                     && holder.containerView.findViewById<ImageView?>(R.id.friendFbIcon) != null) {
                 // This runs on every layout change of the container. The update is posted so it
                 // runs after the current layout pass.
-                holder.containerView.findViewById<ConstraintLayout>(R.id.friendFbIconContainer).addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+                holder.containerView.findViewById<ConstraintLayout>(R.id.friendFbIconContainer)!!.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
                     v.post {
                         updateFbIconRadius(holder)
                     }

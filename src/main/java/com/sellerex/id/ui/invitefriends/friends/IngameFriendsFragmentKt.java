@@ -10,15 +10,13 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import t9.k_2;
-import t9.m_2;
-import t9.p_2;
-import t9.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 
-import x9.b_2;
+
 
 public final class IngameFriendsFragmentKt {
-    private static final DividerRow divider = new DividerRow(0, 1, null);
+    private static final DividerRow divider = new DividerRow();
 
     static final List<Row> addDividersAndQuickInvite(List<FriendRow> list, boolean quickInviteVisible) {
         Row[] rows = new Row[2];
@@ -48,17 +46,17 @@ public final class IngameFriendsFragmentKt {
         rows[0] = showFbWarning ? fbWarningRow : null;
         // Counts every friend passed in, not only the Facebook ones.
         rows[1] = new AddAllRow(list.size(), quickInviteVisible);
-        List quickRows = k_2.X(rows);
-        Iterable indexed = (Iterable) p_2.Z0(list);
+        List quickRows = kotlin.collections.ArraysKt.filterNotNull(rows);
+        Iterable indexed = (Iterable) CollectionsKt.withIndex(list);
         Collection collection = new ArrayList();
         for(Object item: indexed) {
-            int index = ((v_2)item).a;
-            Object value = ((v_2)item).b;
+            int index = ((IndexedValue)item).getIndex();
+            Object value = ((IndexedValue)item).getValue();
             // Index 0 gets its row alone, and every later row gets the divider first. Three
             // friends therefore give five rows.
-            List rowsToAdd = index == 0 ? b_2.x(((Row)value)) : b_2.y(new Row[]{IngameFriendsFragmentKt.divider, ((Row)value)});
-            m_2.t0(rowsToAdd, collection);
+            List rowsToAdd = index == 0 ? java.util.Collections.singletonList(((Row)value)) : java.util.Arrays.asList(IngameFriendsFragmentKt.divider, ((Row)value));
+            CollectionsKt.addAll(collection, rowsToAdd);
         }
-        return p_2.K0(((List)collection), quickRows);
+        return CollectionsKt.plus(((java.util.Collection)collection), (Iterable) quickRows);
     }
 }
