@@ -50,6 +50,11 @@ object SupercellId {
     /** In-game friends are offered once the game has handed some. */
     val isIngameFriendsEnabled: Boolean get() = ingameFriends.isNotEmpty()
 
+    /** Friends invited to play; like the rejections, the engine's bridge has no native for them, so they are logged. */
+    fun invitedToPlay(accounts: List<AccountId>) {
+        Log.i("SupercellId", "Invited to play: ${accounts.joinToString { it.scid }}")
+    }
+
     private var pendingBinding: Pair<PendingBinding, CompletableDeferred<IdAccount>>? = null
     private var runInBackground = false
 

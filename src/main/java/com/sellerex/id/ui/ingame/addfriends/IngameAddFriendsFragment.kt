@@ -22,12 +22,13 @@ import com.sellerex.id.ui.LightBackNavigationFragment
 import com.sellerex.id.ui.LightNavigationFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.NavigationBaseFragment
-import com.sellerex.id.ui.ProfileIconCallback
+import com.sellerex.id.util.setCompoundDrawableStart
 import com.sellerex.id.ui.ProfileLandscapeHeadFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.isMobileLandscape
+import com.sellerex.id.ui.ingame.friendrequests.IngameFriendRequestsFragment
 import com.sellerex.id.ui.scancode.ScanCodeFragment
-import com.sellerex.id.util.canShowScanCode
+import com.sellerex.id.util.CameraUtilKt
 import com.sellerex.id.util.dp
 import com.sellerex.id.util.storage.ProfileData
 import com.sellerex.id.view.WidthAdjustingMultilineTextView
@@ -180,7 +181,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             }
 
             // The view is held weakly, so a pending icon load does not keep it alive.
-            sharedServices.localAssets.getDrawable(fileName, ProfileIconCallback(reference, noProfile, 1))
+            sharedServices.localAssets.getDrawable(fileName) { drawable, _ -> reference.get()?.setCompoundDrawableStart(drawable) }
         }
         requireView().findViewById<ImageButton>(R.id.my_code_info_button)?.let { my_code_info_button ->
             my_code_info_button.setOnClickListener { onMyCodeInfoClick(it) }
@@ -188,20 +189,20 @@ internal class IngameAddFriendsFragment : BaseFragment() {
 
         // Devices that cannot show the scan code hide the row instead of leaving it without a
         // click handler.
-        if (view.context.canShowScanCode) {
-            requireView().findViewById<LinearLayout>(R.id.scan_friends_code).let {
+        if (CameraUtilKt.getCanShowScanCode(view.context)) {
+            requireView().findViewById<LinearLayout>(R.id.scan_friends_code)!!.let {
                 it.setOnClickListener { view ->
                     onScanFriendsCodeClick(view)
                 }
             }
-        } else requireView().findViewById<LinearLayout>(R.id.scan_friends_code).visibility = View.GONE
+        } else requireView().findViewById<LinearLayout>(R.id.scan_friends_code)!!.visibility = View.GONE
 
-        requireView().findViewById<LinearLayout>(R.id.share_invite).let { share_invite ->
+        requireView().findViewById<LinearLayout>(R.id.share_invite)!!.let { share_invite ->
             share_invite.setOnClickListener { view ->
                 onShareInviteClick(view)
             }
         }
-        requireView().findViewById<ConstraintLayout>(R.id.friend_requests).let { friend_requests ->
+        requireView().findViewById<ConstraintLayout>(R.id.friend_requests)!!.let { friend_requests ->
             friend_requests.setOnClickListener { view ->
                 onFriendRequestsClick(view)
             }
@@ -215,11 +216,11 @@ internal class IngameAddFriendsFragment : BaseFragment() {
     }
 
     private fun onMyCodeInfoClick(it: View) {
-        getMainActivity()?.showMyCodeInfoDialogPopup(it)
+        mainActivity?.showMyCodeInfoDialogPopup(it)
     }
 
     private fun onScanFriendsCodeClick(it: View) {
-        getMainActivity()?.push(ScanCodeFragment.BackStackEntry())
+        mainActivity?.push(ScanCodeFragment.BackStackEntry())
     }
 
     /**
@@ -239,7 +240,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
         // can retry.
         val universalLink = SupercellId.sharedServices.profile.state?.profile?.universalLink ?: return
         showingChooser = true
-        getMainActivity()?.let { mainActivity ->
+        mainActivity?.let { mainActivity ->
             ShareCompat.IntentBuilder(mainActivity)
                 .setType("text/plain")
                 .setChooserTitle(SupercellId.sharedServices.localAssets.instantString("account_invite_friends_share_title") ?: "")
@@ -249,7 +250,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
     }
 
     private fun onFriendRequestsClick(it: View) {
-        getMainActivity()?.push(IngameFriendRequestsFragment.BackStackEntry())
+        mainActivity?.push(IngameFriendRequestsFragment.BackStackEntry())
     }
 
 }

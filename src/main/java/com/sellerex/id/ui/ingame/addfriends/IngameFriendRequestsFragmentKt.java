@@ -6,15 +6,13 @@ import com.sellerex.id.util.Row;
 import java.util.ArrayList;
 import java.util.List;
 
-import t9.m_2;
-import t9.p_2;
-import t9.v_2;
-import t9.w_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 
-import x9.b_2;
+
 
 public final class IngameFriendRequestsFragmentKt {
-    private static final DividerRow divider = new DividerRow(0, 1, null);
+    private static final DividerRow divider = new DividerRow();
 
     /**
      * Puts a divider before every row except the first, so n rows become 2n - 1 rows. For example,
@@ -22,14 +20,14 @@ public final class IngameFriendRequestsFragmentKt {
      */
     public static final List<Row> addDividers(List<? extends Row> list) {
         ArrayList<Row> destination = new ArrayList<>();
-        w_2 indexedRows = p_2.Z0(list);
-        for (v_2 indexedValue : (Iterable<v_2>) indexedRows) {
-            int index = indexedValue.a;
-            Object value = indexedValue.b;
+        Iterable<IndexedValue> indexedRows = (Iterable) CollectionsKt.withIndex(list);
+        for (IndexedValue indexedValue : indexedRows) {
+            int index = indexedValue.getIndex();
+            Object value = indexedValue.getValue();
             if (index == 0) {
-                m_2.t0(b_2.x(value), destination);
+                CollectionsKt.addAll(destination, java.util.Collections.singletonList((Row) value));
             } else {
-                m_2.t0(b_2.y(new Row[]{divider, (Row) value}), destination);
+                CollectionsKt.addAll(destination, java.util.Arrays.asList(divider, (Row) value));
             }
         }
         return destination;

@@ -16,7 +16,7 @@ data class FriendRequestReceivedRow(val friend: IdFriendInfo) : Row {
     val image: ProfileImage
         get() = friend.image
 
-    val name: String
+    val name: String?
         get() = friend.name
 
     val tag: String

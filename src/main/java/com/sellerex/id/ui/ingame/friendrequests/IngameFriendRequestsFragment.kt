@@ -24,7 +24,7 @@ import com.sellerex.id.ui.LightNavigationFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.NavigationBaseFragment
 import com.sellerex.id.ui.NoneHeadFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.profile.LinearLayoutManagerWrapper
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 import com.sellerex.id.ui.remoteassets.setProfileImage
@@ -39,8 +39,9 @@ import com.sellerex.id.util.dp
 import com.sellerex.id.util.failUiWith
 import com.sellerex.id.util.getMarginLayoutParams
 import com.sellerex.id.util.parcelableCreator
-import com.sellerex.id.util.roundBottomCorners
-import com.sellerex.id.util.roundTopCorners
+import com.sellerex.id.util.Either
+import com.sellerex.id.util.RecyclerViewUtilKt
+import com.sellerex.id.util.storage.FriendsStateType
 import com.sellerex.id.util.updateBackgroundAndShadow
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import kotlin.math.max
@@ -54,13 +55,13 @@ internal class IngameFriendRequestsFragment : BaseFragment() {
 
     override val toolbar: RelativeLayout?
         get() = requireView().findViewById(R.id.toolbar_wrapper)
-    override val toolbarBackgrounds: List<View?>
-        get() = listOf(
+    override val toolbarBackgrounds: List<View>
+        get() = listOfNotNull(
                 requireView().findViewById(R.id.toolbar_background),
                 requireView().findViewById(R.id.toolbar_shadow)
         )
 
-    override val recyclerView: RecyclerView get() = requireView().findViewById(R.id.invitesList)
+    override val recyclerView: RecyclerView get() = requireView().findViewById(R.id.invitesList)!!
 
     /**
      * Null means not loaded yet. It outlives the view, so onViewCreated re-applies it when the
@@ -130,13 +131,13 @@ internal class IngameFriendRequestsFragment : BaseFragment() {
         /**
          * Landscape tablets get no head; everywhere else HeadFragment is shown.
          */
-        override fun headFragmentClass(activity: MainActivity): Class<out BaseFragment>? {
+        override fun headFragmentClass(activity: MainActivity): Class<out BaseFragment> {
             return if (activity.isLandscapeTablet) NoneHeadFragment::class.java else HeadFragment::class.java
         }
 
         override val bodyFragmentClass: Class<out BaseFragment> = IngameFriendRequestsFragment::class.java
 
-        override fun navigationFragmentClass(activity: MainActivity): Class<out NavigationBaseFragment>? {
+        override fun navigationFragmentClass(activity: MainActivity): Class<out NavigationBaseFragment> {
             return if (activity.isLandscapeTablet) LandscapeCloseNavigationFragment::class.java else LightNavigationFragment::class.java
         }
 
@@ -202,43 +203,43 @@ internal class IngameFriendRequestsFragment : BaseFragment() {
                     is FriendRequestReceivedRow -> {
                         // Extra padding uses list_padding_horizontal so the list's outer vertical
                         // inset matches its horizontal one.
-                        val extraTop = if (shouldAddTopMargin(data, position)) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
-                        val extraBottom = if (shouldAddBottomMargin(data, position)) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
+                        val extraTop = if (IngameFriendRequestsFragmentKt.shouldAddTopMargin(data, position)) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
+                        val extraBottom = if (IngameFriendRequestsFragmentKt.shouldAddBottomMargin(data, position)) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
 
-                        view.findViewById<ConstraintLayout>(R.id.messageContainer).updateBackgroundAndShadow(
-                                roundTopCorners(data, position),
-                                roundBottomCorners(data, position),
+                        view.findViewById<ConstraintLayout>(R.id.messageContainer)!!.updateBackgroundAndShadow(
+                                RecyclerViewUtilKt.roundTopCorners(data, position),
+                                RecyclerViewUtilKt.roundBottomCorners(data, position),
                                 extraTop,
                                 extraBottom
                         )
 
-                        view.findViewById<ShapeableImageView>(R.id.friendImageView).setProfileImage(row.image)
+                        view.findViewById<ShapeableImageView>(R.id.friendImageView)!!.setProfileImage(row.image)
                         // Falls back to the tag when there is no name, and greys the label so a
                         // tag reads differently from a name.
-                        view.findViewById<TextView>(R.id.friendNameLabel).text = row.name ?: row.tag
-                        view.findViewById<TextView>(R.id.friendNameLabel)
+                        view.findViewById<TextView>(R.id.friendNameLabel)!!.text = row.name ?: row.tag
+                        view.findViewById<TextView>(R.id.friendNameLabel)!!
                                 .setTextColor(ContextCompat.getColor(view.context, if (row.name == null) R.color.gray40 else R.color.black))
-                        view.findViewById<TextView>(R.id.requestStatusLabel).setTextKeyTimeAgo(row.timestamp)
+                        view.findViewById<TextView>(R.id.requestStatusLabel)!!.setTextKeyTimeAgo(row.timestamp)
                         // Re-enabled on every bind because views are recycled and a click disables
                         // its button. A pressed button stays disabled until the row is bound
                         // again, which blocks repeat submits.
-                        view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).isEnabled = true
-                        view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).isEnabled = true
+                        view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton)!!.isEnabled = true
+                        view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton)!!.isEnabled = true
 
-                        view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).setOnClickListener {
+                        view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton)!!.setOnClickListener {
                             (it as? Button)?.isEnabled = false
                             fragment.confirmInvite(row)
                         }
 
-                        view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).setOnClickListener {
+                        view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton)!!.setOnClickListener {
                             (it as? Button)?.isEnabled = false
                             fragment.declineInvite(row)
                         }
 
-                        view.findViewById<ConstraintLayout>(R.id.messageContainer).setOnClickListener {
+                        view.findViewById<ConstraintLayout>(R.id.messageContainer)!!.setOnClickListener {
                             // Received rows hold a raw account that must be wrapped as a Scid
                             // here. Sent rows pass their account through as is.
-                            getMainActivity(fragment)?.push(PublicProfileFragment.BackStackEntry(
+                            fragment.mainActivity?.push(PublicProfileFragment.BackStackEntry(
                                 null,
                                 IdSocialAccount.Scid(row.account),
                                 row.name,
@@ -250,23 +251,23 @@ internal class IngameFriendRequestsFragment : BaseFragment() {
                         }
                     }
                     is FriendRequestSentRow -> {
-                        val extraTop = if (shouldAddTopMargin(data, position)) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
-                        val extraBottom = if (shouldAddBottomMargin(data, position)) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
+                        val extraTop = if (IngameFriendRequestsFragmentKt.shouldAddTopMargin(data, position)) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
+                        val extraBottom = if (IngameFriendRequestsFragmentKt.shouldAddBottomMargin(data, position)) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
 
-                        view.findViewById<LinearLayout>(R.id.friendContainer).updateBackgroundAndShadow(
-                                roundTopCorners(data, position),
-                                roundBottomCorners(data, position),
+                        view.findViewById<LinearLayout>(R.id.friendContainer)!!.updateBackgroundAndShadow(
+                                RecyclerViewUtilKt.roundTopCorners(data, position),
+                                RecyclerViewUtilKt.roundBottomCorners(data, position),
                                 extraTop,
                                 extraBottom
                         )
 
-                        view.findViewById<ShapeableImageView>(R.id.friendImageView).setProfileImage(row.image)
-                        view.findViewById<TextView>(R.id.friendNameLabel).text = row.name ?: row.tag
-                        view.findViewById<TextView>(R.id.friendNameLabel)
+                        view.findViewById<ShapeableImageView>(R.id.friendImageView)!!.setProfileImage(row.image)
+                        view.findViewById<TextView>(R.id.friendNameLabel)!!.text = row.name ?: row.tag
+                        view.findViewById<TextView>(R.id.friendNameLabel)!!
                                 .setTextColor(ContextCompat.getColor(view.context, if (row.name == null) R.color.gray40 else R.color.black))
 
-                        view.findViewById<LinearLayout>(R.id.friendContainer).setOnClickListener {
-                            getMainActivity(fragment)?.push(PublicProfileFragment.BackStackEntry(
+                        view.findViewById<LinearLayout>(R.id.friendContainer)!!.setOnClickListener {
+                            fragment.mainActivity?.push(PublicProfileFragment.BackStackEntry(
                                 null,
                                 row.account,
                                 row.name,
@@ -280,18 +281,18 @@ internal class IngameFriendRequestsFragment : BaseFragment() {
                     is ErrorRow -> {
                         // Clears the error view's top margin so it lines up with the top of the
                         // list.
-                        view.findViewById<LinearLayout>(R.id.errorContainer).apply {
+                        view.findViewById<LinearLayout>(R.id.errorContainer)!!.apply {
                             getMarginLayoutParams()?.apply {
                                 topMargin = 0
                             }
                             requestLayout()
                         }
-                        view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setOnClickListener {
-                            SupercellId.sharedServices.friends.friends
+                        view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)!!.setOnClickListener {
+                            SupercellId.sharedServices.friends.getFriends()
                         }
                     }
                     is MessageRow -> {
-                        view.findViewById<ImageView>(R.id.message_image).visibility = View.VISIBLE
+                        view.findViewById<ImageView>(R.id.message_image)!!.visibility = View.VISIBLE
                     }
                 }
             }
@@ -301,11 +302,11 @@ internal class IngameFriendRequestsFragment : BaseFragment() {
     private fun confirmInvite(row: FriendRequestReceivedRow) {
         // The failure callback adds no handling of its own. After a failure the button stays
         // disabled until the row is rebound.
-        SupercellId.sharedServices.friends.acceptRequest(row.account).failUiWith(this) { _, _ -> }
+        SupercellId.sharedServices.friends.acceptRequest(row.account).failUiWith(this) { }
     }
 
     private fun declineInvite(row: FriendRequestReceivedRow) {
-        SupercellId.sharedServices.friends.rejectRequest(row.account).failUiWith(this) { _, _ -> }
+        SupercellId.sharedServices.friends.rejectRequest(row.account).failUiWith(this) { }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -315,14 +316,14 @@ internal class IngameFriendRequestsFragment : BaseFragment() {
         // finds no adapter. The adapter below is built from the same rows.
         setRows(rows)
 
-        requireView().findViewById<RecyclerView>(R.id.invitesList).apply {
+        requireView().findViewById<RecyclerView>(R.id.invitesList)!!.apply {
             // Fixed size is safe here because row changes do not resize the RecyclerView itself.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManagerWrapper(this@IngameFriendRequestsFragment.context)
             adapter = FriendRequestsAdapter(this@IngameFriendRequestsFragment, rows ?: emptyList())
 
             SupercellId.sharedServices.friends.onNextUi(onFriendsChange)
-            SupercellId.sharedServices.friends.friends
+            SupercellId.sharedServices.friends.getFriends()
         }
     }
 
@@ -344,10 +345,19 @@ internal class IngameFriendRequestsFragment : BaseFragment() {
     }
 
     // Received requests newest first, sent requests by name
-    private val onFriendsChange: (List<Row>?) -> Unit = { newRows ->
+    private val onFriendsChange: (FriendsStateType?) -> Unit = { state ->
+        // The friends state becomes rows: received and sent requests, or the failed load's error.
+        val newRows: List<Row>? = when (state) {
+            is Either.Left -> state.value.receivedInvites.map { FriendRequestReceivedRow(it) } +
+                    state.value.sentInvites.map { FriendRequestSentRow(it) } +
+                    state.value.sentInvitesToAppAccount.map { FriendRequestSentRow(it) }
+            is Either.Right -> listOf(ErrorRow(state.value))
+            null -> null
+        }
         setRows(newRows?.let { rows ->
             rows.filterIsInstance<FriendRequestReceivedRow>().sortedByDescending { it.timestamp } +
-                    rows.filterIsInstance<FriendRequestSentRow>().sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name ?: "" })
+                    rows.filterIsInstance<FriendRequestSentRow>().sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name ?: "" }) +
+                    rows.filterIsInstance<ErrorRow>()
         })
     }
 }

@@ -7,16 +7,14 @@ import com.sellerex.id.util.SectionHeaderRow;
 import java.util.ArrayList;
 import java.util.List;
 
-import t9.m_2;
-import t9.p_2;
-import t9.v_2;
-import t9.w_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 
-import x9.b_2;
+
 
 public final class IngameFriendRequestsFragmentKt {
     public static final SectionHeaderRow pendingRequestsHeader = new SectionHeaderRow("account_friends_pending_requests");
-    private static final DividerRow divider = new DividerRow(0, 1, null);
+    private static final DividerRow divider = new DividerRow();
 
     /**
      * Example: [header, A, B] with A and B of the same class gives [header, A, divider, B].
@@ -24,21 +22,21 @@ public final class IngameFriendRequestsFragmentKt {
     public static final List<Row> addDividers(List<? extends Row> list) {
         List rows;
         ArrayList<Row> destination = new ArrayList<>();
-        w_2 indexedRows = p_2.Z0(list);
-        for (v_2 indexedValue : (Iterable<v_2>) indexedRows) {
-            int i = indexedValue.a;
-            Object value = indexedValue.b;
+        Iterable<IndexedValue> indexedRows = (Iterable) CollectionsKt.withIndex(list);
+        for (IndexedValue indexedValue : indexedRows) {
+            int i = indexedValue.getIndex();
+            Object value = indexedValue.getValue();
             if (i > 0) {
                 // A divider only separates rows of the same kind
-                if (b_2.c(list.get(i - 1).getClass(), value.getClass())) {
-                    rows = b_2.y(new Row[]{divider, (Row) value});
+                if (kotlin.jvm.internal.Intrinsics.areEqual(list.get(i - 1).getClass(), value.getClass())) {
+                    rows = java.util.Arrays.asList(divider, (Row) value);
                 } else {
-                    rows = b_2.x(value);
+                    rows = java.util.Collections.singletonList((Row) value);
                 }
             } else {
-                rows = b_2.x(value);
+                rows = java.util.Collections.singletonList((Row) value);
             }
-            m_2.t0(rows, destination);
+            CollectionsKt.addAll(destination, rows);
         }
         return destination;
     }

@@ -33,7 +33,7 @@ import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.NavigationBaseFragment
 import com.sellerex.id.ui.NoneHeadFragment
 import com.sellerex.id.ui.backStackEntry
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.ingame.addfriends.IngameAddFriendsFragment
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 import com.sellerex.id.ui.remoteassets.clearPendingTextKey
@@ -48,8 +48,8 @@ import com.sellerex.id.util.RowAdapter
 import com.sellerex.id.util.dp
 import com.sellerex.id.util.emptyStringsLast
 import com.sellerex.id.util.getMarginLayoutParams
-import com.sellerex.id.util.roundBottomCorners
-import com.sellerex.id.util.roundTopCorners
+import com.sellerex.id.util.RecyclerViewUtilKt
+import com.sellerex.id.util.storage.FriendsStateType
 import com.sellerex.id.util.subscribeUiWith
 import com.sellerex.id.util.updateBackgroundAndShadow
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -76,7 +76,7 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
         override val bodyFragmentClass: Class<out BaseFragment> = IngameInviteToPlayFragment::class.java
 
         override fun headFragmentClass(activity: MainActivity) =
-            if (activity.resources.isTwoPanel) NoneHeadFragment::class.java else HeadFragment::class.java
+            if (activity.isLandscapeTablet) NoneHeadFragment::class.java else HeadFragment::class.java
 
         override fun panelTopMargin(
             activity: MainActivity,
@@ -112,7 +112,7 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
         override fun shouldHeadShowBlueGradient(activity: MainActivity) = false
 
         override fun navigationFragmentClass(activity: MainActivity) =
-            if (activity.resources.isTwoPanel)
+            if (activity.isLandscapeTablet)
                 LandscapeCloseNavigationFragment::class.java
             else
                 LightNavigationFragment::class.java
@@ -236,12 +236,12 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
 
     internal val enabledGames: Set<String> by lazy {
         // Empty when the remote configuration has no value.
-        SupercellId.getRemoteConfigurationStringListOrNull(RemoteConfigurationKey.ENABLED_GAMES_FOR_INVITE_TO_PLAY)?.toSet() ?: emptySet()
+        SupercellId.getRemoteConfigurationStringListOrNull(RemoteConfigurationKey.CROSS_GAME_INVITE_TO_PLAY_GAMES)?.toSet() ?: emptySet()
     }
 
     private val showRanking: Boolean by lazy {
         // Scores stay hidden unless remote configuration enables them.
-        SupercellId.getRemoteConfigurationBooleanOrNull(RemoteConfigurationKey.SHOULD_DISPLAY_FRIEND_SCORE) ?: false
+        SupercellId.getRemoteConfigurationBooleanOrNull(RemoteConfigurationKey.SHOW_GAME_FRIENDS_RANKING) ?: false
     }
 
     override val recyclerView: RecyclerView?
@@ -250,8 +250,8 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
     override val toolbar: View?
         get() = requireView().findViewById<RelativeLayout>(R.id.toolbar_wrapper)
 
-    override val toolbarBackgrounds: List<View?>
-        get() = listOf(
+    override val toolbarBackgrounds: List<View>
+        get() = listOfNotNull(
             requireView().findViewById(R.id.toolbar_background),
             requireView().findViewById(R.id.toolbar_shadow)
         )
@@ -285,13 +285,13 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
         // view. No adapter is attached yet, and the update call tolerates that.
         rows = rows
 
-        requireView().findViewById<RecyclerView>(R.id.friendsList).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.friendsList).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.friendsList).adapter =
+        requireView().findViewById<RecyclerView>(R.id.friendsList)!!.setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.friendsList)!!.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.friendsList)!!.adapter =
             FriendsAdapter(this, rows.orEmpty())
 
-        requireView().findViewById<View>(R.id.addFriendsButton).setOnClickListener {
-            getMainActivity()?.push(IngameAddFriendsFragment.BackStackEntry())
+        requireView().findViewById<View>(R.id.addFriendsButton)!!.setOnClickListener {
+            mainActivity?.push(IngameAddFriendsFragment.BackStackEntry())
         }
 
         SupercellId.sharedServices.friends.onNextUi(onFriendsChange)
@@ -380,7 +380,7 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
                 )
             }
             .sortedWith(compareBy(SupercellId.sharedServices.configuration.collator) { it.name ?: "" })
-            .sortedWith { friend1, friend2 -> friend1.name.emptyStringsLast(friend2.name) }
+            .sortedWith { friend1, friend2 -> emptyStringsLast(friend1.name, friend2.name) }
     }
 
     internal fun updateFriendRequestsCount(friends: IdFriends?) {
@@ -401,7 +401,8 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
     /**
      * A null friend list sets rows to null, which shows the loading state.
      */
-    private val onFriendsChange: (IdFriends?) -> Unit = { friends ->
+    private val onFriendsChange: (FriendsStateType?) -> Unit = { state ->
+        val friends = state?.left
         updateFriendRequestsCount(friends)
 
         rows = friends?.friends?.let { friendInfos ->
@@ -409,7 +410,7 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
                 friendInfos.map {
                     // Friends without presence data get an empty map and so have no nickname or
                     // score.
-                    it to presences?.get(it.accountId).orEmpty()
+                    it to presences?.get(it.account).orEmpty()
                 }
             )
         }
@@ -449,18 +450,18 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
             val v = holder.containerView
 
             if (row is FriendRow) {
-                v.findViewById<LinearLayout>(R.id.friendContainer).updateBackgroundAndShadow(
-                    data.roundTopCorners(position),
-                    data.roundBottomCorners(position),
+                v.findViewById<LinearLayout>(R.id.friendContainer)!!.updateBackgroundAndShadow(
+                    RecyclerViewUtilKt.roundTopCorners(data, position),
+                    RecyclerViewUtilKt.roundBottomCorners(data, position),
                     0,
                     0
                 )
 
-                v.findViewById<ShapeableImageView>(R.id.friendImageView).setProfileImage(row.image)
+                v.findViewById<ShapeableImageView>(R.id.friendImageView)!!.setProfileImage(row.image)
                 // Falls back to the tag when no name is set, drawn in gray to mark it.
-                v.findViewById<TextView>(R.id.friendNameLabel).text = row.name ?: row.tag
+                v.findViewById<TextView>(R.id.friendNameLabel)!!.text = row.name ?: row.tag
 
-                v.findViewById<TextView>(R.id.friendNameLabel).setTextColor(
+                v.findViewById<TextView>(R.id.friendNameLabel)!!.setTextColor(
                     ContextCompat.getColor(
                         v.context,
                         if (row.name == null) R.color.gray40 else R.color.black
@@ -468,45 +469,45 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
                 )
 
                 if (row.gameNickname != null) {
-                    v.findViewById<ImageView>(R.id.gameIconView).setSrcKey("AppIcon_${fragment.app.game}.png")
-                    v.findViewById<TextView>(R.id.friendPlayingNameLabel).clearPendingTextKey()
-                    v.findViewById<TextView>(R.id.friendPlayingNameLabel).text =
+                    v.findViewById<ImageView>(R.id.gameIconView)!!.setSrcKey("AppIcon_${fragment.app.game}.png")
+                    v.findViewById<TextView>(R.id.friendPlayingNameLabel)!!.clearPendingTextKey()
+                    v.findViewById<TextView>(R.id.friendPlayingNameLabel)!!.text =
                         row.gameNickname
 
-                    v.findViewById<TextView>(R.id.friendPlayingNameLabel).setTextColor(
+                    v.findViewById<TextView>(R.id.friendPlayingNameLabel)!!.setTextColor(
                         ContextCompat.getColor(
                             v.context,
                             R.color.gray60
                         )
                     )
 
-                    v.findViewById<LinearLayout>(R.id.gameNameContainer).isVisible =
+                    v.findViewById<LinearLayout>(R.id.gameNameContainer)!!.isVisible =
                         true
                 } else {
-                    v.findViewById<LinearLayout>(R.id.gameNameContainer).isVisible =
+                    v.findViewById<LinearLayout>(R.id.gameNameContainer)!!.isVisible =
                         false
                 }
 
                 if (row.score != null) {
-                    v.findViewById<TextView>(R.id.scoreTextView).text = row.score.toString()
+                    v.findViewById<TextView>(R.id.scoreTextView)!!.text = row.score.toString()
                     // Sets the minimum width to that of a run of zeros as long as the widest
                     // score, so scores line up in a column across rows.
-                    v.findViewById<TextView>(R.id.scoreTextView).minimumWidth = getScoreMinWidth(v.findViewById(R.id.scoreTextView), row.scoreDigits)
-                    v.findViewById<ImageView>(R.id.scoreIconView).setSrcKey("score_icon_${fragment.app.game}.png")
+                    v.findViewById<TextView>(R.id.scoreTextView)!!.minimumWidth = getScoreMinWidth(v.findViewById<TextView>(R.id.scoreTextView)!!, row.scoreDigits)
+                    v.findViewById<ImageView>(R.id.scoreIconView)!!.setSrcKey("score_icon_${fragment.app.game}.png")
 
-                    v.findViewById<LinearLayout>(R.id.scoreContainer).isVisible =
+                    v.findViewById<LinearLayout>(R.id.scoreContainer)!!.isVisible =
                         true
                 } else {
-                    v.findViewById<LinearLayout>(R.id.scoreContainer).isVisible = false
+                    v.findViewById<LinearLayout>(R.id.scoreContainer)!!.isVisible = false
                 }
 
                 // Disabled on tap so repeated taps cannot send more invites.
-                v.findViewById<WidthAdjustingMultilineButton>(R.id.inviteButton)
+                v.findViewById<WidthAdjustingMultilineButton>(R.id.inviteButton)!!
                     .setOnClickListener { view ->
                         view.isEnabled = false
                         fragment.sendInvites(listOf(row))
                     }
-                v.findViewById<LinearLayout>(R.id.friendContainer)
+                v.findViewById<LinearLayout>(R.id.friendContainer)!!
                     .setOnClickListener {
                         val backStackEntry = PublicProfileFragment.BackStackEntry(
                             null,
@@ -519,12 +520,12 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
                             false
                         )
 
-                        fragment.getMainActivity()?.push(backStackEntry)
+                        fragment.mainActivity?.push(backStackEntry)
                     }
             } else if (row is AddAllRow) {
-                v.findViewById<LinearLayout>(R.id.invite_all_container).updateBackgroundAndShadow(
-                    data.roundTopCorners(position),
-                    data.roundBottomCorners(position),
+                v.findViewById<LinearLayout>(R.id.invite_all_container)!!.updateBackgroundAndShadow(
+                    RecyclerViewUtilKt.roundTopCorners(data, position),
+                    RecyclerViewUtilKt.roundBottomCorners(data, position),
                     0,
                     0
                 )
@@ -532,12 +533,12 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
                 // Kept on the holder so friendsCount changes can re-evaluate the button. It is
                 // invoked once immediately to set the initial state.
                 holder.onUpdate = { _, _ ->
-                    v.findViewById<Button>(R.id.invite_all_button).isEnabled = fragment.friendsCount > 0
+                    v.findViewById<Button>(R.id.invite_all_button)!!.isEnabled = fragment.friendsCount > 0
                 }
 
                 holder.onUpdate?.invoke(null, null)
 
-                v.findViewById<Button>(R.id.invite_all_button)
+                v.findViewById<Button>(R.id.invite_all_button)!!
                     .setOnClickListener { view ->
                         view.isEnabled = false
                         // Invites every friend row currently listed. A null or empty list only
@@ -545,13 +546,13 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
                         fragment.sendInvites(fragment.rows?.filterIsInstance<FriendRow>())
                     }
             } else if (row is ErrorRow) {
-                v.findViewById<LinearLayout>(R.id.errorContainer).apply {
+                v.findViewById<LinearLayout>(R.id.errorContainer)!!.apply {
                     // The error row here sits flush at the top of the list.
                     getMarginLayoutParams()?.topMargin = 0
                     requestLayout()
                 }
 
-                v.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)
+                v.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)!!
                     .setOnClickListener {
                         SupercellId.sharedServices.friends.getFriends()
                     }
@@ -562,7 +563,7 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
     internal fun sendInvites(rows: Collection<FriendRow>?) {
         // Invites are sent only when this entry exists and at least one friend is given. Otherwise
         // the screen is only dismissed.
-        val backStackEntry = backStackEntry as BackStackEntry?
+        val backStackEntry = backStackEntry() as BackStackEntry?
 
         if (backStackEntry != null && !rows.isNullOrEmpty()) {
             val accounts = rows.map { it.account }

@@ -6,15 +6,13 @@ import com.sellerex.id.util.Row;
 import java.util.ArrayList;
 import java.util.List;
 
-import t9.m_2;
-import t9.p_2;
-import t9.v_2;
-import t9.w_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 
-import x9.b_2;
+
 
 public final class IngameInviteToPlayFragmentKt {
-    private static final DividerRow divider = new DividerRow(0, 1, null);
+    private static final DividerRow divider = new DividerRow();
 
     /**
      * AddAllRow.INSTANCE is numbered together with the friend rows, so it takes part in divider
@@ -24,16 +22,16 @@ public final class IngameInviteToPlayFragmentKt {
     static final List<Row> addDividersAndQuickInvite(List<FriendRow> list) {
         List rows;
         ArrayList<Row> destination = new ArrayList<>();
-        w_2 indexedRows = p_2.Z0(p_2.K0(list, b_2.x(AddAllRow.INSTANCE)));
-        for (v_2 indexedValue : (Iterable<v_2>) indexedRows) {
-            int i = indexedValue.a;
-            Object value = indexedValue.b;
+        Iterable<IndexedValue> indexedRows = (Iterable) CollectionsKt.withIndex(CollectionsKt.plus((java.util.Collection<Row>) (List) list, (Row) AddAllRow.INSTANCE));
+        for (IndexedValue indexedValue : indexedRows) {
+            int i = indexedValue.getIndex();
+            Object value = indexedValue.getValue();
             if (i == 0) {
-                rows = b_2.x(value);
+                rows = java.util.Collections.singletonList((Row) value);
             } else {
-                rows = b_2.y(new Row[]{divider, (Row) value});
+                rows = java.util.Arrays.asList(divider, (Row) value);
             }
-            m_2.t0(rows, destination);
+            CollectionsKt.addAll(destination, rows);
         }
         return destination;
     }
