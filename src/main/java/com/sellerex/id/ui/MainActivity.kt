@@ -211,6 +211,11 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
         body.layoutParams = bodyParams
     }
 
+    // --- s8b ---
+    /** The account service is down for maintenance (remote configuration). */
+    val maintenanceMode: Boolean
+        get() = SupercellId.getRemoteConfigurationBoolean(com.sellerex.id.util.RemoteConfigurationKey.MAINTENANCE)
+
     // --- s8a: popups and the login/register flows ---
     private val dialogDismissListeners = mutableListOf<DialogDismissListener>()
 
