@@ -45,6 +45,12 @@ public final class AccountServer implements AutoCloseable {
     /** Item id -> item; "owner" is the account holding it, "donatedTo" the one it is sent to. */
     private final Map<String, JSONObject> items = new ConcurrentHashMap<>();
     private final List<String> acks = new CopyOnWriteArrayList<>();
+    /** Account -> its avatar string; account -> the URL of its accepted custom image. */
+    private final Map<String, String> avatars = new ConcurrentHashMap<>();
+    private final Map<String, String> imageUrls = new ConcurrentHashMap<>();
+    /** Uploaded image id -> {owner, actionStatus}; true: uploads go to review. */
+    private final Map<String, JSONObject> uploads = new ConcurrentHashMap<>();
+    private volatile boolean reviewUploads;
 
     public AccountServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -159,6 +165,9 @@ public final class AccountServer implements AutoCloseable {
                 if (other == null) {
                     data.put("universalLink", "").put("forcedOfflineStatus", false);
                     if (names.containsKey(me)) data.put("name", new JSONObject().put("name", names.get(me)));
+                    if (avatars.containsKey(me)) data.put("avatarImage", new JSONObject().put("image", avatars.get(me)));
+                    if (imageUrls.containsKey(me)) data.put("imageURL", new JSONObject().put("URL", imageUrls.get(me))
+                            .put("imageId", imageUrls.get(me).substring(imageUrls.get(me).lastIndexOf('/') + 1)));
                 }
                 break;
             case "/api/social/v3/profile.set":
@@ -168,7 +177,9 @@ public final class AccountServer implements AutoCloseable {
                     break;
                 }
                 if (name != null) names.put(me, name);
-                data.put("scid", me).put("forcedOfflineStatus", false).putOpt("name", name == null ? null : new JSONObject().put("name", name));
+                if (form.get("avatarImage") != null) avatars.put(me, form.get("avatarImage"));
+                data.put("scid", me).put("forcedOfflineStatus", false).putOpt("name", name == null ? null : new JSONObject().put("name", name))
+                        .putOpt("avatarImage", avatars.containsKey(me) ? new JSONObject().put("image", avatars.get(me)) : null);
                 break;
             case "/api/social/v3/friends.list":
                 JSONArray friends = new JSONArray();
@@ -273,6 +284,30 @@ public final class AccountServer implements AutoCloseable {
                 }
                 break;
             }
+            case "/api/social/v3/profile-image.upload": {
+                // An image is taken (for review when reviewUploads is set); an empty one is rejected.
+                byte[] image = Base64.getDecoder().decode(form.getOrDefault("image", ""));
+                String imageId = UUID.randomUUID().toString();
+                uploads.put(imageId, new JSONObject().put("owner", me)
+                        .put("actionStatus", image.length == 0 ? "rejected" : reviewUploads ? "underReview" : "accepted"));
+                data.put("imageId", imageId).put("processingStatus", "processing").put("actionStatus", "pending");
+                break;
+            }
+            case "/api/social/v3/profile-image.status":
+            case "/api/social/v3/profile-image.complete": {
+                JSONObject upload = uploads.get(form.getOrDefault("imageId", ""));
+                if (upload == null || !me.equals(upload.getString("owner"))) {
+                    error = "not_found";
+                } else if (path.endsWith(".status")) {
+                    data.put("imageId", form.get("imageId")).put("processingStatus", "done")
+                            .put("actionStatus", upload.getString("actionStatus")).put("url", url() + "/images/" + form.get("imageId"));
+                } else if ("true".equals(form.get("accept"))) {
+                    imageUrls.put(me, url() + "/images/" + form.get("imageId"));
+                } else {
+                    uploads.remove(form.get("imageId"));
+                }
+                break;
+            }
             default:
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
@@ -287,6 +322,21 @@ public final class AccountServer implements AutoCloseable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The avatar string the account saved, or null. */
+    public String avatarOf(String scid) {
+        return avatars.get(scid);
+    }
+
+    /** The URL of the account's accepted custom image, or null. */
+    public String imageUrlOf(String scid) {
+        return imageUrls.get(scid);
+    }
+
+    /** Uploads from now on go to review (true) or are taken at once. */
+    public void setReviewUploads(boolean review) {
+        reviewUploads = review;
     }
 
     /** An unsigned token of the JWT form the app reads its claims from. */

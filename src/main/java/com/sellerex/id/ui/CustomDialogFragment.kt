@@ -11,9 +11,10 @@ import android.widget.TextView
 import com.sellerex.id.R
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.ui.remoteassets.setTextKeyBoldReplacements
-import com.sellerex.id.util.addArgument
+import com.sellerex.id.util.FragmentUtilKt
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import q0.f_2
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 
 /**
  * Shows a caller-supplied layout inside a shared dialog frame, with optional title, text and
@@ -55,7 +56,7 @@ class CustomDialogFragment : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        (getMainActivity())?.infoDialogDismissed(this)
+        mainActivity?.infoDialogDismissed(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,33 +69,29 @@ class CustomDialogFragment : BaseDialogFragment() {
         val text = args?.getString(TEXT)
         val button = args?.getString(BUTTON)
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.button).setOnClickListener {
+        requireView().requireViewById<WidthAdjustingMultilineButton>(R.id.button).setOnClickListener {
             // Disabled first so repeated taps during the dismiss animation cannot invoke the
             // listener again.
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.button).isEnabled = false
+            requireView().requireViewById<WidthAdjustingMultilineButton>(R.id.button).isEnabled = false
             onButtonClickListener?.invoke()
             dismissWithAnimation()
         }
 
-        val container = requireView().findViewById<LinearLayout>(R.id.container)
+        val container = requireView().requireViewById<LinearLayout>(R.id.container)
 
         // Spring-animate the container's scale in from 0.8
         container.scaleX = 0.8.toFloat()
         container.scaleY = 0.8.toFloat()
 
-        f_2(container, f_2.l).apply {
-            with(j) {
-                a(0.3f)
-                b(400.0f)
-            }
-            b()
+        SpringAnimation(container, DynamicAnimation.SCALE_X).apply {
+            spring.dampingRatio = 0.3f
+            spring.stiffness = 400.0f
+            start()
         }
-        f_2(container, f_2.m).apply {
-            with(j) {
-                a(0.3f)
-                b(400.0f)
-            }
-            b()
+        SpringAnimation(container, DynamicAnimation.SCALE_Y).apply {
+            spring.dampingRatio = 0.3f
+            spring.stiffness = 400.0f
+            start()
         }
 
         // Texts are only applied when all three keys are present
@@ -102,9 +99,9 @@ class CustomDialogFragment : BaseDialogFragment() {
             return
         }
 
-        requireView().findViewById<TextView>(R.id.title).setTextKey(title)
-        requireView().findViewById<TextView>(R.id.text).setTextKeyBoldReplacements(text)
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.button).setTextKey(button)
+        requireView().requireViewById<TextView>(R.id.title).setTextKey(title)
+        requireView().requireViewById<TextView>(R.id.text).setTextKeyBoldReplacements(text)
+        requireView().requireViewById<WidthAdjustingMultilineButton>(R.id.button).setTextKey(button)
     }
 
 
@@ -119,9 +116,12 @@ class CustomDialogFragment : BaseDialogFragment() {
          * Empty keys are stored as given and make onViewCreated skip all three texts.
          */
         @JvmStatic
-        fun newInstance(customView: Int, titleKey: String, textKey: String, buttonKey: String) = CustomDialogFragment().
-                addArgument(CUSTOM_VIEW, customView).addArgument(TITLE, titleKey).
-                addArgument(TEXT, textKey).addArgument(BUTTON, buttonKey)
+        fun newInstance(customView: Int, titleKey: String, textKey: String, buttonKey: String) = CustomDialogFragment().also {
+            FragmentUtilKt.addArgument(it, CUSTOM_VIEW, customView)
+            FragmentUtilKt.addArgument(it, TITLE, titleKey)
+            FragmentUtilKt.addArgument(it, TEXT, textKey)
+            FragmentUtilKt.addArgument(it, BUTTON, buttonKey)
+        }
 
     }
 }

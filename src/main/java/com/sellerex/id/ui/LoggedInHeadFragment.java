@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
+import com.sellerex.id.util.storage.ProfileData;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -18,19 +19,23 @@ import kotlin.jvm.functions.Function1;
  */
 public class LoggedInHeadFragment extends BaseFragment {
     // Fills the screen name and public code views once the profile is known
-    private final Function1<ProfileState, Unit> onProfileChange = new Function1<ProfileState, Unit>() {
+    private final Function1<ProfileData, Unit> onProfileChange = new Function1<ProfileData, Unit>() {
         @Override
-        public Unit invoke(ProfileState state) {
+        public Unit invoke(ProfileData state) {
+            // Storage.onNextUi answers at once on the main thread, before the view exists;
+            // onViewCreated fills the views then.
+            if (state == null || LoggedInHeadFragment.this.getView() == null) {
+                return Unit.INSTANCE;
+            }
             String publicCode;
             String screenName;
-            SupercellId supercellId = SupercellId.INSTANCE;
             TextView textView = (TextView) LoggedInHeadFragment.this.getView().findViewById(R.id.screen_name);
             if (textView != null) {
                 CharSequence text = textView.getText();
                 // Only an empty view is filled, so later profile updates never overwrite a name
                 // already shown. A null name leaves the view untouched.
-                if ((text == null || text.length() == 0) && (screenName = state.getScreenName()) != null) {
-                    supercellId.setViewTextOrHide(textView, screenName);
+                if ((text == null || text.length() == 0) && (screenName = state.getProfile().getName()) != null) {
+                    setViewTextOrHide(textView, screenName);
                 }
             }
             TextView textView2 = (TextView) LoggedInHeadFragment.this.getView().findViewById(R.id.public_code);
@@ -38,15 +43,21 @@ public class LoggedInHeadFragment extends BaseFragment {
                 return Unit.INSTANCE;
             }
             CharSequence text2 = textView2.getText();
-            // Same rule for the public code: it is skipped when the view already has text or the
-            // code is null. Otherwise it is formatted through the localization publicCode text.
-            if (!(text2 == null || text2.length() == 0) || (publicCode = state.getPublicCode()) == null) {
+            // Same rule for the public code (the account's tag): it is skipped when the view already
+            // has text or the code is null.
+            if (!(text2 == null || text2.length() == 0) || (publicCode = state.getProfile().getAccount().getTag()) == null) {
                 return Unit.INSTANCE;
             }
-            supercellId.setViewTextOrHide(textView2, supercellId.getLocalization().publicCode(publicCode));
+            setViewTextOrHide(textView2, publicCode);
             return Unit.INSTANCE;
         }
     };
+
+    // Shows the text, or hides the view while there is none.
+    private static void setViewTextOrHide(TextView view, String text) {
+        view.setText(text);
+        view.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
+    }
 
     @Override
     public void onAttach(Context context) {

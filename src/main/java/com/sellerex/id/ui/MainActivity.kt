@@ -8,6 +8,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Rect
 import android.net.Uri
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.provider.Browser
 import android.provider.Settings
@@ -30,6 +31,7 @@ import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.drawable.HeadBackgroundDrawable
+import com.sellerex.id.ui.customprofileimage.ImageCroppedListener
 import com.sellerex.id.view.RootFrameLayout
 import kotlin.math.max
 
@@ -134,6 +136,9 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
 
     @Deprecated("Back goes through the SDK's own stack")
     override fun onBackPressed() {
+        // The screen on top may take the back key itself (e.g. to ask about unsaved changes).
+        val body = backStack.peek()?.let { supportFragmentManager.findFragmentByTag(it.bodyFragmentTag) } as? BaseFragment
+        if (body?.handleBackAction() == true) return
         backAction()
     }
 
@@ -154,14 +159,9 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
         backStack.resetTo(*entries)
     }
 
-    /**
-     * The body on screen may consume back itself; otherwise the stack pops, and on its last entry
-     * the window closes.
-     */
+    /** The stack pops; on its last entry the window closes. */
     fun backAction() {
         if (backStack.transitionInProgress) return
-        val body = backStack.peek()?.let { supportFragmentManager.findFragmentByTag(it.bodyFragmentTag) } as? BaseFragment
-        if (body?.handleBackAction() == true) return
         if (!backStack.pop()) exit()
     }
 
@@ -171,6 +171,29 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
         SupercellId.dismiss()
         finish()
     }
+
+    // --- s9b: the crop screen's result and custom popups ---
+    private val imageCroppedListeners = mutableListOf<ImageCroppedListener>()
+
+    fun registerImageCroppedListener(listener: ImageCroppedListener) {
+        imageCroppedListeners += listener
+    }
+
+    fun unregisterImageCroppedListener(listener: ImageCroppedListener) {
+        imageCroppedListeners -= listener
+    }
+
+    /** The crop screen confirmed an image: the screens that asked for one get it. */
+    fun imageCropped(bitmap: Bitmap) {
+        imageCroppedListeners.toList().forEach { it.imageCropped(bitmap) }
+    }
+
+    fun showCustomViewPopup(layout: Int, titleKey: String, textKey: String, buttonKey: String,
+                            onViewCreated: (CustomDialogFragment, View) -> Unit, onButtonClick: () -> Unit) =
+        showPopupDialog(CustomDialogFragment.newInstance(layout, titleKey, textKey, buttonKey).apply {
+            setOnViewCreatedListener(onViewCreated)
+            setOnButtonClickListener(onButtonClick)
+        })
 
     private fun backStackChanged() = backStackChanged(true)
 

@@ -54,6 +54,8 @@ class NotificationOverlayTest {
 
     @After
     fun stopServer() {
+        // The overlay must not outlive this test's window (the next SupercellId.init dismisses it).
+        SupercellId.sharedServices.notificationQueue.clear()
         System.clearProperty("scid.server")
         server.close()
     }

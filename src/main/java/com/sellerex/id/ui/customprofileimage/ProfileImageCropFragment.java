@@ -11,6 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -23,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.t0_2;
+import org.jetbrains.annotations.NotNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
@@ -32,11 +34,13 @@ import com.sellerex.id.R;
 import com.sellerex.id.drawable.PathDrawable;
 import com.sellerex.id.ui.BackStackKt;
 import com.sellerex.id.ui.BaseFragment;
-import com.sellerex.id.ui.FlowHeadTouchListener;
-import com.sellerex.id.ui.HolderLayoutListener;
 import com.sellerex.id.ui.MainActivity;
 import com.sellerex.id.ui.MainActivityKt;
-import com.sellerex.id.ui.ProfileListCallback;
+import com.sellerex.id.ui.NavigationBaseFragment;
+import com.sellerex.id.ui.NoneHeadFragment;
+import com.sellerex.id.ui.NoneNavigationFragment;
+import com.sellerex.id.ui.BackStack;
+import com.sellerex.id.util.KParcelable;
 import com.sellerex.id.util.ThreadUtilKt;
 import com.sellerex.id.util.ViewUtilKt;
 
@@ -212,7 +216,7 @@ public final class ProfileImageCropFragment extends BaseFragment {
 
         // With no back stack entry or no selected image, the screen gets no listeners and no
         // image.
-        ProfileImageCropFragment$BackStackEntry backStackEntry = (ProfileImageCropFragment$BackStackEntry) BackStackKt.backStackEntry(this);
+        BackStackEntry backStackEntry = BackStackKt.backStackEntry(this);
         if (backStackEntry == null) {
             return;
         }
@@ -221,7 +225,7 @@ public final class ProfileImageCropFragment extends BaseFragment {
             return;
         }
 
-        ((ConstraintLayout)getView().findViewById(R.id.crop_view)).setOnTouchListener(new FlowHeadTouchListener(this, 2));
+        ((ConstraintLayout)getView().findViewById(R.id.crop_view)).setOnTouchListener((v, event) -> onCropTouch(this, v, event));
 
         View holeView = getView().findViewById(R.id.hole);
         holeView.setBackground(PathDrawable.Companion.newHole(requireContext()));
@@ -229,12 +233,12 @@ public final class ProfileImageCropFragment extends BaseFragment {
 
         // The image is placed again after every layout change of the hole. Inset changes move the
         // hole, so the image refits to it.
-        getView().findViewById(R.id.hole).addOnLayoutChangeListener(new HolderLayoutListener(this, 1));
+        getView().findViewById(R.id.hole).addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onHoleLayoutChanged(this, v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
         // Runs on AsyncTask's background executor, off the main thread.
-        AsyncTask.execute(new t0_2(17, selectedImage, this));
+        AsyncTask.execute(() -> loadSelectedImage(selectedImage, this));
 
-        ((Button)getView().findViewById(R.id.cancel_button)).setOnClickListener(new CompletionCallback(this, 0));
-        ((Button)getView().findViewById(R.id.confirm_button)).setOnClickListener(new CompletionCallback(this, 1));
+        ((Button)getView().findViewById(R.id.cancel_button)).setOnClickListener(v -> onCancelClicked(this, v));
+        ((Button)getView().findViewById(R.id.confirm_button)).setOnClickListener(v -> onConfirmClicked(this, v));
 
         TextView titleTextView = (TextView)getView().findViewById(R.id.title);
         ViewUtilKt.setPaddingInsetUpdater(titleTextView, 1, false, R.id.body);
@@ -315,11 +319,32 @@ public final class ProfileImageCropFragment extends BaseFragment {
                 }
             }
 
-            ThreadUtilKt.runInMainThread(new ProfileListCallback(1, drawable, fragment));
+            Drawable loaded = drawable;
+            ThreadUtilKt.runInMainThread(() -> {
+                imageLoaded(fragment, loaded);
+                return kotlin.Unit.INSTANCE;
+            });
         } catch (Throwable e) {
             // Any failure, including IOException, is rethrown unchecked on the calling thread.
             throw sneakyThrow(e);
         }
+    }
+
+    /**
+     * Shows the loaded image and fits it to the hole once the view is laid out; an image that
+     * could not be read leaves the screen.
+     */
+    static void imageLoaded(ProfileImageCropFragment fragment, Drawable drawable) {
+        if (fragment.getView() == null) {
+            return;
+        }
+        if (drawable == null) {
+            onCancelClicked(fragment, null);
+            return;
+        }
+        ((ImageView) fragment.getView().findViewById(R.id.crop_image)).setImageDrawable(drawable);
+        fragment.drawableRect = new RectF(0f, 0f, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        fragment.setImageInitialPosition();
     }
 
     /**
@@ -392,12 +417,119 @@ public final class ProfileImageCropFragment extends BaseFragment {
      * Detectors are created lazily, on first touch.
      */
     public ProfileImageCropFragment() {
-        this.pinchGestureDetector$delegate = LazyKt.lazy(new GestureDetectorFactory(this, 1));
-        this.panGestureDetector$delegate = LazyKt.lazy(new GestureDetectorFactory(this, 0));
+        this.pinchGestureDetector$delegate = LazyKt.lazy(() -> new ScaleGestureDetector(requireContext(), new ProfileImageCropFragment$pinchGestureDetector$2$1(this)));
+        this.panGestureDetector$delegate = LazyKt.lazy(() -> new GestureDetector(requireContext(), new ProfileImageCropFragment$panGestureDetector$2$1(this)));
     }
 
     // Rethrows a checked exception without declaring it
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Back stack entry that opens ProfileImageCropFragment for one image URI. It is full width on
+     * tablets, slides in, and has no head or navigation fragment.
+     */
+    public static final class BackStackEntry extends BackStack.Entry implements KParcelable {
+       /**
+        * May be null, in which case the fragment shows nothing.
+        */
+       private final Uri selectedImage;
+       private final boolean isFullWidthOnTablet = true;
+       private final boolean slideOnEnter = true;
+       @NotNull
+       private final Class<? extends BaseFragment> bodyFragmentClass;
+       public static final Parcelable.Creator<BackStackEntry> CREATOR;
+
+       @NotNull
+       @Override
+       public Class<? extends BaseFragment> getBodyFragmentClass() {
+          return this.bodyFragmentClass;
+       }
+
+       @Nullable
+       public final Uri getSelectedImage() {
+          return this.selectedImage;
+       }
+
+       @Override
+       public boolean getSlideOnEnter() {
+          return this.slideOnEnter;
+       }
+
+       @Override
+       public boolean isFullWidthOnTablet() {
+          return this.isFullWidthOnTablet;
+       }
+
+       @Override
+       public boolean shouldHeadShowBlueGradient(@NotNull MainActivity mainActivity) {
+          // The blue gradient also requires that the activity is not in its in-game forced view.
+          return !MainActivityKt.isMobileLandscape(mainActivity.getResources()) && !MainActivityKt.getIngameForcedView(mainActivity);
+       }
+
+       @NotNull
+       @Override
+       public Class<? extends NavigationBaseFragment> navigationFragmentClass(@NotNull MainActivity mainActivity) {
+          return NoneNavigationFragment.class;
+       }
+
+       @NotNull
+       @Override
+       public Class<? extends BaseFragment> headFragmentClass(@NotNull MainActivity mainActivity) {
+          return NoneHeadFragment.class;
+       }
+
+       /**
+        * There is no head fragment, so the head gets zero width and zero height.
+        */
+       @Override
+       public int headWidth(@NotNull MainActivity mainActivity, int width, int height, int availableBodyWidth) {
+          return 0;
+       }
+
+       @Override
+       public int headHeight(@NotNull MainActivity mainActivity, int width, int height, int availableBodyHeight) {
+          return 0;
+       }
+
+       public BackStackEntry(@Nullable Uri selectedImage) {
+          this.selectedImage = selectedImage;
+          this.bodyFragmentClass = ProfileImageCropFragment.class;
+       }
+
+       @Override
+       public void writeToParcel(@NotNull Parcel dest, int flags) {
+          // The URI is the only parceled field. The Parcel constructor must read back exactly what is
+          // written here.
+          Uri.writeToParcel(dest, this.selectedImage);
+       }
+
+       @Override
+       public int describeContents() {
+          return 0;
+       }
+
+       /**
+        * Counterpart of writeToParcel, used by CREATOR.
+        */
+       public BackStackEntry(@NotNull Parcel parcel) {
+          this(Uri.CREATOR.createFromParcel(parcel));
+       }
+
+       static {
+          CREATOR = new Parcelable.Creator<BackStackEntry>() {
+             @Override
+             public BackStackEntry createFromParcel(@NotNull Parcel source) {
+                return new BackStackEntry(source);
+             }
+
+             @NotNull
+             @Override
+             public BackStackEntry[] newArray(int size) {
+                return new BackStackEntry[size];
+             }
+          };
+       }
     }
 }

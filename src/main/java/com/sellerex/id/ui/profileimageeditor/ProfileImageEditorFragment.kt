@@ -57,7 +57,7 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
      */
     private val customProfileImageManager by lazy { CustomProfileImageManager(this, this) }
     private val onProfileChange: (ProfileData?) -> Unit = {
-        onProfileChanged()
+        onProfileChanged(it?.profile?.image)
     }
 
     private lateinit var avatarImageAdapter: AvatarImageAdapter
@@ -184,8 +184,8 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
                     .apply {
                         // Confirming rolls back a custom image, which cancels its review upload,
                         // and then leaves. Negative only closes the dialog.
-                        setOnDecisionListener {
-                            when (it) {
+                        setOnDecisionListener { _, decision ->
+                            when (decision) {
                                 Decision.POSITIVE -> {
                                     discardChanges()
                                     this@ProfileImageEditorFragment.mainActivity?.backAction()
@@ -238,12 +238,12 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
             }
         }
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener {
+        requireView().requireViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener {
             discardChanges()
             mainActivity?.backAction()
         }
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.saveButton).setOnClickListener {
+        requireView().requireViewById<WidthAdjustingMultilineButton>(R.id.saveButton).setOnClickListener {
             // Saving with nothing changed just leaves, without a request.
             if (updatedState == null || updatedState == profileState) {
                 mainActivity?.backAction()
@@ -265,10 +265,10 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
                 RecyclerView.HORIZONTAL,
                 false
         )
-        requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).layoutManager =
+        requireView().requireViewById<RecyclerView>(R.id.avatar_backgrounds).setHasFixedSize(true)
+        requireView().requireViewById<RecyclerView>(R.id.avatar_backgrounds).layoutManager =
                 avatarBackgroundsLayoutManager
-        requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).adapter =
+        requireView().requireViewById<RecyclerView>(R.id.avatar_backgrounds).adapter =
             avatarBackgroundAdapter
 
         // Same for the avatar images.
@@ -282,10 +282,10 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
                 RecyclerView.HORIZONTAL,
                 false
         )
-        requireView().findViewById<RecyclerView>(R.id.avatar_images).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.avatar_images).layoutManager =
+        requireView().requireViewById<RecyclerView>(R.id.avatar_images).setHasFixedSize(true)
+        requireView().requireViewById<RecyclerView>(R.id.avatar_images).layoutManager =
             avatarImagesLayoutManager
-        requireView().findViewById<RecyclerView>(R.id.avatar_images).adapter =
+        requireView().requireViewById<RecyclerView>(R.id.avatar_images).adapter =
             avatarImageAdapter
 
     }
@@ -327,10 +327,10 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
         super.onDestroy()
     }
 
-    private fun onProfileChanged() {
+    private fun onProfileChanged(profileImage: MyProfileImage?) {
         // Local edits take priority: a pending updatedState survives a profile refresh. Both
         // states are then set to the same value, which dims the save button.
-        val state = updatedState ?: profileState ?: MyProfileImage.Empty
+        val state = updatedState ?: profileImage ?: MyProfileImage.Empty
 
         profileState = state
         updatedState = state
@@ -364,18 +364,18 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
 
         // The layout is requested before suppressLayout so the lists settle before they are
         // frozen.
-        requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).requestLayout()
-        requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).alpha = 0.4f
-        requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).suppressLayout(true)
+        requireView().requireViewById<RecyclerView>(R.id.avatar_backgrounds).requestLayout()
+        requireView().requireViewById<RecyclerView>(R.id.avatar_backgrounds).alpha = 0.4f
+        requireView().requireViewById<RecyclerView>(R.id.avatar_backgrounds).suppressLayout(true)
 
         if (showCancelCustomImageButton) {
-            requireView().findViewById<RecyclerView>(R.id.avatar_images).requestLayout()
-            requireView().findViewById<RecyclerView>(R.id.avatar_images).alpha = 0.4f
-            requireView().findViewById<RecyclerView>(R.id.avatar_images).suppressLayout(true)
+            requireView().requireViewById<RecyclerView>(R.id.avatar_images).requestLayout()
+            requireView().requireViewById<RecyclerView>(R.id.avatar_images).alpha = 0.4f
+            requireView().requireViewById<RecyclerView>(R.id.avatar_images).suppressLayout(true)
         } else {
-            requireView().findViewById<RecyclerView>(R.id.avatar_images).requestLayout()
-            requireView().findViewById<RecyclerView>(R.id.avatar_images).alpha = 1f
-            requireView().findViewById<RecyclerView>(R.id.avatar_images).suppressLayout(false)
+            requireView().requireViewById<RecyclerView>(R.id.avatar_images).requestLayout()
+            requireView().requireViewById<RecyclerView>(R.id.avatar_images).alpha = 1f
+            requireView().requireViewById<RecyclerView>(R.id.avatar_images).suppressLayout(false)
         }
     }
 
@@ -423,13 +423,13 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
         background?.let { getProfileImage()?.setBackgroundGradient(it.startColor, it.endColor, backgroundAnimation) }
         name?.let { getProfileImage()?.setAvatar(it, avatarAnimation) }
 
-        requireView().findViewById<RecyclerView>(R.id.avatar_images).requestLayout()
-        requireView().findViewById<RecyclerView>(R.id.avatar_images).alpha = 1f
-        requireView().findViewById<RecyclerView>(R.id.avatar_images).suppressLayout(false)
+        requireView().requireViewById<RecyclerView>(R.id.avatar_images).requestLayout()
+        requireView().requireViewById<RecyclerView>(R.id.avatar_images).alpha = 1f
+        requireView().requireViewById<RecyclerView>(R.id.avatar_images).suppressLayout(false)
 
-        requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).requestLayout()
-        requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).alpha = 1f
-        requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).suppressLayout(false)
+        requireView().requireViewById<RecyclerView>(R.id.avatar_backgrounds).requestLayout()
+        requireView().requireViewById<RecyclerView>(R.id.avatar_backgrounds).alpha = 1f
+        requireView().requireViewById<RecyclerView>(R.id.avatar_backgrounds).suppressLayout(false)
     }
 
     private fun selectInitialAvatarImage(name: String?) {
@@ -523,8 +523,8 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
         )
                 .build()
                 .apply {
-                    setOnDecisionListener {
-                        when (it) {
+                    setOnDecisionListener { _, decision ->
+                        when (decision) {
                             Decision.POSITIVE -> saveChanges()
                             Decision.NEGATIVE -> {
                                 discardChanges()
@@ -565,10 +565,10 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
                     )
                 }
                 else -> null
-            }?.subscribeUiWith(this@ProfileImageEditorFragment, { fragment, _ ->
-                fragment.mainActivity?.backAction()
-            }, { fragment, error ->
-                fragment.mainActivity?.showErrorMessagePopup(error)
+            }?.subscribeUiWith(this@ProfileImageEditorFragment, {
+                mainActivity?.backAction()
+            }, { error ->
+                mainActivity?.showErrorMessagePopup(error)
             })
         }
     }

@@ -1,0 +1,101 @@
+package com.sellerex.id.ui.profileimageeditor
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.sellerex.id.IdAccount
+import com.sellerex.id.IdConfiguration
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.model.IdApp
+import com.sellerex.id.server.AccountServer
+import com.sellerex.id.ui.BackStack
+import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.util.RemoteConfiguration
+import com.sellerex.shadows.AndroidKeyStoreStandIn
+import com.sellerex.shadows.ShadowSupercellIdBridge
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * The profile image editor in the SDK's window, signed in as a fresh account, against the account
+ * server's stand-in on 127.0.0.1 (setting scid.server).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileImageEditorTest {
+    private val server = AccountServer()
+    private val me = UUID.randomUUID().toString()
+
+    @Before
+    fun signIn() {
+        System.setProperty("scid.server", server.url())
+        AndroidKeyStoreStandIn.install()
+        ShadowSupercellIdBridge.reset()
+        ShadowSupercellIdBridge.config = IdConfiguration(IdApp("magic", "prod"), Locale.ENGLISH, "en")
+        ShadowSupercellIdBridge.currentAccount = IdAccount(me, "me@example.com", null, AccountServer.scidToken(me), null, true)
+        SupercellId.init(Robolectric.buildActivity(Activity::class.java).setup().get(), com.sellerex.titan.SupercellId())
+        // The avatar parts the asset server's configuration offers.
+        SupercellId.updateRemoteConfiguration(RemoteConfiguration(JSONObject(
+            """{"names":["archer","knight","witch"],"sortOrder":[2,0,1],"gradients":[["#E9E9E9","#E9E9E9"],["#FF0000","#0000FF"]]}"""), "1"))
+        runBlocking { withTimeout(10_000) { SupercellId.sharedServices.profile.setProfile(avatarImage = "0,archer,#E9E9E9,#E9E9E9").await() } }
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("scid.server")
+        server.close()
+    }
+
+    /** The window with the editor on top, as the own profile pushes it (restored here). */
+    private fun editorWindow(): MainActivity {
+        val state = Bundle().apply { putParcelableArrayList("backstack", arrayListOf<BackStack.Entry>(ProfileImageEditorFragment.BackStackEntry())) }
+        val window = Robolectric.buildActivity(MainActivity::class.java, Intent()).create(state).start().resume().visible().get()
+        until { editor(window)?.view != null }
+        return window
+    }
+
+    private fun editor(window: MainActivity) = window.supportFragmentManager.fragments.firstOrNull { it is ProfileImageEditorFragment } as ProfileImageEditorFragment?
+
+    /** Runs the main looper until [done] holds (the answers come on the server's thread). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    private fun View.clickItem(list: Int, position: Int) {
+        val recycler = findViewById<RecyclerView>(list)!!
+        until { recycler.findViewHolderForAdapterPosition(position) != null }
+        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun aChosenAvatarIsSaved() {
+        val window = editorWindow()
+        val view = editor(window)!!.requireView()
+
+        view.clickItem(R.id.avatar_images, 0) // witch, archer, knight: the configured order
+        view.findViewById<View>(R.id.saveButton)!!.performClick()
+
+        until { window.isFinishing }
+        assertEquals("0,witch,#E9E9E9,#E9E9E9", server.avatarOf(me))
+    }
+}
