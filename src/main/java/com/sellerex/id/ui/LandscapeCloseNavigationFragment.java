@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.widget.ImageButton;
 
-import callbacks.FailureCallback;
 import com.sellerex.id.R;
 import com.sellerex.id.constants.BezierCurveKt;
 import com.sellerex.id.util.ViewUtilKt;
@@ -65,7 +64,10 @@ public final class LandscapeCloseNavigationFragment extends NavigationBaseFragme
         // The transition views and the after-layout callback are both registered before
         // super.onViewCreated runs.
         setTransitionViews(CollectionsKt.listOf(getCloseButton()));
-        ViewUtilKt.afterLaidOut(view, new FailureCallback(6, this, view));
+        ViewUtilKt.afterLaidOut(view, laidOut -> {
+            animateEntry(view);
+            return kotlin.Unit.INSTANCE;
+        });
         super.onViewCreated(view, bundle);
     }
 

@@ -25,7 +25,7 @@ public class FragmentRowAdapter<F extends Fragment> extends RowAdapter {
 
     private final SwitchMapper<RowDiffUtilResult> rowsUpdater;
 
-    public final void update(@NonNull List<? extends Row> data) {
+    public final void update(List<? extends Row> data) {
         List<? extends Row> rows = getData();
         rowsUpdater.next(PromiseUtilKt.task(() -> new RowDiffUtilResult(rows, data, DiffUtil.calculateDiff(RowDiffUtilCallback.Companion.create(rows, data)))));
     }
