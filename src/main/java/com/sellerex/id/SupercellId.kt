@@ -47,6 +47,13 @@ object SupercellId {
     val remoteConfigurationPromise: Deferred<Unit> get() = remoteConfigurationLoaded
 
     var ingameFriends: Array<IdIngameFriend> = emptyArray()
+    /** In-game friends are offered once the game has handed some. */
+    val isIngameFriendsEnabled: Boolean get() = ingameFriends.isNotEmpty()
+
+    /** Friends invited to play; like the rejections, the engine's bridge has no native for them, so they are logged. */
+    fun invitedToPlay(accounts: List<AccountId>) {
+        Log.i("SupercellId", "Invited to play: ${accounts.joinToString { it.scid }}")
+    }
 
     private var pendingBinding: Pair<PendingBinding, CompletableDeferred<IdAccount>>? = null
     private var runInBackground = false
