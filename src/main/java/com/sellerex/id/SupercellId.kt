@@ -79,6 +79,7 @@ object SupercellId {
         if (delegate == null) return
         sharedServices.update(configuration, currentAccount())
         sharedServices.loadSharedAccounts()
+        sharedServices.audioPlayer.preloadAssets(sharedServices.context)
     }
 
     val accounts: Array<IdAccount>

@@ -21,7 +21,7 @@ internal class Emitter(network: NetworkConfiguration, emitRange: Int) {
     private val method = network.method
     private val batchSize = if (method == HttpMethod.GET) 1 else maxOf(1, emitRange)
     private val queue = ArrayDeque<Map<String, String>>()
-    private val worker = Executors.newSingleThreadExecutor()
+    private val worker = Executors.newSingleThreadExecutor { Thread(it, "snowplow-emitter").apply { isDaemon = true } }
 
     fun add(payload: Map<String, String>) {
         synchronized(queue) { queue.addLast(payload) }

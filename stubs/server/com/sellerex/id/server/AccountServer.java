@@ -18,30 +18,46 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the account API server (the hosts in com.sellerex.id.util.ApiUrls), on 127.0.0.1,
- * started by the test that needs it. State is in memory: the PIN last mailed to each email (kept
- * here for the test to read, as a player reads the mail) and the account id of each email; the
- * names and relationships of accounts and their shop items. Serves only what the tests drive:
- * ingame/account login and login.confirm; social profile.get/set, friends.list/acceptRequest;
- * inventory items.list/claim/claimComplete/donate; event notification.ack. Social and inventory calls are made as the
- * account whose scid token is the bearer. Point the clients at it with the system property
- * "scid.server" = url().
+ * started by the test that needs it. Requests are form POSTs (or GETs) under /api/...; each answer
+ * is {"ok":true,"data":{...}} or {"ok":false,"error":code}. State is in memory: the PIN last mailed
+ * to each email (kept here for the test to read, as a player reads the mail) and the account id of
+ * each email, the session tokens given out, each account's marketing consent, the sign-on links
+ * given out, PIN checks under way. Serves ingame/account login, login.confirm, settings.get/set,
+ * account pinAuthentication.start/complete and identifier.change, the security API's token, web
+ * sign-on's create and the event API's notification.ack (kept as "event:token"); more endpoints
+ * are added with route().
+ * Point the clients at it with the system property "scid.server" = url().
  */
 public final class AccountServer implements AutoCloseable {
+    /** Answers a request's form and bearer token (null without one) with the response's data. */
+    public interface Route {
+        JSONObject answer(Map<String, String> form, String bearer) throws JSONException, Refusal;
+    }
+
+    /** Makes the server answer {"ok":false,"error":code}. */
+    public static final class Refusal extends Exception {
+        public Refusal(String code) {
+            super(code);
+        }
+    }
+
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, String> pins = new ConcurrentHashMap<>();
     private final Map<String, String> accountIds = new ConcurrentHashMap<>();
-    private final Map<String, String> names = new ConcurrentHashMap<>();
-    /** Account -> other account -> the relationship status as the first one sees it. */
-    private final Map<String, Map<String, String>> relationships = new ConcurrentHashMap<>();
-    /** Item id -> item; "owner" is the account holding it, "donatedTo" the one it is sent to. */
-    private final Map<String, JSONObject> items = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> marketingConsents = new ConcurrentHashMap<>();
+    private final Map<String, String> signOnLinks = new ConcurrentHashMap<>();
+    private final Map<String, Route> plainRoutes = new ConcurrentHashMap<>();
+    /** PIN checks by state, and the tokens they gave: scope, identifier, account id (and PIN). */
+    private final Map<String, String[]> pinChecks = new ConcurrentHashMap<>();
+    private final Map<String, String[]> scopeTokens = new ConcurrentHashMap<>();
     private final List<String> acks = new CopyOnWriteArrayList<>();
 
     public AccountServer() throws IOException {
@@ -53,11 +69,120 @@ public final class AccountServer implements AutoCloseable {
                 throw new IOException(e);
             }
         });
+        route("/api/ingame/account/login", (form, bearer) -> {
+            pins.put(form.get("email"), String.format("%06d", random.nextInt(1_000_000)));
+            return new JSONObject().put("account", new JSONObject().put("email", form.get("email")));
+        });
+        route("/api/ingame/account/login.confirm", (form, bearer) -> {
+            String email = form.get("email");
+            if (email == null || form.get("pin") == null || !form.get("pin").equals(pins.get(email))) {
+                throw new Refusal("invalid_pin");
+            }
+            pins.remove(email);
+            return new JSONObject().put("scidToken", scidToken(accountIds.computeIfAbsent(email, e -> UUID.randomUUID().toString())));
+        });
+        // The security API answers {"ok":true,"token":...} with the scid token as the bearer.
+        plainRoutes.put("/api/security/v1/token", (form, bearer) -> {
+            String accountId = bearer != null ? scidTokenAccountId(bearer) : null;
+            if (accountId == null || !accountIds.containsValue(accountId)) throw new Refusal("unauthorized");
+            String session = scidToken(accountId) + UUID.randomUUID();
+            sessions.put(session, accountId);
+            return new JSONObject().put("token", session);
+        });
+        route("/api/ingame/account/settings.get", (form, bearer) -> settings(session(bearer)));
+        route("/api/ingame/account/settings.set", (form, bearer) -> {
+            String accountId = session(bearer);
+            marketingConsents.put(accountId, "true".equals(form.get("accept_marketing")));
+            return settings(accountId);
+        });
+        route("/api/account/v2/pinAuthentication.start", (form, bearer) -> {
+            String state = UUID.randomUUID().toString();
+            String pin = String.format("%06d", random.nextInt(1_000_000));
+            pins.put(form.get("identifier"), pin);
+            pinChecks.put(state, new String[] {form.get("scope"), form.get("identifier"), session(bearer), pin});
+            return new JSONObject().put("state", state);
+        });
+        route("/api/account/v2/pinAuthentication.complete", (form, bearer) -> {
+            String[] check = pinChecks.get(form.get("state"));
+            if (check == null || !check[3].equals(form.get("pin"))) throw new Refusal("invalid_pin");
+            pinChecks.remove(form.get("state"));
+            String token = UUID.randomUUID().toString();
+            scopeTokens.put(token, check);
+            return new JSONObject().put(check[0], token);
+        });
+        route("/api/account/v2/identifier.change", (form, bearer) -> {
+            String[] current = scopeTokens.remove(String.valueOf(form.get("identifierChangeAuthenticationToken")));
+            String[] future = scopeTokens.remove(String.valueOf(form.get("identifierLinkAuthenticationToken")));
+            String accountId = session(bearer);
+            if (current == null || future == null || !current[2].equals(accountId) || !future[2].equals(accountId)
+                    || !accountId.equals(accountIds.get(current[1]))) {
+                throw new Refusal("expired");
+            }
+            accountIds.remove(current[1]);
+            accountIds.put(future[1], accountId);
+            return new JSONObject();
+        });
+        route("/api/event/v1/notification.ack", (form, bearer) -> {
+            acks.add(form.get("event") + ":" + form.get("token"));
+            return new JSONObject();
+        });
+        route("/api/sso/link/v1/create", (form, bearer) -> {
+            String code = UUID.randomUUID().toString();
+            signOnLinks.put(code, session(bearer));
+            return new JSONObject().put("url", "http://127.0.0.1/sso?code=" + code + "&to=" + form.get("destinationURL"));
+        });
         server.start();
+    }
+
+    /** The account a session token was given to; refuses any other bearer. */
+    private String session(String bearer) throws Refusal {
+        String accountId = bearer != null ? sessions.get(bearer) : null;
+        if (accountId == null) throw new Refusal("unauthorized");
+        return accountId;
+    }
+
+    private JSONObject settings(String accountId) throws JSONException {
+        return new JSONObject().put("email_marketing_permission", marketingConsents.getOrDefault(accountId, false))
+                .put("marketing_scope_consents", new org.json.JSONArray());
+    }
+
+    private static String scidTokenAccountId(String scidToken) {
+        String[] parts = scidToken.split("\\.");
+        if (parts.length < 2) return null;
+        try {
+            return new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).optString("scid");
+        } catch (JSONException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Creates the account of this email (as a registration would) and gives its scid token. */
+    public String register(String email) throws JSONException {
+        return scidToken(accountIds.computeIfAbsent(email, e -> UUID.randomUUID().toString()));
+    }
+
+    /** The notification acknowledgements received, as "event:token", in order. */
+    public List<String> acks() {
+        return acks;
+    }
+
+    /** The account of this email, or null. */
+    public String accountOf(String email) {
+        return accountIds.get(email);
+    }
+
+    /** The account a sign-on link's code was given for, or null. */
+    public String signOnAccount(String code) {
+        return signOnLinks.get(code);
     }
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Serves path (e.g. "/api/social/v3/friends.list") with route. */
+    public void route(String path, Route route) {
+        routes.put(path, route);
     }
 
     /** The PIN last mailed to this email, or null. */
@@ -65,182 +190,24 @@ public final class AccountServer implements AutoCloseable {
         return pins.get(email);
     }
 
-    /** The notifications acknowledged, as "event:token", in arrival order. */
-    public List<String> acks() {
-        return acks;
-    }
-
-    /** Account [from] has asked [to] to be friends. */
-    public void friendRequest(String from, String to) {
-        relate(from, to, "REQUEST_SENT");
-        relate(to, from, "REQUEST_RECEIVED");
-    }
-
-    /** How [scid] sees [other]: FRIENDS, REQUEST_SENT, REQUEST_RECEIVED, or null for strangers. */
-    public String relationship(String scid, String other) {
-        return relationships.getOrDefault(scid, Map.of()).get(other);
-    }
-
-    /** Gives [owner] an available item of the app; returns its id. */
-    public String addItem(String owner, String productId, String type, String tier, String app) throws JSONException {
-        String id = UUID.randomUUID().toString();
-        items.put(id, new JSONObject().put("id", id).put("productId", productId).put("type", type).put("tier", tier)
-                .put("applications", new JSONArray().put(app)).put("status", status("AVAILABLE")).put("owner", owner));
-        return id;
-    }
-
-    /** The items [scid] sees, as items.list answers them. */
-    public JSONArray itemsOf(String scid) throws JSONException {
-        JSONArray list = new JSONArray();
-        for (JSONObject item : items.values()) {
-            if (scid.equals(item.optString("owner"))) {
-                list.put(new JSONObject(item.toString()));
-            } else if (scid.equals(item.optString("donatedTo"))) {
-                list.put(new JSONObject(item.toString()).put("status", status("DONATION_RECEIVED")
-                        .put("donatorAccountId", item.getString("owner")).put("timestamp", System.currentTimeMillis())));
-            }
-        }
-        return list;
-    }
-
-    private void relate(String scid, String other, String status) {
-        relationships.computeIfAbsent(scid, k -> new ConcurrentHashMap<>()).put(other, status);
-    }
-
-    private static JSONObject status(String status) throws JSONException {
-        return new JSONObject().put("status", status);
-    }
-
-    private JSONObject publicProfile(String scid) throws JSONException {
-        return new JSONObject().put("scid", scid).putOpt("name", names.get(scid))
-                .put("availableSystems", new JSONArray()).put("connectedSystems", new JSONArray());
-    }
-
-    /** The item of [me] the predicate picks, or null. */
-    private JSONObject item(String me, java.util.function.Predicate<JSONObject> which) {
-        return items.values().stream().filter(i -> me.equals(i.optString("owner")) && which.test(i)).findFirst().orElse(null);
-    }
-
-    /** The account of the bearer token, or null. */
-    private static String bearerScid(HttpExchange exchange) {
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        if (authorization == null || !authorization.startsWith("Bearer ")) return null;
-        String[] parts = authorization.substring(7).split("\\.");
-        try {
-            return parts.length < 2 ? null : new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).optString("scid", null);
-        } catch (JSONException | IllegalArgumentException e) {
-            return null;
-        }
-    }
-
     private void handle(HttpExchange exchange) throws IOException, JSONException {
-        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        JSONObject data = new JSONObject();
-        String error = null;
-        String email = form.get("email");
-        String me = bearerScid(exchange);
         String path = exchange.getRequestURI().getPath();
-        if (me == null && (path.startsWith("/api/social/") || path.startsWith("/api/inventory/"))) {
-            path = "unauthorized";
+        Route route = routes.containsKey(path) ? routes.get(path) : plainRoutes.get(path);
+        if (route == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
         }
-        JSONObject item;
-        switch (path) {
-            case "unauthorized":
-                error = "unauthorized";
-                break;
-            case "/api/event/v1/notification.ack":
-                acks.add(form.get("event") + ":" + form.get("token"));
-                break;
-            case "/api/social/v3/profile.get":
-                String other = form.getOrDefault("scid", form.get("profileId"));
-                data = publicProfile(other != null ? other : me);
-                if (other == null) {
-                    data.put("universalLink", "").put("forcedOfflineStatus", false);
-                    if (names.containsKey(me)) data.put("name", new JSONObject().put("name", names.get(me)));
-                }
-                break;
-            case "/api/social/v3/profile.set":
-                String name = form.get("name");
-                if (name != null && name.isBlank()) {
-                    error = "invalid_name";
-                    break;
-                }
-                if (name != null) names.put(me, name);
-                data.put("scid", me).put("forcedOfflineStatus", false).putOpt("name", name == null ? null : new JSONObject().put("name", name));
-                break;
-            case "/api/social/v3/friends.list":
-                JSONArray friends = new JSONArray();
-                for (Map.Entry<String, String> entry : relationships.getOrDefault(me, Map.of()).entrySet()) {
-                    friends.put(publicProfile(entry.getKey()).put("relationship", status(entry.getValue()).put("timestamp", System.currentTimeMillis())));
-                }
-                data.put("friends", friends);
-                break;
-            case "/api/social/v3/friends.acceptRequest":
-                JSONArray scids = new JSONArray(form.getOrDefault("scids", "[]"));
-                JSONArray profiles = new JSONArray();
-                JSONArray errors = new JSONArray();
-                for (int i = 0; i < scids.length(); i++) {
-                    String from = scids.getString(i);
-                    if ("REQUEST_RECEIVED".equals(relationship(me, from))) {
-                        relate(me, from, "FRIENDS");
-                        relate(from, me, "FRIENDS");
-                        profiles.put(publicProfile(from).put("relationship", status("FRIENDS").put("timestamp", System.currentTimeMillis())));
-                    } else {
-                        errors.put(new JSONObject().put("scid", from).put("error", "no_request"));
-                    }
-                }
-                data.put("profiles", profiles).put("errors", errors);
-                break;
-            case "/api/inventory/v3/items.list":
-                data.put("items", itemsOf(me));
-                break;
-            case "/api/inventory/v3/items.claim":
-                item = item(me, i -> i.optString("productId").equals(form.get("productId")) && "AVAILABLE".equals(i.optJSONObject("status").optString("status")));
-                if (item == null) {
-                    error = "item_not_found";
-                    break;
-                }
-                item.put("status", status("CLAIM_IN_PROGRESS").put("claimToken", UUID.randomUUID().toString()));
-                data.put("item", item);
-                break;
-            case "/api/inventory/v3/items.claimComplete":
-                item = item(me, i -> form.getOrDefault("claimToken", "").equals(i.optJSONObject("status").optString("claimToken")));
-                if (item == null) {
-                    error = "claim_not_found";
-                    break;
-                }
-                items.remove(item.getString("id"));
-                break;
-            case "/api/inventory/v3/items.donate":
-                item = item(me, i -> i.optString("type").equals(form.get("itemType")) && i.optString("tier").equalsIgnoreCase(form.get("itemTier"))
-                        && "AVAILABLE".equals(i.optJSONObject("status").optString("status")));
-                if (item == null) {
-                    error = "item_not_found";
-                    break;
-                }
-                item.put("donatedTo", form.get("scid")).put("status", status("DONATION_SENT").put("receiverAccountId", form.get("scid")));
-                data.put("item", item);
-                break;
-            case "/api/ingame/account/login":
-                pins.put(email, String.format("%06d", random.nextInt(1_000_000)));
-                data.put("account", new JSONObject().put("email", email));
-                break;
-            case "/api/ingame/account/login.confirm":
-                if (email != null && form.get("pin") != null && form.get("pin").equals(pins.get(email))) {
-                    pins.remove(email);
-                    data.put("scidToken", scidToken(accountIds.computeIfAbsent(email, e -> UUID.randomUUID().toString())));
-                } else {
-                    error = "invalid_pin";
-                }
-                break;
-            default:
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
+        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String bearer = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null;
+        JSONObject response;
+        try {
+            JSONObject data = route.answer(form, bearer);
+            response = routes.containsKey(path) ? new JSONObject().put("ok", true).put("data", data) : data.put("ok", true);
+        } catch (Refusal refusal) {
+            response = new JSONObject().put("ok", false).put("error", refusal.getMessage());
         }
-        JSONObject response = new JSONObject().put("ok", error == null);
-        if (error == null) response.put("data", data);
-        else response.put("error", error);
         byte[] body = response.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);

@@ -175,7 +175,7 @@ internal open class AccountApiClient(url: String, token: String?) : BaseApiClien
                 "identifier" to identifier,
                 identifierType?.let { type -> "identifierType" to type },
                 "application" to application,
-                "botDetection" to botDetection
+                botDetection?.let { token -> "botDetection" to token }
             )).then { json ->
                 deferred.complete(json)
             }.mapFail { e ->

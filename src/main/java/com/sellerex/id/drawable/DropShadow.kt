@@ -8,7 +8,7 @@ import kotlin.math.roundToInt
  * [DropShadowDrawable] whose shadow, an [OuterShadow] of the given shape that is solid out to the
  * corner radius and fades over [blur], reaches half the blur past each edge and is moved down by
  * [dy]. The shadow is drawn outside the view, so its parent must not clip it. A view without a
- * background is left as it is.
+ * background, or whose background has its shadow already, is left as it is.
  */
 fun View.addDropShadow(
     color: Int = DropShadowDrawable.DEFAULT_COLOR,
@@ -17,7 +17,8 @@ fun View.addDropShadow(
     cornerRadius: Float = DropShadowDrawable.DEFAULT_CORNER_RADIUS,
     shape: OuterShadow.Shape = OuterShadow.Shape.FULL
 ) {
-    val content = background ?: return
+    // A background that already has its shadow (a rebound row) is left as it is.
+    val content = background?.takeUnless { it is DropShadowDrawable } ?: return
     val shadow = OuterShadow.INSTANCE.getDrawable(resources, color, blur, cornerRadius, shape)
     val margin = (blur / 2).roundToInt()
     val offset = dy.roundToInt()

@@ -3,6 +3,9 @@ package com.sellerex.id.util;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
+import com.google.i18n.phonenumbers.Phonenumber;
 import com.sellerex.id.SupercellId;
 
 import java.util.Collection;
@@ -85,10 +88,10 @@ public final class PhoneNumberUtil {
         return null;
     }
 
-    public final String formatEAN(v5.h_2 number) {
+    public final String formatEAN(Phonenumber.PhoneNumber number) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(number, "number");
         // The error text shows this formats to E.164.
-        String formatted = v5.d_2.f().c(number, 1);
+        String formatted = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().format(number, PhoneNumberFormat.E164);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatted, "getInstance().format(num…l.PhoneNumberFormat.E164)");
         return formatted;
     }
@@ -96,35 +99,34 @@ public final class PhoneNumberUtil {
     public final String formatPhoneNumber(String number) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(number, "number");
         try {
-            v5.d_2 phoneUtil = v5.d_2.f();
-            phoneUtil.getClass();
-            v5.h_2 parsed = new v5.h_2();
+            com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+            Phonenumber.PhoneNumber parsed = new Phonenumber.PhoneNumber();
             // "ZZ" means no default region, so only input with a leading plus and country code
             // parses. Anything else lands in the catch and is returned unchanged.
-            phoneUtil.r(number, "ZZ", false, parsed);
+            phoneUtil.parse(number, "ZZ", parsed);
             // keeps the number left-to-right inside right-to-left text
-            return '\u202a' + v5.d_2.f().c(parsed, 2) + (char) 8236;
-        } catch (v5.c_2 unused) {
+            return '\u202a' + com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().format(parsed, PhoneNumberFormat.INTERNATIONAL) + (char) 8236;
+        } catch (NumberParseException unused) {
             return number;
         }
     }
 
-    public final String formatPhoneNumberWithoutCountryCode(v5.h_2 number) {
+    public final String formatPhoneNumberWithoutCountryCode(Phonenumber.PhoneNumber number) {
         if (number == null) {
             return "";
         }
-        String formatted = v5.d_2.f().c(number, 2);
+        String formatted = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().format(number, PhoneNumberFormat.INTERNATIONAL);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatted, "getInstance().format(num…mberFormat.INTERNATIONAL)");
         // The prefix passed here is a plus sign, the country code and a space, matching the start
         // of the international form above.
-        return ma.m_2.B0(formatted, "+" + number.a + " ");
+        return kotlin.text.StringsKt.removePrefix(formatted, "+" + number.getCountryCode() + " ");
     }
 
-    public final String getRegionCode(v5.h_2 number) {
+    public final String getRegionCode(Phonenumber.PhoneNumber number) {
         if (number == null) {
             return null;
         }
-        return v5.d_2.f().l(number);
+        return com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getRegionCodeForNumber(number);
     }
 
     /**
@@ -134,15 +136,15 @@ public final class PhoneNumberUtil {
     public final List<String> getRegions() {
         Collection configuredRegions = SupercellId.INSTANCE.getRemoteConfigurationListOfStrings$supercellId_release(RemoteConfigurationKey.SMS_REGIONS);
         if (configuredRegions == null || configuredRegions.isEmpty()) {
-            List emptyRegions = t9.r_2.a;
+            List emptyRegions = kotlin.collections.CollectionsKt.emptyList();
             return emptyRegions;
         }
-        Set supportedRegions = Collections.unmodifiableSet(v5.d_2.f().f);
+        Set supportedRegions = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getSupportedRegions();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(supportedRegions, "getInstance().supportedRegions");
-        return t9.p_2.T0(t9.p_2.D0(supportedRegions, configuredRegions));
+        return kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.intersect(supportedRegions, configuredRegions));
     }
 
-    public final boolean hasSupportedRegionCode(v5.h_2 number) {
+    public final boolean hasSupportedRegionCode(Phonenumber.PhoneNumber number) {
         String regionCode = getRegionCode(number);
         if (regionCode != null) {
             List<String> regions = INSTANCE.getRegions();
@@ -162,46 +164,39 @@ public final class PhoneNumberUtil {
 
     /**
      * Null gives false. Otherwise the number fails if metadata is missing or the country code does
-     * not match its region, except for region "001". It also fails if k returns 12.
+     * not match its region, except for region "001". It also fails if its type is unknown.
      */
-    public final boolean isValidNumber(v5.h_2 number) {
+    public final boolean isValidNumber(Phonenumber.PhoneNumber number) {
         boolean valid = false;
         if (number == null) {
             return false;
         }
-        v5.d_2 phoneUtil = v5.d_2.f();
-        String regionCode = phoneUtil.l(number);
-        int countryCode = number.a;
-        v5.f_2 metadata = phoneUtil.h(countryCode, regionCode);
-        if (metadata != null && ("001".equals(regionCode) || countryCode == phoneUtil.e(regionCode))
-                && phoneUtil.k(metadata, v5.d_2.i(number)) != 12) {
+        if (com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().isValidNumber(number)) {
             valid = true;
         }
         return valid;
     }
 
-    public final v5.h_2 parsePhoneNumber(String phoneNumber, String regionCode) {
+    public final Phonenumber.PhoneNumber parsePhoneNumber(String phoneNumber, String regionCode) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(regionCode, "regionCode");
         try {
-            v5.d_2 phoneUtil = v5.d_2.f();
-            phoneUtil.getClass();
-            v5.h_2 parsed = new v5.h_2();
+            com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+            Phonenumber.PhoneNumber parsed = new Phonenumber.PhoneNumber();
             // A parse failure gives null instead of throwing.
-            phoneUtil.r(phoneNumber, regionCode, true, parsed);
+            phoneUtil.parseAndKeepRawInput(phoneNumber, regionCode, parsed);
             return parsed;
-        } catch (v5.c_2 unused) {
+        } catch (NumberParseException unused) {
             return null;
         }
     }
 
     /**
-     * Sends only when the string from v5.d_2.i has more than 3 characters: length 4 passes, length
+     * Sends only when the national significant number has more than 3 characters: length 4 passes, length
      * 3 does not.
      */
-    public final boolean shouldSendToBackendWhenNotValid(v5.h_2 number) {
+    public final boolean shouldSendToBackendWhenNotValid(Phonenumber.PhoneNumber number) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(number, "number");
-        v5.d_2.f().getClass();
-        return v5.d_2.i(number).length() > 3;
+        return com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getNationalSignificantNumber(number).length() > 3;
     }
 }

@@ -1,6 +1,8 @@
 package com.sellerex.id.ui
 
 import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -10,6 +12,7 @@ import com.sellerex.id.IdConfiguration
 import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
+import com.sellerex.id.model.AccountId
 import com.sellerex.id.model.IdApp
 import com.sellerex.id.model.IdNotification
 import com.sellerex.id.model.IdPendingFriend
@@ -21,6 +24,7 @@ import com.sellerex.shadows.ShadowSupercellIdBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,5 +116,35 @@ class NotificationOverlayTest {
         until { server.acks().isNotEmpty() }
         assertEquals(listOf("dismiss:n-2"), server.acks())
         assertFalse(dialog.isShowing)
+    }
+
+    private fun invite(from: String) = IdNotification.VisibleNotification.InviteToPlay(
+        AccountId(from), "Ann", ProfileImage.Empty, "https://example.invalid/play", IdApp("magic", "prod"), "invite_message", "invite_join",
+        IdNotification.Args(null, null, Date(), Date(System.currentTimeMillis() + 3_600_000), Date(0))
+    )
+
+    @Test
+    fun snoozingAnInviteMutesInvitesForTheChosenHours() {
+        val queue = SupercellId.sharedServices.notificationQueue
+        queue.handleNotification(game, invite("friend-1"))
+        until { shownView() != null }
+        shownView()!!.findViewById<View>(R.id.snoozeButton)!!.performClick()
+        until { ShadowDialog.getLatestDialog()?.javaClass?.simpleName == "MuteInvitesDialog" }
+        val mute = ShadowDialog.getLatestDialog()
+        // The rows are 1, 8, 24 and 48 hours; the second is chosen.
+        val rows = mute.findViewById<ViewGroup>(R.id.rowsContainer)!!
+        val b = rows.getChildAt(1).findViewById<View>(R.id.selectButton)!!
+        println("DEBUG rows=" + rows.childCount + " listeners=" + b.hasOnClickListeners() + " click=" + b.performClick())
+
+        val settings = game.getSharedPreferences("NotificationQueue", Context.MODE_PRIVATE)
+        until { settings.contains("unmuteData") }
+        val unmute = settings.getLong("unmuteData", 0)
+        val eightHours = 8 * 3_600_000L
+        assertTrue(unmute in System.currentTimeMillis() + eightHours - 60_000..System.currentTimeMillis() + eightHours)
+        until { !mute.isShowing }
+
+        queue.handleNotification(game, invite("friend-2"))
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertFalse((ShadowDialog.getLatestDialog() as? NotificationDialog)?.isShowing == true && shownView() != null)
     }
 }

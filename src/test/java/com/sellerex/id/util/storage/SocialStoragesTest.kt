@@ -1,6 +1,7 @@
 package com.sellerex.id.util.storage
 
 import android.app.Activity
+import android.graphics.Bitmap
 import com.sellerex.id.IdAccount
 import com.sellerex.id.IdConfiguration
 import com.sellerex.id.SupercellId
@@ -11,6 +12,7 @@ import com.sellerex.id.model.IdRelationshipStatus
 import com.sellerex.id.model.IdShopItem
 import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.server.AccountServer
+import com.sellerex.id.server.SocialServer
 import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowSupercellIdBridge
 import kotlinx.coroutines.Deferred
@@ -35,6 +37,7 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class SocialStoragesTest {
     private val server = AccountServer()
+    private val social = SocialServer(server)
     private val me = UUID.randomUUID().toString()
 
     @Before
@@ -81,14 +84,27 @@ class SocialStoragesTest {
     }
 
     @Test
-    fun anAcceptedRequestMakesFriendsOnBothSides() = runBlocking {
+    fun anUploadedImageBecomesTheProfileImageOnceConfirmed() = runBlocking {
+        val profile = SupercellId.sharedServices.profile
+        val image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+
+        val uploaded = await(profile.uploadProfileImageAndWaitForStatusCompletion(image)) as ProfileImageUploadResponse.Ok
+        await(profile.confirmProfileImageUpload(uploaded.imageId, uploaded.imageUrl, false))
+        assertEquals(uploaded.imageUrl, await(profile.getProfile()).imageURL)
+    }
+
+    @Test
+    fun requestsSentReachTheOtherAndAcceptedOnesMakeFriendsOnBothSides() = runBlocking {
         val other = AccountId(UUID.randomUUID().toString())
-        server.friendRequest(other.scid, me)
+        social.friendRequest(other.scid, me)
         val friends = SupercellId.sharedServices.friends
+        val asked = AccountId(UUID.randomUUID().toString())
+        assertEquals(IdSocialAccount.Scid(asked), await(friends.createRequest(IdSocialAccount.Scid(asked)))?.account)
+        assertEquals("REQUEST_RECEIVED", social.relationship(asked.scid, me))
 
         assertEquals(listOf(other), await(friends.getFriends()).receivedInvites.map { it.account })
         assertEquals(IdSocialAccount.Scid(other), await(friends.acceptRequest(other))?.account)
-        assertEquals("FRIENDS", server.relationship(other.scid, me))
+        assertEquals("FRIENDS", social.relationship(other.scid, me))
         eventually {
             val friend = friends.state?.left?.friends?.single()
             assertEquals(other, friend?.account)
@@ -98,7 +114,7 @@ class SocialStoragesTest {
 
     @Test
     fun aClaimedItemIsInProgressUntilTheClaimCompletes() = runBlocking {
-        server.addItem(me, "pass-1", "SEASON_PASS", "gold", "magic-prod")
+        social.addItem(me, "pass-1", "SEASON_PASS", "gold", "magic-prod")
         val shop = SupercellId.sharedServices.shop
 
         assertEquals(listOf("pass-1"), await(shop.getShopItems()).inventory.map { it.productId })
@@ -107,18 +123,18 @@ class SocialStoragesTest {
 
         await(shop.completeClaim(claimed.claimToken!!))
         eventually { assertEquals(emptyList<IdShopItem>(), shop.state?.shopItems?.left?.claimsInProgress) }
-        assertEquals(0, server.itemsOf(me).length())
+        assertEquals(0, social.itemsOf(me).length())
     }
 
     @Test
     fun aDonatedItemIsSentAndReachesTheFriend() = runBlocking {
         val friend = AccountId(UUID.randomUUID().toString())
-        server.addItem(me, "pass-1", "SEASON_PASS", "gold", "magic-prod")
+        social.addItem(me, "pass-1", "SEASON_PASS", "gold", "magic-prod")
         val shop = SupercellId.sharedServices.shop
         await(shop.getShopItems())
 
         val sent = await(shop.donate(IdApp("magic", "prod"), IdShopItem.Type.SEASON_PASS, "gold", friend))
         eventually { assertEquals(listOf(sent.id), shop.state?.shopItems?.left?.donationsSent?.map { it.id }) }
-        assertEquals("DONATION_RECEIVED", server.itemsOf(friend.scid).getJSONObject(0).getJSONObject("status").getString("status"))
+        assertEquals("DONATION_RECEIVED", social.itemsOf(friend.scid).getJSONObject(0).getJSONObject("status").getString("status"))
     }
 }

@@ -1,0 +1,202 @@
+package com.sellerex.id.server;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the social and inventory APIs (the hosts in com.sellerex.id.util.ApiUrls), served
+ * by an AccountServer on 127.0.0.1. State is in memory: the names and relationships of accounts and
+ * their shop items, profile images uploaded. Serves social profile.get/set,
+ * profile-image.upload/status/complete, friends.list/createRequest/acceptRequest and inventory
+ * items.list/claim/claimComplete/donate, each made as the account whose scid token is the bearer.
+ */
+public final class SocialServer {
+    private final Map<String, String> names = new ConcurrentHashMap<>();
+    /** Account -> other account -> the relationship status as the first one sees it. */
+    private final Map<String, Map<String, String>> relationships = new ConcurrentHashMap<>();
+    /** Item id -> item; "owner" is the account holding it, "donatedTo" the one it is sent to. */
+    private final Map<String, JSONObject> items = new ConcurrentHashMap<>();
+    /** Image id -> its uploader and URL; account -> its profile image id. */
+    private final Map<String, String[]> images = new ConcurrentHashMap<>();
+    private final Map<String, String> profileImages = new ConcurrentHashMap<>();
+
+    public SocialServer(AccountServer server) {
+        server.route("/api/social/v3/profile.get", (form, bearer) -> {
+            String me = account(bearer);
+            String other = form.getOrDefault("scid", form.get("profileId"));
+            JSONObject profile = publicProfile(other != null ? other : me);
+            if (other == null) {
+                profile.put("universalLink", "").put("forcedOfflineStatus", false)
+                        .put("name", names.containsKey(me) ? new JSONObject().put("name", names.get(me)) : null);
+                String image = profileImages.get(me);
+                if (image != null) profile.put("imageURL", new JSONObject().put("URL", images.get(image)[1]).put("imageId", image));
+            }
+            return profile;
+        });
+        server.route("/api/social/v3/profile.set", (form, bearer) -> {
+            String me = account(bearer);
+            String name = form.get("name");
+            if (name != null && name.isBlank()) throw new AccountServer.Refusal("invalid_name");
+            if (name != null) names.put(me, name);
+            return new JSONObject().put("scid", me).put("forcedOfflineStatus", false)
+                    .putOpt("name", name == null ? null : new JSONObject().put("name", name));
+        });
+        server.route("/api/social/v3/profile-image.upload", (form, bearer) -> {
+            if (Base64.getDecoder().decode(form.getOrDefault("image", "")).length == 0) throw new AccountServer.Refusal("invalid_image");
+            String id = UUID.randomUUID().toString();
+            images.put(id, new String[] {account(bearer), "http://127.0.0.1/images/" + id + ".jpg"});
+            return new JSONObject().put("imageId", id).put("processingStatus", "processing").put("actionStatus", "pending");
+        });
+        server.route("/api/social/v3/profile-image.status", (form, bearer) -> {
+            String[] image = image(form.get("imageId"), account(bearer));
+            return new JSONObject().put("imageId", form.get("imageId")).put("processingStatus", "done").put("actionStatus", "accepted").put("url", image[1]);
+        });
+        server.route("/api/social/v3/profile-image.complete", (form, bearer) -> {
+            String me = account(bearer);
+            image(form.get("imageId"), me);
+            if ("true".equals(form.get("accept"))) profileImages.put(me, form.get("imageId"));
+            return new JSONObject();
+        });
+        server.route("/api/social/v3/friends.list", (form, bearer) -> {
+            JSONArray friends = new JSONArray();
+            for (Map.Entry<String, String> entry : relationships.getOrDefault(account(bearer), Map.of()).entrySet()) {
+                friends.put(publicProfile(entry.getKey()).put("relationship", status(entry.getValue()).put("timestamp", System.currentTimeMillis())));
+            }
+            return new JSONObject().put("friends", friends);
+        });
+        server.route("/api/social/v3/friends.createRequest", (form, bearer) -> {
+            String me = account(bearer);
+            JSONArray scids = new JSONArray(form.getOrDefault("scids", "[]"));
+            JSONArray profiles = new JSONArray();
+            JSONArray errors = new JSONArray();
+            for (int i = 0; i < scids.length(); i++) {
+                String to = scids.getString(i);
+                if (relationship(me, to) == null && !to.equals(me)) {
+                    friendRequest(me, to);
+                    profiles.put(publicProfile(to).put("relationship", status("REQUEST_SENT").put("timestamp", System.currentTimeMillis())));
+                } else {
+                    errors.put(new JSONObject().put("scid", to).put("error", "already_related"));
+                }
+            }
+            return new JSONObject().put("profiles", profiles).put("errors", errors);
+        });
+        server.route("/api/social/v3/friends.acceptRequest", (form, bearer) -> {
+            String me = account(bearer);
+            JSONArray scids = new JSONArray(form.getOrDefault("scids", "[]"));
+            JSONArray profiles = new JSONArray();
+            JSONArray errors = new JSONArray();
+            for (int i = 0; i < scids.length(); i++) {
+                String from = scids.getString(i);
+                if ("REQUEST_RECEIVED".equals(relationship(me, from))) {
+                    relate(me, from, "FRIENDS");
+                    relate(from, me, "FRIENDS");
+                    profiles.put(publicProfile(from).put("relationship", status("FRIENDS").put("timestamp", System.currentTimeMillis())));
+                } else {
+                    errors.put(new JSONObject().put("scid", from).put("error", "no_request"));
+                }
+            }
+            return new JSONObject().put("profiles", profiles).put("errors", errors);
+        });
+        server.route("/api/inventory/v3/items.list", (form, bearer) -> new JSONObject().put("items", itemsOf(account(bearer))));
+        server.route("/api/inventory/v3/items.claim", (form, bearer) -> {
+            JSONObject item = item(account(bearer), i -> i.optString("productId").equals(form.get("productId")) && available(i));
+            item.put("status", status("CLAIM_IN_PROGRESS").put("claimToken", UUID.randomUUID().toString()));
+            return new JSONObject().put("item", item);
+        });
+        server.route("/api/inventory/v3/items.claimComplete", (form, bearer) -> {
+            JSONObject item = item(account(bearer), i -> form.getOrDefault("claimToken", "").equals(i.optJSONObject("status").optString("claimToken")));
+            items.remove(item.getString("id"));
+            return new JSONObject();
+        });
+        server.route("/api/inventory/v3/items.donate", (form, bearer) -> {
+            JSONObject item = item(account(bearer), i -> i.optString("type").equals(form.get("itemType"))
+                    && i.optString("tier").equalsIgnoreCase(form.get("itemTier")) && available(i));
+            item.put("donatedTo", form.get("scid")).put("status", status("DONATION_SENT").put("receiverAccountId", form.get("scid")));
+            return new JSONObject().put("item", item);
+        });
+    }
+
+    /** Account [from] has asked [to] to be friends. */
+    public void friendRequest(String from, String to) {
+        relate(from, to, "REQUEST_SENT");
+        relate(to, from, "REQUEST_RECEIVED");
+    }
+
+    /** How [scid] sees [other]: FRIENDS, REQUEST_SENT, REQUEST_RECEIVED, or null for strangers. */
+    public String relationship(String scid, String other) {
+        return relationships.getOrDefault(scid, Map.of()).get(other);
+    }
+
+    /** Gives [owner] an available item of the app; returns its id. */
+    public String addItem(String owner, String productId, String type, String tier, String app) throws JSONException {
+        String id = UUID.randomUUID().toString();
+        items.put(id, new JSONObject().put("id", id).put("productId", productId).put("type", type).put("tier", tier)
+                .put("applications", new JSONArray().put(app)).put("status", status("AVAILABLE")).put("owner", owner));
+        return id;
+    }
+
+    /** The items [scid] sees, as items.list answers them. */
+    public JSONArray itemsOf(String scid) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject item : items.values()) {
+            if (scid.equals(item.optString("owner"))) {
+                list.put(new JSONObject(item.toString()));
+            } else if (scid.equals(item.optString("donatedTo"))) {
+                list.put(new JSONObject(item.toString()).put("status", status("DONATION_RECEIVED")
+                        .put("donatorAccountId", item.getString("owner")).put("timestamp", System.currentTimeMillis())));
+            }
+        }
+        return list;
+    }
+
+    private void relate(String scid, String other, String status) {
+        relationships.computeIfAbsent(scid, k -> new ConcurrentHashMap<>()).put(other, status);
+    }
+
+    private static JSONObject status(String status) throws JSONException {
+        return new JSONObject().put("status", status);
+    }
+
+    private static boolean available(JSONObject item) {
+        return "AVAILABLE".equals(item.optJSONObject("status").optString("status"));
+    }
+
+    private JSONObject publicProfile(String scid) throws JSONException {
+        return new JSONObject().put("scid", scid).putOpt("name", names.get(scid))
+                .put("availableSystems", new JSONArray()).put("connectedSystems", new JSONArray());
+    }
+
+    /** The image [me] uploaded under this id; refuses any other. */
+    private String[] image(String id, String me) throws AccountServer.Refusal {
+        String[] image = id != null ? images.get(id) : null;
+        if (image == null || !image[0].equals(me)) throw new AccountServer.Refusal("image_not_found");
+        return image;
+    }
+
+    /** The item of [me] the predicate picks; refuses when there is none. */
+    private JSONObject item(String me, Predicate<JSONObject> which) throws AccountServer.Refusal {
+        return items.values().stream().filter(i -> me.equals(i.optString("owner")) && which.test(i)).findFirst()
+                .orElseThrow(() -> new AccountServer.Refusal("item_not_found"));
+    }
+
+    /** The account of the bearer, a scid token; refuses any other. */
+    private static String account(String bearer) throws AccountServer.Refusal {
+        String[] parts = bearer != null ? bearer.split("\\.") : new String[0];
+        try {
+            String scid = parts.length < 2 ? null
+                    : new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).optString("scid", null);
+            if (scid != null) return scid;
+        } catch (JSONException | IllegalArgumentException e) {
+            // not a scid token
+        }
+        throw new AccountServer.Refusal("unauthorized");
+    }
+}
