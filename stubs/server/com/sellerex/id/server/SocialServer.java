@@ -2,9 +2,11 @@ package com.sellerex.id.server;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import org.json.JSONArray;
@@ -15,7 +17,7 @@ import org.json.JSONObject;
  * Stand-in for the social and inventory APIs (the hosts in com.sellerex.id.util.ApiUrls), served
  * by an AccountServer on 127.0.0.1. State is in memory: the names and relationships of accounts and
  * their shop items, profile images uploaded. Serves social profile.get/set,
- * profile-image.upload/status/complete, friends.list/createRequest/acceptRequest and inventory
+ * profile-image.upload/status/complete, friends.list/createRequest/acceptRequest/sendInviteToPlay and inventory
  * items.list/claim/claimComplete/donate, each made as the account whose scid token is the bearer.
  */
 public final class SocialServer {
@@ -27,6 +29,8 @@ public final class SocialServer {
     /** Image id -> its uploader and URL; account -> its profile image id. */
     private final Map<String, String[]> images = new ConcurrentHashMap<>();
     private final Map<String, String> profileImages = new ConcurrentHashMap<>();
+    /** Account -> the invites to play it got, as "from:type:payload". */
+    private final Map<String, List<String>> invites = new ConcurrentHashMap<>();
 
     public SocialServer(AccountServer server) {
         server.route("/api/social/v3/profile.get", (form, bearer) -> {
@@ -88,6 +92,20 @@ public final class SocialServer {
             }
             return new JSONObject().put("profiles", profiles).put("errors", errors);
         });
+        server.route("/api/social/v3/friends.sendInviteToPlay", (form, bearer) -> {
+            String me = account(bearer);
+            JSONArray scids = new JSONArray(form.getOrDefault("scids", "[]"));
+            JSONArray errors = new JSONArray();
+            for (int i = 0; i < scids.length(); i++) {
+                String to = scids.getString(i);
+                if ("FRIENDS".equals(relationship(me, to))) {
+                    invites.computeIfAbsent(to, k -> new CopyOnWriteArrayList<>()).add(me + ":" + form.get("inviteType") + ":" + form.get("invitePayload"));
+                } else {
+                    errors.put(new JSONObject().put("scid", to).put("error", "not_friends"));
+                }
+            }
+            return new JSONObject().put("errors", errors);
+        });
         server.route("/api/social/v3/friends.acceptRequest", (form, bearer) -> {
             String me = account(bearer);
             JSONArray scids = new JSONArray(form.getOrDefault("scids", "[]"));
@@ -128,6 +146,11 @@ public final class SocialServer {
     public void friendRequest(String from, String to) {
         relate(from, to, "REQUEST_SENT");
         relate(to, from, "REQUEST_RECEIVED");
+    }
+
+    /** The invites to play [scid] got, as "from:type:payload". */
+    public List<String> invitesOf(String scid) {
+        return invites.getOrDefault(scid, List.of());
     }
 
     /** How [scid] sees [other]: FRIENDS, REQUEST_SENT, REQUEST_RECEIVED, or null for strangers. */

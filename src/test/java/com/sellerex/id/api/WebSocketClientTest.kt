@@ -17,6 +17,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -51,6 +52,8 @@ class WebSocketClientTest {
     @Before
     fun signIn() {
         socketServer.start()
+        // A socket an earlier test left online would reconnect to this server on init.
+        runCatching { SupercellId.sharedServices.webSocket.online = false }
         System.setProperty("scid.server", "http://127.0.0.1:${socketServer.port}")
         AndroidKeyStoreStandIn.install()
         ShadowSupercellIdBridge.reset()
@@ -76,12 +79,15 @@ class WebSocketClientTest {
             }
         })
 
+        // Windows an earlier test left counted are closed first: the socket is offline without any.
+        while (SupercellId.sharedServices.webSocket.online) SupercellId.onWindowClientStop()
         SupercellId.onWindowClientStart()
         val request = socketRequests.poll(10, TimeUnit.SECONDS)!!
         assertEquals("Bearer game-token", request.getHeader("Authorization"))
         assertEquals("Bearer ${AccountServer.scidToken(me)}", request.getHeader("X-Scid-Authorization"))
 
         SupercellId.onWindowClientStop()
+        assertFalse(SupercellId.sharedServices.webSocket.online)
         var closed: String? = null
         val end = System.currentTimeMillis() + 10_000
         while (closed == null && System.currentTimeMillis() < end) {

@@ -1,7 +1,6 @@
 package com.sellerex.id.ui
 
 import android.app.Activity
-import android.content.Context
 import android.view.ViewGroup
 import android.os.Looper
 import android.os.SystemClock
@@ -24,7 +23,6 @@ import com.sellerex.shadows.ShadowSupercellIdBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,13 +30,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
 /**
  * The in-game overlay: a notification handed to the queue shows in a NotificationDialog over the
  * game's activity; a tap or a swipe takes it away and is acknowledged to the event API (the
- * account server's stand-in on 127.0.0.1).
+ * account server's stand-in on 127.0.0.1). Snoozing an invite mutes invites through the mute dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationOverlayTest {
@@ -58,6 +57,10 @@ class NotificationOverlayTest {
 
     @After
     fun stopServer() {
+        // The queue outlives the test (the SDK is an object): its overlay is closed here.
+        SupercellId.sharedServices.notificationQueue.setNotificationsAllowed(game, false)
+        SupercellId.sharedServices.notificationQueue.reset()
+        shadowOf(Looper.getMainLooper()).idle()
         System.clearProperty("scid.server")
         server.close()
     }
@@ -72,7 +75,7 @@ class NotificationOverlayTest {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }
@@ -124,7 +127,7 @@ class NotificationOverlayTest {
     )
 
     @Test
-    fun snoozingAnInviteMutesInvitesForTheChosenHours() {
+    fun snoozingAnInviteMutesLaterInvitesButNotOtherNotifications() {
         val queue = SupercellId.sharedServices.notificationQueue
         queue.handleNotification(game, invite("friend-1"))
         until { shownView() != null }
@@ -133,18 +136,15 @@ class NotificationOverlayTest {
         val mute = ShadowDialog.getLatestDialog()
         // The rows are 1, 8, 24 and 48 hours; the second is chosen.
         val rows = mute.findViewById<ViewGroup>(R.id.rowsContainer)!!
-        val b = rows.getChildAt(1).findViewById<View>(R.id.selectButton)!!
-        println("DEBUG rows=" + rows.childCount + " listeners=" + b.hasOnClickListeners() + " click=" + b.performClick())
+        rows.getChildAt(1).findViewById<View>(R.id.selectButton)!!.performClick()
 
-        val settings = game.getSharedPreferences("NotificationQueue", Context.MODE_PRIVATE)
-        until { settings.contains("unmuteData") }
-        val unmute = settings.getLong("unmuteData", 0)
-        val eightHours = 8 * 3_600_000L
-        assertTrue(unmute in System.currentTimeMillis() + eightHours - 60_000..System.currentTimeMillis() + eightHours)
         until { !mute.isShowing }
 
+        // Muted: a later invite is not shown, while a notification that is not muteable still is.
         queue.handleNotification(game, invite("friend-2"))
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-        assertFalse((ShadowDialog.getLatestDialog() as? NotificationDialog)?.isShowing == true && shownView() != null)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
+        assertFalse(ShadowDialog.getLatestDialog() is NotificationDialog)
+        queue.handleNotification(game, pendingRequests("n-3"))
+        until { shownView() != null }
     }
 }

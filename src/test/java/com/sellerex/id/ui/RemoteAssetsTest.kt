@@ -98,12 +98,13 @@ class RemoteAssetsTest {
         server.put("/AssetManifest.jwt", "$header.$body.c2ln".toByteArray())
 
         val before = server.requests().size
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val window = Robolectric.buildActivity(MainActivity::class.java).setup()
         until { server.requests().drop(before).contains("/AssetManifest.jwt") }
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(server.requests().any { it.startsWith("/Android/") })
         assertEquals(emptyList<String>(), SupercellId.sharedServices.localAssets.missingLocalAssets)
+        window.pause().stop().destroy()
     }
 }

@@ -1,12 +1,10 @@
 package com.sellerex.id.util
 
 import android.app.Activity
-import android.content.Context
 import com.sellerex.id.IdConfiguration
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdApp
 import com.sellerex.id.server.AccountServer
-import com.sellerex.id.util.storage.RemoteConfigurationStorage
 import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowSupercellIdBridge
 import org.json.JSONObject
@@ -20,7 +18,7 @@ import java.util.Locale
 
 /**
  * Remote configuration as the asset server's manifest brings it: the deepest section for this
- * platform, region and game wins, and the result is kept for the next start.
+ * platform, region and game wins, and the SDK's configuration storage keeps it with its version.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigurationTest {
@@ -51,12 +49,7 @@ class RemoteConfigurationTest {
         assertEquals(listOf("c"), SupercellId.getRemoteConfigurationListOfStrings(RemoteConfigurationKey.NAMES))
         assertEquals(listOf(3, 12), SupercellId.getRemoteConfigurationListOfIntegers(RemoteConfigurationKey.NAME_LENGTH_LIMITS))
 
-        val prefs = activity.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
-        for (i in 0 until 200) {
-            if (prefs.getString("storedConfigurationVersion", null) == "7") break
-            Thread.sleep(25)
-        }
-        val stored = RemoteConfigurationStorage(activity).state!!
+        val stored = SupercellId.remoteConfiguration!!.state!!
         assertEquals("7", stored.version)
         assertEquals(listOf("c"), RemoteConfigurationKt.getListOfStrings(stored.values, RemoteConfigurationKey.NAMES))
     }

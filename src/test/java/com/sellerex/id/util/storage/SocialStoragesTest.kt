@@ -113,6 +113,16 @@ class SocialStoragesTest {
     }
 
     @Test
+    fun anInviteToPlayReachesAFriend() = runBlocking {
+        val friend = AccountId(UUID.randomUUID().toString())
+        social.friendRequest(friend.scid, me)
+        await(SupercellId.sharedServices.friends.acceptRequest(friend))
+
+        await(SupercellId.sharedServices.socialApi.inviteFriendsToPlay(listOf(friend), "battle", "room-7"))
+        assertEquals(listOf("$me:battle:room-7"), social.invitesOf(friend.scid))
+    }
+
+    @Test
     fun aClaimedItemIsInProgressUntilTheClaimCompletes() = runBlocking {
         social.addItem(me, "pass-1", "SEASON_PASS", "gold", "magic-prod")
         val shop = SupercellId.sharedServices.shop
