@@ -1,6 +1,7 @@
 package com.sellerex.id.ui
 
 import android.app.Activity
+import android.view.ViewGroup
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -10,6 +11,7 @@ import com.sellerex.id.IdConfiguration
 import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
+import com.sellerex.id.model.AccountId
 import com.sellerex.id.model.IdApp
 import com.sellerex.id.model.IdNotification
 import com.sellerex.id.model.IdPendingFriend
@@ -28,13 +30,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
 /**
  * The in-game overlay: a notification handed to the queue shows in a NotificationDialog over the
  * game's activity; a tap or a swipe takes it away and is acknowledged to the event API (the
- * account server's stand-in on 127.0.0.1).
+ * account server's stand-in on 127.0.0.1). Snoozing an invite mutes invites through the mute dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationOverlayTest {
@@ -54,8 +57,10 @@ class NotificationOverlayTest {
 
     @After
     fun stopServer() {
-        // The overlay must not outlive this test's window (the next SupercellId.init dismisses it).
-        SupercellId.sharedServices.notificationQueue.clear()
+        // The queue outlives the test (the SDK is an object): its overlay is closed here.
+        SupercellId.sharedServices.notificationQueue.setNotificationsAllowed(game, false)
+        SupercellId.sharedServices.notificationQueue.reset()
+        shadowOf(Looper.getMainLooper()).idle()
         System.clearProperty("scid.server")
         server.close()
     }
@@ -70,7 +75,7 @@ class NotificationOverlayTest {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }
@@ -114,5 +119,32 @@ class NotificationOverlayTest {
         until { server.acks().isNotEmpty() }
         assertEquals(listOf("dismiss:n-2"), server.acks())
         assertFalse(dialog.isShowing)
+    }
+
+    private fun invite(from: String) = IdNotification.VisibleNotification.InviteToPlay(
+        AccountId(from), "Ann", ProfileImage.Empty, "https://example.invalid/play", IdApp("magic", "prod"), "invite_message", "invite_join",
+        IdNotification.Args(null, null, Date(), Date(System.currentTimeMillis() + 3_600_000), Date(0))
+    )
+
+    @Test
+    fun snoozingAnInviteMutesLaterInvitesButNotOtherNotifications() {
+        val queue = SupercellId.sharedServices.notificationQueue
+        queue.handleNotification(game, invite("friend-1"))
+        until { shownView() != null }
+        shownView()!!.findViewById<View>(R.id.snoozeButton)!!.performClick()
+        until { ShadowDialog.getLatestDialog()?.javaClass?.simpleName == "MuteInvitesDialog" }
+        val mute = ShadowDialog.getLatestDialog()
+        // The rows are 1, 8, 24 and 48 hours; the second is chosen.
+        val rows = mute.findViewById<ViewGroup>(R.id.rowsContainer)!!
+        rows.getChildAt(1).findViewById<View>(R.id.selectButton)!!.performClick()
+
+        until { !mute.isShowing }
+
+        // Muted: a later invite is not shown, while a notification that is not muteable still is.
+        queue.handleNotification(game, invite("friend-2"))
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
+        assertFalse(ShadowDialog.getLatestDialog() is NotificationDialog)
+        queue.handleNotification(game, pendingRequests("n-3"))
+        until { shownView() != null }
     }
 }

@@ -12,6 +12,7 @@ import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdApp
 import com.sellerex.id.server.AccountServer
+import com.sellerex.id.server.SocialServer
 import com.sellerex.id.ui.BackStack
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.util.RemoteConfiguration
@@ -38,6 +39,7 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class ProfileImageEditorTest {
     private val server = AccountServer()
+    private val social = SocialServer(server)
     private val me = UUID.randomUUID().toString()
 
     @Before
@@ -96,6 +98,6 @@ class ProfileImageEditorTest {
         view.findViewById<View>(R.id.saveButton)!!.performClick()
 
         until { window.isFinishing }
-        assertEquals("0,witch,#E9E9E9,#E9E9E9", server.avatarOf(me))
+        assertEquals("0,witch,#E9E9E9,#E9E9E9", social.avatarOf(me))
     }
 }
