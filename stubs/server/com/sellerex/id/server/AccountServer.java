@@ -52,6 +52,9 @@ public final class AccountServer implements AutoCloseable {
     private final Map<String, JSONObject> uploads = new ConcurrentHashMap<>();
     private volatile boolean reviewUploads;
 
+    /** Reports of names and images, as reports() lists them. */
+    private final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public AccountServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/", exchange -> {
@@ -308,6 +311,38 @@ public final class AccountServer implements AutoCloseable {
                 }
                 break;
             }
+            case "/api/social/v3/friends.createRequest": {
+                // Asking a stranger sends a request; asking one who already asked makes friends.
+                JSONArray asked = new JSONArray(form.getOrDefault("scids", "[]"));
+                JSONArray sent = new JSONArray();
+                for (int i = 0; i < asked.length(); i++) {
+                    String to = asked.getString(i);
+                    if ("REQUEST_RECEIVED".equals(relationship(me, to))) {
+                        relate(me, to, "FRIENDS");
+                        relate(to, me, "FRIENDS");
+                    } else {
+                        friendRequest(me, to);
+                    }
+                    sent.put(publicProfile(to).put("relationship", status(relationship(me, to)).put("timestamp", System.currentTimeMillis())));
+                }
+                data.put("profiles", sent).put("errors", new JSONArray());
+                break;
+            }
+            case "/api/social/v3/friends.rejectRequest":
+            case "/api/social/v3/friends.cancelRequest":
+            case "/api/social/v3/friends.remove": {
+                // Any of these leaves the two accounts strangers.
+                String them = form.getOrDefault("scid", "");
+                relationships.getOrDefault(me, new ConcurrentHashMap<>()).remove(them);
+                relationships.getOrDefault(them, new ConcurrentHashMap<>()).remove(me);
+                break;
+            }
+            case "/api/social/v3/profile.report":
+                reports.add("name:" + form.get("scid") + ":" + form.get("name"));
+                break;
+            case "/api/social/v3/profile-image.report":
+                reports.add("image:" + form.get("scid") + ":" + form.get("imageURL"));
+                break;
             default:
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
@@ -322,6 +357,11 @@ public final class AccountServer implements AutoCloseable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The reports received, as "name:scid:name" or "image:scid:url", in arrival order. */
+    public List<String> reports() {
+        return reports;
     }
 
     /** The avatar string the account saved, or null. */

@@ -395,10 +395,11 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
         val subPageTabPagerAdapter = SubPageTabPagerAdapter(
             childFragmentManager,
             tabData(profile)
-        ) { fragment: Fragment ->
-            // The scrollable views of the shown tab drive the header
-            currentRecyclerView = (fragment as? BaseFragment)?.recyclerView
-            currentScrollView = (fragment as? BaseFragment)?.nestedScrollView
+        ) { page: Any? ->
+            // The scrollable views of the shown tab drive the header (the adapter hands over the
+            // shown page's view, which may be null)
+            currentRecyclerView = (page as? BaseFragment)?.recyclerView
+            currentScrollView = (page as? BaseFragment)?.nestedScrollView
         }
         getPager()?.adapter = subPageTabPagerAdapter
 
