@@ -23,7 +23,6 @@ import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.isMobileLandscape
 import com.sellerex.id.ui.game.donate.DonateActionsDropDownFragment
 import com.sellerex.id.ui.game.filterPasses
-import com.sellerex.id.ui.game.analyticsName
 import com.sellerex.id.ui.profile.LinearLayoutManagerWrapper
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
