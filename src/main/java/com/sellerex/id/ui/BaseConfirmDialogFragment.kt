@@ -109,7 +109,7 @@ open class BaseConfirmDialogFragment : BaseDialogFragment() {
         container.scaleY = 0.8f
 
         SpringAnimation(
-            container, DynamicAnimation.SCALE_X
+            container, DynamicAnimation.SCALE_X, 1f
         ).apply {
             spring.dampingRatio = 0.3f
             spring.stiffness = 400f
@@ -117,7 +117,7 @@ open class BaseConfirmDialogFragment : BaseDialogFragment() {
         }
 
         SpringAnimation(
-            container, DynamicAnimation.SCALE_Y
+            container, DynamicAnimation.SCALE_Y, 1f
         ).apply {
             spring.dampingRatio = 0.3f
             spring.stiffness = 400f

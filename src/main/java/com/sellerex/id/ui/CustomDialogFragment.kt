@@ -83,12 +83,12 @@ class CustomDialogFragment : BaseDialogFragment() {
         container.scaleX = 0.8.toFloat()
         container.scaleY = 0.8.toFloat()
 
-        SpringAnimation(container, DynamicAnimation.SCALE_X).apply {
+        SpringAnimation(container, DynamicAnimation.SCALE_X, 1f).apply {
             spring.dampingRatio = 0.3f
             spring.stiffness = 400.0f
             start()
         }
-        SpringAnimation(container, DynamicAnimation.SCALE_Y).apply {
+        SpringAnimation(container, DynamicAnimation.SCALE_Y, 1f).apply {
             spring.dampingRatio = 0.3f
             spring.stiffness = 400.0f
             start()
