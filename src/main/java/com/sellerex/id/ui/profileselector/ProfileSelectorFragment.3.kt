@@ -299,10 +299,8 @@ class ProfileSelectorFragment : BaseFragment() {
                 .textKey("switch_forget_confirm_description")
                 .build()
             confirmDialogFragment.setOnConfirmListener {
-                // forget accounts
-                for (account in profileRow.sharedAccounts) {
-                    SupercellId.forgetAccount(account)
-                }
+                // forget the account: the one stored here and the ones shared by other games
+                SupercellId.removeAccount(profileRow.scid)
                 // Once the rows are rebuilt, this may navigate away if no ProfileRow remains.
                 removeAccountRow(profileRow.scid)
             }
@@ -408,11 +406,9 @@ class ProfileSelectorFragment : BaseFragment() {
         /**
          * view!! throws if this is read before onCreateView or after the view is destroyed.
          */
-        override val backButton: ImageButton?
-            get() = view!!.findViewById(R.id.navigation_back_button)
+        override fun getBackButton(): ImageButton? = view!!.findViewById(R.id.navigation_back_button)
 
-        override val closeButton: ImageButton?
-            get() = view!!.findViewById(R.id.navigation_close_button)
+        override fun getCloseButton(): ImageButton? = view!!.findViewById(R.id.navigation_close_button)
 
         override fun animateEntry(view: View) {
             closeButton?.springEntry(if (resources.isMobileLandscape) 500L else 300L)
@@ -586,7 +582,7 @@ class ProfileSelectorFragment : BaseFragment() {
                     }
                 }
                 is SectionHeaderRow -> {
-                    val title = itemView.findViewById<TextView>(R.id.title)
+                    val title = itemView.findViewById<TextView>(R.id.title)!!
                     title.setTextKey(item.titleKey)
                 }
                 is OtherAccountsRow -> {
@@ -647,7 +643,7 @@ class ProfileSelectorFragment : BaseFragment() {
 
                     val iconSize = itemView.context.resources
                         .getDimensionPixelSize(R.dimen.ingame_friend_list_game_icon_size)
-                    val gameIcons = itemView.findViewById<LinearLayout>(R.id.gameIcons)
+                    val gameIcons = itemView.findViewById<LinearLayout>(R.id.gameIcons)!!
                     // Icons already in the container are captured before any are added, so the
                     // removal below only drops leftovers from an earlier bind.
                     val placeholderImageViewList = (0 until gameIcons.childCount)
