@@ -2,12 +2,17 @@ package com.sellerex.id.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.sellerex.id.SupercellId
 import com.sellerex.id.util.KParcelable
 
 /** A game in one environment; written as "<game>-<environment>", e.g. "magic-prod". */
 data class IdApp(val appId: String, val environment: String) : KParcelable {
     val game: String get() = appId
     val app: String get() = "$appId-$environment"
+
+    /** The game's English name for analytics (like IdSystem.analyticsName), else the game id. */
+    val analyticsName: String
+        get() = SupercellId.sharedServices.localAssets.instantDefaultEnglishString("game_name_$game") ?: game
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(appId)

@@ -198,6 +198,21 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
             setOnButtonClickListener(onButtonClick)
         })
 
+    /** Asks before a season pass of [game] ([tier]) is sent to [recipientName]. */
+    fun showDonateConfirmPopup(game: String, tier: String, recipientName: String, analyticsName: String, onConfirm: () -> Unit) =
+        showPopupDialog(ConfirmDialogFragment.Builder(
+            "account_donate_confirm_heading", "account_donate_confirm_btn_ok", "account_donate_confirm_btn_cancel"
+        )
+            .textKey("account_donate_confirm_description_${game}_$tier")
+            .textReplacement("name" to recipientName)
+            .iconKeys(listOf("pass_${game}_$tier.png", "pass_$game.png"))
+            .build().apply {
+                setOnConfirmListener {
+                    SupercellId.sharedServices.analytics.trackClick("Donate", analyticsName, mapOf("tier" to tier))
+                    onConfirm()
+                }
+            })
+
     private fun backStackChanged() = backStackChanged(true)
 
     /** The head's background and the panels follow the entry on top. */

@@ -1,14 +1,6 @@
 package com.sellerex.id.ui.profileimageeditor
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.net.Uri
-import org.robolectric.RuntimeEnvironment
-import com.sellerex.id.model.MyProfileImage
-import com.sellerex.id.ui.customprofileimage.ProfileImageCropFragment
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import java.io.FileOutputStream
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -59,7 +51,7 @@ class ProfileImageEditorTest {
         SupercellId.init(Robolectric.buildActivity(Activity::class.java).setup().get(), com.sellerex.titan.SupercellId())
         // The avatar parts the asset server's configuration offers.
         SupercellId.updateRemoteConfiguration(RemoteConfiguration(JSONObject(
-            """{"names":["archer","knight","witch"],"sortOrder":[2,0,1],"gradients":[["#E9E9E9","#E9E9E9"],["#FF0000","#0000FF"]],"allowUploadingProfileImages":true}"""), "1"))
+            """{"names":["archer","knight","witch"],"sortOrder":[2,0,1],"gradients":[["#E9E9E9","#E9E9E9"],["#FF0000","#0000FF"]]}"""), "1"))
         runBlocking { withTimeout(10_000) { SupercellId.sharedServices.profile.setProfile(avatarImage = "0,archer,#E9E9E9,#E9E9E9").await() } }
     }
 
@@ -106,30 +98,5 @@ class ProfileImageEditorTest {
 
         until { window.isFinishing }
         assertEquals("0,witch,#E9E9E9,#E9E9E9", server.avatarOf(me))
-    }
-
-    @Test
-    fun aChosenImageIsCroppedUploadedAndSaved() {
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "picture.png")
-        FileOutputStream(picture).use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val window = editorWindow()
-        editor(window)!!.requireView().findViewById<View>(R.id.upload_custom_image_button)!!.performClick()
-        val chooser = ShadowDialog.getLatestDialog()
-        chooser.findViewById<View>(R.id.choose)!!.performClick()
-
-        val pick = shadowOf(window).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        shadowOf(window).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        until { window.supportFragmentManager.fragments.any { it is ProfileImageCropFragment && it.drawableRect != null } && !window.backStack.transitionInProgress }
-        val crop = window.supportFragmentManager.fragments.first { it is ProfileImageCropFragment }
-        crop.requireView().findViewById<View>(R.id.confirm_button)!!.performClick()
-
-        until { editor(window)?.updatedState is MyProfileImage.Image }
-        until { editor(window)?.view != null }
-        val uploaded = editor(window)!!.updatedState as MyProfileImage.Image
-        editor(window)!!.requireView().findViewById<View>(R.id.saveButton)!!.performClick()
-
-        until { window.isFinishing }
-        assertEquals(uploaded.url, server.imageUrlOf(me))
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.constants.bezierEaseOut
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.model.AccountId
 import com.sellerex.id.model.IdApp
 import com.sellerex.id.model.IdShopItem
@@ -55,7 +55,7 @@ open class DonateActionsDropDownFragment : BaseDialogFragment() {
         }
     }
 
-    override val fadeOutDuration = 70L
+    override fun getFadeOutDuration(): Long = 70L
     open val cancelOnClick = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,14 +99,14 @@ open class DonateActionsDropDownFragment : BaseDialogFragment() {
                 false
             )
 
-            val passLabel = option.findViewById<TextView>(R.id.pass_label)
+            val passLabel = option.requireViewById<TextView>(R.id.pass_label)
             // With game "g" and tier "gold", the key is "account_donate_option_g_gold".
             val key = "account_donate_option_" + app.game + "_" + id
             passLabel.setTextKey(key)
 
-            option.findViewById<TextView>(R.id.passes_count).text = tiers[id].toString()
+            option.requireViewById<TextView>(R.id.passes_count).text = tiers[id].toString()
 
-            val img = option.findViewById<ImageView>(R.id.pass_icon)
+            val img = option.requireViewById<ImageView>(R.id.pass_icon)
             // The tier-specific icon is tried first, then a per-game icon.
             img.setSrcKeys(
                 listOf(
@@ -126,7 +126,7 @@ open class DonateActionsDropDownFragment : BaseDialogFragment() {
                 ) { donate(app, id, recipientScid) }
             }
 
-            requireView().findViewById<LinearLayout>(R.id.drop_down_dialog_content).addView(option)
+            requireView().requireViewById<LinearLayout>(R.id.drop_down_dialog_content).addView(option)
             if (index != tierIds.lastIndex) {
                 // attachToRoot is true, so the divider is appended right after the option just
                 // added.
@@ -138,7 +138,7 @@ open class DonateActionsDropDownFragment : BaseDialogFragment() {
             }
         }
 
-        val dialogContainer = requireView().findViewById<FrameLayout>(R.id.dialogContainer)
+        val dialogContainer = requireView().requireViewById<FrameLayout>(R.id.dialogContainer)
 
         // Kept invisible until laid out, because the pivot and translation need the measured
         // position.
@@ -177,8 +177,8 @@ open class DonateActionsDropDownFragment : BaseDialogFragment() {
         // starts. The safe call skips this if the container is not found.
         requireView()
             .findViewById<FrameLayout>(R.id.dialogContainer)?.animate()?.apply {
-                setDuration(fadeOutDuration)
-                setInterpolator(bezierEaseOut)
+                setDuration(getFadeOutDuration())
+                setInterpolator(BezierCurveKt.getBezierEaseOut())
                 scaleX(0.7f)
                 scaleY(0.7f)
                 start()
@@ -194,6 +194,6 @@ open class DonateActionsDropDownFragment : BaseDialogFragment() {
             tier,
             scid
         )
-            .failUiWith(this) { mainActivity, error -> mainActivity.showErrorMessageDialog(error) }
+            .failUiWith(this) { error -> mainActivity?.showErrorMessageDialog(error) }
     }
 }
