@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.Locale
 import java.util.UUID
 
@@ -70,13 +71,13 @@ class ProfileImageEditorTest {
         return window
     }
 
-    private fun editor(window: MainActivity) = window.supportFragmentManager.fragments.firstOrNull { it is ProfileImageEditorFragment } as ProfileImageEditorFragment?
+    private fun editor(window: MainActivity) = window.supportFragmentManager.findFragmentByTag(ProfileImageEditorFragment::class.java.name) as ProfileImageEditorFragment?
 
-    /** Runs the main looper until [done] holds (the answers come on the server's thread). */
+    /** Runs the main looper (and its clock, for the screens' transitions) until [done] holds. */
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
