@@ -10,11 +10,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import android.widget.TextView
 import androidx.viewpager.widget.FlowPager
+import androidx.viewpager.widget.ViewPager
+import kotlinx.coroutines.CompletableDeferred
+import kotlin.math.roundToInt
 
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.constants.bezierEaseInOut
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.ui.BackStack
 import com.sellerex.id.ui.BaseFragment
 import com.sellerex.id.ui.HeadFragments
@@ -23,7 +27,7 @@ import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.NavigationBaseFragment
 import com.sellerex.id.ui.NavigationFragment
 import com.sellerex.id.ui.ProfileLandscapeHeadFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.isMobileLandscape
 import com.sellerex.id.ui.isSmallScreen
 import com.sellerex.id.ui.isSortOfATablet
@@ -31,24 +35,17 @@ import com.sellerex.id.ui.invitefriends.InviteFriendsFragment
 import com.sellerex.id.ui.messages.MessagesFragment
 import com.sellerex.id.ui.profileimageeditor.ProfileImageEditorFragment
 import com.sellerex.id.ui.settings.SettingsFragment
+import com.sellerex.id.util.getMarginLayoutParams
 import com.sellerex.id.util.KParcelable
 import com.sellerex.id.util.TabData
 import com.sellerex.id.util.TabPagerAdapter
-import com.sellerex.id.util.getDp
+import com.sellerex.id.util.dp
 import com.sellerex.id.util.initTabButtons
 import com.sellerex.id.util.setTabButtonSelection
 import com.sellerex.id.util.updateTabButtons
 import com.sellerex.id.util.afterLaidOut
-import com.sellerex.id.util.getMarginLayoutParams
 import com.sellerex.id.util.springEntry
 
-import kotlinx.android.synthetic.main.fragment_profile.*
-
-import oa.o_2
-
-import h1.k_2
-
-import com.google.android.play.core.appupdate.b_2
 
 class ProfileFragment : BaseFragment() {
   companion object {
@@ -77,6 +74,20 @@ class ProfileFragment : BaseFragment() {
         )
     )
   }
+
+  // The views of fragment_profile (null while the fragment has no view).
+  private val profile_messages_indicator get() = view?.findViewById<TextView>(R.id.profile_messages_indicator)
+  private val addFriendsButtonPlusSign get() = view?.findViewById<View>(R.id.addFriendsButtonPlusSign)
+  private val addFriendsButtonNotification get() = view?.findViewById<TextView>(R.id.addFriendsButtonNotification)
+  private val profile_settings_button get() = view?.findViewById<View>(R.id.profile_settings_button)
+  private val profile_messages_button get() = view?.findViewById<View>(R.id.profile_messages_button)
+  private val profile_image get() = view?.findViewById<View>(R.id.profile_image)
+  private val tabs get() = view?.findViewById<ViewGroup>(R.id.tabs)
+  private val profile_image_container get() = requireView().findViewById<View>(R.id.profile_image_container)!!
+  private val online_status_indicator get() = requireView().findViewById<View>(R.id.online_status_indicator)!!
+  private val online_status_text get() = requireView().findViewById<View>(R.id.online_status_text)!!
+  private val tab_pager get() = requireView().findViewById<FlowPager>(R.id.tab_pager)!!
+  private val addFriendsButton get() = requireView().findViewById<View>(R.id.addFriendsButton)!!
 
   /**
    * The handlers are kept as fields so that onDetach unsubscribes the same instances that onAttach
@@ -135,7 +146,7 @@ class ProfileFragment : BaseFragment() {
     super.animateIn(root, transition, animated)
 
     // Mobile landscape keeps only the base animation.
-    if (isMobileLandscape(resources)) {
+    if (resources.isMobileLandscape) {
       return
     }
 
@@ -146,16 +157,16 @@ class ProfileFragment : BaseFragment() {
           .alpha(1f)
           .setStartDelay(175L)
           .setDuration(175L)
-          .setInterpolator(bezierEaseInOut)
+          .setInterpolator(BezierCurveKt.getBezierEaseInOut())
           .start()
     }
 
     fun applyFadeInAnimation(view: View) {
-      springEntry(view, 175L)
+      view.springEntry(175L)
     }
 
     fun applyEnterAnimation(view: View) {
-      springEntry(view, 300L)
+      view.springEntry(300L)
     }
 
     when (transition) {
@@ -184,7 +195,7 @@ class ProfileFragment : BaseFragment() {
               .alpha(1f)
               .setStartDelay(if (isEnter) 600L else 475L)
               .setDuration(175L)
-              .setInterpolator(bezierEaseInOut)
+              .setInterpolator(BezierCurveKt.getBezierEaseInOut())
               .start()
         }
       }
@@ -196,10 +207,10 @@ class ProfileFragment : BaseFragment() {
       root: View,
       transition: ExitTransition,
       animated: Boolean,
-      result: o_2
+      result: CompletableDeferred<Boolean>
   ) {
     // These fades start before super.animateOut so they run alongside the base exit transition.
-    if (!isMobileLandscape(resources) && transition == ExitTransition.SLIDE_OUT) {
+    if (!resources.isMobileLandscape && transition == ExitTransition.SLIDE_OUT) {
       for (view in listOf(
           profile_image_container,
           online_status_indicator,
@@ -210,7 +221,7 @@ class ProfileFragment : BaseFragment() {
             .alpha(0f)
             .setStartDelay(0L)
             .setDuration(175L)
-            .setInterpolator(bezierEaseInOut)
+            .setInterpolator(BezierCurveKt.getBezierEaseInOut())
             .start()
       }
     }
@@ -222,15 +233,15 @@ class ProfileFragment : BaseFragment() {
     super.onActivityCreated(savedInstanceState)
 
     profile_settings_button?.setOnClickListener {
-      getMainActivity()?.push(SettingsFragment.BackStackEntry())
+      mainActivity?.push(SettingsFragment.BackStackEntry())
     }
 
     profile_messages_button?.setOnClickListener {
-      getMainActivity()?.push(MessagesFragment.BackStackEntry())
+      mainActivity?.push(MessagesFragment.BackStackEntry())
     }
 
     profile_image?.setOnClickListener {
-      getMainActivity()?.push(ProfileImageEditorFragment.BackStackEntry())
+      mainActivity?.push(ProfileImageEditorFragment.BackStackEntry())
     }
 
     val fragmentManager = childFragmentManager
@@ -241,13 +252,13 @@ class ProfileFragment : BaseFragment() {
 
     val addFriendsButton = addFriendsButton
     addFriendsButton.setOnClickListener {
-      getMainActivity()?.push(InviteFriendsFragment.BackStackEntry())
+      mainActivity?.push(InviteFriendsFragment.BackStackEntry())
     }
 
     // Index 0 is the friends tab (see tabData), so the add-friends button is shown only there. The
     // button is disabled while it animates and enabled again when the animation ends or is
     // cancelled.
-    tab_pager.b(object : k_2() {
+    tab_pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
       override fun onPageSelected(position: Int) {
         this@ProfileFragment.currentItem = position
         addFriendsButton.isEnabled = false
@@ -259,7 +270,7 @@ class ProfileFragment : BaseFragment() {
         val alpha = if (position == 0) 1f else 0f
         addFriendsButton.animate()
             .setDuration(200L)
-            .setInterpolator(bezierEaseInOut)
+            .setInterpolator(BezierCurveKt.getBezierEaseInOut())
             .alpha(alpha)
             .scaleX(alpha)
             .scaleY(alpha)
@@ -297,9 +308,8 @@ class ProfileFragment : BaseFragment() {
       initTabButtons(
           context,
           tabButtons,
-          { true },
-          tab_pager,
-          { }
+          { tabData },
+          tab_pager
       )
     }
 
@@ -389,12 +399,12 @@ class ProfileFragment : BaseFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    if (!isMobileLandscape(resources)) {
+    if (!resources.isMobileLandscape) {
       // The negative top margin pulls the body up under the head, and the equal padding keeps the
       // content in place. For example, an overdraw of 16px gives topMargin -16 and paddingTop +16.
       // abs makes this independent of the dimension's sign.
       val overdrawPx = Math.abs(resources.getDimensionPixelSize(R.dimen.body_overdraw))
-      getMarginLayoutParams(view)
+      view.getMarginLayoutParams()
           ?.let { marginParams -> marginParams.topMargin = -overdrawPx }
       view.setPadding(
           view.paddingLeft,
@@ -414,7 +424,7 @@ class ProfileFragment : BaseFragment() {
     }
   }
 
-  class BackStackEntry : BackStack.Entry(), KParcelable {
+  class BackStackEntry() : BackStack.Entry(), KParcelable {
     companion object {
       @Suppress("unused")
       @JvmField
@@ -427,18 +437,16 @@ class ProfileFragment : BaseFragment() {
               arrayOfNulls(size)
           }
 
-      fun getNarrowHeight(): Float = getDp(80)
+      fun getNarrowHeight(): Float = 80.dp
 
       val wideHeight: Float
-        get() = getDp(87)
+        get() = 87.dp
     }
 
     /**
      * The entry carries no state, so nothing is read from the parcel.
      */
     constructor(parcel: Parcel) : this()
-
-    constructor()
 
     /**
      * Never slides on enter.
@@ -452,7 +460,7 @@ class ProfileFragment : BaseFragment() {
      * landscape close navigation.
      */
     override fun headFragmentClass(activity: MainActivity): Class<out BaseFragment> =
-      if (isMobileLandscape(activity.getResources()))
+      if (activity.resources.isMobileLandscape)
         ProfileLandscapeHeadFragment::class.java
       else
         HeadFragment::class.java
@@ -465,12 +473,12 @@ class ProfileFragment : BaseFragment() {
     ): Int {
       // Small screens use the narrow height of 80 and tablets use HeadFragments.wideHeight. Both
       // are added to bodyHeight.
-      val height = if (isSmallScreen(activity.getResources())) {
-        b_2.y(getNarrowHeight())
-      } else if (!isSortOfATablet(activity.getResources())) {
-        return b_2.y(wideHeight)
+      val height = if (activity.resources.isSmallScreen) {
+        getNarrowHeight().roundToInt()
+      } else if (!activity.resources.isSortOfATablet) {
+        return wideHeight.roundToInt()
       } else {
-        b_2.y(HeadFragments.wideHeight)
+        HeadFragments.wideHeight.roundToInt()
       }
       return bodyHeight + height
     }
@@ -483,7 +491,7 @@ class ProfileFragment : BaseFragment() {
     ): Int = ProfileLandscapeHeadFragment.headWidth(maxWidth, bodyHeight, widthMeasureSpec)
 
     override fun navigationFragmentClass(activity: MainActivity): Class<out NavigationBaseFragment> =
-      if (isMobileLandscape(activity.getResources()))
+      if (activity.resources.isMobileLandscape)
         LandscapeCloseNavigationFragment::class.java
       else
         NavigationFragment::class.java
@@ -505,14 +513,14 @@ class ProfileFragment : BaseFragment() {
         bodyHeight: Int,
         widthMeasureSpec: Int
     ): Int =
-      if (isSmallScreen(activity.getResources()))
+      if (activity.resources.isSmallScreen)
         0
       else
-        bodyHeight + b_2.y(HeadFragments.wideHeight) -
-            b_2.y(wideHeight)
+        bodyHeight + HeadFragments.wideHeight.roundToInt() -
+            wideHeight.roundToInt()
 
     override fun shouldHeadShowBlueGradient(activity: MainActivity): Boolean =
-      !isMobileLandscape(activity.getResources())
+      !activity.resources.isMobileLandscape
 
     // Nothing to persist: the entry carries no state.
     override fun writeToParcel(dest: Parcel, flags: Int) {
