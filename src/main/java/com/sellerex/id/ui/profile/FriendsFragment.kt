@@ -20,7 +20,7 @@ import com.sellerex.id.model.IdAppAccount
 import com.sellerex.id.model.IdFriends
 import com.sellerex.id.model.IdPresenceStatus
 import com.sellerex.id.ui.ViewPagerPageFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.invitefriends.InviteFriendsFragment
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 import com.sellerex.id.ui.remoteassets.setProfileImage
@@ -35,10 +35,8 @@ import com.sellerex.id.util.RowAdapter
 import com.sellerex.id.util.VariantCache
 import com.sellerex.id.util.afterLaidOut
 import com.sellerex.id.util.emptyStringsLast
-import com.sellerex.id.util.join
+import com.sellerex.id.util.RecyclerViewUtilKt
 import com.sellerex.id.util.originalPaddingTop
-import com.sellerex.id.util.roundBottomCorners
-import com.sellerex.id.util.roundTopCorners
 import com.sellerex.id.util.successUi
 import com.sellerex.id.util.updateBackgroundAndShadow
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -53,11 +51,11 @@ import kotlin.math.max
 class FriendsFragment : ViewPagerPageFragment() {
     companion object {
         private fun compareFriendsByName(a: FriendRow, b: FriendRow): Int {
-            return a.name.emptyStringsLast(b.name)
+            return emptyStringsLast(a.name, b.name)
         }
         
         private fun compareInvitesByName(a: FriendRow, b: FriendRow): Int {
-            return a.name.emptyStringsLast(b.name)
+            return emptyStringsLast(a.name, b.name)
         }
 
         // Online friends first
@@ -107,8 +105,8 @@ class FriendsFragment : ViewPagerPageFragment() {
         updateRows(it)
     }
 
-    private val onPresenceChange: (Map<AccountId, Map<IdAppAccount, IdPresenceStatus>>) -> Unit = {
-        presences = it
+    private val onPresenceChange: (Map<AccountId, Map<IdAppAccount, IdPresenceStatus>>?) -> Unit = {
+        presences = it ?: emptyMap()
     }
     
     private var timer: Timer? = null
@@ -140,7 +138,7 @@ class FriendsFragment : ViewPagerPageFragment() {
         // The first run comes one interval after resume, not immediately. The value read is thrown
         // away: the property is read only for its side effect.
         timer = fixedRateTimer("profileRefresh", false, actualRefreshRateMillis, actualRefreshRateMillis) {
-            SupercellId.sharedServices.friends.friends
+            SupercellId.sharedServices.friends.getFriends()
         }
     }
 
@@ -159,7 +157,7 @@ class FriendsFragment : ViewPagerPageFragment() {
         SupercellId.sharedServices.presences.onNextUi(onPresenceChange)
 
         // Read only for its side effect, after the listeners are registered.
-        SupercellId.sharedServices.friends.friends
+        SupercellId.sharedServices.friends.getFriends()
     }
 
     override fun onDestroyView() {
@@ -211,7 +209,7 @@ class FriendsFragment : ViewPagerPageFragment() {
                 compareByOnlinePresence(presences, a, b)
             })
             .takeIf { it.isNotEmpty() }
-            ?: listOf(AddFriends)
+            ?: listOf(AddFriends.INSTANCE)
         val invitesCollator = SupercellId.sharedServices.configuration.collator
         // Invites have no empty placeholder and no presence ordering.
         val invitesRows = friends.sentInvites
@@ -226,8 +224,8 @@ class FriendsFragment : ViewPagerPageFragment() {
         // then the header, then both invites.
         val rows = listOf(friendRows, invitesRows)
             .filter(List<*>::isNotEmpty)
-            .map { it.addDividers() }
-            .join(PendingRequestsHeader)
+            .map { FriendsFragmentKt.addDividers(it) }
+            .let { RecyclerViewUtilKt.join(it, PendingRequestsHeader.INSTANCE) }
 
         setRows(rows)
     }
@@ -243,7 +241,7 @@ class FriendsFragment : ViewPagerPageFragment() {
         }
     }
 
-    class FriendsAdapter(context: Context, fragment: FriendsFragment, rows: List<Row>) :
+    internal class FriendsAdapter(context: Context, fragment: FriendsFragment, rows: List<Row>) :
         FragmentRowAdapter<FriendsFragment>(fragment, rows) {
         /**
          * Held weakly so the cache does not keep the context alive. If the context is gone,
@@ -251,8 +249,13 @@ class FriendsFragment : ViewPagerPageFragment() {
          */
         val weakContext: WeakReference<Context> = WeakReference(context)
 
-        val systemImageCache = VariantCache<BitmapDrawable> { drawable ->
-            BitmapDrawable(weakContext.get()?.resources, drawable.bitmap)
+        @Suppress("UNCHECKED_CAST")
+        val systemImageCache = VariantCache<BitmapDrawable> { assetName, callback ->
+            SupercellId.sharedServices.localAssets.getDrawable(assetName as String) { drawable, _ ->
+                (callback as (BitmapDrawable?) -> Unit)((drawable as? BitmapDrawable)?.let {
+                    BitmapDrawable(weakContext.get()?.resources, it.bitmap)
+                })
+            }
         }
 
         override fun onBindViewHolder(holder: RowAdapter.RowViewHolder, position: Int, row: Row) {
@@ -260,19 +263,19 @@ class FriendsFragment : ViewPagerPageFragment() {
 
             if (row is FriendRow) {
                 // Extra padding only where the data helpers mark a group's first or last row.
-                val paddingTop = if (data.shouldAddTopMargin(position)) {
+                val paddingTop = if (FriendsFragmentKt.shouldAddTopMargin(data, position)) {
                     itemView.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
                 } else {
                     0
                 }
-                val paddingBottom = if (data.shouldAddBottomMargin(position)) {
+                val paddingBottom = if (FriendsFragmentKt.shouldAddBottomMargin(data, position)) {
                     itemView.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
                 } else {
                     0
                 }
                 itemView.findViewById<LinearLayout>(R.id.friendContainer)!!.updateBackgroundAndShadow(
-                    data.roundTopCorners(position),
-                    data.roundBottomCorners(position),
+                    RecyclerViewUtilKt.roundTopCorners(data, position),
+                    RecyclerViewUtilKt.roundBottomCorners(data, position),
                     paddingTop,
                     paddingBottom
                 )
@@ -302,11 +305,11 @@ class FriendsFragment : ViewPagerPageFragment() {
                             if (presencesForAccount != null) {
                                 val presences = presencesForAccount.entries
                                     .mapNotNull { (appAccount, presence) ->
-                                        val app = SupercellId.sharedServices.configuration.apps.byScid[appAccount.appScid]
-                                        // Presences that are offline, or whose app is not in the
-                                        // configuration, are skipped.
-                                        if (app == null || !presence.online) return@mapNotNull null
-                                        presence to app.getLocalizedName()
+                                        // Presences that are offline, or whose app name is not
+                                        // loaded, are skipped.
+                                        val appName = SupercellId.sharedServices.localAssets.instantString("game_name_${appAccount.app.game}")
+                                        if (appName == null || !presence.online) return@mapNotNull null
+                                        presence to appName
                                     }
                                 if (presences.isNotEmpty()) {
                                     // Localized app names joined by ", ". Two online apps give
@@ -350,7 +353,7 @@ class FriendsFragment : ViewPagerPageFragment() {
                 // The click plays its own audio effect instead of the system click sound.
                 itemView.isSoundEffectsEnabled = false
                 itemView.setOnClickListener {
-                    getMainActivity(fragment)?.push(PublicProfileFragment.BackStackEntry(
+                    fragment.mainActivity?.push(PublicProfileFragment.BackStackEntry(
                         null,
                         row.account,
                         row.name,
@@ -361,19 +364,19 @@ class FriendsFragment : ViewPagerPageFragment() {
                     ))
                     SupercellId.sharedServices.audioPlayer.playAudioEffect(AudioPlayer.Effect.BUTTON_01)
                 }
-            } else if (row == AddFriends) {
+            } else if (row == AddFriends.INSTANCE) {
                 itemView.findViewById<WidthAdjustingMultilineButton>(R.id.addFriendsButton)!!.setOnClickListener { view ->
-                    getMainActivity(fragment)?.push(InviteFriendsFragment.BackStackEntry())
+                    fragment.mainActivity?.push(InviteFriendsFragment.BackStackEntry())
                 }
                 
                 // The button is enabled only after friends load successfully.
-                SupercellId.sharedServices.friends.friends.successUi {
+                SupercellId.sharedServices.friends.getFriends().successUi {
                     itemView.findViewById<WidthAdjustingMultilineButton>(R.id.addFriendsButton)?.isEnabled = true
                 }
             } else if (row is ErrorRow) {
                 // Retry reads the property only for its side effect.
                 itemView.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)!!.setOnClickListener { view ->
-                    SupercellId.sharedServices.friends.friends
+                    SupercellId.sharedServices.friends.getFriends()
                 }
             }
         }

@@ -1,15 +1,14 @@
 package com.sellerex.id.ui.profile;
 
-import a1.g_2;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
+import com.sellerex.id.R;
 
-import com.sellerex.id.R$id;
 import com.sellerex.id.ui.remoteassets.RemoteAssetsInterceptorKt;
 import com.sellerex.id.util.DividerRow;
 import com.sellerex.id.util.Row;
-import com.sellerex.id.util.RowAdapter$RowViewHolder;
+import com.sellerex.id.util.RowAdapter;
 import com.sellerex.id.util.TopRow;
 import com.sellerex.id.util.VariantCache;
 
@@ -18,63 +17,60 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import t9.m_2;
-import t9.p_2;
-import t9.v_2;
-
-import x9.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 
 public final class FriendsFragmentKt {
    private static final DividerRow divider;
 
    static {
-      divider = new DividerRow(0, 1, null);
+      divider = new DividerRow();
    }
 
    // Puts a divider in front of every row except the first one.
    static final List<Row> addDividers(List<? extends Row> list) {
       // Example: rows A, B become A, divider, B. An empty list stays empty.
       ArrayList<Row> result = new ArrayList<>();
-      Iterator<v_2> iterator = ((Iterable<v_2>)p_2.Z0(list)).iterator();
+      Iterator<IndexedValue<Row>> iterator = ((Iterable<IndexedValue<Row>>)(Iterable)CollectionsKt.withIndex(list)).iterator();
 
       while(true) {
          while(iterator.hasNext()) {
-            v_2 entry = iterator.next();
-            int index = entry.a;
-            Object row = entry.b;
+            IndexedValue<Row> entry = iterator.next();
+            int index = entry.getIndex();
+            Object row = entry.getValue();
             List items;
             if (index == 0) {
-               items = b_2.x(row);
+               items = java.util.Collections.singletonList(row);
             } else {
                Row[] pair = new Row[]{divider, (Row)row};
-               items = b_2.y(pair);
+               items = java.util.Arrays.asList(pair);
             }
 
-            m_2.t0(items, result);
+            CollectionsKt.addAll(result, items);
          }
 
          return result;
       }
    }
 
-   public static final void setFriendStatusLabel(RowAdapter$RowViewHolder holder, VariantCache<BitmapDrawable> cache, String appId, Row row) {
-      TextView statusLabel = (TextView)holder.getContainerView().findViewById(R$id.friendStatusLabel);
-      b_2.h(statusLabel, "containerView.friendStatusLabel");
+   public static final void setFriendStatusLabel(RowAdapter.RowViewHolder holder, VariantCache<BitmapDrawable> cache, String appId, Row row) {
+      TextView statusLabel = (TextView)holder.getContainerView().findViewById(R.id.friendStatusLabel);
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(statusLabel, "containerView.friendStatusLabel");
       // The pending text key is cleared and the label blanked before the icon loads, so a recycled
       // holder cannot keep text from its previous row.
       RemoteAssetsInterceptorKt.clearPendingTextKey(statusLabel);
-      ((TextView)holder.getContainerView().findViewById(R$id.friendStatusLabel)).setText(null);
+      ((TextView)holder.getContainerView().findViewById(R.id.friendStatusLabel)).setText(null);
       // The callback gets only a weak reference, so a slow icon load does not keep the view holder
       // alive.
       WeakReference holderReference = new WeakReference<>(holder);
-      String iconKey = g_2.k("AppIcon_", appId, ".png");
+      String iconKey = "AppIcon_" + appId + ".png";
       cache.get(iconKey, new AppIconLoadCallback(appId, holderReference, row));
    }
 
-   private static final void setInGameFriendRequestNameLabel(RowAdapter$RowViewHolder holder, VariantCache<BitmapDrawable> cache, String appId, String name, Row row) {
-      ((TextView)holder.getContainerView().findViewById(R$id.friendNameLabel)).setText(null);
+   private static final void setInGameFriendRequestNameLabel(RowAdapter.RowViewHolder holder, VariantCache<BitmapDrawable> cache, String appId, String name, Row row) {
+      ((TextView)holder.getContainerView().findViewById(R.id.friendNameLabel)).setText(null);
       WeakReference holderReference = new WeakReference<>(holder);
-      String iconKey = g_2.k("AppIcon_", appId, ".png");
+      String iconKey = "AppIcon_" + appId + ".png";
       cache.get(iconKey, new AppIconLoadCallback(holderReference, row, name));
    }
 

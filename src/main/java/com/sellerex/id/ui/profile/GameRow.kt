@@ -13,5 +13,5 @@ data class GameRow(val game: IdGame) : Row {
      * Only the connection state counts as changed content, so other changes to the game do not
      * rebind the row.
      */
-    override fun areContentsTheSame(row: Row): Boolean = row is GameRow && row.game.isConnected() == game.isConnected()
+    override fun areContentsTheSame(row: Row): Boolean = row is GameRow && row.game.isConnected == game.isConnected
 }
