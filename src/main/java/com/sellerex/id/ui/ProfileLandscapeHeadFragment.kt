@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.viewpager.widget.ViewPager
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.constants.linear
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.model.IdFriends
 import com.sellerex.id.ui.ingame.addfriends.IngameAddFriendsFragment
 import com.sellerex.id.ui.invitefriends.InviteFriendsFragment
@@ -29,10 +29,10 @@ import com.sellerex.id.util.IndicatorUtil
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.util.dp
 import com.sellerex.id.util.endPadding
-import com.sellerex.id.util.marginLayoutParams
+import com.sellerex.id.util.getMarginLayoutParams
 import com.sellerex.id.util.initTabButtons
-import com.sellerex.id.util.setEndMargin
 import com.sellerex.id.util.setTabButtonSelection
+import com.sellerex.id.util.storage.ProfileData
 import com.sellerex.id.util.storage.ShopData
 import com.sellerex.id.util.updateTabButtons
 import com.sellerex.id.util.afterLaidOut
@@ -44,8 +44,8 @@ import kotlin.math.roundToInt
 class ProfileLandscapeHeadFragment : BaseFragment() {
     @JvmField
     var selectedTab: Int = 0
-    private val onProfileChange: ProfileChangeCallback = {
-        requireView().findViewById<MyAvatarView>(R.id.head_profile_image)?.loadAvatar(it.accountInfo.avatar)
+    private val onProfileChange: (ProfileData?) -> Unit = {
+        requireView().findViewById<MyAvatarView>(R.id.head_profile_image)?.setProfileImage(it?.profile?.image)
         updateUI(true)
     }
     private val onFriendsChange: (Either<IdFriends, NormalizedError>?) -> Unit = { updateMessagesCount() }
@@ -95,7 +95,7 @@ class ProfileLandscapeHeadFragment : BaseFragment() {
         // computed.
         view.afterLaidOut {
             updateUI(false)
-            if (animation == EnterTransition.NewBackStackEntry) {
+            if (animation == EnterTransition.ENTER) {
                 updateTopGuide(false)
             }
         }
@@ -127,35 +127,35 @@ class ProfileLandscapeHeadFragment : BaseFragment() {
             if (loggedOut) {
                 filename = "AppIcon_${SupercellId.sharedServices.configuration.game}.png"
             }
-            SupercellId.sharedServices.localAssets.getDrawable(filename) {
+            SupercellId.sharedServices.localAssets.getDrawable(filename) { drawable, _ ->
                 // mutate() keeps the tint from affecting other users of the same drawable state.
-                wTextView.get()?.setBackgroundDrawable(it.mutate().toGameTintDrawable())
+                wTextView.get()?.setBackgroundDrawable(drawable.mutate().toGameTintDrawable())
             }
         }
         initTabButtons(null)
-        if (isMobileLandscape(resources)) {
+        if (resources.isMobileLandscape) {
             // Extend the head content over the shadow on the end side.
             val shadowWidth = resources.getDimensionPixelSize(R.dimen.head_shadow_width)
             requireView().findViewById<FrameLayout>(R.id.root)?.run {
                 // The negative end margin pulls the view over the shadow. The end padding grows by
                 // the same amount, so the content stays in place.
-                setEndMargin(-shadowWidth)
+                getMarginLayoutParams()?.marginEnd = -shadowWidth
                 val padding = endPadding + shadowWidth
                 endPadding = padding
             }
             requireView().findViewById<RelativeLayout>(R.id.head_profile_content)?.run {
-                setEndMargin(-shadowWidth)
+                getMarginLayoutParams()?.marginEnd = -shadowWidth
                 val padding = endPadding + shadowWidth
                 endPadding = padding
             }
             requireView().findViewById<FrameLayout>(R.id.head_tab_bar)?.run {
-                setEndMargin(-shadowWidth)
+                getMarginLayoutParams()?.marginEnd = -shadowWidth
             }
 
             val tabInset = requireView().resources.getDimensionPixelSize(R.dimen.tab_button_inset_end)
             requireView().findViewById<FrameLayout>(R.id.head_tab_bar)?.let { tabBar ->
                 (0 until tabBar.childCount).mapNotNull { tabBar.getChildAt(it) }.forEach { tabButton ->
-                    tabButton.setEndMargin(-tabInset + shadowWidth)
+                    tabButton.getMarginLayoutParams()?.marginEnd = -tabInset + shadowWidth
                 }
             }
         }
@@ -167,23 +167,23 @@ class ProfileLandscapeHeadFragment : BaseFragment() {
         SupercellId.sharedServices.shop.onNextUi(onShopChanged)
         // The value is discarded; the read is kept only for what the getter does. Shop items are
         // read only when logged in.
-        SupercellId.sharedServices.friends.friends
+        SupercellId.sharedServices.friends.getFriends()
         if (SupercellId.sharedServices.isLoggedIn) {
-            SupercellId.sharedServices.shop.shopItems
+            SupercellId.sharedServices.shop.getShopItems()
         }
-        requireView().findViewById<MyAvatarView>(R.id.head_profile_image).addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+        requireView().findViewById<MyAvatarView>(R.id.head_profile_image)!!.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             // Re-layout the avatar once its bounds have changed
             if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
                 // Posted rather than called directly, so the layout request runs outside the
                 // current layout pass.
                 requireView()
-                        .findViewById<MyAvatarView>(R.id.head_profile_image)
+                        .findViewById<MyAvatarView>(R.id.head_profile_image)!!
                         .post { requestAvatarLayout() }
             }
         }
-        requireView().findViewById<RelativeLayout>(R.id.head_profile_content).addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+        requireView().findViewById<RelativeLayout>(R.id.head_profile_content)!!.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             val indicator = requireView().findViewById<ImageView>(R.id.head_online_status_indicator)
-            IndicatorUtil.updateSize(indicator, v)
+            IndicatorUtil.INSTANCE.updateSize(indicator!!, v)
         }
     }
 
@@ -198,7 +198,7 @@ class ProfileLandscapeHeadFragment : BaseFragment() {
      */
     private fun updateTopGuide(animated: Boolean) {
         val space = requireView().findViewById<Space>(R.id.toolbarGuide) ?: return
-        val mmlp = space.marginLayoutParams ?: return
+        val mmlp = space.getMarginLayoutParams() ?: return
 
         val goodHeight = if (showQrCode) {
             0
@@ -252,16 +252,16 @@ class ProfileLandscapeHeadFragment : BaseFragment() {
         }
 
         val toHide = listOf<View>(
-            requireView().findViewById<ImageButton>(R.id.head_messages_button),
-            requireView().findViewById<FrameLayout>(R.id.head_messages_indicator_container),
-            requireView().findViewById<ImageButton>(R.id.head_settings_button),
-            requireView().findViewById<View>(R.id.head_tab_bar_divider),
-            requireView().findViewById<View>(R.id.head_tab_bar_background),
-            requireView().findViewById<FrameLayout>(R.id.head_tab_bar)
+            requireView().findViewById<ImageButton>(R.id.head_messages_button)!!,
+            requireView().findViewById<FrameLayout>(R.id.head_messages_indicator_container)!!,
+            requireView().findViewById<ImageButton>(R.id.head_settings_button)!!,
+            requireView().findViewById<View>(R.id.head_tab_bar_divider)!!,
+            requireView().findViewById<View>(R.id.head_tab_bar_background)!!,
+            requireView().findViewById<FrameLayout>(R.id.head_tab_bar)!!
         )
         val toShow = listOf<ImageView>(
-            requireView().findViewById<ImageButton>(R.id.head_my_code_info_button),
-            requireView().findViewById<ImageView>(R.id.head_qr_code)
+            requireView().findViewById<ImageButton>(R.id.head_my_code_info_button)!!,
+            requireView().findViewById<ImageView>(R.id.head_qr_code)!!
         )
         // QR views end VISIBLE and tab views INVISIBLE in QR mode, and the reverse otherwise.
         // INVISIBLE keeps their layout space.
@@ -294,7 +294,7 @@ class ProfileLandscapeHeadFragment : BaseFragment() {
             toHide.forEach { view ->
                 view.visibility = View.VISIBLE
                 view.alpha = ownAlpha
-                view.animate().alpha(extAlpha).setStartDelay(extDelay).setDuration(halfDuration).setInterpolator(linear).setListener(object : AnimatorListenerAdapter() {
+                view.animate().alpha(extAlpha).setStartDelay(extDelay).setDuration(halfDuration).setInterpolator(BezierCurveKt.getLinear()).setListener(object : AnimatorListenerAdapter() {
                     var cancelled = false
                     override fun onAnimationCancel(animation: Animator) {
                         cancelled = true
@@ -310,7 +310,7 @@ class ProfileLandscapeHeadFragment : BaseFragment() {
             toShow.forEach { view ->
                 view.visibility = View.VISIBLE
                 view.alpha = extAlpha
-                view.animate().alpha(ownAlpha).setStartDelay(ownDelay).setDuration(halfDuration).setInterpolator(linear).setListener(object : AnimatorListenerAdapter() {
+                view.animate().alpha(ownAlpha).setStartDelay(ownDelay).setDuration(halfDuration).setInterpolator(BezierCurveKt.getLinear()).setListener(object : AnimatorListenerAdapter() {
                     var cancelled = false
                     override fun onAnimationCancel(animation: Animator) {
                         cancelled = true
@@ -365,11 +365,11 @@ class ProfileLandscapeHeadFragment : BaseFragment() {
         val tabBar = requireView().findViewById<FrameLayout>(R.id.head_tab_bar) ?: return
         val children = (0 until tabBar.childCount).mapNotNull { tabBar.getChildAt(it) }
         updateTabButtons(context, children, ProfileFragment.tabData)
-        initTabButtons(context, children, ChangeEmailPages.pages, pager) {
+        initTabButtons(context, children, { ProfileFragment.tabData }, pager) { _, tab ->
             // Recorded before switching, so the requested tab is known while the switch is in
             // progress.
-            pendingTabSelection = it
-            mainActivity?.switchTab(it)
+            pendingTabSelection = tab
+            mainActivity?.switchTab(tab)
         }
     }
 
@@ -428,5 +428,21 @@ class ProfileLandscapeHeadFragment : BaseFragment() {
             }
             return headWidth.roundToInt() + insetLeft
         }
+    }
+}
+
+// The head's buttons, on the window (private: nothing else calls them).
+/** The entry on top spans the whole width (no side head next to it). */
+private val MainActivity.currentPanelIsFullscreen: Boolean
+    get() = backStackEntries.lastOrNull()?.isFullWidthOnTablet == true
+
+private fun MainActivity.resetToSettings() = resetTo(com.sellerex.id.ui.settings.SettingsFragment.BackStackEntry())
+
+private fun MainActivity.resetToMessages() = resetTo(com.sellerex.id.ui.messages.MessagesFragment.BackStackEntry())
+
+/** A profile tab was touched: back to the own profile, which then selects the head's pending tab (ProfileFragment.onStart). */
+private fun MainActivity.switchTab(@Suppress("UNUSED_PARAMETER") tab: Int) {
+    if (backStackEntries.lastOrNull() !is ProfileFragment.BackStackEntry) {
+        resetTo(ProfileFragment.BackStackEntry())
     }
 }
