@@ -106,7 +106,7 @@ class SocialStoragesTest {
         assertEquals(IdSocialAccount.Scid(other), await(friends.acceptRequest(other))?.account)
         assertEquals("FRIENDS", social.relationship(other.scid, me))
         eventually {
-            val friend = friends.state?.left?.friends?.single()
+            val friend = friends.state?.left?.friends?.singleOrNull()
             assertEquals(other, friend?.account)
             assertTrue(friend?.relationship is IdRelationshipStatus.Acquaintance.Friends)
         }
