@@ -1,6 +1,6 @@
 package com.sellerex.id.ui.game;
 
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 import com.sellerex.id.util.Row;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DonateRow implements Row {
     public static final DonateRow INSTANCE = new DonateRow();
-    private static final int layoutResId = R$layout.fragment_game_list_donate;
+    private static final int layoutResId = R.layout.fragment_game_list_donate;
 
     private DonateRow() {
     }

@@ -1,6 +1,6 @@
 package com.sellerex.id.ui.game;
 
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 import com.sellerex.id.util.Row;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HeaderRow implements Row {
     public static final HeaderRow INSTANCE = new HeaderRow();
-    private static final int layoutResId = R$layout.fragment_game_list_header;
+    private static final int layoutResId = R.layout.fragment_game_list_header;
 
     private HeaderRow() {
     }

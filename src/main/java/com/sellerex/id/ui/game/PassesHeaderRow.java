@@ -1,6 +1,6 @@
 package com.sellerex.id.ui.game;
 
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 import com.sellerex.id.util.Row;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PassesHeaderRow implements Row {
     public static final PassesHeaderRow INSTANCE = new PassesHeaderRow();
-    private static final int layoutResId = R$layout.fragment_game_list_passes_header;
+    private static final int layoutResId = R.layout.fragment_game_list_passes_header;
 
     private PassesHeaderRow() {
     }

@@ -1,6 +1,6 @@
 package com.sellerex.id.ui.game;
 
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 import com.sellerex.id.util.Row;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RewardRow implements Row {
     public static final RewardRow INSTANCE = new RewardRow();
-    private static final int layoutResId = R$layout.fragment_game_list_reward;
+    private static final int layoutResId = R.layout.fragment_game_list_reward;
 
     private RewardRow() {
     }

@@ -1,6 +1,6 @@
 package com.sellerex.id.ui.game;
 
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 import com.sellerex.id.util.Row;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TopFriendsHeaderRow implements Row {
     public static final TopFriendsHeaderRow INSTANCE = new TopFriendsHeaderRow();
-    private static final int layoutResId = R$layout.fragment_game_list_top_friends_header;
+    private static final int layoutResId = R.layout.fragment_game_list_top_friends_header;
 
     private TopFriendsHeaderRow() {
     }

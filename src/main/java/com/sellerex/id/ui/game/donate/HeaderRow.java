@@ -1,6 +1,6 @@
 package com.sellerex.id.ui.game.donate;
 
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 import com.sellerex.id.util.Row;
 
 import x9.b_2;
@@ -11,7 +11,7 @@ import x9.b_2;
  */
 public final class HeaderRow implements Row {
     public static final HeaderRow INSTANCE = new HeaderRow();
-    private static final int layoutResId = R$layout.fragment_donate_list_header;
+    private static final int layoutResId = R.layout.fragment_donate_list_header;
 
     private HeaderRow() {
     }

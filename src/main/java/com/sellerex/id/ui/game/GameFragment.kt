@@ -1,0 +1,177 @@
+package com.sellerex.id.ui.game
+
+import android.graphics.Rect
+import android.os.Bundle
+import android.os.Parcel
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sellerex.id.R
+import com.sellerex.id.model.IdGame
+import com.sellerex.id.model.IdProfile
+import com.sellerex.id.ui.BackNavigationFragment
+import com.sellerex.id.ui.BackStack
+import com.sellerex.id.ui.BaseFragment
+import com.sellerex.id.ui.HeadFragments
+import com.sellerex.id.ui.LandscapeBackNavigationFragment
+import com.sellerex.id.ui.LoggedInHeadFragment
+import com.sellerex.id.ui.LoggedInNarrowHeadFragment
+import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.ui.NavigationBaseFragment
+import com.sellerex.id.ui.NoneHeadFragment
+import com.sellerex.id.ui.backStackEntry
+import com.sellerex.id.ui.isLandscape
+import com.sellerex.id.ui.isSmallScreen
+import com.sellerex.id.ui.mainActivity
+import com.sellerex.id.ui.openUrl
+import com.sellerex.id.ui.profile.LinearLayoutManagerWrapper
+import com.sellerex.id.ui.remoteassets.setSrcKey
+import com.sellerex.id.ui.remoteassets.setTextKey
+import com.sellerex.id.ui.remoteassets.setTextKeyEndsIn
+import com.sellerex.id.util.FragmentRowAdapter
+import com.sellerex.id.util.KParcelable
+import com.sellerex.id.util.Row
+import com.sellerex.id.util.RowAdapter
+import com.sellerex.id.util.afterLaidOut
+import com.sellerex.id.util.getFrameOnScreen
+import com.sellerex.id.util.parcelableCreator
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlin.math.roundToInt
+
+/**
+ * One game of the player's profile, opened from the profile's games tab: the game with the
+ * player's account in it.
+ */
+class GameFragment : BaseFragment() {
+
+    data class BackStackEntry(val profile: IdProfile, val game: IdGame) : BackStack.Entry(), KParcelable {
+
+        constructor(parcel: Parcel) : this(
+            parcel.readParcelable(IdProfile::class.java.classLoader)!!,
+            parcel.readParcelable(IdGame::class.java.classLoader)!!
+        )
+
+        /** The screen the game was opened from (the profile, at the stack's root) keeps its head in landscape. */
+        private fun rootEntry(mainActivity: MainActivity): BackStack.Entry? =
+            mainActivity.backStackEntries.firstOrNull()?.takeIf { it != this }
+
+        override fun headFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> =
+            if (mainActivity.resources.isLandscape)
+                rootEntry(mainActivity)?.headFragmentClass(mainActivity) ?: NoneHeadFragment::class.java
+            else if (mainActivity.resources.isSmallScreen)
+                LoggedInNarrowHeadFragment::class.java
+            else
+                LoggedInHeadFragment::class.java
+
+        override fun headWidth(mainActivity: MainActivity, width: Int, left: Int, right: Int): Int =
+            rootEntry(mainActivity)?.headWidth(mainActivity, width, left, right) ?: super.headWidth(mainActivity, width, left, right)
+
+        // The narrow or wide head plus the top inset.
+        override fun headHeight(mainActivity: MainActivity, width: Int, top: Int, bottom: Int): Int =
+            (if (mainActivity.resources.isSmallScreen) HeadFragments.narrowHeight else HeadFragments.wideHeight).roundToInt() + top
+
+        override fun panelLeftMargin(mainActivity: MainActivity, width: Int, left: Int, right: Int): Int =
+            rootEntry(mainActivity)?.panelLeftMargin(mainActivity, width, left, right) ?: 0
+
+        override fun shouldHeadShowBlueGradient(mainActivity: MainActivity): Boolean = !mainActivity.resources.isLandscape
+
+        override fun navigationFragmentClass(mainActivity: MainActivity): Class<out NavigationBaseFragment> =
+            if (mainActivity.resources.isLandscape) LandscapeBackNavigationFragment::class.java else BackNavigationFragment::class.java
+
+        override val bodyFragmentClass: Class<out BaseFragment>
+            get() = GameFragment::class.java
+
+        override val slideOnEnter: Boolean
+            get() = true
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeParcelable(profile, flags)
+            dest.writeParcelable(game, flags)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = parcelableCreator(::BackStackEntry)
+        }
+    }
+
+    private val entry: BackStackEntry? by lazy { backStackEntry<BackStackEntry>() }
+
+    /** The header's game logo; the new-game animation hides it while it flies the logo in. */
+    var gameLogoAlpha = 1f
+        set(value) {
+            field = value
+            (recyclerView?.adapter as? GameAdapter)?.notifyObservers()
+        }
+
+    /** Where the header's game logo lies on screen, once it is laid out. */
+    val gameLogoFrameOnScreen: Deferred<Rect> = CompletableDeferred()
+
+    override val recyclerView: RecyclerView?
+        get() = view?.findViewById(R.id.gameList)
+
+    private var rows: List<Row> = emptyList()
+
+    private fun updateRows() {
+        val game = entry?.game ?: return
+        rows = listOf<Row>(HeaderRow.INSTANCE) + listOfNotNull(game.season?.let(::SeasonRow))
+        (recyclerView?.adapter as? GameAdapter)?.update(rows)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_game, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        updateRows()
+        view.findViewById<RecyclerView>(R.id.gameList)!!.apply {
+            layoutManager = LinearLayoutManagerWrapper(this@GameFragment.context)
+            adapter = GameAdapter(this@GameFragment, rows)
+        }
+    }
+
+    internal class GameAdapter(fragment: GameFragment, data: List<Row>) : FragmentRowAdapter<GameFragment>(fragment, data) {
+        override fun onBindViewHolder(holder: RowAdapter.RowViewHolder, position: Int, item: Row) {
+            val v = holder.containerView
+            val game = fragment.entry?.game ?: return
+            when (item) {
+                HeaderRow.INSTANCE -> {
+                    val logo = v.findViewById<ImageView>(R.id.gameLogo)!!
+                    logo.setSrcKey("AppIcon_${game.name}.png")
+                    holder.onUpdate = { _, _ -> logo.alpha = fragment.gameLogoAlpha }
+                    holder.onUpdate?.invoke(null, null)
+                    logo.afterLaidOut { (fragment.gameLogoFrameOnScreen as CompletableDeferred).complete(getFrameOnScreen()) }
+                    v.findViewById<TextView>(R.id.gameNameLabel)!!.setTextKey("game_name_${game.name}")
+                    v.findViewById<TextView>(R.id.gameNicknameLabel)!!.apply {
+                        text = game.username
+                        visibility = if (game.username.isNullOrBlank()) View.GONE else View.VISIBLE
+                    }
+                    // Level placeholders are numbered from 1, as on the profile's games tab.
+                    val progress = game.progress
+                    v.findViewById<TextView>(R.id.gameLevelLabel)!!.apply {
+                        if (progress != null) {
+                            setTextKey("player_level_info_${game.name}", progress.mapIndexed { index, value -> "${index + 1}" to value }.toMap())
+                            visibility = View.VISIBLE
+                        } else {
+                            text = null
+                            visibility = View.GONE
+                        }
+                    }
+                    // A connected game opens in the game; another one in its store.
+                    val link = if (game.isConnected) game.deepLink else game.appStoreLink
+                    v.findViewById<TextView>(R.id.gameButton)!!.apply {
+                        setTextKey(if (game.isConnected) "account_game_btn_play" else "account_game_btn_install")
+                        visibility = if (link != null) View.VISIBLE else View.GONE
+                        setOnClickListener { link?.let { fragment.mainActivity?.openUrl(it) } }
+                    }
+                }
+                is SeasonRow -> v.findViewById<TextView>(R.id.seasonEndsLabel)!!.setTextKeyEndsIn(item.season.end)
+                else -> {}
+            }
+        }
+    }
+}
