@@ -1,15 +1,11 @@
 package com.sellerex.id.ui.game;
 
-import androidx.fragment.app.x_2;
 
 import com.sellerex.id.model.IdApp;
 import com.sellerex.id.model.IdShopItem;
-import com.sellerex.id.model.IdShopItem$Type;
 import com.sellerex.id.model.IdShopItems;
 import com.sellerex.id.util.DividerRow;
 import com.sellerex.id.util.Either;
-import com.sellerex.id.util.Either$Left;
-import com.sellerex.id.util.Either$Right;
 import com.sellerex.id.util.ErrorRow;
 import com.sellerex.id.util.Row;
 import com.sellerex.id.util.storage.DonateInProgress;
@@ -20,16 +16,16 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import t9.p_2;
 
 public final class GameFragmentKt {
     /**
      * Shared divider instance. roundTopCorners and roundBottomCorners test neighbouring rows
      * against this value.
      */
-    private static final DividerRow divider = new DividerRow(0, 1, null);
+    private static final DividerRow divider = new DividerRow();
 
     /**
      * Returns a new list with this divider between consecutive rows. No divider goes before the
@@ -45,8 +41,8 @@ public final class GameFragmentKt {
             // The index is negative only after int overflow, which throws.
             if (index >= 0) {
                 Row row = (Row) item;
-                // Both the incoming row and p_2.I0(result) are checked for ErrorRow.
-                if (index != 0 && !(row instanceof ErrorRow) && !(p_2.I0(result) instanceof ErrorRow)) {
+                // Both the incoming row and CollectionsKt.last(result) are checked for ErrorRow.
+                if (index != 0 && !(row instanceof ErrorRow) && !(CollectionsKt.last(result) instanceof ErrorRow)) {
                     result.add(divider);
                 }
                 result.add(row);
@@ -68,13 +64,13 @@ public final class GameFragmentKt {
         Intrinsics.checkNotNullParameter($this$filterPasses, "<this>");
         Intrinsics.checkNotNullParameter(application, "app");
         Either shopItems = $this$filterPasses.getShopItems();
-        if (shopItems instanceof Either$Left) {
-            IdShopItems filtered = filterPasses(((IdShopItems) ((Either$Left) shopItems).getValue()), application);
-            loaded = new Either$Left(filtered);
-        } else if (shopItems instanceof Either$Right) {
-            loaded = new Either$Right(((Either$Right) shopItems).getValue());
+        if (shopItems instanceof Either.Left) {
+            IdShopItems filtered = filterPasses(((IdShopItems) ((Either.Left) shopItems).getValue()), application);
+            loaded = new Either.Left(filtered);
+        } else if (shopItems instanceof Either.Right) {
+            loaded = new Either.Right(((Either.Right) shopItems).getValue());
         } else {
-            throw new x_2(8);
+            throw new NoWhenBranchMatchedException();
         }
         // Donations in progress are kept only when their app equals the given one and their type
         // is SEASON_PASS.
@@ -83,11 +79,11 @@ public final class GameFragmentKt {
         Iterator iterator = donateInProgress.iterator();
         while (iterator.hasNext()) {
             Object element = iterator.next();
-            if (Intrinsics.areEqual(((DonateInProgress) element).getApp(), application) && ((DonateInProgress) element).getType() == IdShopItem$Type.SEASON_PASS) {
+            if (Intrinsics.areEqual(((DonateInProgress) element).getApp(), application) && ((DonateInProgress) element).getType() == IdShopItem.Type.SEASON_PASS) {
                 filteredDonates.add(element);
             }
         }
-        return $this$filterPasses.copy(loaded, p_2.X0(filteredDonates));
+        return $this$filterPasses.copy(loaded, CollectionsKt.toSet(filteredDonates));
     }
 
     /**
@@ -127,7 +123,7 @@ public final class GameFragmentKt {
         ArrayList arrayList = new ArrayList();
         for (Object obj : $this$filterPasses) {
             IdShopItem item = (IdShopItem) obj;
-            if (item.getApplications().contains(application) && item.getType() == IdShopItem$Type.SEASON_PASS) {
+            if (item.getApplications().contains(application) && item.getType() == IdShopItem.Type.SEASON_PASS) {
                 arrayList.add(obj);
             }
         }

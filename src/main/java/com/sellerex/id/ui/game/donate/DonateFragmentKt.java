@@ -3,7 +3,6 @@ package com.sellerex.id.ui.game.donate;
 import com.sellerex.id.model.AccountId;
 import com.sellerex.id.model.IdApp;
 import com.sellerex.id.model.IdShopItem;
-import com.sellerex.id.model.IdShopItem$Type;
 import com.sellerex.id.model.IdShopItems;
 import com.sellerex.id.util.DividerRow;
 import com.sellerex.id.util.ErrorRow;
@@ -17,11 +16,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import t9.p_2;
-import x9.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class DonateFragmentKt {
-    private static final DividerRow divider = new DividerRow(0, 1, null);
+    private static final DividerRow divider = new DividerRow();
 
     /**
      * Puts divider between neighbouring rows, but never before the first row and never when the
@@ -34,14 +34,14 @@ public final class DonateFragmentKt {
             int next = i + 1;
             // i can only go negative once the index overflows int. That path ends in throw null.
             if (i < 0) {
-                b_2.I();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Row row = (Row) element;
             if (i != 0) {
                 Row lastRow;
                 if (!(row instanceof ErrorRow)) {
-                    lastRow = p_2.I0(arrayList);
+                    lastRow = CollectionsKt.last(arrayList);
                     if (!(lastRow instanceof ErrorRow)) {
                         arrayList.add(divider);
                     }
@@ -58,8 +58,8 @@ public final class DonateFragmentKt {
      * donations in progress.
      */
     public static final boolean canDonate(ShopData shopData, IdApp app) {
-        b_2.i(shopData, "<this>");
-        b_2.i(app, "app");
+        Intrinsics.checkNotNullParameter(shopData, "<this>");
+        Intrinsics.checkNotNullParameter(app, "app");
         return passesToDonate(shopData, app) > 0;
     }
 
@@ -71,9 +71,9 @@ public final class DonateFragmentKt {
     public static final String donationSentOrInProgress(ShopData shopData, IdApp app, AccountId scid) {
         Object candidate;
         IdShopItem sentItem;
-        b_2.i(shopData, "<this>");
-        b_2.i(app, "app");
-        b_2.i(scid, "scid");
+        Intrinsics.checkNotNullParameter(shopData, "<this>");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(scid, "scid");
         IdShopItems shopItems = (IdShopItems) shopData.getShopItems().getLeft();
         String tier = null;
         Object progressCandidate = null;
@@ -88,7 +88,7 @@ public final class DonateFragmentKt {
                         candidate = iterator.next();
                         IdShopItem item = (IdShopItem) candidate;
                         int matches2;
-                        if (item.getApplications().contains(app) && item.getType() == IdShopItem$Type.SEASON_PASS && b_2.c(item.getDonatedTo(), scid)) {
+                        if (item.getApplications().contains(app) && item.getType() == IdShopItem.Type.SEASON_PASS && Intrinsics.areEqual(item.getDonatedTo(), scid)) {
                             matches2 = 1;
                         } else {
                             matches2 = 0;
@@ -117,7 +117,7 @@ public final class DonateFragmentKt {
                 progressCandidate = progressIterator.next();
                 DonateInProgress progress = (DonateInProgress) progressCandidate;
                 int matches;
-                if (b_2.c(progress.getApp(), app) && progress.getType() == IdShopItem$Type.SEASON_PASS && b_2.c(progress.getScid(), scid)) {
+                if (Intrinsics.areEqual(progress.getApp(), app) && progress.getType() == IdShopItem.Type.SEASON_PASS && Intrinsics.areEqual(progress.getScid(), scid)) {
                     matches = 1;
                 } else {
                     matches = 0;
@@ -143,8 +143,8 @@ public final class DonateFragmentKt {
      * can be negative. It is 0 when shop items or the inventory are absent.
      */
     public static final int passesToDonate(ShopData shopData, IdApp app) {
-        b_2.i(shopData, "<this>");
-        b_2.i(app, "app");
+        Intrinsics.checkNotNullParameter(shopData, "<this>");
+        Intrinsics.checkNotNullParameter(app, "app");
         IdShopItems shopItems = (IdShopItems) shopData.getShopItems().getLeft();
         int count = 0;
         if (shopItems != null) {
@@ -159,7 +159,7 @@ public final class DonateFragmentKt {
                     while (iterator.hasNext()) {
                         IdShopItem item = iterator.next();
                         int matches;
-                        if (item.getApplications().contains(app) && item.getType() == IdShopItem$Type.SEASON_PASS && item.getCanDonate()) {
+                        if (item.getApplications().contains(app) && item.getType() == IdShopItem.Type.SEASON_PASS && item.getCanDonate()) {
                             matches = 1;
                         } else {
                             matches = 0;
@@ -167,7 +167,7 @@ public final class DonateFragmentKt {
                         // The counter only drops below zero on int overflow, which ends in throw
                         // null.
                         if (matches != 0 && ++result < 0) {
-                            b_2.H();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -183,13 +183,13 @@ public final class DonateFragmentKt {
                     while (progressIterator.hasNext()) {
                         int matches2;
                         DonateInProgress progress = progressIterator.next();
-                        if (b_2.c(progress.getApp(), app) && progress.getType() == IdShopItem$Type.SEASON_PASS) {
+                        if (Intrinsics.areEqual(progress.getApp(), app) && progress.getType() == IdShopItem.Type.SEASON_PASS) {
                             matches2 = 1;
                         } else {
                             matches2 = 0;
                         }
                         if (matches2 != 0 && ++inProgressCount < 0) {
-                            b_2.H();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -208,8 +208,8 @@ public final class DonateFragmentKt {
      * within the list. Checking the last position first avoids get(size).
      */
     public static final boolean roundBottomCorners(List<? extends Row> list, int position) {
-        b_2.i(list, "<this>");
-        return position == list.size() - 1 || !b_2.c(list.get(position + 1), divider);
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        return position == list.size() - 1 || !Intrinsics.areEqual(list.get(position + 1), divider);
     }
 
     /**
@@ -217,7 +217,7 @@ public final class DonateFragmentKt {
      * Checking position 0 first avoids get(-1).
      */
     public static final boolean roundTopCorners(List<? extends Row> list, int position) {
-        b_2.i(list, "<this>");
-        return position == 0 || !b_2.c(list.get(position - 1), divider);
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        return position == 0 || !Intrinsics.areEqual(list.get(position - 1), divider);
     }
 }
