@@ -33,6 +33,8 @@ public final class SocialServer {
     private final Map<String, String> profileImages = new ConcurrentHashMap<>();
     /** Account -> the invites to play it got, as "from:type:payload". */
     private final Map<String, List<String>> invites = new ConcurrentHashMap<>();
+    /** Account -> its accounts in games, as connectedSystems lists them. */
+    private final Map<String, JSONArray> systems = new ConcurrentHashMap<>();
 
     public SocialServer(AccountServer server) {
         server.route("/api/social/v3/profile.get", (form, bearer) -> {
@@ -145,6 +147,17 @@ public final class SocialServer {
             item.put("donatedTo", form.get("scid")).put("status", status("DONATION_SENT").put("receiverAccountId", form.get("scid")));
             return new JSONObject().put("item", item);
         });
+        server.route("/api/social/v3/profiles.list", (form, bearer) -> {
+            String me = account(bearer);
+            JSONArray scids = new JSONArray(form.getOrDefault("scids", "[]"));
+            JSONArray profiles = new JSONArray();
+            for (int i = 0; i < scids.length(); i++) {
+                String scid = scids.getString(i);
+                String status = relationship(me, scid);
+                profiles.put(publicProfile(scid).putOpt("relationship", status == null ? null : status(status).put("timestamp", System.currentTimeMillis())));
+            }
+            return new JSONObject().put("profiles", profiles);
+        });
     }
 
     /** Account [from] has asked [to] to be friends. */
@@ -199,7 +212,7 @@ public final class SocialServer {
 
     private JSONObject publicProfile(String scid) throws JSONException {
         return new JSONObject().put("scid", scid).putOpt("name", names.get(scid))
-                .put("availableSystems", new JSONArray()).put("connectedSystems", new JSONArray());
+                .put("availableSystems", new JSONArray()).put("connectedSystems", new JSONArray(systems.getOrDefault(scid, new JSONArray()).toString()));
     }
 
     /** The image [me] uploaded under this id; refuses any other. */
@@ -231,5 +244,11 @@ public final class SocialServer {
     /** The avatar string the account saved, or null. */
     public String avatarOf(String scid) {
         return avatars.get(scid);
+    }
+
+    /** [scid] plays [app] (e.g. "magic-prod") as [username] with [score]. */
+    public void connect(String scid, String app, String username, int score) throws JSONException {
+        systems.computeIfAbsent(scid, k -> new JSONArray())
+                .put(new JSONObject().put("application", app).put("username", username).put("score", score));
     }
 }

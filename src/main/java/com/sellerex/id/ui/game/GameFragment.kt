@@ -9,7 +9,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.model.IdFriendInfo
+import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.model.IdGame
 import com.sellerex.id.model.IdProfile
 import com.sellerex.id.ui.BackNavigationFragment
@@ -28,13 +32,21 @@ import com.sellerex.id.ui.isSmallScreen
 import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.openUrl
 import com.sellerex.id.ui.profile.LinearLayoutManagerWrapper
+import com.sellerex.id.ui.remoteassets.setProfileImage
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.ui.remoteassets.setTextKeyEndsIn
 import com.sellerex.id.util.FragmentRowAdapter
 import com.sellerex.id.util.KParcelable
 import com.sellerex.id.util.Row
+import com.sellerex.id.util.RemoteConfigurationKey
 import com.sellerex.id.util.RowAdapter
+import com.sellerex.id.util.SwitchMapper
+import com.sellerex.id.util.storage.FriendsStateType
+import com.sellerex.id.util.storage.ShopData
+import com.sellerex.id.util.then
+import com.sellerex.id.util.updateBackgroundAndShadow
+import com.sellerex.id.view.PassesView
 import com.sellerex.id.util.afterLaidOut
 import com.sellerex.id.util.getFrameOnScreen
 import com.sellerex.id.util.parcelableCreator
@@ -115,10 +127,71 @@ class GameFragment : BaseFragment() {
         get() = view?.findViewById(R.id.gameList)
 
     private var rows: List<Row> = emptyList()
+    private var shopResult: ShopData? = null
+    private var friendRows: List<FriendRow>? = null
 
+    private val onShopChange: (ShopData?) -> Unit = { shopResult ->
+        this.shopResult = shopResult
+        updateRows()
+    }
+
+    private val onFriendsChange: (FriendsStateType?) -> Unit = { result ->
+        result?.left?.let { rankingMapper.next(loadRanking(it.friends)) }
+    }
+
+    private val rankingMapper = SwitchMapper<List<FriendRow>>({ rows ->
+        friendRows = rows
+        updateRows()
+    }, { })
+
+    /**
+     * The friends who play this game, best score first; their accounts in the game come with their
+     * full profiles.
+     */
+    private fun loadRanking(friends: List<IdFriendInfo>): Deferred<List<FriendRow>> {
+        val game = entry?.game?.name ?: return CompletableDeferred(emptyList())
+        return SupercellId.sharedServices.socialApi.getProfiles(friends).then { profiles ->
+            val players = friends.mapNotNull { friend ->
+                profiles[IdSocialAccount.Scid(friend.account)]?.connectedSystems?.firstOrNull { it.game == game }?.let { friend to it }
+            }
+            val scoreDigits = players.maxOfOrNull { (_, system) -> system.score?.toString()?.length ?: 0 } ?: 0
+            players.sortedByDescending { (_, system) -> system.score ?: Int.MIN_VALUE }.map { (friend, system) ->
+                FriendRow(friend.account, friend.name, friend.image, friend.relationship, system.username, system.score, scoreDigits)
+            }
+        }
+    }
+
+    private fun shows(key: RemoteConfigurationKey, game: IdGame): Boolean =
+        SupercellId.getRemoteConfigurationListOfStrings(key).contains(game.name)
+
+    /**
+     * The header and the season; for a connected game the passes the player holds for it and the
+     * season pass reward (when the pass is active) or its banner; then the friends' ranking. Each
+     * part shows only for the games the remote configuration lists for it.
+     */
     private fun updateRows() {
         val game = entry?.game ?: return
-        rows = listOf<Row>(HeaderRow.INSTANCE) + listOfNotNull(game.season?.let(::SeasonRow))
+        val app = game.connectedSystem?.application
+        val rows = mutableListOf<Row>(HeaderRow.INSTANCE)
+        game.season?.let { rows += SeasonRow(it) }
+        val passes = shopResult?.takeIf { app != null && shows(RemoteConfigurationKey.SHOW_GAME_PASS, game) }
+            ?.let { GameFragmentKt.filterPasses(it, app!!) }
+        val inventory = passes?.shopItems?.left?.inventory.orEmpty()
+        if (inventory.isNotEmpty()) {
+            rows += PassesHeaderRow.INSTANCE
+            rows += inventory.groupBy { it.tier }.map { (tier, items) -> PassesRow(tier, items) }
+        }
+        if (game.seasonPassActive == true) {
+            if (shows(RemoteConfigurationKey.SHOW_GAME_REWARD, game)) rows += RewardRow.INSTANCE
+        } else if (app != null && game.seasonPassDeepLink != null) {
+            rows += BannerRow.INSTANCE
+        }
+        val friends = friendRows
+        if (!friends.isNullOrEmpty() && shows(RemoteConfigurationKey.SHOW_GAME_FRIENDS_RANKING, game)) {
+            rows += TopFriendsHeaderRow.INSTANCE
+            rows += GameFragmentKt.addDividers(friends)
+        }
+        this.rows = rows
         (recyclerView?.adapter as? GameAdapter)?.update(rows)
     }
 
@@ -132,6 +205,17 @@ class GameFragment : BaseFragment() {
             layoutManager = LinearLayoutManagerWrapper(this@GameFragment.context)
             adapter = GameAdapter(this@GameFragment, rows)
         }
+        // The same stored lambdas are unsubscribed in onDestroyView.
+        SupercellId.sharedServices.shop.onNextUi(onShopChange)
+        SupercellId.sharedServices.friends.onNextUi(onFriendsChange)
+        SupercellId.sharedServices.shop.getShopItems()
+        SupercellId.sharedServices.friends.getFriends()
+    }
+
+    override fun onDestroyView() {
+        SupercellId.sharedServices.shop.unsubscribeOnNext(onShopChange)
+        SupercellId.sharedServices.friends.unsubscribeOnNext(onFriendsChange)
+        super.onDestroyView()
     }
 
     internal class GameAdapter(fragment: GameFragment, data: List<Row>) : FragmentRowAdapter<GameFragment>(fragment, data) {
@@ -170,6 +254,35 @@ class GameFragment : BaseFragment() {
                     }
                 }
                 is SeasonRow -> v.findViewById<TextView>(R.id.seasonEndsLabel)!!.setTextKeyEndsIn(item.season.end)
+                PassesHeaderRow.INSTANCE -> v.findViewById<TextView>(R.id.passesTitleLabel)!!.setTextKey("account_game_passes_title_${game.name}")
+                is PassesRow -> {
+                    // At most MAX_PASSES pass images, however many the tier holds.
+                    val maxPasses = SupercellId.getRemoteConfigurationLongOrNull(RemoteConfigurationKey.MAX_PASSES)?.toInt() ?: item.passes.size
+                    v.findViewById<PassesView>(R.id.passesView)!!.apply {
+                        srcKey = "pass_${game.name}_${item.tier}.png"
+                        count = minOf(item.passes.size, maxPasses)
+                    }
+                    v.findViewById<TextView>(R.id.passesCountLabel)!!.text = item.passes.size.toString()
+                }
+                RewardRow.INSTANCE -> v.findViewById<TextView>(R.id.rewardLabel)!!.setTextKey("account_game_reward_${game.name}")
+                BannerRow.INSTANCE -> v.findViewById<ImageView>(R.id.bannerImageView)!!.apply {
+                    setSrcKey("season_pass_banner_${game.name}.png")
+                    setOnClickListener { game.seasonPassDeepLink?.let { fragment.mainActivity?.openUrl(it) } }
+                }
+                TopFriendsHeaderRow.INSTANCE -> v.findViewById<TextView>(R.id.topFriendsLabel)!!.setTextKey("account_game_top_friends_title")
+                is FriendRow -> {
+                    v.findViewById<View>(R.id.friendContainer)!!.updateBackgroundAndShadow(
+                        GameFragmentKt.roundTopCorners(data, position), GameFragmentKt.roundBottomCorners(data, position), 0, 0)
+                    v.findViewById<ShapeableImageView>(R.id.friendImageView)!!.setProfileImage(item.image)
+                    // A friend without a name shows the tag.
+                    v.findViewById<TextView>(R.id.friendNameLabel)!!.text = item.name ?: item.tag
+                    v.findViewById<TextView>(R.id.friendNicknameLabel)!!.text = item.gameNickname
+                    // Scores line up: every label is as wide as the longest score.
+                    v.findViewById<TextView>(R.id.friendScoreLabel)!!.apply {
+                        minEms = item.scoreDigits
+                        text = item.score?.toString()
+                    }
+                }
                 else -> {}
             }
         }

@@ -1,0 +1,107 @@
+package com.sellerex.id.ui.game
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sellerex.id.IdAccount
+import com.sellerex.id.IdConfiguration
+import com.sellerex.id.PresentationInfo
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.model.AccountId
+import com.sellerex.id.model.IdApp
+import com.sellerex.id.model.IdProfile
+import com.sellerex.id.server.AccountServer
+import com.sellerex.id.server.SocialServer
+import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.util.RowAdapter
+import com.sellerex.shadows.AndroidKeyStoreStandIn
+import com.sellerex.shadows.ShadowSupercellIdBridge
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * The game screen (the profile's games tab pushes it) in the SDK's window, against the social and
+ * inventory servers' stand-ins on 127.0.0.1 (setting scid.server).
+ */
+@RunWith(RobolectricTestRunner::class)
+class GameScreenTest {
+    private val server = AccountServer()
+    private val social = SocialServer(server)
+    private val me = UUID.randomUUID().toString()
+    private val friend = UUID.randomUUID().toString()
+
+    @Before
+    fun signIn() {
+        System.setProperty("scid.server", server.url())
+        AndroidKeyStoreStandIn.install()
+        ShadowSupercellIdBridge.reset()
+        ShadowSupercellIdBridge.config = IdConfiguration(IdApp("magic", "prod"), Locale.ENGLISH, "en")
+        ShadowSupercellIdBridge.currentAccount = IdAccount(me, "me@example.com", null, AccountServer.scidToken(me), null, true)
+        SupercellId.init(Robolectric.buildActivity(Activity::class.java).setup().get(), com.sellerex.titan.SupercellId())
+        runCatching { SupercellId.sharedServices.notificationQueue.clear() }
+        val conf = JSONObject("""{"showGamePass":["magic"],"showGameFriendsRanking":["magic"]}""")
+        SupercellId.sharedServices.assetApi.`readConf$supercellId_release`(JSONObject().put("conf", conf), "1")
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("scid.server")
+        server.close()
+    }
+
+    /** Runs the main looper until [done] holds. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theGameShowsThePlayersPassesAndTheFriendsWhoPlayIt() {
+        social.addItem(me, "pass-1", "SEASON_PASS", "gold", "magic-prod")
+        social.addItem(me, "pass-2", "SEASON_PASS", "gold", "magic-prod")
+        social.addItem(me, "pass-3", "SEASON_PASS", "gold", "other-prod")
+        social.friendRequest(friend, me)
+        social.connect(friend, "magic-prod", "Wizard", 2450)
+        runBlocking { withTimeout(10_000) { SupercellId.sharedServices.friends.acceptRequests(listOf(AccountId(friend))).await() } }
+        val profile = IdProfile(JSONObject("""{"scid":"$me","universalLink":"","forcedOfflineStatus":false,
+            "availableSystems":[{"system":"magic","season":{"startTime":0,"endTime":4102444800000}}],
+            "connectedSystems":[{"application":"magic-prod","username":"Me","score":900}]}"""))
+
+        val window = Robolectric.buildActivity(MainActivity::class.java,
+            Intent().putExtra("presentationInfo", PresentationInfo.Login)).setup().get()
+        window.push(GameFragment.BackStackEntry(profile, profile.games.single()))
+        until { window.supportFragmentManager.fragments.any { it is GameFragment && it.view != null } }
+        val list = window.supportFragmentManager.fragments.first { it is GameFragment }.requireView().findViewById<RecyclerView>(R.id.gameList)!!
+        until { (list.adapter as RowAdapter).data.any { it is FriendRow } }
+
+        val rows = (list.adapter as RowAdapter).data
+        // Only the game's passes, one row per tier.
+        assertEquals(listOf("gold" to 2), rows.filterIsInstance<PassesRow>().map { it.tier to it.passes.size })
+        val ranked = rows.filterIsInstance<FriendRow>().single()
+        assertEquals(AccountId(friend) to 2450, ranked.account to ranked.score)
+        assertEquals("Wizard", ranked.gameNickname)
+        until { list.findViewHolderForAdapterPosition(rows.indexOf(ranked)) != null }
+        val shown = list.findViewHolderForAdapterPosition(rows.indexOf(ranked))!!.itemView
+        assertEquals("2450", shown.findViewById<TextView>(R.id.friendScoreLabel)!!.text.toString())
+    }
+}
