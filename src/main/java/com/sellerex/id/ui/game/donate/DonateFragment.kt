@@ -31,7 +31,8 @@ import com.sellerex.id.ui.LoggedInNarrowHeadFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.NavigationBaseFragment
 import com.sellerex.id.ui.ProfileLandscapeHeadFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.backStackEntry
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.isLandscape
 import com.sellerex.id.ui.isSmallScreen
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
@@ -50,16 +51,19 @@ import com.sellerex.id.util.VariantCache
 import com.sellerex.id.util.dp
 import com.sellerex.id.util.emptyStringsLast
 import com.sellerex.id.util.failUiWith
+import com.sellerex.id.util.then
+import com.sellerex.id.util.thenFail
 import com.sellerex.id.util.getFrameOnScreen
-import com.sellerex.id.util.marginLayoutParams
+import com.sellerex.id.util.getMarginLayoutParams
 import com.sellerex.id.util.initSingleSubPageTabButton
 import com.sellerex.id.util.parcelableCreator
 import com.sellerex.id.util.setPaddingInsetUpdater
 import com.sellerex.id.util.updateBackgroundAndShadow
-import com.sellerex.id.util.storage.FriendsData
+import com.sellerex.id.util.storage.FriendsStateType
 import com.sellerex.id.util.storage.ShopData
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CompletableDeferred
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -77,9 +81,9 @@ class DonateFragment : BaseFragment() {
         constructor(parcel: Parcel) : this(parcel.readParcelable<IdApp>(IdApp::class.java.classLoader))
 
         override fun headFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> =
-            if (mainActivity.resources.isLandscape())
+            if (mainActivity.resources.isLandscape)
                 ProfileLandscapeHeadFragment::class.java
-            else if (mainActivity.resources.isSmallScreen())
+            else if (mainActivity.resources.isSmallScreen)
                 LoggedInNarrowHeadFragment::class.java
             else
                 LoggedInHeadFragment::class.java
@@ -89,16 +93,16 @@ class DonateFragment : BaseFragment() {
 
         // The head is the fixed narrow or wide head height plus the full content width.
         override fun headHeight(mainActivity: MainActivity, backStackDepth: Int, contentWidth: Int, guidelineRightPercent: Int): Int =
-            (if (mainActivity.resources.isSmallScreen()) HeadFragments.narrowHeight.roundToInt() else HeadFragments.wideHeight.roundToInt()) + contentWidth
+            (if (mainActivity.resources.isSmallScreen) HeadFragments.narrowHeight.roundToInt() else HeadFragments.wideHeight.roundToInt()) + contentWidth
 
         override fun panelLeftMargin(mainActivity: MainActivity, contentWidth: Int, guidelineLeftPercent: Int, guidelineRightPercent: Int): Int =
             ProfileLandscapeHeadFragment.panelLeftMargin(contentWidth, guidelineLeftPercent, guidelineRightPercent)
 
         override fun shouldHeadShowBlueGradient(mainActivity: MainActivity): Boolean =
-            !mainActivity.resources.isLandscape()
+            !mainActivity.resources.isLandscape
 
-        override fun navigationFragmentClass(mainActivity: MainActivity): Class<out NavigationBaseFragment>? =
-            if (mainActivity.resources.isLandscape())
+        override fun navigationFragmentClass(mainActivity: MainActivity): Class<out NavigationBaseFragment> =
+            if (mainActivity.resources.isLandscape)
                 LandscapeBackNavigationFragment::class.java
             else
                 BackNavigationFragment::class.java
@@ -122,9 +126,9 @@ class DonateFragment : BaseFragment() {
     /**
      * This is null when the back stack entry is not a DonateFragment.BackStackEntry.
      */
-    val app: IdApp? by lazy { (backStackEntry as? BackStackEntry)?.app }
+    val app: IdApp? by lazy { backStackEntry<BackStackEntry>()?.app }
 
-    var friendsResult: Either<List<FriendRow>, NormalizedError>? = null
+    internal var friendsResult: Either<List<FriendRow>, NormalizedError>? = null
         set(value) {
             field = value
             updateRows()
@@ -134,7 +138,7 @@ class DonateFragment : BaseFragment() {
      * The row list depends only on whether shop items failed, not on the inventory. The adapter is
      * therefore also notified so bound rows can refresh their donate buttons.
      */
-    var shopResult: ShopData? = null
+    internal var shopResult: ShopData? = null
         set(value) {
             field = value
             updateRows()
@@ -161,11 +165,22 @@ class DonateFragment : BaseFragment() {
         this.shopResult = shopResult
     }
 
-    private val onFriendsChange: (FriendsData?) -> Unit = { result ->
-        friendResultSwitchMapper.source(result)
+    /** The friends' full profiles (for their names in the game) are loaded for each new list. */
+    private val onFriendsChange: (FriendsStateType?) -> Unit = { result ->
+        val friends = result?.left?.friends
+        val game = app?.game
+        if (result is Either.Right) {
+            friendResultSwitchMapper.next(CompletableDeferred(Either.Right(result.value)))
+        } else if (friends != null && game != null) {
+            friendResultSwitchMapper.next(SupercellId.sharedServices.socialApi.getProfiles(friends)
+                .then<Map<IdSocialAccount, IdPublicProfile>, Either<List<FriendRow>, NormalizedError>> { profiles ->
+                    Either.Left(createFriendRows(friends, profiles.values.toList(), game))
+                }
+                .thenFail { CompletableDeferred(Either.Right(NormalizedError.from(it))) })
+        }
     }
 
-    val friendResultSwitchMapper = SwitchMapper<Either<List<FriendRow>, NormalizedError>>({ result ->
+    private val friendResultSwitchMapper = SwitchMapper<Either<List<FriendRow>, NormalizedError>>({ result ->
         friendsResult = result
     }, { })
 
@@ -213,7 +228,7 @@ class DonateFragment : BaseFragment() {
             else if (shopResult.shopItems is Either.Right)
                 listOf(ErrorRow((shopResult.shopItems as Either.Right).value))
             else
-                listOf<Row>(HeaderRow) + (friendsResult.left ?: emptyList()).addDividers()
+                listOf<Row>(HeaderRow.INSTANCE) + DonateFragmentKt.addDividers(friendsResult.left ?: emptyList())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -243,7 +258,7 @@ class DonateFragment : BaseFragment() {
         // adapter receives the current rows through its constructor.
         updateRows()
 
-        requireView().findViewById<RecyclerView>(R.id.friendsList).apply {
+        requireView().findViewById<RecyclerView>(R.id.friendsList)!!.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManagerWrapper(this@DonateFragment.context)
             adapter = DonateAdapter(this@DonateFragment, rows ?: emptyList(), app)
@@ -260,8 +275,8 @@ class DonateFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         if (app == null) {
-            getMainActivity()?.showErrorMessagePopup("generic") {
-                getMainActivity()?.onBackPressed()
+            mainActivity?.showErrorMessagePopup("generic") {
+                mainActivity?.onBackPressed()
             }
         }
     }
@@ -275,45 +290,44 @@ class DonateFragment : BaseFragment() {
         // Donating does nothing without an app. Failures of the shop call are shown as an error
         // popup on the main activity.
         val app = app ?: return
-        failUiWith(
-            SupercellId.sharedServices.shop.donate(
-                app,
-                IdShopItem.Type.SEASON_PASS,
-                tier,
-                scid
-            ), this
-        ) { fragment, error ->
-            fragment.getMainActivity()?.showErrorMessagePopup(error)
+        SupercellId.sharedServices.shop.donate(
+            app,
+            IdShopItem.Type.SEASON_PASS,
+            tier,
+            scid
+        ).failUiWith(this) { error ->
+            mainActivity?.showErrorMessagePopup(error)
         }
     }
 
-    class DonateAdapter(
+    internal class DonateAdapter(
         fragment: DonateFragment,
         data: List<Row>,
         val app: IdApp,
     ) : FragmentRowAdapter<DonateFragment>(fragment, data) {
 
-        private val iconCache = VariantCache<Drawable> { key ->
-            SupercellId.sharedServices.assets.getDrawable(key)
+        @Suppress("UNCHECKED_CAST")
+        private val iconCache = VariantCache<Drawable> { key, callback ->
+            SupercellId.sharedServices.localAssets.getDrawable(key as String) { drawable, _ -> (callback as (Drawable?) -> Unit)(drawable) }
         }
 
         override fun onBindViewHolder(holder: RowAdapter.RowViewHolder, index: Int, item: Row) {
             val v = holder.containerView
             val game = fragment.app?.game ?: ""
             when (item) {
-                HeaderRow -> v.findViewById<TextView>(R.id.donateLabel).setTextKey("account_donate_header_$game")
+                HeaderRow.INSTANCE -> v.findViewById<TextView>(R.id.donateLabel)!!.setTextKey("account_donate_header_$game")
                 is FriendRow -> {
-                    v.findViewById<LinearLayout>(R.id.friendContainer).updateBackgroundAndShadow(
-                        data.roundTopCorners(index),
-                        data.roundBottomCorners(index),
+                    v.findViewById<LinearLayout>(R.id.friendContainer)!!.updateBackgroundAndShadow(
+                        DonateFragmentKt.roundTopCorners(data, index),
+                        DonateFragmentKt.roundBottomCorners(data, index),
                         0,
                         0
                     )
-                    v.findViewById<ShapeableImageView>(R.id.friendImageView).setProfileImage(item.image)
+                    v.findViewById<ShapeableImageView>(R.id.friendImageView)!!.setProfileImage(item.image)
                     // Friends without a name fall back to their tag, shown in gray to set it
                     // apart.
-                    v.findViewById<TextView>(R.id.friendNameLabel).text = item.name ?: item.tag
-                    v.findViewById<TextView>(R.id.friendNameLabel).setTextColor(ContextCompat.getColor(v.context, if (item.name == null) R.color.gray40 else R.color.black))
+                    v.findViewById<TextView>(R.id.friendNameLabel)!!.text = item.name ?: item.tag
+                    v.findViewById<TextView>(R.id.friendNameLabel)!!.setTextColor(ContextCompat.getColor(v.context, if (item.name == null) R.color.gray40 else R.color.black))
 
                     val gameNick = item.gameNickname
                     if (gameNick != null) {
@@ -323,36 +337,36 @@ class DonateFragment : BaseFragment() {
                         val wHolder = WeakReference(holder)
                         iconCache.get("AppIcon_${app.game}.png") { drawable ->
                             if (wHolder.get() != null) {
-                                v.findViewById<TextView>(R.id.friendPlayingNameLabel)
-                                    .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+                                v.findViewById<TextView>(R.id.friendPlayingNameLabel)!!
+                                    .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable as? Drawable, null, null, null)
                             }
                         }
 
-                        v.findViewById<TextView>(R.id.friendPlayingNameLabel).text = gameNick
-                        v.findViewById<LinearLayout>(R.id.gameNameContainer).visibility = View.VISIBLE
+                        v.findViewById<TextView>(R.id.friendPlayingNameLabel)!!.text = gameNick
+                        v.findViewById<LinearLayout>(R.id.gameNameContainer)!!.visibility = View.VISIBLE
                     } else
-                        v.findViewById<LinearLayout>(R.id.gameNameContainer).visibility = View.GONE
-                    v.findViewById<LinearLayout>(R.id.friendContainer).setOnClickListener { onFriendRowClick(item) }
+                        v.findViewById<LinearLayout>(R.id.gameNameContainer)!!.visibility = View.GONE
+                    v.findViewById<LinearLayout>(R.id.friendContainer)!!.setOnClickListener { onFriendRowClick(item) }
 
-                    v.findViewById<Button>(R.id.donateButton).setOnClickListener { onDonateClick(item, v) }
+                    v.findViewById<Button>(R.id.donateButton)!!.setOnClickListener { onDonateClick(item, v) }
 
                     // The donate button is enabled only while the shop inventory holds at least
                     // one item. It is re-evaluated on updates and invoked once here to set the
                     // initial state.
                     holder.onUpdate = { _, _ ->
-                        v.findViewById<Button>(R.id.donateButton).isEnabled =
+                        v.findViewById<Button>(R.id.donateButton)!!.isEnabled =
                             fragment.shopResult?.shopItems?.left?.inventory?.any() == true
                     }
                     holder.onUpdate?.invoke(null, null)
                 }
                 is ErrorRow -> {
                     v.setPaddingInsetUpdater(12, false, R.id.body)
-                    v.findViewById<LinearLayout>(R.id.errorContainer).apply {
-                        marginLayoutParams?.topMargin = 0
-                        marginLayoutParams?.bottomMargin = context.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
+                    v.findViewById<LinearLayout>(R.id.errorContainer)!!.apply {
+                        getMarginLayoutParams()?.topMargin = 0
+                        getMarginLayoutParams()?.bottomMargin = context.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
                         requestLayout()
                     }
-                    v.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setOnClickListener {
+                    v.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)!!.setOnClickListener {
                         // Retry reloads both shop items and friends, because either failure
                         // produces this row.
                         fragment.loadContent()
@@ -362,7 +376,7 @@ class DonateFragment : BaseFragment() {
         }
 
         private fun onFriendRowClick(row: FriendRow) {
-            fragment.getMainActivity()?.push(PublicProfileFragment.BackStackEntry(null, IdSocialAccount.Scid(row.scid), row.name, row.image, row.relationship, false, null))
+            fragment.mainActivity?.push(PublicProfileFragment.BackStackEntry(null, IdSocialAccount.Scid(row.scid), row.name, row.image, row.relationship, false, null))
         }
 
         // One tier asks for confirmation directly, several tiers open a selection drop-down
@@ -376,11 +390,11 @@ class DonateFragment : BaseFragment() {
             if (tierToOfferCount.size == 1) {
                 val tier = tierToOfferCount.keys.first()
                 // A null friend name is passed to the popup as an empty string.
-                fragment.getMainActivity()?.showDonateConfirmPopup(app.game, tier, row.name ?: "", app.analyticsName) {
+                fragment.mainActivity?.showDonateConfirmPopup(app.game, tier, row.name ?: "", app.analyticsName) {
                     fragment.donate(row.scid, tier)
                 }
             } else {
-                fragment.getMainActivity()?.showPopupDialog(DonateActionsDropDownFragment.newInstance(containerView.getFrameOnScreen(), app, tierToOfferCount, row.name ?: "", row.scid))
+                fragment.mainActivity?.showPopupDialog(DonateActionsDropDownFragment.newInstance(containerView.getFrameOnScreen(), app, tierToOfferCount, row.name ?: "", row.scid))
             }
         }
     }

@@ -3,7 +3,7 @@ package com.sellerex.id.ui.game.donate;
 import com.sellerex.id.R;
 import com.sellerex.id.util.Row;
 
-import x9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single stateless header row. Both comparisons hold only against INSTANCE, so the list diff
@@ -23,13 +23,13 @@ public final class HeaderRow implements Row {
 
     @Override // com.sellerex.id.util.Row
     public boolean areContentsTheSame(Row other) {
-        b_2.i(other, "other");
-        return b_2.c(other, INSTANCE);
+        Intrinsics.checkNotNullParameter(other, "other");
+        return Intrinsics.areEqual(other, INSTANCE);
     }
 
     @Override // com.sellerex.id.util.Row
     public boolean isTheSame(Row other) {
-        b_2.i(other, "other");
-        return b_2.c(other, INSTANCE);
+        Intrinsics.checkNotNullParameter(other, "other");
+        return Intrinsics.areEqual(other, INSTANCE);
     }
 }
