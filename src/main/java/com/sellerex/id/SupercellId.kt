@@ -297,6 +297,21 @@ object SupercellId {
     fun enterProfileState(activity: MainActivity) {
         activity.exit()
     }
+
+    // --- protect: pending email change and account protection changes (kept per account) ---
+    fun setPendingEmailChange(details: IdChangeEmailDetails) = sharedServices.itemStorage.setPendingEmailChange(details)
+
+    fun clearPendingEmailChange() = sharedServices.itemStorage.clearPendingEmailChange()
+
+    fun setPendingAccountProtectionModification(details: IdEnableAccountProtectionDetails) =
+        sharedServices.itemStorage.setPendingAccountProtectionModification(details)
+
+    fun clearPendingAccountProtectionModification() = sharedServices.itemStorage.clearPendingAccountProtectionModification()
+
+    fun setPendingAccountProtectionDeactivate(details: IdDeactivateAccountProtectionDetails) =
+        sharedServices.itemStorage.setPendingAccountProtectionDeactivate(details)
+
+    fun clearPendingAccountProtectionDeactivate() = sharedServices.itemStorage.clearPendingAccountProtectionDeactivate()
 }
 
 /** Empty strings count as missing. */

@@ -6,10 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.sellerex.id.R$id;
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
-import com.sellerex.id.flutter.FragmentClickListener;
 import com.sellerex.id.ui.MainActivity;
 import com.sellerex.id.ui.MainActivityKt;
 
@@ -28,7 +26,7 @@ public final class ChangeEmailCompletePageFragment extends ChangeEmailFlowPageFr
             Bundle savedInstanceState
     ) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        return inflater.inflate(R$layout.fragment_change_email_complete_page, container, false);
+        return inflater.inflate(R.layout.fragment_change_email_complete_page, container, false);
     }
 
     @Override
@@ -40,9 +38,9 @@ public final class ChangeEmailCompletePageFragment extends ChangeEmailFlowPageFr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        View findViewById = getView().findViewById(R$id.positive_button);
+        View findViewById = getView().findViewById(R.id.positive_button);
         Button button = (Button) findViewById;
-        button.setOnClickListener(new FragmentClickListener(this, 10));
+        button.setOnClickListener(v -> onPositiveButtonClicked(this, v));
     }
 
     // Entry point used by the positive button's click listener.
@@ -60,9 +58,9 @@ public final class ChangeEmailCompletePageFragment extends ChangeEmailFlowPageFr
             // The button is looked up on the activity rather than this fragment's view. It is
             // disabled before entering the profile state so that repeat taps are ignored while
             // that happens.
-            Button btnNext = (Button) mainActivity.findViewById(R$id.positive_button);
+            Button btnNext = (Button) mainActivity.findViewById(R.id.positive_button);
             btnNext.setEnabled(false);
-            SupercellId.INSTANCE.enterProfileState$supercellId_release(mainActivity);
+            SupercellId.INSTANCE.enterProfileState(mainActivity);
         }
     }
 }

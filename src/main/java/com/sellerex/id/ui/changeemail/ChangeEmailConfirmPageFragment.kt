@@ -6,27 +6,29 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import b0.p_2
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.api.ApiError
-import com.sellerex.id.api.ApiResultMapper
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.PromiseCallbacks
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.CustomTypefaceSpan
 import com.sellerex.id.util.EmailUtil
-import com.sellerex.id.util.appendText
+import com.sellerex.id.util.SpannablesKt.appendText
 import com.sellerex.id.util.subscribeUiWith
-import com.sellerex.id.util.then
-import kotlinx.android.synthetic.main.fragment_change_email_confirm_page.*
+import com.sellerex.id.view.WidthAdjustingMultilineButton
 
 internal class ChangeEmailConfirmPageFragment : ChangeEmailFlowPageFragment(), DialogDismissListener {
     // This page reports progress 2; the current-email PIN page reports 0.
-    override val headProgress: Int?
-        get() = 2
+    override fun getHeadProgress(): Int? = 2
+
+    private val positive_button: WidthAdjustingMultilineButton get() = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!
+    private val negative_button: WidthAdjustingMultilineButton get() = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!
+    private val subtitleTextView: TextView? get() = view?.findViewById<TextView>(R.id.subtitleTextView)
+    private val infoTextView: TextView? get() = view?.findViewById<TextView>(R.id.infoTextView)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_change_email_confirm_page, container, false)
@@ -37,7 +39,7 @@ internal class ChangeEmailConfirmPageFragment : ChangeEmailFlowPageFragment(), D
 
         // Paired with the unregister in onDestroyView, so the activity never calls dialogDismissed
         // on a destroyed view.
-        getMainActivity()?.registerDialogDismissListener(this)
+        mainActivity?.registerDialogDismissListener(this)
 
         updateTitleAndSubtitleTextViews()
 
@@ -66,7 +68,7 @@ internal class ChangeEmailConfirmPageFragment : ChangeEmailFlowPageFragment(), D
     override fun onDestroyView() {
         super.onDestroyView()
 
-        getMainActivity()?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
     private fun updateTitleAndSubtitleTextViews() {
@@ -79,13 +81,13 @@ internal class ChangeEmailConfirmPageFragment : ChangeEmailFlowPageFragment(), D
                 Pair("email address",
                         appendText(SpannableStringBuilder(),
                                 EmailUtil.toLineBreakHintsFormattedEmail(futureEmail),
-                                ForegroundColorSpan(p_2.b(resources, R.color.black)), 33)))
+                                ForegroundColorSpan(ResourcesCompat.getColor(resources, R.color.black, null)), 33)))
 
         infoTextView?.setTextKey("account_settings_change_email_confirm_info",
                 Pair("email address",
                         appendText(SpannableStringBuilder(),
                                 EmailUtil.toLineBreakHintsFormattedEmail(currentEmail),
-                                CustomTypefaceSpan(p_2.c(requireContext(), R.font.supercell_text_android_bd)!!), 33)))
+                                CustomTypefaceSpan(ResourcesCompat.getFont(requireContext(), R.font.supercell_text_android_bd)!!), 33)))
     }
 
     // The tokens come from earlier steps. If either is missing, ApiError("generic") is thrown
@@ -98,10 +100,14 @@ internal class ChangeEmailConfirmPageFragment : ChangeEmailFlowPageFragment(), D
 
         SupercellId.sharedServices.accountApi.emailChange.confirm(
                 currentEmailAuthenticationToken,
-                futureEmailAuthenticationToken).then(ApiResultMapper.empty).subscribeUiWith(
-                this,
-                successCallback = PromiseCallbacks.emailChangeConfirmed,
-                failureCallback = PromiseCallbacks.emailChangeConfirmFailed)
+                futureEmailAuthenticationToken).subscribeUiWith(this, {
+            // The account's email changed: the pending change is done and the profile reloads.
+            SupercellId.clearPendingEmailChange()
+            SupercellId.sharedServices.profile.getProfile()
+            changeEmailFlowFragment?.moveToNext()
+        }, { error ->
+            mainActivity?.showErrorMessagePopup(error)
+        })
     }
 
     companion object {
@@ -113,7 +119,7 @@ internal class ChangeEmailConfirmPageFragment : ChangeEmailFlowPageFragment(), D
             fragment.negative_button.isEnabled = false
 
             SupercellId.clearPendingEmailChange()
-            fragment.getMainActivity()?.backAction()
+            fragment.mainActivity?.backAction()
         }
 
         @JvmStatic

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.sellerex.id.R$id;
-import com.sellerex.id.R$layout;
+import androidx.dynamicanimation.animation.SpringAnimation;
+
+import com.sellerex.id.R;
 import com.sellerex.id.ui.BaseDialogFragment;
-import com.sellerex.id.ui.DeepLinkClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,7 +30,7 @@ public final class ChangeEmailContactPlayerSupportDialogFragment extends BaseDia
     ) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(
-                R$layout.fragment_change_email_contact_player_support_dialog,
+                R.layout.fragment_change_email_contact_player_support_dialog,
                 container, false
         );
     }
@@ -39,25 +39,23 @@ public final class ChangeEmailContactPlayerSupportDialogFragment extends BaseDia
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        Button btnPaste = (Button) view.findViewById(R$id.positive_button);
-        btnPaste.setOnClickListener(new DeepLinkClickListener(2, view, this));
-        LinearLayout container = (LinearLayout) view.findViewById(R$id.dialog_container);
+        Button btnPaste = (Button) view.findViewById(R.id.positive_button);
+        btnPaste.setOnClickListener(v -> onDismissButtonClicked(view, this, v));
+        LinearLayout container = (LinearLayout) view.findViewById(R.id.dialog_container);
         // Start shrunk and spring both scale properties back
         container.setScaleX(0.8F);
         container.setScaleY(0.8F);
-        // One object is set up for q0.f_2.l and a second for q0.f_2.m. Both take the same 0.3 and
+        // One animation is set up for SCALE_X and a second for SCALE_Y. Both take the same 0.3 and
         // 400 values, so change them together to keep the two axes matching.
-        q0.f_2 springAnimation = new q0.f_2(container, q0.f_2.l);
-        q0.g_2 spring = springAnimation.j;
-        spring.a(0.3F);
-        spring.b(400.0F);
-        springAnimation.b();
-        // The second setup mirrors the first; the only difference is the q0.f_2.m argument.
-        q0.f_2 secondSpringAnimation = new q0.f_2(container, q0.f_2.m);
-        q0.g_2 secondSpring = secondSpringAnimation.j;
-        secondSpring.a(0.3F);
-        secondSpring.b(400.0F);
-        secondSpringAnimation.b();
+        SpringAnimation springAnimation = new SpringAnimation(container, SpringAnimation.SCALE_X, 1F);
+        springAnimation.getSpring().setDampingRatio(0.3F);
+        springAnimation.getSpring().setStiffness(400.0F);
+        springAnimation.start();
+        // The second setup mirrors the first; the only difference is the SCALE_Y argument.
+        SpringAnimation secondSpringAnimation = new SpringAnimation(container, SpringAnimation.SCALE_Y, 1F);
+        secondSpringAnimation.getSpring().setDampingRatio(0.3F);
+        secondSpringAnimation.getSpring().setStiffness(400.0F);
+        secondSpringAnimation.start();
     }
 
     // Entry point used by the positive button's click listener.
@@ -74,7 +72,7 @@ public final class ChangeEmailContactPlayerSupportDialogFragment extends BaseDia
             ChangeEmailContactPlayerSupportDialogFragment this$0,
             View button
     ) {
-        ((Button) $view.findViewById(R$id.positive_button)).setEnabled(false);
+        ((Button) $view.findViewById(R.id.positive_button)).setEnabled(false);
         this$0.dismissWithAnimation();
     }
 

@@ -10,25 +10,30 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import b0.p_2
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.PromiseCallbacks
-import com.sellerex.id.ui.getMainActivity
 import com.sellerex.id.ui.hideKeyboard
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.EmailUtil
-import com.sellerex.id.util.appendText
-import com.sellerex.id.util.setDimmed
+import com.sellerex.id.util.SpannablesKt.appendText
+import com.sellerex.id.util.isDimmed
 import com.sellerex.id.util.subscribeUiWith
-import kotlinx.android.synthetic.main.fragment_change_email_enter_pin_page.*
+import com.sellerex.id.view.PinEntryView
+import com.sellerex.id.view.WidthAdjustingMultilineButton
 
 internal class ChangeEmailCurrentEmailEnterPinPageFragment : ChangeEmailFlowPageFragment(), DialogDismissListener {
 
-    override val headProgress: Int?
-        get() = 0
+    private val pinEditText: PinEntryView get() = requireView().findViewById<PinEntryView>(R.id.pinEditText)!!
+    private val positive_button: WidthAdjustingMultilineButton get() = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!
+    private val negative_button: WidthAdjustingMultilineButton get() = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!
+    private val subtitleTextView: TextView? get() = view?.findViewById<TextView>(R.id.subtitleTextView)
+
+    override fun getHeadProgress(): Int? = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_change_email_enter_pin_page, container, false)
@@ -37,7 +42,7 @@ internal class ChangeEmailCurrentEmailEnterPinPageFragment : ChangeEmailFlowPage
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getMainActivity()?.registerDialogDismissListener(this)
+        mainActivity?.registerDialogDismissListener(this)
 
         updateSubtitleTextView()
 
@@ -52,14 +57,14 @@ internal class ChangeEmailCurrentEmailEnterPinPageFragment : ChangeEmailFlowPage
 
         // The button is dimmed, not disabled, so a tap with a short PIN still reaches verifyPin
         // and shows "invalid_pin".
-        positive_button.setDimmed(!pinEditText.isPinComplete())
+        positive_button.isDimmed = !pinEditText.isPinComplete
         pinEditText.setOnPinChangedListener { updateNextButtonEnabledState() }
         // Done or Enter hides the keyboard and moves focus to the positive button without
         // submitting. The result of requestFocus becomes the handled flag.
         pinEditText.setOnEditorActionListener { _, actionId, keyEvent ->
             if (actionId == EditorInfo.IME_ACTION_DONE ||
                     keyEvent?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                getMainActivity()?.hideKeyboard()
+                mainActivity?.hideKeyboard()
                 return@setOnEditorActionListener positive_button.requestFocus()
 
             } else {
@@ -78,7 +83,7 @@ internal class ChangeEmailCurrentEmailEnterPinPageFragment : ChangeEmailFlowPage
 
         // The PIN is cleared on every reselection, so a code typed on an earlier visit is not
         // shown or sent again.
-        pinEditText?.setPin("")
+        pinEditText.pin = ""
     }
 
     override fun onResume() {
@@ -86,7 +91,7 @@ internal class ChangeEmailCurrentEmailEnterPinPageFragment : ChangeEmailFlowPage
 
         // The work is posted so focus and the soft keyboard are requested after the view is
         // attached and laid out.
-        pinEditText?.let { pinView ->
+        pinEditText.let { pinView ->
             pinView.post {
                 val imm = pinView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                 pinView.requestFocus()
@@ -98,7 +103,7 @@ internal class ChangeEmailCurrentEmailEnterPinPageFragment : ChangeEmailFlowPage
     override fun onDestroyView() {
         super.onDestroyView()
 
-        getMainActivity()?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
     private fun updateSubtitleTextView() {
@@ -108,7 +113,7 @@ internal class ChangeEmailCurrentEmailEnterPinPageFragment : ChangeEmailFlowPage
                 Pair("email address",
                         appendText(SpannableStringBuilder(),
                                 EmailUtil.toLineBreakHintsFormattedEmail(currentEmail),
-                                ForegroundColorSpan(p_2.b(resources, R.color.black)), 33)))
+                                ForegroundColorSpan(ResourcesCompat.getColor(resources, R.color.black, null)), 33)))
     }
 
     // Returning early leaves both buttons disabled until dialogDismissed runs. A missing state is
@@ -118,25 +123,27 @@ internal class ChangeEmailCurrentEmailEnterPinPageFragment : ChangeEmailFlowPage
         val pin = pinEditText.text.toString()
 
         if (currentEmailState == null) {
-            getMainActivity()?.showErrorMessagePopup("generic")
+            mainActivity?.showErrorMessagePopup("generic")
             return
         }
 
-        if (!pinEditText.isPinComplete()) {
-            getMainActivity()?.showErrorMessagePopup("invalid_pin")
+        if (!pinEditText.isPinComplete) {
+            mainActivity?.showErrorMessagePopup("invalid_pin")
             return
         }
 
         SupercellId.sharedServices.accountApi.emailChange
                 .completePinAuthenticationForCurrentEmail(currentEmailState, pin)
-                .subscribeUiWith(
-                        this,
-                        successCallback = PromiseCallbacks.currentEmailPinVerified,
-                        failureCallback = PromiseCallbacks.currentEmailPinVerifyFailed)
+                .subscribeUiWith(this, { token ->
+                    changeEmailDetails = changeEmailDetails?.copy(currentEmailAuthenticationToken = token)
+                    changeEmailFlowFragment?.moveToNext()
+                }, { error ->
+                    mainActivity?.showErrorMessagePopup(error)
+                })
     }
 
     private fun updateNextButtonEnabledState() {
-        positive_button.setDimmed(!pinEditText.isPinComplete())
+        positive_button.isDimmed = !pinEditText.isPinComplete
     }
 
     companion object {
@@ -148,7 +155,7 @@ internal class ChangeEmailCurrentEmailEnterPinPageFragment : ChangeEmailFlowPage
             // The pending change is cleared before going back, so leaving here cancels the whole
             // flow.
             SupercellId.clearPendingEmailChange()
-            fragment.getMainActivity()?.backAction()
+            fragment.mainActivity?.backAction()
         }
 
         @JvmStatic

@@ -8,18 +8,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import b0.p_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.dynamicanimation.animation.SpringAnimation
+import com.sellerex.id.IdChangeEmailDetails
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.Decision
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.EmailUtil
-import com.sellerex.id.util.appendText
+import com.sellerex.id.util.SpannablesKt.appendText
 import com.sellerex.id.util.failUi
 import com.sellerex.id.util.successUi
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import q0.f_2
 
 /**
  * This popup lets the user start changing the given current email. The listener gets the decision
@@ -44,21 +46,21 @@ class ChangeEmailDialogFragment : BaseDialogFragment() {
             // Without the email argument, no buttons are wired and no animation runs.
             val currentEmail = getString(CURRENT_EMAIL_KEY) ?: return
 
-            view.findViewById<TextView>(R.id.title).setTextKey(
+            view.findViewById<TextView>(R.id.title)!!.setTextKey(
                     "account_settings_change_email_popup_title",
                     Pair("email address",
                             appendText(SpannableStringBuilder(),
                                     EmailUtil.toLineBreakHintsFormattedEmail(currentEmail),
-                                    ForegroundColorSpan(p_2.b(resources, R.color.gray40)), 33)))
+                                    ForegroundColorSpan(ResourcesCompat.getColor(resources, R.color.gray40, null)), 33)))
 
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).setOnClickListener {
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.setOnClickListener {
                 // The tapped button is disabled so one tap reports one decision.
                 it.isEnabled = false
                 onDismissListener?.invoke(this@ChangeEmailDialogFragment, Decision.NEGATIVE, currentEmail, null)
                 dismissWithAnimation()
             }
 
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).setOnClickListener {
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.setOnClickListener {
                 it.isEnabled = false
                 // The listener is called only on success. On failure the dialog just dismisses and
                 // no decision is reported.
@@ -66,6 +68,10 @@ class ChangeEmailDialogFragment : BaseDialogFragment() {
                         .startPinAuthenticationForCurrentEmail(currentEmail)
                         .successUi {
                             onDismissListener?.invoke(this@ChangeEmailDialogFragment, Decision.POSITIVE, currentEmail, it)
+                            // The PIN went to the current address: the change flow goes on from its PIN page.
+                            val details = IdChangeEmailDetails(currentEmail, it)
+                            SupercellId.setPendingEmailChange(details)
+                            mainActivity?.push(ChangeEmailFlowFragment.BackStackEntry(details))
                             dismissWithAnimation()
                         }
                         .failUi {
@@ -73,27 +79,23 @@ class ChangeEmailDialogFragment : BaseDialogFragment() {
                         }
             }
 
-            val dialogContainer = view.findViewById<LinearLayout>(R.id.dialog_container)
+            val dialogContainer = view.findViewById<LinearLayout>(R.id.dialog_container)!!
 
             // The dialog starts at 80% scale so the springs below have a distance to animate.
             dialogContainer.scaleX = 0.8f
             dialogContainer.scaleY = 0.8f
 
             // Spring the container back to full size on both axes
-            f_2(dialogContainer, f_2.l).apply {
-                j.apply {
-                    a(0.3f)
-                    b(400.0f)
-                }
-                b()
+            SpringAnimation(dialogContainer, SpringAnimation.SCALE_X, 1f).apply {
+                spring.dampingRatio = 0.3f
+                spring.stiffness = 400.0f
+                start()
             }
 
-            f_2(dialogContainer, f_2.m).apply {
-                j.apply {
-                    a(0.3f)
-                    b(400.0f)
-                }
-                b()
+            SpringAnimation(dialogContainer, SpringAnimation.SCALE_Y, 1f).apply {
+                spring.dampingRatio = 0.3f
+                spring.stiffness = 400.0f
+                start()
             }
         }
     }

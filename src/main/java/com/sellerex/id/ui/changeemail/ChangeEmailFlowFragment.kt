@@ -8,22 +8,21 @@ import com.sellerex.id.IdChangeEmailDetails
 import com.sellerex.id.R
 import com.sellerex.id.ui.BaseFragment
 import com.sellerex.id.ui.FlowFragment
+import com.sellerex.id.ui.FlowPageFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.util.KParcelable
-import flow.FlowPage
-import pages.ChangeEmailPages
 
 class ChangeEmailFlowFragment : FlowFragment() {
 
     /**
      * Order matters: the page indices chosen in onActivityCreated are positions in this array.
      */
-    override val fragments: Array<FlowPage> = arrayOf(
-        ChangeEmailPages.CURRENT_EMAIL_ENTER_PIN,
-        ChangeEmailPages.CURRENT_EMAIL_VERIFY,
-        ChangeEmailPages.FUTURE_EMAIL_ENTER_PIN,
-        ChangeEmailPages.FUTURE_EMAIL_VERIFY,
-        ChangeEmailPages.DONE
+    override val fragments: Array<() -> FlowPageFragment> = arrayOf(
+        { ChangeEmailCurrentEmailEnterPinPageFragment() },
+        { ChangeEmailEnterFutureEmailPageFragment() },
+        { ChangeEmailFutureEmailEnterPinPageFragment() },
+        { ChangeEmailConfirmPageFragment() },
+        { ChangeEmailCompletePageFragment() }
     )
 
     lateinit var changeEmailDetails: IdChangeEmailDetails
@@ -41,10 +40,9 @@ class ChangeEmailFlowFragment : FlowFragment() {
 
         // Resume the flow at the page matching how far the pending change has progressed
         val details = (arguments?.getParcelable<Parcelable>(CHANGE_EMAIL_DETAILS) as? IdChangeEmailDetails) ?: return
-        // Checked from the furthest step back, so the first non-null field wins. 3 is
-        // FUTURE_EMAIL_VERIFY, 2 is FUTURE_EMAIL_ENTER_PIN, 1 is CURRENT_EMAIL_VERIFY and 0 is
-        // CURRENT_EMAIL_ENTER_PIN.
-        requireView().findViewById<FlowPager>(R.id.flowPager).currentItem = when {
+        // Checked from the furthest step back, so the first non-null field wins. 3 is the confirm
+        // page, 2 the new address's PIN, 1 the new address and 0 the current address's PIN.
+        requireView().findViewById<FlowPager>(R.id.flowPager)!!.currentItem = when {
             details.futureEmailAuthenticationToken != null -> 3
             details.futureEmailState != null -> 2
             details.currentEmailAuthenticationToken != null -> 1

@@ -54,7 +54,7 @@ public abstract class ChangeEmailFlowPageFragment extends FlowPageFragment {
         // A null value is ignored entirely. Otherwise the pending change is always stored on
         // SupercellId, even when there is no flow parent.
         if (changeEmailDetails != null) {
-            SupercellId.INSTANCE.setPendingEmailChange$supercellId_release(changeEmailDetails);
+            SupercellId.INSTANCE.setPendingEmailChange(changeEmailDetails);
             ChangeEmailFlowFragment fragment = getChangeEmailFlowFragment();
             if (fragment != null) {
                 fragment.setChangeEmailDetails(changeEmailDetails);

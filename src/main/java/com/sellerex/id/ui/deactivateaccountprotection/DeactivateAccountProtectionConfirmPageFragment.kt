@@ -4,24 +4,26 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import b0.p_2
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.api.ApiResultMapper
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.PromiseCallbacks
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKeyWithModifiers
 import com.sellerex.id.util.subscribeUiWith
-import com.sellerex.id.util.then
-import kotlinx.android.synthetic.main.fragment_deactivate_account_protection_confirm_page.*
+import com.sellerex.id.view.WidthAdjustingMultilineButton
 
 class DeactivateAccountProtectionConfirmPageFragment :
     DeactivateAccountProtectionFlowPageFragment(), DialogDismissListener {
 
     // Counts against the two progress labels in the head, so this page sits at the second step.
-    override val headProgress: Int? = 1
+    override fun getHeadProgress(): Int? = 1
+
+    private val positive_button: WidthAdjustingMultilineButton get() = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!
+    private val negative_button: WidthAdjustingMultilineButton get() = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!
+    private val subtitleTextView: TextView get() = requireView().findViewById<TextView>(R.id.subtitleTextView)!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_deactivate_account_protection_confirm_page, container, false)
@@ -29,7 +31,7 @@ class DeactivateAccountProtectionConfirmPageFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getMainActivity(this)?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -37,11 +39,11 @@ class DeactivateAccountProtectionConfirmPageFragment :
 
         // Paired with the unregister in onDestroyView, so dialog dismissals never reach a
         // destroyed view.
-        getMainActivity(this)?.registerDialogDismissListener(this)
+        mainActivity?.registerDialogDismissListener(this)
 
         subtitleTextView.setTextKeyWithModifiers(
             "disable_account_protection_confirm_description",
-            p_2.b(resources, R.color.black),
+            ResourcesCompat.getColor(resources, R.color.black, null),
         )
 
         // Both buttons are disabled first so a second tap cannot start another request or back
@@ -52,7 +54,7 @@ class DeactivateAccountProtectionConfirmPageFragment :
 
             SupercellId.clearPendingAccountProtectionDeactivate()
 
-            getMainActivity(this)?.backAction()
+            mainActivity?.backAction()
         }
         positive_button.setOnClickListener {
             positive_button.isEnabled = false
@@ -72,13 +74,19 @@ class DeactivateAccountProtectionConfirmPageFragment :
         // Confirming needs the token from the email step; without it only the error popup shows
         // and the buttons stay off until a dialog is dismissed.
         val token = details?.emailAuthenticationToken ?: run {
-            getMainActivity(this)?.showErrorMessagePopup("generic")
+            mainActivity?.showErrorMessagePopup("generic")
             return
         }
 
         SupercellId.sharedServices.accountApi.deactivateAccountProtection.confirm(token)
-            .then(ApiResultMapper.confirmResultMapper)
-            .subscribeUiWith(this,
-                PromiseCallbacks.deactivateConfirmSuccess, PromiseCallbacks.deactivateConfirmFailure)
+            .subscribeUiWith(this, {
+                // Protection is off: the pending deactivation is done, the profile reloads and
+                // the flow closes.
+                SupercellId.clearPendingAccountProtectionDeactivate()
+                SupercellId.sharedServices.profile.getProfile()
+                mainActivity?.backAction()
+            }, { error ->
+                mainActivity?.showErrorMessagePopup(error)
+            })
     }
 }

@@ -9,27 +9,31 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import b0.p_2
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.PinChangedListener
-import com.sellerex.id.ui.PromiseCallbacks
-import com.sellerex.id.ui.changeemail.PinViewPostRunnable
-import com.sellerex.id.ui.getMainActivity
 import com.sellerex.id.ui.hideKeyboard
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.EmailUtil
-import com.sellerex.id.util.appendText
-import com.sellerex.id.util.setDimmed
+import com.sellerex.id.util.SpannablesKt
+import com.sellerex.id.util.isDimmed
 import com.sellerex.id.util.subscribeUiWith
-import kotlinx.android.synthetic.main.fragment_deactivate_account_protection_enter_email_pin_page.*
+import com.sellerex.id.view.PinEntryView
+import com.sellerex.id.view.WidthAdjustingMultilineButton
 
 class DeactivateAccountProtectionEnterEmailPinPageFragment :
     DeactivateAccountProtectionFlowPageFragment(), DialogDismissListener {
 
-    override val headProgress: Int? = 0
+    override fun getHeadProgress(): Int? = 0
+
+    private val pinEditText: PinEntryView get() = requireView().findViewById<PinEntryView>(R.id.pinEditText)!!
+    private val positive_button: WidthAdjustingMultilineButton get() = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!
+    private val negative_button: WidthAdjustingMultilineButton get() = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!
+    private val subtitleTextView: TextView? get() = view?.findViewById<TextView>(R.id.subtitleTextView)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_deactivate_account_protection_enter_email_pin_page, container, false)
@@ -37,13 +41,13 @@ class DeactivateAccountProtectionEnterEmailPinPageFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getMainActivity(this)?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getMainActivity(this)?.registerDialogDismissListener(this)
+        mainActivity?.registerDialogDismissListener(this)
 
         updateSubtitleTextView()
 
@@ -53,7 +57,7 @@ class DeactivateAccountProtectionEnterEmailPinPageFragment :
 
             SupercellId.clearPendingAccountProtectionDeactivate()
 
-            getMainActivity(this)?.backAction()
+            mainActivity?.backAction()
         }
         positive_button.setOnClickListener {
             positive_button.isEnabled = false
@@ -62,14 +66,14 @@ class DeactivateAccountProtectionEnterEmailPinPageFragment :
             verifyPin()
         }
         // verifyPin repeats the completeness check, so the dimmed look is not the only guard.
-        positive_button.setDimmed(!pinEditText.isPinComplete())
+        positive_button.isDimmed = !pinEditText.isPinComplete
 
-        pinEditText.setOnPinChangedListener(PinChangedListener(this, 4))
+        pinEditText.setOnPinChangedListener { complete -> positive_button.isDimmed = !complete }
         // Done or Enter consumes the action by returning requestFocus(); other actions return
         // false so default handling goes on. The event is null for plain IME actions.
         pinEditText.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                getMainActivity(this)?.hideKeyboard()
+                mainActivity?.hideKeyboard()
                 positive_button.requestFocus()
             } else {
                 false
@@ -87,8 +91,8 @@ class DeactivateAccountProtectionEnterEmailPinPageFragment :
 
         // Deferred with post so it runs after the pending layout pass. The null check covers a
         // view that is already gone.
-        pinEditText?.let {
-            it.post(PinViewPostRunnable(it, 2))
+        pinEditText.let {
+            it.post { it.requestFocus() }
         }
     }
 
@@ -96,7 +100,7 @@ class DeactivateAccountProtectionEnterEmailPinPageFragment :
     // entry is never resent.
     override fun onTabWillBecomeSelected() {
         updateSubtitleTextView()
-        pinEditText?.setPin("")
+        pinEditText.pin = ""
     }
 
     private fun updateSubtitleTextView() {
@@ -109,9 +113,9 @@ class DeactivateAccountProtectionEnterEmailPinPageFragment :
             "disable_account_protection_enter_email_pin_description",
             Pair(
                 "email address",
-                SpannableStringBuilder().appendText(
+                SpannablesKt.appendText(SpannableStringBuilder(),
                     EmailUtil.toLineBreakHintsFormattedEmail(email),
-                    ForegroundColorSpan(p_2.b(resources, R.color.black)),
+                    ForegroundColorSpan(ResourcesCompat.getColor(resources, R.color.black, null)),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 ),
             )
@@ -126,19 +130,23 @@ class DeactivateAccountProtectionEnterEmailPinPageFragment :
         val pin = pinEditText.text.toString()
 
         if (emailState == null) {
-            getMainActivity(this)?.showErrorMessagePopup("generic")
+            mainActivity?.showErrorMessagePopup("generic")
             return
         }
 
         // Checked before any request, so an incomplete PIN never reaches the API.
-        if (!pinEditText.isPinComplete()) {
-            getMainActivity(this)?.showErrorMessagePopup("invalid_pin")
+        if (!pinEditText.isPinComplete) {
+            mainActivity?.showErrorMessagePopup("invalid_pin")
             return
         }
 
         SupercellId.sharedServices.accountApi.deactivateAccountProtection.completePinAuthenticationForEmail(
             emailState, pin)
-            .subscribeUiWith(this,
-                PromiseCallbacks.deactivateEmailPinSuccess, PromiseCallbacks.deactivateEmailPinFailure)
+            .subscribeUiWith(this, { token ->
+                details = details?.copy(emailAuthenticationToken = token)
+                flowFragment?.moveToNext()
+            }, { error ->
+                mainActivity?.showErrorMessagePopup(error)
+            })
     }
 }

@@ -8,20 +8,19 @@ import com.sellerex.id.IdDeactivateAccountProtectionDetails
 import com.sellerex.id.R
 import com.sellerex.id.ui.BaseFragment
 import com.sellerex.id.ui.FlowFragment
+import com.sellerex.id.ui.FlowPageFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.util.KParcelable
-import ea.a_2
-import flowpages.ChangeEmailPages
 
 class DeactivateAccountProtectionFlowFragment : FlowFragment() {
 
     /**
-     * Order matters: onActivityCreated jumps by index, 0 email PIN, 1 SMS PIN, 2 confirm.
+     * Order matters: onActivityCreated jumps by index, 0 intro, 1 email PIN, 2 confirm.
      */
-    override val fragments: Array<a_2> = arrayOf(
-        ChangeEmailPages.DeactivateAccountProtectionEnterEmailPinPage,
-        ChangeEmailPages.DeactivateAccountProtectionEnterSmsPinPage,
-        ChangeEmailPages.DeactivateAccountProtectionConfirmPage
+    override val fragments: Array<() -> FlowPageFragment> = arrayOf(
+        { DeactivateAccountProtectionIntroPageFragment() },
+        { DeactivateAccountProtectionEnterEmailPinPageFragment() },
+        { DeactivateAccountProtectionConfirmPageFragment() }
     )
 
     var details: IdDeactivateAccountProtectionDetails? = null
@@ -41,7 +40,7 @@ class DeactivateAccountProtectionFlowFragment : FlowFragment() {
         val details = arguments?.getParcelable<IdDeactivateAccountProtectionDetails>(DETAILS) ?: return
 
         // Open the step matching the details already available
-        view!!.findViewById<FlowPager>(R.id.flowPager).setCurrentItem(
+        view!!.findViewById<FlowPager>(R.id.flowPager)!!.setCurrentItem(
             if (details.emailAuthenticationToken != null) 2 else if (details.emailState != null) 1 else 0
         )
     }
@@ -52,7 +51,7 @@ class DeactivateAccountProtectionFlowFragment : FlowFragment() {
         // Saved state wins over arguments so progress survives recreation; missing in both is a
         // hard failure.
         details = (savedInstanceState ?: arguments)?.getParcelable(DETAILS)
-            ?: throw IllegalArgumentException("Missing enable account protection details")
+            ?: throw IllegalArgumentException("Missing deactivate account protection details")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -4,24 +4,31 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import compat.ResourceCompat
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.PromiseCallbacks
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKeyWithModifiers
 import com.sellerex.id.util.subscribeUiWith
-import kotlinx.android.synthetic.main.fragment_deactivate_account_protection_intro_page.view.*
 
 internal class DeactivateAccountProtectionIntroPageFragment : DeactivateAccountProtectionFlowPageFragment(), DialogDismissListener {
-    override val headProgress: Int = -1
+    override fun getHeadProgress(): Int? = -1
+
+    private val View.positive_button: View get() = findViewById<View>(R.id.positive_button)!!
+    private val View.negative_button: View get() = findViewById<View>(R.id.negative_button)!!
 
     private fun authenticateEmail() {
-        val emailAuthenticationToken = details?.email ?: return getMainActivity()?.showErrorMessagePopup("generic") ?: Unit
-        SupercellId.sharedServices.accountApi.deactivateAccountProtection.startPinAuthenticationForEmail(emailAuthenticationToken)
-            .subscribeUiWith(this, PromiseCallbacks.onSuccess, PromiseCallbacks.onFailure)
+        val email = details?.email ?: return mainActivity?.showErrorMessagePopup("generic") ?: Unit
+        SupercellId.sharedServices.accountApi.deactivateAccountProtection.startPinAuthenticationForEmail(email)
+            .subscribeUiWith(this, { state ->
+                details = details?.copy(emailState = state)
+                flowFragment?.moveToNext()
+            }, { error ->
+                mainActivity?.showErrorMessagePopup(error)
+            })
     }
 
     override fun dialogDismissed(fragment: BaseDialogFragment) {
@@ -37,21 +44,21 @@ internal class DeactivateAccountProtectionIntroPageFragment : DeactivateAccountP
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getMainActivity()?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getMainActivity()?.registerDialogDismissListener(this)
-        requireView().subtitleTextView.setTextKeyWithModifiers(
+        mainActivity?.registerDialogDismissListener(this)
+        requireView().findViewById<TextView>(R.id.subtitleTextView)!!.setTextKeyWithModifiers(
             "disable_account_protection_intro_description",
-            ResourceCompat.getColor(resources, R.color.black)
+            ResourcesCompat.getColor(resources, R.color.black, null)
         )
         requireView().negative_button.setOnClickListener {
             requireView().positive_button.isEnabled = false
             requireView().negative_button.isEnabled = false
             SupercellId.clearPendingAccountProtectionDeactivate()
-            getMainActivity()?.backAction()
+            mainActivity?.backAction()
         }
         requireView().positive_button.setOnClickListener {
             requireView().positive_button.isEnabled = false

@@ -4,11 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.dynamicanimation.animation.SpringAnimation
 import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.IdDeactivateAccountProtectionDetails
 import com.sellerex.id.ui.BaseDialogFragment
+import com.sellerex.id.ui.deactivateaccountprotection.DeactivateAccountProtectionFlowFragment
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKey
-import kotlinx.android.synthetic.main.fragment_change_account_protection_dialog.view.*
+import com.sellerex.id.view.WidthAdjustingMultilineButton
 
 internal typealias AccountProtectionDismissListener = (dialogFragment: ChangeAccountProtectionDialogFragment, result: AccountProtectionDecision) -> Unit
 
@@ -33,31 +39,38 @@ internal class ChangeAccountProtectionDialogFragment : BaseDialogFragment() {
             dismissWithAnimation()
         }
 
-        view.title.setTextKey("account_protection_reset_dialog_heading")
-        view.cancel_button.setOnClickListener {
-            view.cancel_button.isEnabled = false
+        view.findViewById<TextView>(R.id.title)!!.setTextKey("account_protection_reset_dialog_heading")
+        val cancelButton = view.findViewById<WidthAdjustingMultilineButton>(R.id.cancel_button)!!
+        cancelButton.setOnClickListener {
+            cancelButton.isEnabled = false
             onDismissListener?.invoke(this, AccountProtectionDecision.CANCEL)
             dismissWithAnimation()
         }
-        view.reset_button.setOnClickListener {
-            view.reset_button.isEnabled = false
+        val resetButton = view.findViewById<WidthAdjustingMultilineButton>(R.id.reset_button)!!
+        resetButton.setOnClickListener {
+            resetButton.isEnabled = false
             onDismissListener?.invoke(this, AccountProtectionDecision.RESET)
             dismissWithAnimation()
         }
-        view.deactivate_button.setOnClickListener {
-            view.deactivate_button.isEnabled = false
+        val deactivateButton = view.findViewById<WidthAdjustingMultilineButton>(R.id.deactivate_button)!!
+        deactivateButton.setOnClickListener {
+            deactivateButton.isEnabled = false
             onDismissListener?.invoke(this, AccountProtectionDecision.DEACTIVATE)
+            // The deactivate flow starts from the account's email (its intro page sends the PIN).
+            SupercellId.sharedServices.email?.let { email ->
+                mainActivity?.push(DeactivateAccountProtectionFlowFragment.BackStackEntry(IdDeactivateAccountProtectionDetails(email)))
+            }
             dismissWithAnimation()
         }
 
-        val container = view.dialog_container
+        val container = view.findViewById<LinearLayout>(R.id.dialog_container)!!
         container.scaleX = 0.8f
         container.scaleY = 0.8f
-        SpringAnimation(container, SpringAnimation.SCALE_X).apply {
+        SpringAnimation(container, SpringAnimation.SCALE_X, 1f).apply {
             spring.dampingRatio = 0.3f
             spring.stiffness = 400f
         }.start()
-        SpringAnimation(container, SpringAnimation.SCALE_Y).apply {
+        SpringAnimation(container, SpringAnimation.SCALE_Y, 1f).apply {
             spring.dampingRatio = 0.3f
             spring.stiffness = 400f
         }.start()

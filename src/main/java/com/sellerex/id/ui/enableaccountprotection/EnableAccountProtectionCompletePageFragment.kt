@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import compat.ResourceCompat
+import androidx.core.content.res.ResourcesCompat
 import com.sellerex.id.R
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKeyWithModifiers
-import kotlinx.android.synthetic.main.fragment_enable_account_protection_complete_page.view.*
+import android.widget.TextView
 
 internal class EnableAccountProtectionCompletePageFragment : EnableAccountProtectionFlowPageFragment() {
-    override val headProgress: Int = 2
+    override fun getHeadProgress(): Int? = 2
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -22,14 +22,14 @@ internal class EnableAccountProtectionCompletePageFragment : EnableAccountProtec
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().subtitleTextView.setTextKeyWithModifiers(
+        requireView().findViewById<TextView>(R.id.subtitleTextView)!!.setTextKeyWithModifiers(
             "enable_account_protection_complete_description",
-            ResourceCompat.getColor(resources, R.color.black)
+            ResourcesCompat.getColor(resources, R.color.black, null)
         )
-        requireView().positive_button.setOnClickListener {
-            getMainActivity()?.apply {
-                findViewById<Button>(R.id.positive_button).isEnabled = false
-                getMainActivity()?.backAction()
+        requireView().findViewById<Button>(R.id.positive_button)!!.setOnClickListener {
+            mainActivity?.apply {
+                findViewById<Button>(R.id.positive_button)!!.isEnabled = false
+                backAction()
             }
         }
     }

@@ -4,32 +4,38 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import compat.ResourceCompat
+import androidx.core.content.res.ResourcesCompat
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.api.ApiResultMapper
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.PromiseCallbacks
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKeyWithModifiers
 import com.sellerex.id.util.subscribeUiWith
-import com.sellerex.id.util.then
-import kotlinx.android.synthetic.main.fragment_enable_account_protection_confirm_page.view.*
+import android.widget.TextView
 
 internal class EnableAccountProtectionConfirmPageFragment : EnableAccountProtectionFlowPageFragment(),
     DialogDismissListener {
-    override val headProgress: Int = 2
+    override fun getHeadProgress(): Int? = 2
+
+    private val View.positive_button: View get() = findViewById<View>(R.id.positive_button)!!
+    private val View.negative_button: View get() = findViewById<View>(R.id.negative_button)!!
 
     private fun enableAccountProtectionConfirm() {
-        val emailAuthenticationToken = details?.emailAuthenticationToken ?: return getMainActivity()?.showErrorMessagePopup("generic") ?: Unit
-        val phoneAuthenticationToken = details?.phoneAuthenticationToken ?: return getMainActivity()?.showErrorMessagePopup("generic") ?: Unit
-        val recoveryCodesToken = details?.recoveryCodesToken ?: return getMainActivity()?.showErrorMessagePopup("generic") ?: Unit
+        val emailAuthenticationToken = details?.emailAuthenticationToken ?: return mainActivity?.showErrorMessagePopup("generic") ?: Unit
+        val phoneAuthenticationToken = details?.phoneAuthenticationToken ?: return mainActivity?.showErrorMessagePopup("generic") ?: Unit
+        val recoveryCodesToken = details?.recoveryCodesToken ?: return mainActivity?.showErrorMessagePopup("generic") ?: Unit
         val accountApi = SupercellId.sharedServices.accountApi
 
         accountApi.enableAccountProtection.confirm(emailAuthenticationToken, phoneAuthenticationToken, recoveryCodesToken)
-            .then(ApiResultMapper.resultMapper)
-            .subscribeUiWith(this, PromiseCallbacks.onConfirmed, PromiseCallbacks.onConfirmFailed)
+            .subscribeUiWith(this, {
+                // Protection is on: the pending change is done and the profile reloads.
+                SupercellId.clearPendingAccountProtectionModification()
+                SupercellId.sharedServices.profile.getProfile()
+                flowFragment?.goToNextPage(this)
+            }, { error ->
+                mainActivity?.showErrorMessagePopup(error)
+            })
     }
 
     override fun dialogDismissed(fragment: BaseDialogFragment) {
@@ -45,21 +51,21 @@ internal class EnableAccountProtectionConfirmPageFragment : EnableAccountProtect
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getMainActivity()?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getMainActivity()?.registerDialogDismissListener(this)
-        requireView().subtitleTextView.setTextKeyWithModifiers(
+        mainActivity?.registerDialogDismissListener(this)
+        requireView().findViewById<TextView>(R.id.subtitleTextView)!!.setTextKeyWithModifiers(
             "enable_account_protection_confirm_description",
-            ResourceCompat.getColor(resources, R.color.black)
+            ResourcesCompat.getColor(resources, R.color.black, null)
         )
         requireView().negative_button.setOnClickListener {
             requireView().positive_button.isEnabled = false
             requireView().negative_button.isEnabled = false
             SupercellId.clearPendingAccountProtectionModification()
-            getMainActivity()?.backAction()
+            mainActivity?.backAction()
         }
         requireView().positive_button.setOnClickListener {
             requireView().positive_button.isEnabled = false

@@ -19,26 +19,33 @@ import com.sellerex.id.ui.hideKeyboard
 import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.EmailUtil
-import com.sellerex.id.util.appendText
+import com.sellerex.id.IdEnableAccountProtectionDetails
+import com.sellerex.id.util.SpannablesKt
 import com.sellerex.id.util.both
-import com.sellerex.id.util.setDimmed
+import com.sellerex.id.util.isDimmed
 import com.sellerex.id.util.subscribeUiWith
 import com.sellerex.id.util.successUiWith
 import com.sellerex.id.view.PinEntryView
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import kotlinx.coroutines.Deferred
+import org.json.JSONObject
 
 internal class EnableAccountProtectionEnterEmailPinPageFragment : EnableAccountProtectionFlowPageFragment(), DialogDismissListener {
     /**
      * Lazy, so recovery codes are requested once per fragment instance, on first access, and the
      * same Deferred is shared by tab selection and verifyPin.
      */
-    private val recoveryCodesPromise: Deferred<List<String>> by lazy {
-        SupercellId.sharedServices.accountApi.enableAccountProtection.recoveryCodes(details?.emailState)
+    private val recoveryCodesPromise: Deferred<JSONObject> by lazy {
+        SupercellId.sharedServices.accountApi.enableAccountProtection.generateRecoveryCodes()
     }
 
-    override val headProgress: Int?
-        get() = 0
+    /** The generated codes and the token that confirms them. */
+    private fun IdEnableAccountProtectionDetails.withRecoveryCodes(json: JSONObject) = copy(
+        recoveryCodes = json.getJSONArray("recoveryCodes").let { codes -> List(codes.length()) { codes.getString(it) } },
+        recoveryCodesToken = json.getString("recoveryCodesToken")
+    )
+
+    override fun getHeadProgress(): Int? = 0
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -59,8 +66,8 @@ internal class EnableAccountProtectionEnterEmailPinPageFragment : EnableAccountP
      * enables them again for a retry.
      */
     override fun dialogDismissed(dialog: BaseDialogFragment) {
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).isEnabled = true
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).isEnabled = true
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.isEnabled = true
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.isEnabled = true
     }
 
     private fun onPinEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -71,7 +78,7 @@ internal class EnableAccountProtectionEnterEmailPinPageFragment : EnableAccountP
         if (isActionOK || isEnter) {
             mainActivity?.hideKeyboard()
             // Only moves focus to the confirm button; the user still has to tap it to submit.
-            return requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).requestFocus()
+            return requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.requestFocus()
         }
 
         return false
@@ -84,50 +91,50 @@ internal class EnableAccountProtectionEnterEmailPinPageFragment : EnableAccountP
 
         updateSubtitleTextView()
 
-        val negativeButton = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)
+        val negativeButton = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!
         negativeButton.setOnClickListener(::onNegativeButtonClicked)
 
-        val pinEditText = requireView().findViewById<PinEntryView>(R.id.pinEditText)
-        val positiveButton = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)
+        val pinEditText = requireView().findViewById<PinEntryView>(R.id.pinEditText)!!
+        val positiveButton = requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!
         positiveButton.setOnClickListener(::onPositiveButtonClicked)
-        positiveButton.setDimmed(!pinEditText.isPinComplete)
+        positiveButton.isDimmed = !pinEditText.isPinComplete
 
         // Dimming only tracks completeness; verifyPin still rejects an incomplete PIN with its own
         // message.
-        pinEditText.setOnPinChangedListener { isPinComplete -> positiveButton.setDimmed(!isPinComplete) }
+        pinEditText.setOnPinChangedListener { isPinComplete -> positiveButton.isDimmed = !isPinComplete }
         pinEditText.setOnEditorActionListener(::onPinEditorAction)
     }
 
     override fun onResume() {
         super.onResume()
 
-        val pinEditText = requireView().findViewById<PinEntryView>(R.id.pinEditText)
+        val pinEditText = requireView().findViewById<PinEntryView>(R.id.pinEditText)!!
         // Posted so focus is requested after the view is attached and laid out.
-        pinEditText?.post { pinEditText.focus() }
+        pinEditText?.post { pinEditText.requestFocus() }
     }
 
     private fun onNegativeButtonClicked(v: View) {
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).isEnabled = false
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).isEnabled = false
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.isEnabled = false
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.isEnabled = false
         SupercellId.clearPendingAccountProtectionModification()
         mainActivity?.backAction()
     }
 
     private fun onPositiveButtonClicked(v: View) {
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).isEnabled = false
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).isEnabled = false
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.isEnabled = false
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.isEnabled = false
         verifyPin()
     }
 
     override fun onTabWillBecomeSelected() {
         updateSubtitleTextView()
         // Each time this tab is selected, any previously typed PIN is cleared.
-        requireView().findViewById<PinEntryView>(R.id.pinEditText)?.setPin("")
+        requireView().findViewById<PinEntryView>(R.id.pinEditText)?.pin = ""
 
         // Only success is handled here; a failure is picked up again through the same promise in
         // verifyPin.
         recoveryCodesPromise.successUiWith(this) { codes ->
-            details?.recoveryCodes = codes
+            details = details?.withRecoveryCodes(codes)
         }
     }
 
@@ -141,10 +148,10 @@ internal class EnableAccountProtectionEnterEmailPinPageFragment : EnableAccountP
         }
 
         val formattedEmail = EmailUtil.toLineBreakHintsFormattedEmail(email)
-        val subtitleTextView = requireView().findViewById<TextView>(R.id.subtitleTextView)
+        val subtitleTextView = requireView().findViewById<TextView>(R.id.subtitleTextView)!!
 
         if (subtitleTextView != null) {
-            val text = SpannableStringBuilder().appendText(
+            val text = SpannablesKt.appendText(SpannableStringBuilder(),
                     formattedEmail,
                     ForegroundColorSpan(ResourcesCompat.getColor(resources, R.color.black, null)),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -155,7 +162,7 @@ internal class EnableAccountProtectionEnterEmailPinPageFragment : EnableAccountP
 
     private fun verifyPin() {
         val emailState = details?.emailState
-        val pinEditText = requireView().findViewById<PinEntryView>(R.id.pinEditText)
+        val pinEditText = requireView().findViewById<PinEntryView>(R.id.pinEditText)!!
         val pin = pinEditText.text.toString()
 
         if (emailState == null) {
@@ -174,10 +181,10 @@ internal class EnableAccountProtectionEnterEmailPinPageFragment : EnableAccountP
         // Completes with a pair whose second value is the recovery codes; a failure of either side
         // goes to the error callback.
         val completePinAuthenticationAndGetRecoveryCodesPromise =
-                completePinAuthenticationPromise both recoveryCodesPromise
+                both(completePinAuthenticationPromise, recoveryCodesPromise)
 
         completePinAuthenticationAndGetRecoveryCodesPromise.subscribeUiWith(this, { pair ->
-            details?.recoveryCodes = pair.second
+            details = details?.withRecoveryCodes(pair.second)?.copy(emailAuthenticationToken = pair.first)
             // Runs only once PIN authentication and the recovery-code fetch have both succeeded.
             handlePageResult(true)
         }, {

@@ -10,17 +10,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import b0.p_2
+import androidx.core.content.res.ResourcesCompat
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.hideKeyboard
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.PhoneNumberUtil
-import com.sellerex.id.util.appendText
-import com.sellerex.id.util.setDimmed
+import com.sellerex.id.util.SpannablesKt
+import com.sellerex.id.util.isDimmed
 import com.sellerex.id.util.subscribeUiWith
 import com.sellerex.id.view.PinEntryView
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -31,7 +31,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton
  */
 internal class EnableAccountProtectionEnterPhonePinPageFragment
     : EnableAccountProtectionFlowPageFragment(), DialogDismissListener {
-    override val headProgress = 1
+    override fun getHeadProgress(): Int? = 1
 
     override fun onTabWillBecomeSelected() {
         updateSubtitleTextView()
@@ -43,13 +43,13 @@ internal class EnableAccountProtectionEnterPhonePinPageFragment
     private fun updateSubtitleTextView() {
         // With no phone in details, or no subtitle view, the subtitle keeps its layout text.
         val phone = details?.phone ?: return
-        val subtitleView = requireView().findViewById<TextView>(R.id.subtitleTextView) ?: return
+        val subtitleView = requireView().findViewById<TextView>(R.id.subtitleTextView)!! ?: return
         subtitleView.setTextKey(
             "enable_account_protection_enter_phone_pin_description",
-            arguments = arrayOf(Pair("phone number", SpannableStringBuilder().appendText(
-                PhoneNumberUtil.formatPhoneNumber(phone),
-                ForegroundColorSpan(p_2.b(resources, R.color.black)),
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)))
+            Pair("phone number", SpannablesKt.appendText(SpannableStringBuilder(),
+                PhoneNumberUtil.INSTANCE.formatPhoneNumber(phone),
+                ForegroundColorSpan(ResourcesCompat.getColor(resources, R.color.black, null)),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE))
         )
     }
 
@@ -69,49 +69,49 @@ internal class EnableAccountProtectionEnterPhonePinPageFragment
     // This undoes the disabling done in both click handlers. Without it the buttons would stay
     // disabled after a failed verification.
     override fun dialogDismissed(dialog: BaseDialogFragment) {
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).isEnabled = true
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).isEnabled = true
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.isEnabled = true
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.isEnabled = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getMainActivity()?.apply {
+        mainActivity?.apply {
             registerDialogDismissListener(this@EnableAccountProtectionEnterPhonePinPageFragment)
         }
 
         updateSubtitleTextView()
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).setOnClickListener {
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.setOnClickListener {
             // Both buttons are disabled before acting, so a second tap cannot trigger back or
             // verification twice.
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).isEnabled = false
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.isEnabled = false
             SupercellId.clearPendingAccountProtectionModification()
-            getMainActivity()?.backAction()
+            mainActivity?.backAction()
         }
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).setOnClickListener {
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).isEnabled = false
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).isEnabled = false
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.setOnClickListener {
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.isEnabled = false
             verifyPin()
         }
 
         // Sets the starting dim state from the current PIN, because the listener below only reacts
         // to later changes.
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)
-            .setDimmed(!requireView().findViewById<PinEntryView>(R.id.pinEditText).isPinComplete)
-        requireView().findViewById<PinEntryView>(R.id.pinEditText).apply {
-            onPinChangedListener = { isPinComplete ->
-                requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).setDimmed(!isPinComplete)
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!
+            .isDimmed = !requireView().findViewById<PinEntryView>(R.id.pinEditText)!!.isPinComplete
+        requireView().findViewById<PinEntryView>(R.id.pinEditText)!!.apply {
+            setOnPinChangedListener { isPinComplete ->
+                requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.isDimmed = !isPinComplete
             }
             // Done or Enter hides the keyboard and moves focus to the confirm button
             setOnEditorActionListener { _, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_DONE ||
                         (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    getMainActivity()?.hideKeyboard()
+                    mainActivity?.hideKeyboard()
                     // Returns whether the confirm button took focus. Other keys return false so
                     // the default handling still runs.
-                    return@setOnEditorActionListener requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).requestFocus()
+                    return@setOnEditorActionListener requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.requestFocus()
                 }
                 false
             }
@@ -120,16 +120,16 @@ internal class EnableAccountProtectionEnterPhonePinPageFragment
 
     private fun verifyPin() {
         val phone = details?.phoneState
-        val pin = requireView().findViewById<PinEntryView>(R.id.pinEditText).text.toString()
+        val pin = requireView().findViewById<PinEntryView>(R.id.pinEditText)!!.text.toString()
         // A missing phone is checked before PIN completeness, so "generic" is shown even if the
         // PIN is also incomplete.
         if (phone == null) {
-            getMainActivity()?.showErrorMessagePopup("generic")
+            mainActivity?.showErrorMessagePopup("generic")
             return
         }
 
-        if (!requireView().findViewById<PinEntryView>(R.id.pinEditText).isPinComplete) {
-            getMainActivity()?.showErrorMessagePopup("invalid_pin")
+        if (!requireView().findViewById<PinEntryView>(R.id.pinEditText)!!.isPinComplete) {
+            mainActivity?.showErrorMessagePopup("invalid_pin")
             return
         }
 
@@ -139,19 +139,22 @@ internal class EnableAccountProtectionEnterPhonePinPageFragment
             .completePinAuthenticationForPhone(phone, pin)
             .subscribeUiWith(
                 this,
-                { fragment, _ -> fragment.flowFragment?.goToNextPage(fragment) },
-                { fragment, error -> fragment.getMainActivity()?.showErrorMessagePopup(error) })
+                { token ->
+                    details = details?.copy(phoneAuthenticationToken = token)
+                    flowFragment?.goToNextPage(this)
+                },
+                { error -> mainActivity?.showErrorMessagePopup(error) })
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Pairs with the registration in onViewCreated. Otherwise dialogDismissed could call
         // requireView with no view and throw.
-        getMainActivity()?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
     fun setPin(pinCode: String) {
         // requireView throws if this runs before the view exists or after it is destroyed.
-        requireView().findViewById<PinEntryView>(R.id.pinEditText)?.setPin(pinCode)
+        requireView().findViewById<PinEntryView>(R.id.pinEditText)?.pin = pinCode
     }
 }

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import b0.p_2
+import androidx.core.content.res.ResourcesCompat
 import com.sellerex.id.IdEnableAccountProtectionDetails
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.ui.remoteassets.setTextKeyWithModifiers
 import com.sellerex.id.util.subscribeUiWith
@@ -22,7 +22,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton
  * enabled.
  */
 internal class EnableAccountProtectionIntroPageFragment : EnableAccountProtectionFlowPageFragment(), DialogDismissListener {
-    override val headProgress = -1
+    override fun getHeadProgress(): Int? = -1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_enable_account_protection_intro_page, container, false)
@@ -30,7 +30,7 @@ internal class EnableAccountProtectionIntroPageFragment : EnableAccountProtectio
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getMainActivity()?.apply {
+        mainActivity?.apply {
             registerDialogDismissListener(this@EnableAccountProtectionIntroPageFragment)
         }
 
@@ -40,35 +40,35 @@ internal class EnableAccountProtectionIntroPageFragment : EnableAccountProtectio
         val emailAuthenticated = SupercellId.sharedServices.profile.state?.profile?.accountProtection != null
 
         if (emailAuthenticated) {
-            val titleView = requireView().findViewById<TextView>(R.id.titleTextView)
+            val titleView = requireView().findViewById<TextView>(R.id.titleTextView)!!
             titleView.setTextKey("enable_account_protection_reset_heading")
-            val subtitleView = requireView().findViewById<TextView>(R.id.subtitleTextView)
+            val subtitleView = requireView().findViewById<TextView>(R.id.subtitleTextView)!!
             subtitleView.setTextKeyWithModifiers(
                     "enable_account_protection_reset_description",
-                    p_2.b(resources, R.color.black)
+                    ResourcesCompat.getColor(resources, R.color.black, null)
             )
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).setTextKey("enable_account_protection_reset_btn_cancel")
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).setTextKey("enable_account_protection_reset_btn_ok")
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.setTextKey("enable_account_protection_reset_btn_cancel")
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.setTextKey("enable_account_protection_reset_btn_ok")
         } else {
-            val subtitleView = requireView().findViewById<TextView>(R.id.subtitleTextView)
+            val subtitleView = requireView().findViewById<TextView>(R.id.subtitleTextView)!!
             subtitleView.setTextKeyWithModifiers(
                     "enable_account_protection_intro_description",
-                    p_2.b(resources, R.color.black)
+                    ResourcesCompat.getColor(resources, R.color.black, null)
             )
         }
 
         // Both buttons are disabled first so repeated taps cannot act twice. dialogDismissed
         // enables them again.
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).setOnClickListener {
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).isEnabled = false
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).isEnabled = false
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.setOnClickListener {
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.isEnabled = false
             SupercellId.clearPendingAccountProtectionModification()
-            getMainActivity()?.backAction()
+            mainActivity?.backAction()
         }
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).setOnClickListener {
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).isEnabled = false
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).isEnabled = false
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.setOnClickListener {
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.isEnabled = false
             authenticateEmail()
         }
     }
@@ -83,7 +83,7 @@ internal class EnableAccountProtectionIntroPageFragment : EnableAccountProtectio
                 }
         // With no email from either source the request is not sent and the generic error is shown.
         if (email == null) {
-           getMainActivity()?.showErrorMessagePopup("generic")
+           mainActivity?.showErrorMessagePopup("generic")
            return
         }
 
@@ -91,19 +91,22 @@ internal class EnableAccountProtectionIntroPageFragment : EnableAccountProtectio
                 .startPinAuthenticationForEmail(email)
                 .subscribeUiWith(
                         this,
-                        { fragment, _ -> fragment.flowFragment?.goToNextPage(fragment) },
-                        { fragment, error -> fragment.getMainActivity()?.showErrorMessagePopup(error) })
+                        { state ->
+                            details = details?.copy(emailState = state)
+                            flowFragment?.goToNextPage(this)
+                        },
+                        { error -> mainActivity?.showErrorMessagePopup(error) })
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Pairs with the registration in onViewCreated, so dialogDismissed is never called without
         // a view.
-        getMainActivity()?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
     override fun dialogDismissed(dialog: BaseDialogFragment){
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button).isEnabled = true
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button).isEnabled = true
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!.isEnabled = true
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!.isEnabled = true
     }
 }

@@ -16,18 +16,28 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
 import com.sellerex.id.ui.InfoDialogFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.replaceExpressions
-import com.sellerex.id.util.appendText
+import com.sellerex.id.util.SpannablesKt
 import com.sellerex.id.util.dp
 import com.sellerex.id.util.getFrameOnScreen
-import com.sellerex.id.util.setDimmed
-import kotlinx.android.synthetic.main.fragment_enable_account_protection_recovery_codes_page.view.*
+import com.sellerex.id.util.isDimmed
+import android.widget.CheckBox
+import android.widget.TextView
+import com.sellerex.id.view.WidthAdjustingMultilineButton
 import kotlin.math.roundToInt
 
 internal class EnableAccountProtectionRecoveryCodesPageFragment : EnableAccountProtectionFlowPageFragment(), DialogDismissListener {
 
-    override val headProgress: Int? = 0
+    override fun getHeadProgress(): Int? = 0
+
+    private val View.copy_to_clipboard_button: View get() = findViewById<View>(R.id.copy_to_clipboard_button)!!
+    private val View.codesSavedCheckBoxRow: View get() = findViewById<View>(R.id.codesSavedCheckBoxRow)!!
+    private val View.codesSavedCheckBox: CheckBox get() = findViewById<CheckBox>(R.id.codesSavedCheckBox)!!
+    private val View.codesSavedInfoButton: View get() = findViewById<View>(R.id.codesSavedInfoButton)!!
+    private val View.codes_label: TextView? get() = findViewById<TextView>(R.id.codes_label)
+    private val View.positive_button: WidthAdjustingMultilineButton get() = findViewById<WidthAdjustingMultilineButton>(R.id.positive_button)!!
+    private val View.negative_button: WidthAdjustingMultilineButton get() = findViewById<WidthAdjustingMultilineButton>(R.id.negative_button)!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_enable_account_protection_recovery_codes_page, container, false)
@@ -46,7 +56,7 @@ internal class EnableAccountProtectionRecoveryCodesPageFragment : EnableAccountP
 
         // This registration is paired with the unregister in onDestroyView, so dialogDismissed
         // only touches the view while it exists.
-        getMainActivity()?.registerDialogDismissListener(this)
+        mainActivity?.registerDialogDismissListener(this)
 
         updateCodes()
 
@@ -61,13 +71,13 @@ internal class EnableAccountProtectionRecoveryCodesPageFragment : EnableAccountP
         requireView().negative_button.setOnClickListener { cancelAccountProtection(it) }
         // The button is dimmed, not disabled, so a tap still reaches codesSaved, which shows the
         // confirmation-required error.
-        requireView().positive_button.setDimmed(!requireView().codesSavedCheckBox.isChecked)
+        requireView().positive_button.isDimmed = !requireView().codesSavedCheckBox.isChecked
         requireView().positive_button.setOnClickListener { confirmCodesSaved(it) }
     }
 
     private fun codesSavedCheckBoxChanged(view: View, checked: Boolean) {
         val isDimmed = !checked
-        requireView().positive_button.setDimmed(isDimmed)
+        requireView().positive_button.isDimmed = isDimmed
     }
 
     override fun dialogDismissed(fragment: BaseDialogFragment) {
@@ -78,11 +88,11 @@ internal class EnableAccountProtectionRecoveryCodesPageFragment : EnableAccountP
     override fun onDestroyView() {
         super.onDestroyView()
 
-        getMainActivity()?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
     override fun onTabSelected() {
-        getMainActivity()?.showErrorMessagePopup("enable_account_protection_recovery_codes")
+        mainActivity?.showErrorMessagePopup("enable_account_protection_recovery_codes")
     }
 
     override fun onTabWillBecomeSelected() {
@@ -106,7 +116,7 @@ internal class EnableAccountProtectionRecoveryCodesPageFragment : EnableAccountP
                     }
                     // Each code is shown as a bullet line, split into groups of four characters
                     result =
-                        result.appendText(
+                        SpannablesKt.appendText(result,
                             "•",
                             ForegroundColorSpan(ResourcesCompat.getColor(resources, R.color.gray60, null)),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -123,7 +133,7 @@ internal class EnableAccountProtectionRecoveryCodesPageFragment : EnableAccountP
         try {
             // A missing clipboard service is turned into an exception, so it reaches the same
             // "general" error popup as any other failure below.
-            val clipboard = getMainActivity()
+            val clipboard = mainActivity
                 ?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 ?: throw Exception()
 
@@ -139,12 +149,12 @@ internal class EnableAccountProtectionRecoveryCodesPageFragment : EnableAccountP
                 ?.takeIf { x -> x.contains("[codes]") }
             // The template is used only when it contains the [codes] placeholder, and only "codes"
             // is substituted. Otherwise the plain newline-joined codes are copied.
-            val text = template?.replaceExpressions { expression -> if (expression == "codes") codes else null }
+            val text = template?.replaceExpressions { expression, builder -> if (expression == "codes") builder.append(codes) }
                 ?: codes
 
             clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
 
-            getMainActivity()?.let {
+            mainActivity?.let {
                 val frame = view.getFrameOnScreen()
                 // The anchor frame for the dialog is narrowed by 12 dp on both the left and right
                 // sides.
@@ -154,7 +164,7 @@ internal class EnableAccountProtectionRecoveryCodesPageFragment : EnableAccountP
                     InfoDialogFragment.newInstance(
                         frame,
                         R.layout.fragment_enable_account_protection_recovery_codes_page_copied_dialog_content,
-                        dismissDelay = 2000L
+                        autoDismissAfter = 2000L
                     )
                 )
             }
@@ -163,7 +173,7 @@ internal class EnableAccountProtectionRecoveryCodesPageFragment : EnableAccountP
             // enables it again.
             requireView().copy_to_clipboard_button.isEnabled = false
         } catch (e: Exception) {
-            getMainActivity()?.showErrorMessagePopup("general")
+            mainActivity?.showErrorMessagePopup("general")
         }
     }
 
@@ -173,7 +183,7 @@ internal class EnableAccountProtectionRecoveryCodesPageFragment : EnableAccountP
 
     private fun showCodesSavedInfo(view: View) {
         val frame = view.getFrameOnScreen()
-        getMainActivity()?.showPopupDialog(
+        mainActivity?.showPopupDialog(
             InfoDialogFragment.newInstance(
                 frame,
                 R.layout.fragment_enable_account_protection_recovery_codes_page_info_dialog_content
@@ -188,7 +198,7 @@ internal class EnableAccountProtectionRecoveryCodesPageFragment : EnableAccountP
         requireView().negative_button.isEnabled = false
         SupercellId.clearPendingAccountProtectionModification()
 
-        getMainActivity()?.backAction()
+        mainActivity?.backAction()
     }
 
     private fun confirmCodesSaved(view: View) {
@@ -203,13 +213,13 @@ internal class EnableAccountProtectionRecoveryCodesPageFragment : EnableAccountP
         val token = details?.recoveryCodesToken
 
         if (token == null) {
-            getMainActivity()?.showErrorMessagePopup("generic")
+            mainActivity?.showErrorMessagePopup("generic")
             return
         }
 
         // This check is needed because the dimmed positive button still accepts taps.
         if (!requireView().codesSavedCheckBox.isChecked) {
-            getMainActivity()?.showErrorMessagePopup("enable_account_protection_confirmation_required")
+            mainActivity?.showErrorMessagePopup("enable_account_protection_confirmation_required")
             return
         }
 
