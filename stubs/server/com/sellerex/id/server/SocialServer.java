@@ -35,6 +35,8 @@ public final class SocialServer {
     private final Map<String, List<String>> invites = new ConcurrentHashMap<>();
     /** Account -> its accounts in games, as connectedSystems lists them. */
     private final Map<String, JSONArray> systems = new ConcurrentHashMap<>();
+    /** The games the service offers, as availableSystems lists them ("system", "new"). */
+    private final List<JSONObject> available = new CopyOnWriteArrayList<>();
 
     public SocialServer(AccountServer server) {
         server.route("/api/social/v3/profile.get", (form, bearer) -> {
@@ -79,7 +81,8 @@ public final class SocialServer {
         server.route("/api/social/v3/friends.list", (form, bearer) -> {
             JSONArray friends = new JSONArray();
             for (Map.Entry<String, String> entry : relationships.getOrDefault(account(bearer), Map.of()).entrySet()) {
-                friends.put(publicProfile(entry.getKey()).put("relationship", status(entry.getValue()).put("timestamp", System.currentTimeMillis())));
+                friends.put(publicProfile(entry.getKey()).put("relationship", status(entry.getValue()).put("timestamp", System.currentTimeMillis()))
+                        .put("connectedSystems", games(entry.getKey())));
             }
             return new JSONObject().put("friends", friends);
         });
@@ -212,7 +215,7 @@ public final class SocialServer {
 
     private JSONObject publicProfile(String scid) throws JSONException {
         return new JSONObject().put("scid", scid).putOpt("name", names.get(scid))
-                .put("availableSystems", new JSONArray()).put("connectedSystems", new JSONArray(systems.getOrDefault(scid, new JSONArray()).toString()));
+                .put("availableSystems", new JSONArray(available)).put("connectedSystems", new JSONArray(systems.getOrDefault(scid, new JSONArray()).toString()));
     }
 
     /** The image [me] uploaded under this id; refuses any other. */
@@ -250,5 +253,21 @@ public final class SocialServer {
     public void connect(String scid, String app, String username, int score) throws JSONException {
         systems.computeIfAbsent(scid, k -> new JSONArray())
                 .put(new JSONObject().put("application", app).put("username", username).put("score", score));
+    }
+
+    /** The service offers the game [system] (e.g. "magic"), [isNew] if it is new. */
+    public void offer(String system, boolean isNew) throws JSONException {
+        available.add(new JSONObject().put("system", system).put("new", isNew));
+    }
+
+    /** The games [scid] plays, as a friends list names them. */
+    private JSONArray games(String scid) throws JSONException {
+        JSONArray games = new JSONArray();
+        JSONArray connected = systems.getOrDefault(scid, new JSONArray());
+        for (int i = 0; i < connected.length(); i++) {
+            String app = connected.getJSONObject(i).getString("application");
+            games.put(app.substring(0, app.lastIndexOf('-')));
+        }
+        return games;
     }
 }

@@ -24,7 +24,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.sellerex.id.IdPendingLogin
 import com.sellerex.id.IdPendingRegistration
+import com.sellerex.id.ui.authentication.AuthenticationFragment
 import com.sellerex.id.ui.login.LoginFlowFragment
+import com.sellerex.id.ui.profile.ProfileFragment
+import com.sellerex.id.ui.profileselector.ProfileSelectorFragment
 import com.sellerex.id.ui.register.RegisterFlowFragment
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.PresentationInfo
@@ -104,6 +107,13 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
      */
     private fun firstEntries(): Array<BackStack.Entry> = when (presentationInfo) {
         PresentationInfo.Login -> arrayOf(loginFlowBackStackEntry())
+        // The game's openWindow names no screen: the own profile; with no account, the way in that
+        // the tutorial's end takes too (TutorialFragmentKt.completeTutorial).
+        null -> arrayOf(when {
+            SupercellId.sharedServices.currentAccount != null -> ProfileFragment.BackStackEntry()
+            SupercellId.sharedServices.sharedAccounts.isNotEmpty() -> ProfileSelectorFragment.BackStackEntry(false, false)
+            else -> AuthenticationFragment.BackStackEntry()
+        })
         else -> emptyArray()
     }
 

@@ -3,6 +3,8 @@ package com.sellerex.id.ui
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
+import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +15,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Space
 import android.widget.TextView
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.ViewCompat
 import androidx.viewpager.widget.ViewPager
 import com.sellerex.id.R
@@ -22,8 +25,10 @@ import com.sellerex.id.model.IdFriends
 import com.sellerex.id.ui.ingame.addfriends.IngameAddFriendsFragment
 import com.sellerex.id.ui.invitefriends.InviteFriendsFragment
 import com.sellerex.id.ui.invitefriends.showMyCodeInfoDialogPopup
+import com.sellerex.id.ui.messages.MessagesFragment
 import com.sellerex.id.ui.profile.ProfileFragment
 import com.sellerex.id.ui.profileimageeditor.ProfileImageEditorFragment
+import com.sellerex.id.ui.settings.SettingsFragment
 import com.sellerex.id.util.Either
 import com.sellerex.id.util.IndicatorUtil
 import com.sellerex.id.util.NormalizedError
@@ -436,9 +441,24 @@ class ProfileLandscapeHeadFragment : BaseFragment() {
 private val MainActivity.currentPanelIsFullscreen: Boolean
     get() = backStackEntries.lastOrNull()?.isFullWidthOnTablet == true
 
-private fun MainActivity.resetToSettings() = resetTo(com.sellerex.id.ui.settings.SettingsFragment.BackStackEntry())
+/**
+ * If the entry on top is already a messages entry, it becomes the only entry, so its state is kept;
+ * otherwise a new messages entry replaces the whole stack.
+ */
+private fun MainActivity.resetToMessages() =
+    resetTo(backStackEntries.lastOrNull() as? MessagesFragment.BackStackEntry ?: MessagesFragment.BackStackEntry())
 
-private fun MainActivity.resetToMessages() = resetTo(com.sellerex.id.ui.messages.MessagesFragment.BackStackEntry())
+/** Same rule as resetToMessages, applied to profile entries. */
+fun MainActivity.resetToProfile() =
+    resetTo(backStackEntries.lastOrNull() as? ProfileFragment.BackStackEntry ?: ProfileFragment.BackStackEntry())
+
+/** Same rule as resetToMessages, applied to settings entries. */
+private fun MainActivity.resetToSettings() =
+    resetTo(backStackEntries.lastOrNull() as? SettingsFragment.BackStackEntry ?: SettingsFragment.BackStackEntry())
+
+/** The head's account (or game) icon as a one-colour white shape on the head's blue. */
+private fun Drawable.toGameTintDrawable(): Drawable =
+    DrawableCompat.wrap(this).also { DrawableCompat.setTint(it, Color.WHITE) }
 
 /** A profile tab was touched: back to the own profile, which then selects the head's pending tab (ProfileFragment.onStart). */
 private fun MainActivity.switchTab(@Suppress("UNUSED_PARAMETER") tab: Int) {

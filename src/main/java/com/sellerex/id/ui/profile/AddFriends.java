@@ -1,9 +1,9 @@
 package com.sellerex.id.ui.profile;
 
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 import com.sellerex.id.util.Row;
 
-import x9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single shared row for the add-friends item. It holds no data, so its contents always compare
@@ -14,7 +14,7 @@ public final class AddFriends implements Row {
    private static final int layoutResId;
 
    static {
-      layoutResId = R$layout.fragment_profile_list_item_friend_add;
+      layoutResId = R.layout.fragment_profile_list_item_friend_add;
    }
 
    private AddFriends() {
@@ -22,7 +22,7 @@ public final class AddFriends implements Row {
 
    @Override
    public boolean areContentsTheSame(Row other) {
-      b_2.i(other, "other");
+      Intrinsics.checkNotNullParameter(other, "other");
       return true;
    }
 
@@ -33,7 +33,7 @@ public final class AddFriends implements Row {
 
    @Override
    public boolean isTheSame(Row other) {
-      b_2.i(other, "other");
-      return b_2.c(other, this);
+      Intrinsics.checkNotNullParameter(other, "other");
+      return Intrinsics.areEqual(other, this);
    }
 }

@@ -10,25 +10,29 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdApp
+import com.sellerex.id.model.IdFriends
 import com.sellerex.id.model.IdProfile
 import com.sellerex.id.ui.ViewPagerPageFragment
 import com.sellerex.id.ui.game.GameFragment
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
+import com.sellerex.id.util.Either
 import com.sellerex.id.util.FragmentRowAdapter
+import com.sellerex.id.util.NormalizedError
+import com.sellerex.id.util.RecyclerViewUtilKt
 import com.sellerex.id.util.RemoteConfigurationKey
 import com.sellerex.id.util.Row
 import com.sellerex.id.util.RowAdapter
 import com.sellerex.id.util.originalPaddingTop
-import com.sellerex.id.util.roundBottomCorners
-import com.sellerex.id.util.roundTopCorners
+import com.sellerex.id.util.storage.ProfileData
+import com.sellerex.id.util.storage.ShopData
 import com.sellerex.id.util.updateBackgroundAndShadow
 import com.sellerex.id.view.SweepImageView
-import kotlinx.android.synthetic.main.fragment_profile_connected_games.view.gamesList
 
 internal class ConnectedGamesFragment : ViewPagerPageFragment() {
 
@@ -44,15 +48,15 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
             if (showPasses && passes > 0) {
                 // Counts above 99 are capped for display, e.g. 150 shows as "99+" and 99 shows as
                 // "99".
-                containerView.findViewById<TextView>(R.id.passesLabel).text = if (passes > 99) "99+" else passes.toString()
-                containerView.findViewById<ImageView>(R.id.passesIcon).setSrcKey("pass_${game.game}.png")
-                containerView.findViewById<TextView>(R.id.passesLabel).isVisible = true
-                containerView.findViewById<ImageView>(R.id.passesIcon).isVisible = true
+                containerView.findViewById<TextView>(R.id.passesLabel)!!.text = if (passes > 99) "99+" else passes.toString()
+                containerView.findViewById<ImageView>(R.id.passesIcon)!!.setSrcKey("pass_${game.game}.png")
+                containerView.findViewById<TextView>(R.id.passesLabel)!!.isVisible = true
+                containerView.findViewById<ImageView>(R.id.passesIcon)!!.isVisible = true
             } else {
                 // Clearing the bitmap stops a recycled row from keeping another game's pass icon.
-                containerView.findViewById<ImageView>(R.id.passesIcon).setImageBitmap(null)
-                containerView.findViewById<TextView>(R.id.passesLabel).isVisible = false
-                containerView.findViewById<ImageView>(R.id.passesIcon).isGone = true
+                containerView.findViewById<ImageView>(R.id.passesIcon)!!.setImageBitmap(null)
+                containerView.findViewById<TextView>(R.id.passesLabel)!!.isVisible = false
+                containerView.findViewById<ImageView>(R.id.passesIcon)!!.isGone = true
             }
         }
 
@@ -69,13 +73,13 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
                         if (position == data.size - 1) 0
                         else containerView.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
 
-                    containerView.findViewById<ConstraintLayout>(R.id.systemRowView).updateBackgroundAndShadow(
-                        data.roundTopCorners(position),
-                        data.roundBottomCorners(position),
+                    containerView.findViewById<ConstraintLayout>(R.id.systemRowView)!!.updateBackgroundAndShadow(
+                        RecyclerViewUtilKt.roundTopCorners(data, position),
+                        RecyclerViewUtilKt.roundBottomCorners(data, position),
                         0,
                         bottomPadding
                     )
-                    containerView.findViewById<TextView>(R.id.systemNameLabel).setTextKey("game_name_$gameName")
+                    containerView.findViewById<TextView>(R.id.systemNameLabel)!!.setTextKey("game_name_$gameName")
 
                     if (connectedSystem != null) {
                         updatePasses(containerView, connectedSystem.application)
@@ -84,8 +88,8 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
                         holder.onUpdate = { _, _ ->
                             updatePasses(containerView, connectedSystem.application)
                         }
-                        containerView.findViewById<TextView>(R.id.systemNicknameLabel).text = connectedSystem.username
-                        containerView.findViewById<TextView>(R.id.systemNicknameLabel).isVisible =
+                        containerView.findViewById<TextView>(R.id.systemNicknameLabel)!!.text = connectedSystem.username
+                        containerView.findViewById<TextView>(R.id.systemNicknameLabel)!!.isVisible =
                             !connectedSystem.username.isNullOrBlank()
 
                         val progress = connectedSystem.progress
@@ -94,24 +98,24 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
                             val replacements = progress.mapIndexed { index, val2 ->
                                 "${index + 1}" to val2
                             }.toMap()
-                            containerView.findViewById<TextView>(R.id.systemLevelLabel)
+                            containerView.findViewById<TextView>(R.id.systemLevelLabel)!!
                                 .setTextKey("player_level_info_$gameName", replacements)
-                            containerView.findViewById<TextView>(R.id.systemLevelLabel).isVisible = true
+                            containerView.findViewById<TextView>(R.id.systemLevelLabel)!!.isVisible = true
                         } else {
-                            containerView.findViewById<TextView>(R.id.systemLevelLabel).text = null
-                            containerView.findViewById<TextView>(R.id.systemLevelLabel).isGone = true
+                            containerView.findViewById<TextView>(R.id.systemLevelLabel)!!.text = null
+                            containerView.findViewById<TextView>(R.id.systemLevelLabel)!!.isGone = true
                         }
                     } else {
                         // Rows without a connected system never show passes. These views are reset
                         // because a recycled holder may still carry a badge from a connected game.
-                        containerView.findViewById<ImageView>(R.id.passesIcon).setImageBitmap(null)
-                        containerView.findViewById<TextView>(R.id.passesLabel).isVisible = false
-                        containerView.findViewById<ImageView>(R.id.passesIcon).isGone = true
+                        containerView.findViewById<ImageView>(R.id.passesIcon)!!.setImageBitmap(null)
+                        containerView.findViewById<TextView>(R.id.passesLabel)!!.isVisible = false
+                        containerView.findViewById<ImageView>(R.id.passesIcon)!!.isGone = true
 
                         // For a game with no connected system, the nickname label shows a friend
                         // count looked up by game name. A count of zero hides the label.
                         holder.onUpdate = { _, _ ->
-                            val nicknameLabel = containerView.findViewById<TextView>(R.id.systemNicknameLabel)
+                            val nicknameLabel = containerView.findViewById<TextView>(R.id.systemNicknameLabel)!!
                             val friendCount = fragment.friends?.get(gameName) ?: 0
                             nicknameLabel.text = if (friendCount > 0) friendCount.toString() else null
                             nicknameLabel.isVisible = friendCount > 0
@@ -119,19 +123,19 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
                         // Run once now so the label is filled on bind, not only on the next
                         // update.
                         holder.onUpdate?.invoke(null, null)
-                        containerView.findViewById<TextView>(R.id.systemLevelLabel).isGone = true
+                        containerView.findViewById<TextView>(R.id.systemLevelLabel)!!.isGone = true
                     }
 
-                    containerView.findViewById<ConstraintLayout>(R.id.systemRowView).setOnClickListener {
-                        val mainActivity = fragment.getMainActivity()
+                    containerView.findViewById<ConstraintLayout>(R.id.systemRowView)!!.setOnClickListener {
+                        val mainActivity = fragment.mainActivity
                         // If there is no main activity, the tap does nothing.
                         mainActivity?.push(GameFragment.BackStackEntry(fragment.profile, row.game))
                     }
-                    containerView.findViewById<ConstraintLayout>(R.id.systemRowView).isSoundEffectsEnabled = false
+                    containerView.findViewById<ConstraintLayout>(R.id.systemRowView)!!.isSoundEffectsEnabled = false
 
-                    containerView.findViewById<ImageView>(R.id.systemImageView).setSrcKey("AppIcon_$gameName.png")
+                    containerView.findViewById<ImageView>(R.id.systemImageView)!!.setSrcKey("AppIcon_$gameName.png")
                     // The checkmark is shown only for connected games.
-                    containerView.findViewById<ImageView>(R.id.checkmark).isGone = !row.game.isConnected
+                    containerView.findViewById<ImageView>(R.id.checkmark)!!.isGone = !row.game.isConnected
                 }
                 is NewGameRow -> {
                     val containerView = holder.containerView
@@ -141,24 +145,24 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
                         if (position == data.size - 1) 0
                         else containerView.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
 
-                    containerView.findViewById<ConstraintLayout>(R.id.systemRowView).updateBackgroundAndShadow(
-                        data.roundTopCorners(position),
-                        data.roundBottomCorners(position),
+                    containerView.findViewById<ConstraintLayout>(R.id.systemRowView)!!.updateBackgroundAndShadow(
+                        RecyclerViewUtilKt.roundTopCorners(data, position),
+                        RecyclerViewUtilKt.roundBottomCorners(data, position),
                         0,
                         bottomPadding
                     )
-                    containerView.findViewById<ConstraintLayout>(R.id.systemRowView).setOnClickListener {
-                        val mainActivity = fragment.getMainActivity()
+                    containerView.findViewById<ConstraintLayout>(R.id.systemRowView)!!.setOnClickListener {
+                        val mainActivity = fragment.mainActivity
                         // The new-game screen opens with a transition driven by this row's sweep
                         // image. If there is no main activity, the tap is ignored.
                         if (mainActivity != null) {
                             val bs = GameFragment.BackStackEntry(fragment.profile, row.game)
-                            val sweepView = containerView.findViewById<SweepImageView>(R.id.newSystemImageView)
+                            val sweepView = containerView.findViewById<SweepImageView>(R.id.newSystemImageView)!!
                             val transitionCoordinator = NewGameTransitionCoordinator(mainActivity, gameName, sweepView)
                             mainActivity.push(bs, transitionCoordinator)
                         }
                     }
-                    containerView.findViewById<ConstraintLayout>(R.id.systemRowView).isSoundEffectsEnabled = false
+                    containerView.findViewById<ConstraintLayout>(R.id.systemRowView)!!.isSoundEffectsEnabled = false
                 }
                 else -> {}
             }
@@ -171,16 +175,16 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
     var friends: Map<String, Int>? = null
         set(value) {
             field = value
-            // Throws if assigned while the fragment has no view. Notifying observers lets bound
-            // rows rerun their update callbacks.
-            val recyclerView = view!!.gamesList
+            // The storages answer on subscription too, before the view exists. Notifying
+            // observers lets bound rows rerun their update callbacks.
+            val recyclerView = view?.findViewById<RecyclerView>(R.id.gamesList)
             val adapter = recyclerView?.adapter as? GamesAdapter
             adapter?.notifyObservers()
         }
     internal var passes: Map<IdApp, Int>? = null
         set(value) {
             field = value
-            val recyclerView = view!!.gamesList
+            val recyclerView = view?.findViewById<RecyclerView>(R.id.gamesList)
             val adapter = recyclerView?.adapter as? GamesAdapter
             adapter?.notifyObservers()
         }
@@ -188,8 +192,8 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
     /**
      * A null profile is ignored, so the rows already shown are kept.
      */
-    private val onProfileChange = fun(action: Action<IdProfile>) {
-        val profile = action.value
+    private val onProfileChange = fun(data: ProfileData?) {
+        val profile = data?.profile
         if (profile != null) {
             updateGames(profile)
         }
@@ -200,22 +204,22 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
      */
     private fun setRows(rows: List<Row>?) {
         this@ConnectedGamesFragment.rows = rows
-        val recyclerView = view!!.gamesList
+        val recyclerView = view?.findViewById<RecyclerView>(R.id.gamesList)
         val adapter = recyclerView?.adapter as? GamesAdapter
         adapter?.update(rows)
     }
 
-    private val onFriendsChange = fun(action: Action<List<Friend>>) {
-        val friends = action.value
+    private val onFriendsChange = fun(data: Either<IdFriends, NormalizedError>?) {
+        val friends = data?.left?.friends
         if (friends != null) {
-            // Counts entries per user id, e.g. ids [a, b, a] give {a=2, b=1}.
-            val friendsMap = friends.map { it.profile.userId }.groupingBy { it }.eachCount()
+            // Counts friends per game they play, e.g. games [a, b, a] give {a=2, b=1}.
+            val friendsMap = friends.flatMap { it.connectedSystems }.groupingBy { it }.eachCount()
             this.friends = friendsMap
         }
     }
 
-    private val onShopChange = fun(action: Action.NotCached<List<IdApp?>>) {
-        val shopItems = action.value
+    private val onShopChange = fun(data: ShopData?) {
+        val shopItems = data?.shopItems?.left?.inventory?.flatMap { it.applications }
         val passes = if (shopItems != null) {
             // Null items are dropped and the rest counted per app, e.g. [A, null, A, B] gives
             // {A=2, B=1}. A null list keeps the previous passes.
@@ -267,7 +271,7 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
         this.profile = profile
         // Each non-empty section gets its own dividers before the sections are joined, new games
         // first.
-        val sections = listOfNotNull(newSection, commonSection).filter { it.isNotEmpty() }.map { it.addDividers() }.flatten()
+        val sections = listOfNotNull(newSection, commonSection).filter { it.isNotEmpty() }.map { ConnectedGamesFragmentKt.addDividers(it) }.flatten()
         setRows(sections)
     }
 
@@ -289,7 +293,7 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_profile_connected_games, container, false)
         // Adds vertical list padding on top of the list's original top padding.
-        view.gamesList.originalPaddingTop += resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
+        view.findViewById<RecyclerView>(R.id.gamesList)!!.originalPaddingTop += resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
         return view
     }
 
@@ -305,8 +309,8 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Rows may arrive before the view exists, so the new adapter starts from the cached rows.
         val adapter = GamesAdapter(this, rows ?: emptyList())
-        adapter.setData(rows ?: emptyList())
-        with (view.gamesList) {
+        adapter.data = rows ?: emptyList()
+        with (view.findViewById<RecyclerView>(R.id.gamesList)!!) {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManagerWrapper(this@ConnectedGamesFragment.context)
             this.adapter = adapter
@@ -314,6 +318,6 @@ internal class ConnectedGamesFragment : ViewPagerPageFragment() {
 
         // Applies the current profile state right away instead of waiting for the next change.
         onProfileChange(SupercellId.sharedServices.profile.state)
-        SupercellId.sharedServices.shop.shopItems
+        SupercellId.sharedServices.shop.getShopItems()
     }
 }

@@ -7,11 +7,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import t9.m_2;
-import t9.p_2;
-import t9.v_2;
-
-import x9.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 
 public final class ConnectedGamesFragmentKt {
    /**
@@ -20,7 +17,7 @@ public final class ConnectedGamesFragmentKt {
    private static final DividerRow divider;
 
    static {
-      divider = new DividerRow(0, 1, null);
+      divider = new DividerRow();
    }
 
    // Puts a divider in front of every row except the first one.
@@ -28,22 +25,22 @@ public final class ConnectedGamesFragmentKt {
       // Example: rows A, B, C become A, divider, B, divider, C. An empty list gives an empty
       // result, and a single row gets no divider.
       ArrayList<Row> result = new ArrayList<>();
-      Iterator<v_2> iterator = ((Iterable<v_2>)p_2.Z0(list)).iterator();
+      Iterator<? extends IndexedValue<? extends Row>> iterator = CollectionsKt.withIndex(list).iterator();
 
       while(true) {
          while(iterator.hasNext()) {
-            v_2 entry = iterator.next();
-            int index = entry.a;
-            Object row = entry.b;
+            IndexedValue<? extends Row> entry = iterator.next();
+            int index = entry.getIndex();
+            Object row = entry.getValue();
             List items;
             if (index == 0) {
-               items = b_2.x(row);
+               items = CollectionsKt.listOf(row);
             } else {
                Row[] pair = new Row[]{divider, (Row)row};
-               items = b_2.y(pair);
+               items = CollectionsKt.listOf(pair);
             }
 
-            m_2.t0(items, result);
+            CollectionsKt.addAll(result, items);
          }
 
          return result;

@@ -1,6 +1,6 @@
 package com.sellerex.id.ui.profile;
 
-import marker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holder for static members; it keeps no state.

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
-import marker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shared GL helpers. They issue GLES20 calls, so they must run on the thread that has the context

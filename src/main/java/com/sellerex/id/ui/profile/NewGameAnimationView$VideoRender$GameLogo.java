@@ -2,16 +2,18 @@ package com.sellerex.id.ui.profile;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.opengl.Matrix;
 
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.constants.BezierCurveKt;
-import com.sellerex.id.ui.PinChangedListener;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
+
+import kotlin.Unit;
 
 /**
  * Draws the game icon as a textured quad. The quad eases from startScale at the centre to the
@@ -74,7 +76,11 @@ public final class NewGameAnimationView$VideoRender$GameLogo {
         this.rotateMatrix = new float[16];
         this.translateMatrix = new float[16];
         Matrix.setIdentityM(this.stMatrix, 0);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getLocalAssets().getDrawable(string, new PinChangedListener(this, 14));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getLocalAssets().getDrawable(string, (drawable, location) -> {
+            // A copy: updateTexImage recycles the bitmap it uploads, and the asset cache keeps its own.
+            this.bitmap = ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+            return Unit.INSTANCE;
+        });
     }
 
     /**

@@ -6,14 +6,14 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.view.Surface;
 
-import callback.FlowPage;
-
 import com.sellerex.id.constants.BezierCurveKt;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Streams MediaPlayer frames through a SurfaceTexture into an external texture and draws them on a
@@ -48,7 +48,7 @@ public final class NewGameAnimationView$VideoRender$IdLogoVideo implements Surfa
 
     private final MediaPlayer mediaPlayer;
     private SurfaceTexture mSurface;
-    private FlowPage onVideoReady;
+    private Function0<?> onVideoReady;
     private int videoProgram;
     private boolean videoReady;
     private long systemNanoTimeAtCurrentPosition;
@@ -96,7 +96,7 @@ public final class NewGameAnimationView$VideoRender$IdLogoVideo implements Surfa
     private final void setVideoReady(boolean videoReady) {
         if (this.videoReady != videoReady) {
             this.videoReady = videoReady;
-            FlowPage flowPage = this.onVideoReady;
+            Function0<?> flowPage = this.onVideoReady;
             if (flowPage != null) {
                 flowPage.invoke();
             }
@@ -164,7 +164,7 @@ public final class NewGameAnimationView$VideoRender$IdLogoVideo implements Surfa
         return this.mediaPlayer;
     }
 
-    public final FlowPage getOnVideoReady() {
+    public final Function0<?> getOnVideoReady() {
         return this.onVideoReady;
     }
 
@@ -262,7 +262,7 @@ public final class NewGameAnimationView$VideoRender$IdLogoVideo implements Surfa
         }
     }
 
-    public final void setOnVideoReady(FlowPage flowPage) {
+    public final void setOnVideoReady(Function0<?> flowPage) {
         this.onVideoReady = flowPage;
     }
 

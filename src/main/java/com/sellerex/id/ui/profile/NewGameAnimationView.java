@@ -1,22 +1,18 @@
 package com.sellerex.id.ui.profile;
 
-import analytics.AnalyticsTracker;
-
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 
+import com.sellerex.id.util.PromiseUtilKt;
 import com.sellerex.id.util.ViewUtilKt;
-
-import factory.SignalFactory;
-
-import failure.FailureHandler;
 
 import java.util.Objects;
 
-import signal.SignalFlow;
+import kotlin.Unit;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * GL surface that draws the logo video and the game icon through VideoRenderer; the logo targets
@@ -32,9 +28,9 @@ public final class NewGameAnimationView extends GLSurfaceView {
 
     private final VideoRenderer renderer;
 
-    private final SignalFlow animationComplete;
+    private final CompletableDeferred<Unit> animationComplete;
 
-    private final SignalFlow videoReady;
+    private final CompletableDeferred<Unit> videoReady;
 
     public static final NewGameAnimationView$Companion Companion = new NewGameAnimationView$Companion(null);
 
@@ -52,15 +48,15 @@ public final class NewGameAnimationView extends GLSurfaceView {
 
     public NewGameAnimationView(Context context, MediaPlayer mediaPlayer, String game) {
         super(context);
-        this.videoReady = SignalFactory.create();
-        this.animationComplete = SignalFactory.create();
+        this.videoReady = PromiseUtilKt.deferred();
+        this.animationComplete = PromiseUtilKt.deferred();
         this.idLogoFrameOnScreen = new Rect();
         this.gameLogoFrameOnScreen = new Rect();
-        this.renderer = new VideoRenderer(mediaPlayer, AnalyticsTracker.iconFileName("AppIcon_", game, ".png"));
+        this.renderer = new VideoRenderer(mediaPlayer, "AppIcon_" + game + ".png");
         mediaPlayer.setOnVideoSizeChangedListener((player, width, height) -> onVideoSizeChanged(this, player, width, height));
-        this.renderer.idLogoVideo.setOnVideoReady(new AnimationViewCallback(this, 0));
-        this.renderer.onAnimationComplete = new AnimationViewCallback(this, 1);
-        this.renderer.onFailure = new FailureHandler(this, 14);
+        this.renderer.idLogoVideo.setOnVideoReady(() -> videoReady.complete(Unit.INSTANCE));
+        this.renderer.onAnimationComplete = () -> animationComplete.complete(Unit.INSTANCE);
+        this.renderer.onFailure = error -> animationComplete.completeExceptionally(error);
         // ES 2.0 with an 8-bit RGBA config and no depth or stencil buffer. The surface sits above
         // the window, so pixels the shaders leave transparent show what is behind it.
         setEGLContextClientVersion(2);
@@ -71,7 +67,7 @@ public final class NewGameAnimationView extends GLSurfaceView {
         setClickable(true);
     }
 
-    public final SignalFlow getAnimationComplete() {
+    public final CompletableDeferred<Unit> getAnimationComplete() {
         return this.animationComplete;
     }
 
@@ -83,7 +79,7 @@ public final class NewGameAnimationView extends GLSurfaceView {
         return this.idLogoFrameOnScreen;
     }
 
-    public final SignalFlow getVideoReady() {
+    public final CompletableDeferred<Unit> getVideoReady() {
         return this.videoReady;
     }
 

@@ -17,9 +17,11 @@ import com.sellerex.id.util.alwaysUi
 import com.sellerex.id.util.successUi
 import com.sellerex.id.util.successUiWith
 import com.sellerex.id.util.subscribeUiWith
-import com.sellerex.id.util.frameOnScreen
+import com.sellerex.id.util.getFrameOnScreen
+import com.sellerex.id.util.then
 import com.sellerex.id.util.removeFromParent
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 import java.io.FileNotFoundException
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
@@ -39,12 +41,12 @@ class NewGameTransitionCoordinator(
      * Finishes only when animate-in, animate-out and the video animation have all completed;
      * cancel() makes it fail instead, which runs the failUi cleanup.
      */
-    override val transitionDone = all(animateInDone, animateOutDone, animationDone)
+    override val transitionDone: Deferred<Unit> = all(animateInDone, animateOutDone, animationDone).then { }
 
     /**
      * The anchor's screen frame is read once, here; only a weak reference to the view is kept.
      */
-    private val anchorFrameOnScreen = anchorView.frameOnScreen
+    private val anchorFrameOnScreen = anchorView.getFrameOnScreen()
     @JvmField
     val weakAnchorView = WeakReference(anchorView)
 
@@ -82,7 +84,7 @@ class NewGameTransitionCoordinator(
 
     override fun onCreate(newFragments: List<BaseFragment>) {
         val mediaPlayer = MediaPlayer()
-        val videos = if (isLandscape(mainActivity.resources)) videosLandscape else videosPortrait
+        val videos = if (mainActivity.resources.isLandscape) videosLandscape else videosPortrait
         // Use the first video that can be opened as the player's data source
         val file = videos
                 .firstOrNull {
@@ -119,8 +121,8 @@ class NewGameTransitionCoordinator(
         // The game logo stays hidden while the animation plays; error, completion and failure
         // paths set it back to 1.
         gameFragment?.gameLogoAlpha = 0f
-        gameFragment?.gameLogoFrameOnScreen?.successUiWith(newGameView) { animationView, frameOnScreen ->
-            animationView.gameLogoFrameOnScreen = frameOnScreen
+        gameFragment?.gameLogoFrameOnScreen?.successUiWith(newGameView) { frameOnScreen ->
+            gameLogoFrameOnScreen = frameOnScreen
         }
         // Held weakly so the player and animation callbacks don't keep the fragment alive.
         val weakGameFragment = WeakReference(gameFragment)
@@ -152,8 +154,8 @@ class NewGameTransitionCoordinator(
         // first complete() has any effect.
         newGameView.videoReady.successUi { startTransition.complete(Unit) }
 
-        newGameView.animationComplete.subscribeUiWith(this, success = { coordinator, _ ->
-            coordinator.animationDone.complete(Unit)
+        newGameView.animationComplete.subscribeUiWith(this, success = { _ ->
+            animationDone.complete(Unit)
         }) {
             weakGameFragment.get()?.gameLogoAlpha = 1f
             newGameView.removeFromParent()

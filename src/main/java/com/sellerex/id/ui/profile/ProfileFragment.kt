@@ -319,6 +319,8 @@ class ProfileFragment : BaseFragment() {
     onProfileChange(SupercellId.sharedServices.profile.state)
     onFriendsChange(SupercellId.sharedServices.friends.state)
     onShopChanged(SupercellId.sharedServices.shop.state)
+    // The own profile (its games) from the server; the storage's listeners fill the screen.
+    SupercellId.sharedServices.profile.getProfile()
   }
 
   /**

@@ -3,7 +3,6 @@ package com.sellerex.id.ui.profile;
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.model.IdApp;
 import com.sellerex.id.model.IdShopItem;
-import com.sellerex.id.model.IdShopItem$Type;
 import com.sellerex.id.model.IdShopItems;
 import com.sellerex.id.util.RemoteConfigurationKey;
 import com.sellerex.id.util.storage.ShopData;
@@ -12,18 +11,18 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import t9.r_2;
+import kotlin.collections.CollectionsKt;
 
-import x9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProfileFragmentKt {
    // Counts the season passes in the inventory that belong to a game configured to show its pass.
    public static final int countPasses(ShopData data) {
-      b_2.i(data, "<this>");
+      Intrinsics.checkNotNullParameter(data, "<this>");
       List shownGames = SupercellId.INSTANCE.getRemoteConfigurationListOfStrings$supercellId_release(RemoteConfigurationKey.SHOW_GAME_PASS);
       // With no configured list, no game matches, so the count is always zero.
       if (shownGames == null) {
-         shownGames = r_2.a;
+         shownGames = CollectionsKt.emptyList();
       }
 
       // Only the left value of the shop items is read. When it is null, the result is zero.
@@ -39,7 +38,7 @@ public final class ProfileFragmentKt {
                boolean counted = false;
                // An item is counted at most once, even when several of its applications belong to
                // shown games.
-               if (item.getType() == IdShopItem$Type.SEASON_PASS) {
+               if (item.getType() == IdShopItem.Type.SEASON_PASS) {
                   List<IdApp> applications = item.getApplications();
                   if (!(applications instanceof Collection) || !applications.isEmpty()) {
                      Iterator<IdApp> appIterator = applications.iterator();
@@ -56,7 +55,7 @@ public final class ProfileFragmentKt {
                // A negative counter can only come from int overflow. In that case this stops with
                // an exception rather than returning a wrapped count.
                if (counted && ++count < 0) {
-                  b_2.H();
+                  CollectionsKt.throwCountOverflow();
                   throw null;
                }
             }

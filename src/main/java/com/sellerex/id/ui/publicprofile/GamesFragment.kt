@@ -22,7 +22,8 @@ import com.sellerex.id.ui.ViewPagerPageFragment
 import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.isMobileLandscape
 import com.sellerex.id.ui.game.donate.DonateActionsDropDownFragment
-import com.sellerex.id.ui.game.filterPasses
+import com.sellerex.id.ui.game.GameFragmentKt
+import com.sellerex.id.ui.game.donate.DonateFragmentKt
 import com.sellerex.id.ui.profile.LinearLayoutManagerWrapper
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
@@ -243,12 +244,12 @@ internal class GamesFragment : ViewPagerPageFragment() {
                 // Without shop items, this returns without changing the current visibility.
                 val shopData = fragment.shopResult ?: return@onUpdate
                 val items = (shopData.shopItems ?: return@onUpdate).left ?: return@onUpdate
-                val filteredForApp = items.filterPasses(app)
+                val filteredForApp = GameFragmentKt.filterPasses(items, app)
 
-                val canDonate = (filteredForApp?.canDonate ?: false)
-                val pendingDonate = (filteredForApp?.pendingDonate ?: false)
+                val canDonate = DonateFragmentKt.canDonate(shopData, app)
+                val pendingDonate = DonateFragmentKt.donationSentOrInProgress(shopData, app, scid) != null
 
-                val inventory = filteredForApp?.inventory ?: emptyList()
+                val inventory = filteredForApp.inventory
                 // A pending donation replaces the donate controls with the pending group.
                 inflatedView.findViewById<Group>(R.id.donateButtonGroup)!!.visibility = if (!pendingDonate) View.VISIBLE else View.GONE
                 inflatedView.findViewById<Group>(R.id.donatePendingGroup)!!.visibility = if (pendingDonate) View.VISIBLE else View.GONE
@@ -268,7 +269,7 @@ internal class GamesFragment : ViewPagerPageFragment() {
                     // donate to this player
                     val shopData = fragment.shopResult ?: return@setOnClickListener
                     val items = (shopData.shopItems ?: return@setOnClickListener).left ?: return@setOnClickListener
-                    val filteredForApp = items.filterPasses(app) ?: return@setOnClickListener
+                    val filteredForApp = GameFragmentKt.filterPasses(items, app)
                     val inventory = filteredForApp.inventory
                     // Counts items per tier. For example, tiers [A, A, B] give {A=2, B=1}.
                     val grouped = inventory.groupBy { it.tier }.mapValues { it.value.size }

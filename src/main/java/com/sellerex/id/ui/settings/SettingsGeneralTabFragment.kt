@@ -234,7 +234,7 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
             if (protection != null &&
                 SupercellId.getRemoteConfigurationBoolean(RemoteConfigurationKey.ACCOUNT_PROTECTION_DEACTIVATE_ENABLED)
             ) {
-                mainActivity?.showChangeAccountProtectionDialogPopup()?.setOnDismissListener { decision ->
+                mainActivity?.showChangeAccountProtectionDialogPopup()?.setOnDismissListener { _, decision ->
                     when (decision) {
                         AccountProtectionDecision.RESET -> {
                             val email = SupercellId.sharedServices.email

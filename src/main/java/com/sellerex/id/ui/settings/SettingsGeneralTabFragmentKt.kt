@@ -46,5 +46,5 @@ fun MainActivity.showChangeEmailDialogPopup(currentEmail: String): ChangeEmailDi
 fun MainActivity.showChangeEmailContactPlayerSupportDialogPopup(): ChangeEmailContactPlayerSupportDialogFragment =
     ChangeEmailContactPlayerSupportDialogFragment.newInstance().also { showPopupDialog(it) }
 
-fun MainActivity.showChangeAccountProtectionDialogPopup(): ChangeAccountProtectionDialogFragment =
+internal fun MainActivity.showChangeAccountProtectionDialogPopup(): ChangeAccountProtectionDialogFragment =
     ChangeAccountProtectionDialogFragment.newInstance().also { showPopupDialog(it) }
