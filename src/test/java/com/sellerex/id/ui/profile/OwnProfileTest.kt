@@ -141,4 +141,19 @@ class OwnProfileTest {
         assertEquals("magic", (window.backStackEntries.last() as GameFragment.BackStackEntry).game.name)
         window.finish()
     }
+
+    @Test
+    fun aNewGameComesFirstAndOpensThroughTheNewGameTransition() {
+        social.offer("nova", true)
+        val window = openWindow()
+        until { window.shown<ProfileFragment>() != null }
+        val games = window.gamesTab()
+        until { games.childCount > 0 && games.getChildAt(0).findViewById<View>(R.id.newSystemImageView) != null }
+
+        // No transition video is cached here, so the coordinator lets the game screen in at once.
+        games.getChildAt(0).findViewById<View>(R.id.systemRowView)!!.performClick()
+        until { window.backStackEntries.last() is GameFragment.BackStackEntry && window.shown<GameFragment>() != null }
+        assertEquals("nova", (window.backStackEntries.last() as GameFragment.BackStackEntry).game.name)
+        window.finish()
+    }
 }
