@@ -156,7 +156,66 @@ public final class AccountServer implements AutoCloseable {
         });
         route("/api/ingame/account/tokenLogin.validate", (form, bearer) -> new JSONObject().put("account", boundState(tokenAccount(form))));
         route("/api/ingame/account/tokenLogin.confirm", (form, bearer) -> { tokenAccount(form); return new JSONObject().put("scidToken", form.get("scid_token")); });
+        // --- protect: account protection (recovery codes, a recovery phone) ---
+        route("/api/account/v2/recoveryCodes.generate", (form, bearer) -> {
+            String accountId = session(bearer);
+            org.json.JSONArray codes = new org.json.JSONArray();
+            for (int i = 0; i < 8; i++) codes.put(String.format("%08d", random.nextInt(100_000_000)));
+            String token = UUID.randomUUID().toString();
+            recoveryCodes.put(token, new JSONObject().put("account", accountId).put("codes", codes));
+            return new JSONObject().put("recoveryCodes", codes).put("recoveryCodesToken", token);
+        });
+        route("/api/account/v2/accountProtection.enable", (form, bearer) -> {
+            String accountId = session(bearer);
+            String[] email = scopeToken(form.get("accountAuthenticationToken"), "account/accountProtection.modify", accountId);
+            String[] phone = scopeToken(form.get("recoveryIdentifierAuthenticationToken"), "account/recoveryIdentifier.link", accountId);
+            JSONObject codes = recoveryCodes.remove(String.valueOf(form.get("recoveryCodesToken")));
+            if (email == null || phone == null || codes == null || !accountId.equals(codes.getString("account"))) throw new Refusal("expired");
+            protections.put(accountId, new JSONObject().put("remainingCodes", codes.getJSONArray("codes").length())
+                    .put("recoveryIdentifier", new JSONObject().put("type", "PHONE").put("value", phone[1])));
+            return new JSONObject();
+        });
+        route("/api/account/v2/accountProtection.disable", (form, bearer) -> {
+            String accountId = session(bearer);
+            if (scopeToken(form.get("accountAuthenticationToken"), "account/accountProtection.disable", accountId) == null) throw new Refusal("expired");
+            protections.remove(accountId);
+            return new JSONObject();
+        });
         server.start();
+    }
+
+    /** Account id -> its account protection as the profile shows it; recovery codes token -> {account, codes}. */
+    private final Map<String, JSONObject> protections = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> recoveryCodes = new ConcurrentHashMap<>();
+
+    /** Spends a PIN check's token of this scope given to this account (for an email: the account's own); null if there is none. */
+    private String[] scopeToken(String token, String scope, String accountId) {
+        String[] check = token != null ? scopeTokens.get(token) : null;
+        if (check == null || !check[0].equals(scope) || !check[2].equals(accountId)
+                || (check[1].contains("@") && !accountId.equals(accountIds.get(check[1])))) {
+            return null;
+        }
+        scopeTokens.remove(token);
+        return check;
+    }
+
+    /** The account's account protection as its profile shows it, or null. */
+    public JSONObject accountProtectionOf(String accountId) {
+        return protections.get(accountId);
+    }
+
+    /** Protects the account (as the enable flow would) with this recovery phone and 8 codes. */
+    public void protect(String accountId, String phone) throws JSONException {
+        protections.put(accountId, new JSONObject().put("remainingCodes", 8)
+                .put("recoveryIdentifier", new JSONObject().put("type", "PHONE").put("value", phone)));
+    }
+
+    /** The account's email as its profile shows it ({"type":"EMAIL","value":...}), or null. */
+    public JSONObject identifierOf(String accountId) throws JSONException {
+        for (Map.Entry<String, String> entry : accountIds.entrySet()) {
+            if (entry.getValue().equals(accountId)) return new JSONObject().put("type", "EMAIL").put("value", entry.getKey());
+        }
+        return null;
     }
 
     /** The account a session token was given to; refuses any other bearer. */

@@ -45,6 +45,7 @@ public final class SocialServer {
                         .putOpt("avatarImage", avatars.containsKey(me) ? new JSONObject().put("image", avatars.get(me)) : null);
                 String image = profileImages.get(me);
                 if (image != null) profile.put("imageURL", new JSONObject().put("URL", images.get(image)[1]).put("imageId", image));
+                profile.putOpt("identifier", server.identifierOf(me)).putOpt("accountProtection", server.accountProtectionOf(me));
             }
             return profile;
         });

@@ -83,7 +83,7 @@ internal class ChangeEmailCurrentEmailEnterPinPageFragment : ChangeEmailFlowPage
 
         // The PIN is cleared on every reselection, so a code typed on an earlier visit is not
         // shown or sent again.
-        pinEditText.pin = ""
+        view?.findViewById<PinEntryView>(R.id.pinEditText)?.pin = ""
     }
 
     override fun onResume() {

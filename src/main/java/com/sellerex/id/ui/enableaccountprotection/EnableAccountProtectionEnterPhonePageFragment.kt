@@ -124,7 +124,7 @@ internal class EnableAccountProtectionEnterPhonePageFragment : EnableAccountProt
 
         private fun onInfoButtonClicked(fragment: EnableAccountProtectionEnterPhonePageFragment, view: View) {
             val mainActivity = fragment.mainActivity ?: return
-            mainActivity.showPopupDialog(InfoDialogFragment.newInstance(getFrameOnScreen(view), R.layout.fragment_enable_account_protection_enter_phone_page_info_dialog_content))
+            mainActivity.showPopupDialog(InfoDialogFragment.newInstance(view.getFrameOnScreen(), R.layout.fragment_enable_account_protection_enter_phone_page_info_dialog_content))
         }
 
         private fun handleEditorAction(fragment: EnableAccountProtectionEnterPhonePageFragment, view: TextView, id: Int, event: KeyEvent?): Boolean {

@@ -32,7 +32,7 @@ class EnableAccountProtectionFlowFragment : FlowFragment() {
         { EnableAccountProtectionIntroPageFragment() },
         { EnableAccountProtectionEnterEmailPinPageFragment() },
         { EnableAccountProtectionRecoveryCodesPageFragment() },
-        //PHONE { EnableAccountProtectionEnterPhonePageFragment() },
+        { EnableAccountProtectionEnterPhonePageFragment() },
         { EnableAccountProtectionEnterPhonePinPageFragment() },
         { EnableAccountProtectionConfirmPageFragment() },
         { EnableAccountProtectionCompletePageFragment() }

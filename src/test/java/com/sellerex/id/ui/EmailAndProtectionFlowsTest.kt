@@ -1,0 +1,181 @@
+package com.sellerex.id.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.viewpager.widget.FlowPager
+import com.sellerex.id.IdAccount
+import com.sellerex.id.IdConfiguration
+import com.sellerex.id.IdEnableAccountProtectionDetails
+import com.sellerex.id.PresentationInfo
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.model.IdApp
+import com.sellerex.id.server.AccountServer
+import com.sellerex.id.server.SocialServer
+import com.sellerex.id.ui.changeemail.ChangeEmailDialogFragment
+import com.sellerex.id.ui.changeemail.ChangeEmailFlowFragment
+import com.sellerex.id.ui.deactivateaccountprotection.DeactivateAccountProtectionFlowFragment
+import com.sellerex.id.ui.enableaccountprotection.ChangeAccountProtectionDialogFragment
+import com.sellerex.id.ui.enableaccountprotection.EnableAccountProtectionFlowFragment
+import com.sellerex.id.util.RemoteConfiguration
+import com.sellerex.shadows.AndroidKeyStoreStandIn
+import com.sellerex.shadows.ShadowSupercellIdBridge
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Locale
+
+/**
+ * Change email, enable and deactivate account protection, each opened as the settings screen
+ * opens it (its dialogs, or the enable flow's entry) in the window of a logged-in player, against
+ * the account server's stand-in on 127.0.0.1 (setting scid.server).
+ */
+@RunWith(RobolectricTestRunner::class)
+class EmailAndProtectionFlowsTest {
+    private val server = AccountServer()
+    private val social = SocialServer(server)
+    private val email = "old@example.com"
+    private lateinit var me: String
+    private lateinit var window: MainActivity
+
+    @Before
+    fun logIn() {
+        System.setProperty("scid.server", server.url())
+        AndroidKeyStoreStandIn.install()
+        ShadowSupercellIdBridge.reset()
+        ShadowSupercellIdBridge.config = IdConfiguration(IdApp("magic", "prod"), Locale.ENGLISH, "en", useSessionToken = true)
+        val scidToken = server.register(email)
+        me = server.accountOf(email)
+        ShadowSupercellIdBridge.currentAccount = IdAccount(me, email, null, scidToken, null, true)
+        val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SupercellId.init(game, com.sellerex.titan.SupercellId())
+        runCatching { SupercellId.sharedServices.notificationQueue.clear() }
+        // The regions the phone page takes numbers of.
+        SupercellId.updateRemoteConfiguration(RemoteConfiguration(JSONObject("""{"smsRegions":["FI","US"]}"""), "1"))
+        runBlocking { withTimeout(10_000) { SupercellId.sharedServices.profile.getProfile().await() } }
+        window = Robolectric.buildActivity(
+            MainActivity::class.java,
+            Intent(game, MainActivity::class.java).putExtra("presentationInfo", PresentationInfo.Login)
+        ).setup().get()
+    }
+
+    @After
+    fun stopServer() {
+        window.finish()
+        System.clearProperty("scid.server")
+        server.close()
+    }
+
+    /** Runs the main looper until [done] holds (the answers come on the server's thread). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    private inline fun <reified T : FlowFragment> flow(): T {
+        until { window.supportFragmentManager.findFragmentByTag(T::class.java.name)?.view != null }
+        return window.supportFragmentManager.findFragmentByTag(T::class.java.name) as T
+    }
+
+    private fun FlowFragment.pager(): FlowPager = requireView().findViewById(R.id.flowPager)!!
+
+    private fun FlowFragment.page(): FlowPageFragment = (pager().adapter as FlowPagerAdapter).pageRefs[pager().currentItem].get()!!
+
+    private fun FlowFragment.type(id: Int, text: String) = page().requireView().findViewById<EditText>(id)!!.setText(text)
+
+    private fun FlowFragment.next(to: Int) {
+        page().requireView().findViewById<View>(R.id.positive_button)!!.performClick()
+        until { pager().currentItem == to }
+    }
+
+    /** The popup's button, as the player taps it in the dialog settings showed. */
+    private inline fun <reified T : BaseDialogFragment> tapInDialog(button: Int) {
+        until { window.supportFragmentManager.findFragmentByTag(T::class.java.name)?.view != null }
+        window.supportFragmentManager.findFragmentByTag(T::class.java.name)!!.requireView().findViewById<View>(button)!!.performClick()
+    }
+
+    @Test
+    fun changedEmailIsTheAccountsOnTheServer() {
+        window.showPopupDialog(ChangeEmailDialogFragment.newInstance(email))
+        tapInDialog<ChangeEmailDialogFragment>(R.id.positive_button)
+        val flow = flow<ChangeEmailFlowFragment>()
+
+        flow.type(R.id.pinEditText, server.mailedPin(email))
+        flow.next(1)
+        flow.type(R.id.emailEditText, "new@example.com")
+        flow.next(2)
+        flow.type(R.id.pinEditText, server.mailedPin("new@example.com"))
+        flow.next(3)
+        flow.next(4)
+
+        assertEquals(me, server.accountOf("new@example.com"))
+        assertNull(server.accountOf(email))
+    }
+
+    @Test
+    fun aWrongPinKeepsTheEmailChangeOnItsPage() {
+        window.showPopupDialog(ChangeEmailDialogFragment.newInstance(email))
+        tapInDialog<ChangeEmailDialogFragment>(R.id.positive_button)
+        val flow = flow<ChangeEmailFlowFragment>()
+
+        flow.type(R.id.pinEditText, if (server.mailedPin(email) == "000000") "111111" else "000000")
+        flow.page().requireView().findViewById<View>(R.id.positive_button)!!.performClick()
+
+        until { window.supportFragmentManager.findFragmentByTag(ErrorDialogFragment::class.java.name) != null }
+        assertEquals(0, flow.pager().currentItem)
+    }
+
+    @Test
+    fun enabledProtectionHasTheRecoveryPhone() {
+        window.push(EnableAccountProtectionFlowFragment.BackStackEntry(IdEnableAccountProtectionDetails(email = email)))
+        val flow = flow<EnableAccountProtectionFlowFragment>()
+
+        flow.next(1)
+        flow.type(R.id.pinEditText, server.mailedPin(email))
+        flow.next(2)
+        flow.page().requireView().findViewById<CheckBox>(R.id.codesSavedCheckBox)!!.isChecked = true
+        flow.next(3)
+        flow.type(R.id.phoneEditText, "+358 40 1234567")
+        flow.next(4)
+        flow.type(R.id.pinEditText, server.mailedPin("+358401234567"))
+        flow.next(5)
+        flow.next(6)
+
+        assertEquals("+358401234567", server.accountProtectionOf(me).getJSONObject("recoveryIdentifier").getString("value"))
+        until { SupercellId.sharedServices.profile.state?.profile?.accountProtection != null }
+    }
+
+    @Test
+    fun deactivatedProtectionIsGone() {
+        server.protect(me, "+358401234567")
+        window.showPopupDialog(ChangeAccountProtectionDialogFragment.newInstance())
+        tapInDialog<ChangeAccountProtectionDialogFragment>(R.id.deactivate_button)
+        val flow = flow<DeactivateAccountProtectionFlowFragment>()
+
+        flow.next(1)
+        flow.type(R.id.pinEditText, server.mailedPin(email))
+        flow.next(2)
+        flow.page().requireView().findViewById<View>(R.id.positive_button)!!.performClick()
+
+        until { server.accountProtectionOf(me) == null }
+        until { window.supportFragmentManager.findFragmentByTag(DeactivateAccountProtectionFlowFragment::class.java.name) == null }
+    }
+}
