@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.FlowPager
 import com.sellerex.id.IdAccount
 import com.sellerex.id.IdConfiguration
@@ -153,7 +155,15 @@ class EmailAndProtectionFlowsTest {
         flow.next(2)
         flow.page().requireView().findViewById<CheckBox>(R.id.codesSavedCheckBox)!!.isChecked = true
         flow.next(3)
-        flow.type(R.id.phoneEditText, "+358 40 1234567")
+        // The region from the phone page's list, then the national number.
+        flow.page().requireView().findViewById<View>(R.id.phoneRegionButton)!!.performClick()
+        until { flow.page().childFragmentManager.findFragmentByTag("regionListDialog")?.view != null }
+        val regions = flow.page().childFragmentManager.findFragmentByTag("regionListDialog")!!.requireView().findViewById<RecyclerView>(R.id.list)!!
+        val finland = (0 until regions.adapter!!.itemCount).first { ((regions.adapter as RegionAdapter).getItem(it) as? RegionItem)?.region?.code == "FI" }
+        until { regions.findViewHolderForAdapterPosition(finland) != null }
+        regions.findViewHolderForAdapterPosition(finland)!!.itemView.performClick()
+        until { flow.page().requireView().findViewById<TextView>(R.id.region_code)!!.text == "+358" }
+        flow.type(R.id.phoneEditText, "40 1234567")
         flow.next(4)
         flow.type(R.id.pinEditText, server.mailedPin("+358401234567"))
         flow.next(5)
