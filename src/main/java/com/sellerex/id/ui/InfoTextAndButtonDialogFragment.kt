@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.sellerex.id.R
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.ui.remoteassets.setTextKeyBoldReplacements
-import com.sellerex.id.util.addArgument
+import com.sellerex.id.util.FragmentUtilKt
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import q0.f_2
+import androidx.dynamicanimation.animation.SpringAnimation
 
 class InfoTextAndButtonDialogFragment : BaseDialogFragment() {
 
@@ -25,10 +25,9 @@ class InfoTextAndButtonDialogFragment : BaseDialogFragment() {
         private const val TEXT = "text"
 
         @JvmStatic
-        fun newInstance(titleKey: String, textKey: String, buttonKey: String): InfoTextAndButtonDialogFragment = InfoTextAndButtonDialogFragment()
-                .addArgument(TITLE, titleKey)
-                .addArgument(TEXT, textKey)
-                .addArgument(BUTTON, buttonKey)
+        fun newInstance(titleKey: String, textKey: String, buttonKey: String): InfoTextAndButtonDialogFragment =
+            FragmentUtilKt.addArgument(FragmentUtilKt.addArgument(FragmentUtilKt.addArgument(
+                InfoTextAndButtonDialogFragment(), TITLE, titleKey), TEXT, textKey), BUTTON, buttonKey)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
@@ -47,39 +46,39 @@ class InfoTextAndButtonDialogFragment : BaseDialogFragment() {
         val text = arguments?.getString(TEXT)
         val button = arguments?.getString(BUTTON)
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton).setOnClickListener {
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton)!!.setOnClickListener {
             // Disabling the button on the first tap keeps a second tap from starting another
             // dismissal while the first is still running.
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton).isEnabled = false
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton)!!.isEnabled = false
             dismissWithAnimation()
         }
 
         // Animate error container
-        val errorContainer = requireView().findViewById<LinearLayout>(R.id.errorContainer)
-        // The container starts at 80% of its size on both axes before the f_2 calls below.
+        val errorContainer = requireView().findViewById<LinearLayout>(R.id.errorContainer)!!
+        // The container starts at 80% of its size on both axes before the springs below bring it to full size.
         errorContainer.scaleX = 0.8f
         errorContainer.scaleY = 0.8f
-        f_2(errorContainer, f_2.l).let {
-            it.j.apply {
-                a(0.3f)
-                b(400f)
+        SpringAnimation(errorContainer, SpringAnimation.SCALE_X, 1f).let {
+            it.spring.apply {
+                setDampingRatio(0.3f)
+                setStiffness(400f)
             }
-            it.b()
+            it.start()
         }
-        f_2(errorContainer, f_2.m).let {
-            it.j.apply {
-                a(0.3f)
-                b(400f)
+        SpringAnimation(errorContainer, SpringAnimation.SCALE_Y, 1f).let {
+            it.spring.apply {
+                setDampingRatio(0.3f)
+                setStiffness(400f)
             }
-            it.b()
+            it.start()
         }
 
         // Keys are applied only when all three are present and non-empty; otherwise the layout's
         // own texts stay.
         if (!title.isNullOrEmpty() && !text.isNullOrEmpty() && !button.isNullOrEmpty()) {
-            requireView().findViewById<TextView>(R.id.errorTitleTextView).setTextKey(title)
-            requireView().findViewById<TextView>(R.id.errorTextTextView).setTextKeyBoldReplacements(text)
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton).setTextKey(button)
+            requireView().findViewById<TextView>(R.id.errorTitleTextView)!!.setTextKey(title)
+            requireView().findViewById<TextView>(R.id.errorTextTextView)!!.setTextKeyBoldReplacements(text)
+            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton)!!.setTextKey(button)
         }
     }
 }

@@ -105,6 +105,9 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
     private fun firstEntries(): Array<BackStack.Entry> = when (presentationInfo) {
         PresentationInfo.Login -> arrayOf(loginFlowBackStackEntry())
         else -> emptyArray()
+    }.let { entries ->
+        // In maintenance mode a screen not meant for it gives way to the maintenance screen.
+        if (maintenanceMode && entries.any { !it.isShownOnMaintenanceMode }) arrayOf(MaintenanceModeFragment.BackStackEntry()) else entries
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

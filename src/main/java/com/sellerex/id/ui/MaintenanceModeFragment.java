@@ -11,9 +11,7 @@ import android.widget.ImageButton;
 
 import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
-import com.sellerex.id.flutter.FragmentClickListener;
 import com.sellerex.id.util.OneDpKt;
-import helpers.AnalyticsTracker;
 
 public final class MaintenanceModeFragment extends BaseFragment {
 
@@ -55,12 +53,12 @@ public final class MaintenanceModeFragment extends BaseFragment {
                 // counts as a stack size of 0 and hides it.
                 imageButton.setVisibility(8);
             } else {
-                imageButton.setOnClickListener(new FragmentClickListener(this, 6));
+                imageButton.setOnClickListener(v -> dispatchBackButtonClick(this, v));
             }
         }
         // The back button is wired before super.onViewCreated, and the retry button after it.
         super.onViewCreated(view, savedInstanceState);
-        ((Button) getView().findViewById(R.id.button)).setOnClickListener(new RetryClickListener(1));
+        ((Button) getView().findViewById(R.id.button)).setOnClickListener(MaintenanceModeFragment::dispatchCloseButtonClick);
     }
 
     public static final class HeadFragment extends BaseFragment {
@@ -113,7 +111,7 @@ public final class MaintenanceModeFragment extends BaseFragment {
         @Override
         public Class<? extends NavigationBaseFragment> navigationFragmentClass(MainActivity mainActivity) {
             // Mobile landscape gets NavigationFragment, other layouts get BackNavigationFragment.
-            return AnalyticsTracker.isMobileLandscape(mainActivity, "mainActivity", "mainActivity.resources") ? NavigationFragment.class : BackNavigationFragment.class;
+            return MainActivityKt.isMobileLandscape(mainActivity.getResources()) ? NavigationFragment.class : BackNavigationFragment.class;
         }
 
         @Override
