@@ -30,18 +30,18 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.audio.AudioPlayer
-import com.sellerex.id.constants.bezierEaseOut
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.drawable.PathDrawable
 import com.sellerex.id.util.afterLaidOut
-import com.sellerex.id.util.getDp
+import com.sellerex.id.util.dp
+import kotlin.math.roundToInt
 import com.sellerex.id.view.FastScroll
 import com.sellerex.id.view.TouchInterceptingFrameLayout
-import bottomsheet.ImageChooserDialog
-import layout.GravityLayoutParams
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Lists regions for picking: an animated overlay in mobile landscape, otherwise an
- * ImageChooserDialog bottom sheet. The host must implement RegionListener.
+ * BottomSheetDialog bottom sheet. The host must implement RegionListener.
  */
 internal class RegionListDialogFragment : AppCompatDialogFragment() {
 
@@ -49,14 +49,14 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
         fun onRegionSelected(region: String)
     }
 
-    private var listener: RegionListener? = null
+    internal var listener: RegionListener? = null
 
     /**
      * Returns null if the list has no adapter or it is not a RegionAdapter. Throws if called
      * before the view exists or after it is destroyed.
      */
     private fun getRegionAdapter(): RegionAdapter? {
-        return requireView().findViewById<RecyclerView>(R.id.list).adapter as? RegionAdapter
+        return requireView().findViewById<RecyclerView>(R.id.list)!!.adapter as? RegionAdapter
     }
 
     private fun hideKeyboard() {
@@ -74,8 +74,8 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
         val stickyHeader = requireView().findViewById<View>(R.id.region_header_title_sticky) as TextView
         // Caches the header shown, so the title text is only reset when the section changes.
         var lastHeaderPos = -1
-        requireView().findViewById<RecyclerView>(R.id.list)
-            .h(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.list)!!
+            .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val firstVisibleView = recyclerView.getChildAt(0)
                     if (firstVisibleView == null) {
@@ -84,7 +84,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
                     }
 
                     var firstVisibleViewPosition =
-                        RecyclerView.getChildViewHolderInt(firstVisibleView)?.absoluteAdapterPosition ?: -1
+                        recyclerView.getChildViewHolder(firstVisibleView)?.absoluteAdapterPosition ?: -1
                     // A child whose adapter position is not yet known gives -1; hide the header
                     // rather than index with it.
                     if (firstVisibleViewPosition == -1) {
@@ -124,7 +124,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
                     var nextHeaderDy = 0f
                     currentHeader@ for (i in 0 until recyclerView.childCount) {
                         val itemView = recyclerView.getChildAt(i)
-                        val itemPos = RecyclerView.getChildViewHolderInt(itemView)?.absoluteAdapterPosition ?: -1
+                        val itemPos = recyclerView.getChildViewHolder(itemView)?.absoluteAdapterPosition ?: -1
 
                         // Rows below the top give y = top + sticky height. A row at or above the
                         // top gives its own bottom.
@@ -162,7 +162,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
         val dimmer = requireView().findViewById<View?>(R.id.dimmer)
         if (dimmer != null) {
             dimmer.animate().setDuration(150)
-                .setInterpolator(bezierEaseOut)
+                .setInterpolator(BezierCurveKt.getBezierEaseOut())
                 .alpha(0f)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -184,7 +184,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
 
                 v.animate()
                     .setDuration(100)
-                    .setInterpolator(bezierEaseOut)
+                    .setInterpolator(BezierCurveKt.getBezierEaseOut())
                     .translationY(v.measuredHeight.toFloat())
                     .alpha(0.5f)
                     .setListener(object : AnimatorListenerAdapter() {
@@ -204,7 +204,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
         super.onActivityCreated(savedInstanceState)
 
         val dialog = dialog
-        if (dialog is ImageChooserDialog) {
+        if (dialog is BottomSheetDialog) {
             // getInt gives 0 for a missing key, so this is null only when there are no arguments
             // at all.
             val height = arguments?.getInt(HEIGHT)
@@ -212,14 +212,14 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
                 view?.layoutParams?.height = height
             }
 
-            val bottomSheet = dialog as ImageChooserDialog
+            val bottomSheet = dialog as BottomSheetDialog
             val fragLayout = bottomSheet.findViewById<FrameLayout>(com.google.android.material.R.id.container)
             fragLayout?.setFitsSystemWindows(false)
             val coordinator = bottomSheet.findViewById<CoordinatorLayout>(com.google.android.material.R.id.coordinator)
             coordinator?.setFitsSystemWindows(false)
 
             val resources = resources
-            val isTablet = isSortOfATablet(resources)
+            val isTablet = resources.isSortOfATablet
             // Tablets get a sheet of the given width anchored top-right instead of spanning the
             // screen.
             if (isTablet) {
@@ -232,7 +232,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
                         selectionBottomSheet.layoutParams?.width = w
                     }
                     val selectionBottomSheetParams = selectionBottomSheet.layoutParams
-                    if (selectionBottomSheetParams is GravityLayoutParams) {
+                    if (selectionBottomSheetParams is CoordinatorLayout.LayoutParams) {
                         selectionBottomSheetParams.gravity =
                             Gravity.RIGHT or Gravity.TOP
                     }
@@ -275,7 +275,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
 
                     v.animate()
                         .setDuration(200)
-                        .setInterpolator(bezierEaseOut)
+                        .setInterpolator(BezierCurveKt.getBezierEaseOut())
                         .translationY(0f)
                         .alpha(1f)
                         .setListener(object : AnimatorListenerAdapter() {
@@ -295,7 +295,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
 
             val activity = activity
             // Without this the dialog window would show the status bar over a fullscreen activity.
-            if (activity != null && isFullscreen(activity)) {
+            if (activity != null && activity.isFullscreen()) {
                 // keep the dialog fullscreen when the activity is
                 it.addFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN or
@@ -323,7 +323,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val resources = resources
         // setStyle must come before theme is read, so each branch sets its style first.
-        if (isMobileLandscape(resources)) {
+        if (resources.isMobileLandscape) {
             setStyle(STYLE_NO_TITLE, R.style.SupercellIdTheme)
             return object : Dialog(requireContext(), theme) {
                 // Back plays the cancel sound and runs the exit animation instead of closing at
@@ -337,15 +337,15 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
         }
 
         setStyle(STYLE_NO_TITLE, R.style.SupercellIdBottomSheetDialogTheme)
-        val bottomSheetDialog = ImageChooserDialog(requireContext(), theme)
+        val bottomSheetDialog = BottomSheetDialog(requireContext(), theme)
         // The sheet view only exists once shown, so its behaviour is set up here.
         bottomSheetDialog.setOnShowListener { dialogInterface ->
             val bottomSheet =
                 bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
             bottomSheet?.also {
-                BottomSheetBehavior.from(it).B(BottomSheetBehavior.STATE_EXPANDED)
-                BottomSheetBehavior.from(it).w = true
-                BottomSheetBehavior.from(it).z(true)
+                BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED
+                BottomSheetBehavior.from(it).skipCollapsed = true
+                BottomSheetBehavior.from(it).isHideable = true
             }
         }
         return bottomSheetDialog
@@ -375,49 +375,49 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
         // Its own click sound is off, so only the cancel effect plays.
         requireView().findViewById<View?>(R.id.dimmer)?.setSoundEffectsEnabled(false)
 
-        requireView().findViewById<TouchInterceptingFrameLayout>(R.id.touchInterceptor)
+        requireView().findViewById<TouchInterceptingFrameLayout>(R.id.touchInterceptor)!!
             .setTouchInterceptor {
                 // Any touch intercepted here hides the soft keyboard.
                 hideKeyboard()
             }
 
-        requireView().findViewById<RecyclerView>(R.id.list).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.list)!!.setHasFixedSize(true)
 
         val currentRegion = arguments?.getString(CURRENT_REGION)
         // Without a selected region, "us" is selected.
         val selectedRegion = arguments?.getString(SELECTED_REGION) ?: "us"
 
         val adapter = RegionAdapter(this, currentRegion, selectedRegion)
-        requireView().findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.list)!!.adapter = adapter
 
-        requireView().findViewById<FastScroll>(R.id.fastscroll).setRecyclerView(
-            requireView().findViewById<RecyclerView>(R.id.list)
+        requireView().findViewById<FastScroll>(R.id.fastscroll)!!.setRecyclerView(
+            requireView().findViewById<RecyclerView>(R.id.list)!!
         )
         setupStickyHeader(adapter)
 
         val drawable = context?.let {
-            PathDrawable.newMagnifyingGlass(it)
+            PathDrawable.Companion.newMagnifyingGlass(it)
         }
         if (drawable != null) {
-            val size = getDp(16)
+            val size = 16.dp
             // Compound drawables set with setCompoundDrawablesRelative need explicit bounds; here
             // they derive from 16 dp.
             drawable.bounds = Rect(
                 0,
                 0,
-                com.google.android.play.core.appupdate.b_2.y(size),
-                com.google.android.play.core.appupdate.b_2.y(size)
+                size.roundToInt(),
+                size.roundToInt()
             )
         }
 
-        requireView().findViewById<EditText>(R.id.searchField)
+        requireView().findViewById<EditText>(R.id.searchField)!!
             .afterLaidOut {
-                requireView().findViewById<EditText>(R.id.searchField)
+                requireView().findViewById<EditText>(R.id.searchField)!!
                     .setCompoundDrawablesRelative(drawable, null, null, null)
             }
 
-        requireView().findViewById<EditText>(R.id.searchField)
+        requireView().findViewById<EditText>(R.id.searchField)!!
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -433,7 +433,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
                 }
             })
 
-        requireView().findViewById<EditText>(R.id.searchField).setOnFocusChangeListener { _, hasFocus ->
+        requireView().findViewById<EditText>(R.id.searchField)!!.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 // Losing focus hides the keyboard that was opened for the search field.
                 hideKeyboard()
