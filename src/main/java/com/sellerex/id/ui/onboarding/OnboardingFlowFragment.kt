@@ -15,8 +15,9 @@ import com.sellerex.id.ui.backStackEntry
 import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.profile.ProfileFragment
 import com.sellerex.id.util.KParcelable
-import flow.FlowPage
-import promise.Promise
+import com.sellerex.id.ui.FlowPageFragment
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 
 class OnboardingFlowFragment : FlowFragment() {
 
@@ -24,26 +25,27 @@ class OnboardingFlowFragment : FlowFragment() {
      * A non-empty profile name is used directly; an empty or missing name falls back to the
      * validated game account nickname.
      */
-    val initialName: Promise<String> = profile?.name?.takeIf { it.isNotEmpty() }?.let { Promise.resolve(it) }
-            ?: SupercellId.sharedServices.getValidatedGameAccountNickname()
+    @Suppress("UNCHECKED_CAST")
+    val initialName: Deferred<String> = profile?.name?.takeIf { it.isNotEmpty() }?.let { CompletableDeferred(it) }
+            ?: SupercellId.sharedServices.validatedGameAccountNickname as Deferred<String>
 
     private val backStackEntries
-        get(): List<BackStack.Entry>? = backStackEntry<BackStackEntry>(this)?.backStackEntries
+        get(): List<BackStack.Entry>? = backStackEntry<BackStackEntry>()?.backStackEntries
 
     private val profile
-        get(): IdProfile? = backStackEntry<BackStackEntry>(this)?.profile
+        get(): IdProfile? = backStackEntry<BackStackEntry>()?.profile
     val showInviteFriends
-        get(): Boolean? = backStackEntry<BackStackEntry>(this)?.showInviteFriends
+        get(): Boolean? = backStackEntry<BackStackEntry>()?.showInviteFriends
 
     private val skipOnboardingIntro: Boolean?
-        get() = backStackEntry<BackStackEntry>(this)?.skipIntro
+        get() = backStackEntry<BackStackEntry>()?.skipIntro
 
     val avatar get() = profile?.avatarImage
 
     override fun moveToNext() {
         // On the last page the flow finishes by resetting the stack to the stored entries, or to
         // the profile screen when there are none.
-        if (view!!.findViewById<FlowPager>(R.id.flowPager).currentItem == fragments.size - 1) {
+        if (view!!.findViewById<FlowPager>(R.id.flowPager)!!.currentItem == fragments.size - 1) {
             mainActivity?.resetTo(*(backStackEntries
                     ?: listOf(ProfileFragment.BackStackEntry())).toTypedArray())
         } else {
@@ -51,13 +53,13 @@ class OnboardingFlowFragment : FlowFragment() {
         }
     }
 
-    override val fragments by lazy {
-        // Page order matters: onActivityCreated jumps by index (1 is account selection, 2 is
-        // profile editing) and moveToNext treats the last index as the end.
-        arrayOf(
-                FlowPage(OnboardingFunctionFragment.BackStackEntry()),
-                FlowPage(GameAccountsSelectFragment.BackStackEntry()),
-                FlowPage(EditProfileFragment.BackStackEntry(isAvailable = false, onboarding = true))
+    override val fragments: Array<() -> FlowPageFragment> by lazy {
+        // Page order matters: onActivityCreated jumps by index (1 is the profile image, 2 is
+        // inviting friends) and moveToNext treats the last index as the end.
+        arrayOf<() -> FlowPageFragment>(
+                { OnboardingIntroPageFragment() },
+                { OnboardingProfileImagePageFragment() },
+                { OnboardingInviteFriendsPageFragment() }
         )
     }
 
@@ -67,11 +69,11 @@ class OnboardingFlowFragment : FlowFragment() {
 
         // A profile that already has a name goes straight to the last page
         if (!name.isNullOrEmpty()) {
-            // A named profile skips to index 2, the profile editing page. Otherwise skipIntro only
+            // A named profile skips to index 2, the invite friends page. Otherwise skipIntro only
             // moves past the intro to index 1.
-            view!!.findViewById<FlowPager>(R.id.flowPager).currentItem = 2
+            view!!.findViewById<FlowPager>(R.id.flowPager)!!.currentItem = 2
         } else if (skipOnboardingIntro == true) {
-            view!!.findViewById<FlowPager>(R.id.flowPager).currentItem = 1
+            view!!.findViewById<FlowPager>(R.id.flowPager)!!.currentItem = 1
         }
     }
 

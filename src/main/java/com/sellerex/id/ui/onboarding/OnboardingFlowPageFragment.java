@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sellerex.id.ui.FlowPageFragment;
 
-import oa.b0_2;
+import kotlinx.coroutines.Deferred;
 
 /**
  * Base for pages hosted inside an OnboardingFlowFragment. Each getter returns null when the page
@@ -23,9 +23,9 @@ public abstract class OnboardingFlowPageFragment extends FlowPageFragment {
       return avatar;
    }
 
-   public final b0_2 getInitialName() {
+   public final Deferred<String> getInitialName() {
       OnboardingFlowFragment flowFragment = this.getOnboardingFlowFragment();
-      b0_2 initialName;
+      Deferred<String> initialName;
       if (flowFragment != null) {
          initialName = flowFragment.getInitialName();
       } else {

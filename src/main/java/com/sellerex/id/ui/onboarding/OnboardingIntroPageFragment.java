@@ -5,12 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sellerex.id.R$id;
-import com.sellerex.id.R$layout;
-import com.sellerex.id.flutter.FragmentClickListener;
+import com.sellerex.id.R;
 import com.sellerex.id.view.WidthAdjustingMultilineButton;
 
-import x9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnboardingIntroPageFragment extends OnboardingFlowPageFragment {
    // Called by the shared click listener for the continue button.
@@ -23,8 +21,8 @@ public final class OnboardingIntroPageFragment extends OnboardingFlowPageFragmen
     * exists.
     */
    private static final void onViewCreated$lambda_0(OnboardingIntroPageFragment fragment, View view) {
-      b_2.i(fragment, "this$0");
-      WidthAdjustingMultilineButton continueButton = (WidthAdjustingMultilineButton)fragment.getView().findViewById(R$id.intro_continue_button);
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      WidthAdjustingMultilineButton continueButton = (WidthAdjustingMultilineButton)fragment.getView().findViewById(R.id.intro_continue_button);
       // The button is disabled before moving on, so that a second tap cannot advance the flow a
       // second time.
       if (continueButton != null) {
@@ -41,17 +39,17 @@ public final class OnboardingIntroPageFragment extends OnboardingFlowPageFragmen
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      b_2.i(inflater, "inflater");
-      return inflater.inflate(R$layout.fragment_onboarding_intro_page, container, false);
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
+      return inflater.inflate(R.layout.fragment_onboarding_intro_page, container, false);
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      b_2.i(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
-      WidthAdjustingMultilineButton continueButton = (WidthAdjustingMultilineButton)this.getView().findViewById(R$id.intro_continue_button);
+      WidthAdjustingMultilineButton continueButton = (WidthAdjustingMultilineButton)this.getView().findViewById(R.id.intro_continue_button);
       if (continueButton != null) {
-         continueButton.setOnClickListener(new FragmentClickListener(this, 27));
+         continueButton.setOnClickListener(v -> onContinueClick(this, v));
       }
 
    }

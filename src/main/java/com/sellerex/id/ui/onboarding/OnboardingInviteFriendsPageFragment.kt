@@ -34,12 +34,11 @@ import com.sellerex.id.util.VariantCache
 import com.sellerex.id.util.all
 import com.sellerex.id.util.dp
 import com.sellerex.id.util.emptyStringsLast
-import com.sellerex.id.util.estimatedScrollY
+import com.sellerex.id.util.RecyclerViewUtilKt
 import com.sellerex.id.util.getMarginLayoutParams
-import com.sellerex.id.util.mapFail
+import com.sellerex.id.util.thenFail
+import com.sellerex.id.util.ofSuccess
 import com.sellerex.id.util.originalPaddingTop
-import com.sellerex.id.util.roundBottomCorners
-import com.sellerex.id.util.roundTopCorners
 import com.sellerex.id.util.setInsetUpdater
 import com.sellerex.id.util.storage.ClientStateStorage
 import com.sellerex.id.util.successUiWith
@@ -47,13 +46,13 @@ import com.sellerex.id.util.then
 import com.sellerex.id.util.thenAsync
 import com.sellerex.id.util.updateBackgroundWithBorderAndShadow
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import kotlinx.android.synthetic.main.fragment_onboarding_friends_list_item_friend.view.*
-import kotlinx.android.synthetic.main.fragment_onboarding_invite_friends_page.*
+import com.sellerex.id.ui.isMobileLandscape
+import com.sellerex.id.view.Checkbox
 import kotlinx.coroutines.CompletableDeferred
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 
-class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
+internal class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
     /**
      * Name rules: with an scid the profile name wins. Otherwise realname is used, falling back to
      * username. Username appears as gameNickname only when it differs from the chosen name, so
@@ -115,14 +114,19 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
                          data: List<Row>) : FragmentRowAdapter<OnboardingInviteFriendsPageFragment>(fragment, data) {
         val weakContext: WeakReference<Context> = WeakReference(context)
 
-        private val systemImageCache = VariantCache<BitmapDrawable> { null }
+        private val systemImageCache = VariantCache<BitmapDrawable> { assetName, callback ->
+            SupercellId.sharedServices.localAssets.getDrawable(assetName as String) { drawable, _ ->
+                @Suppress("UNCHECKED_CAST")
+                (callback as (BitmapDrawable?) -> Unit)(drawable as? BitmapDrawable)
+            }
+        }
 
         override fun onBindViewHolder(holder: RowAdapter.RowViewHolder, position: Int, item: Row) {
             holder.containerView.run {
                 when (item) {
                     is FriendRow -> {
                         friend_container.updateBackgroundWithBorderAndShadow(
-                                data.roundTopCorners(position), data.roundBottomCorners(position), 0, 0)
+                                RecyclerViewUtilKt.roundTopCorners(data, position), RecyclerViewUtilKt.roundBottomCorners(data, position), 0, 0)
 
                         if (item.profile.account.scid != null) {
                             friend_image_view.setProfileImage(item.profile.image)
@@ -137,10 +141,10 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
                         // The bind sets the check state with the second flag false. The update
                         // callback below repeats it with true, for redraws after a selection
                         // change.
-                        select_friend.setChecked(fragment.selectedFriends.contains(item.appAccount), false, false)
+                        select_friend.isChecked = fragment.selectedFriends.contains(item.appAccount)
                         friend_container.setOnClickListener { onFriendRowClick(this, item) }
-                        holder.setOnUpdate {
-                            select_friend.setChecked(fragment.selectedFriends.contains(item.appAccount), true, false)
+                        holder.onUpdate = { _, _ ->
+                            select_friend.isChecked = fragment.selectedFriends.contains(item.appAccount)
                         }
                         if (item.gameNickname != null) {
                             val weakHolder = WeakReference(holder)
@@ -149,7 +153,7 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
                             systemImageCache.get("AppIcon_" + SupercellId.sharedServices.configuration.game + ".png") { drawable ->
                                 // Only apply the icon if the holder still shows this view
                                 if (weakHolder.get()?.containerView == this) {
-                                    friend_playing_name_label.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+                                    friend_playing_name_label.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable as? android.graphics.drawable.Drawable, null, null, null)
                                 }
                             }
                             friend_playing_name_label.text = item.gameNickname
@@ -159,7 +163,7 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
                         }
                     }
                     is ErrorRow -> {
-                        findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setOnClickListener { onRetryClick() }
+                        findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)!!.setOnClickListener { onRetryClick() }
                     }
                 }
             }
@@ -179,10 +183,10 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
         }
     }
 
-    private val responseHandler: SwitchMapper<List<IdIngameFriendInfo>> = SwitchMapper(this::onFriendsSuccess, this::showError)
+    private val responseHandler: SwitchMapper<List<IdIngameFriendInfo>> = SwitchMapper(this::onFriendsSuccess) { showError(NormalizedError.from(it)) }
     private var rows: List<Row>? = null
     private val isMobileLandscape: Boolean by lazy {
-        resources.getBoolean(R.bool.config_mobileLandscape)
+        resources.isMobileLandscape
     }
     private val friendsHorizontalMargin: Int by lazy {
         if (isMobileLandscape) {
@@ -205,7 +209,7 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
     private var selectAllCollapsed = true
 
     private fun onFriendsSuccess(response: List<IdIngameFriendInfo>) {
-        updateFriends(response.map { FriendRow(it.appAccount, it.username, it.realname, it.imageUrl, it.profile, it.seen) })
+        updateFriends(response.map { FriendRow(it.appAccount, it.username, it.realname, it.imageUrl, it.profile) })
     }
 
     /**
@@ -249,7 +253,7 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
     }
 
     fun getFriends() {
-        responseHandler.next(SupercellId.sharedServices.friends.friends.thenAsync { it.ingameFriends })
+        responseHandler.next(SupercellId.sharedServices.friends.getFriends().thenAsync { SupercellId.sharedServices.friends.getIngameFriends(it) })
     }
 
     fun showError(e: NormalizedError) {
@@ -272,7 +276,7 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
         val sorted = friends.sortedWith(Comparator { o1, o2 -> collator.compare(o1.name ?: "", o2.name ?: "") })
 
         //Ensure empty strings are at the end of the list
-        val sorted2 = sorted.sortedWith(Comparator { a, b -> a.name.emptyStringsLast(b.name) })
+        val sorted2 = sorted.sortedWith(Comparator { a, b -> emptyStringsLast(a.name, b.name) })
         setRows(addDividers(sorted2))
     }
 
@@ -298,8 +302,8 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
     }
 
     private fun setupStickyHeader() {
-        val header = sticky_header_container
-        val selectAllBackground = friends_header_container
+        val header = sticky_header_container!!
+        val selectAllBackground = friends_header_container!!
         val endSystemInsetGuide: FrameLayout? = end_system_inset_guide
 
         val listPadding = header.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
@@ -328,10 +332,10 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
         ViewCompat.setBackground(selectAllBackground, background)
         selectAllBackground.addDropShadow()
 
-        friends_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        friends_list!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 updateStickyHeader(header, selectAllBackground, endSystemInsetGuide, background,
-                        recyclerView.estimatedScrollY(0), dy)
+                        RecyclerViewUtilKt.estimatedScrollY(recyclerView, 0), dy)
             }
         })
 
@@ -352,7 +356,7 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
 
                     stickyHeaderContainer.post {
                         fragment.updateStickyHeader(stickyHeaderContainer, friendsHeaderContainer, endGuide,
-                                background, fragment.friends_list.estimatedScrollY(0), 0)
+                                background, RecyclerViewUtilKt.estimatedScrollY(fragment.friends_list!!, 0), 0)
                     }
                 }
                 lastInsets = systemWindowInsets
@@ -448,7 +452,7 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
         val marginEnd = (endMargin + friendsHorizontalMargin) * alpha
 
         if (isMobileLandscape) {
-            selectAllBackground.getConstraintLayoutParams()?.apply {
+            OnboardingInviteFriendsPageFragmentKt.getConstraintLayoutParams(selectAllBackground)?.apply {
                 leftMargin = marginStart.roundToInt()
                 rightMargin = marginEnd.roundToInt()
 
@@ -481,18 +485,18 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
 
         // Mirrors setRows so a view recreated with stored rows skips the loading state.
         if (rows == null) {
-            sticky_header_container.visibility = View.INVISIBLE
-            friends_list.visibility = View.INVISIBLE
-            progress_bar.visibility = View.VISIBLE
+            sticky_header_container!!.visibility = View.INVISIBLE
+            friends_list!!.visibility = View.INVISIBLE
+            progress_bar!!.visibility = View.VISIBLE
         } else {
-            sticky_header_container.visibility = View.VISIBLE
-            friends_list.visibility = View.VISIBLE
-            progress_bar.visibility = View.INVISIBLE
+            sticky_header_container!!.visibility = View.VISIBLE
+            friends_list!!.visibility = View.VISIBLE
+            progress_bar!!.visibility = View.INVISIBLE
         }
 
-        friends_list.setHasFixedSize(true)
-        friends_list.layoutManager = LinearLayoutManager(context)
-        friends_list.adapter = FriendsAdapter(view.context, this, rows ?: emptyList())
+        friends_list!!.setHasFixedSize(true)
+        friends_list!!.layoutManager = LinearLayoutManager(context)
+        friends_list!!.adapter = FriendsAdapter(view.context, this, rows ?: emptyList())
 
         setupStickyHeader()
         // Friends are fetched each time the view is created, even when rows are already stored.
@@ -501,7 +505,7 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
         // Initialize the content
         updateSelectedFriendsUI()
 
-        all_friends_button.setOnClickListener { selectAllClicked() }
+        all_friends_button!!.setOnClickListener { selectAllClicked() }
 
         val weakFragment = WeakReference(this)
         SupercellId.sharedServices.configuration.gameLocalizedName { weakFragment.get() }
@@ -523,12 +527,12 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
                 val friendsService = SupercellId.sharedServices.friends
 
                 val acceptRequestsPromise = if (incomingRequests.isNotEmpty()) {
-                    friendsService.acceptRequests(incomingRequests.mapNotNull { it.account.scid }).then { incomingRequests }.mapFail { incomingRequests }
+                    friendsService.acceptRequests(incomingRequests.mapNotNull { it.account.scid }).then { incomingRequests }.thenFail { ofSuccess(incomingRequests) }
                 } else {
                     CompletableDeferred(Unit)
                 }
                 val sendRequestsPromise = if (nonIncomingRequests.isNotEmpty()) {
-                    friendsService.createRequests(nonIncomingRequests).then { nonOutgoingRequests }.mapFail { nonOutgoingRequests }
+                    friendsService.createRequests(nonIncomingRequests).then { nonOutgoingRequests }.thenFail { ofSuccess(nonOutgoingRequests) }
                 } else {
                     CompletableDeferred(Unit)
                 }
@@ -562,3 +566,19 @@ class OnboardingInviteFriendsPageFragment : OnboardingFlowPageFragment() {
         updateSelectedFriendsUI()
     }
 }
+
+// The page's and its rows' views (the layouts' synthetic properties of old); the page's are null
+// while it has no view.
+private val OnboardingInviteFriendsPageFragment.sticky_header_container get() = view?.findViewById<View>(R.id.sticky_header_container)
+private val OnboardingInviteFriendsPageFragment.friends_header_container get() = view?.findViewById<View>(R.id.friends_header_container)
+private val OnboardingInviteFriendsPageFragment.end_system_inset_guide get() = view?.findViewById<FrameLayout>(R.id.end_system_inset_guide)
+private val OnboardingInviteFriendsPageFragment.friends_list get() = view?.findViewById<RecyclerView>(R.id.friends_list)
+private val OnboardingInviteFriendsPageFragment.progress_bar get() = view?.findViewById<View>(R.id.progress_bar)
+private val OnboardingInviteFriendsPageFragment.friends_selected_text_view get() = view?.findViewById<android.widget.TextView>(R.id.friends_selected_text_view)
+private val OnboardingInviteFriendsPageFragment.all_friends_button get() = view?.findViewById<WidthAdjustingMultilineButton>(R.id.all_friends_button)
+private val OnboardingInviteFriendsPageFragment.profile_continue_button get() = view?.findViewById<WidthAdjustingMultilineButton>(R.id.profile_continue_button)
+private val View.friend_container get() = findViewById<View>(R.id.friend_container)!!
+private val View.friend_image_view get() = findViewById<com.google.android.material.imageview.ShapeableImageView>(R.id.friend_image_view)!!
+private val View.friend_name_label get() = findViewById<android.widget.TextView>(R.id.friend_name_label)!!
+private val View.friend_playing_name_label get() = findViewById<android.widget.TextView>(R.id.friend_playing_name_label)!!
+private val View.select_friend get() = findViewById<Checkbox>(R.id.select_friend)!!

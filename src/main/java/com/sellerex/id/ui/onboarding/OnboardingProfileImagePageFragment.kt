@@ -20,7 +20,7 @@ import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.Decision
 import com.sellerex.id.ui.DecisionDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.customprofileimage.CustomProfileImageListener
 import com.sellerex.id.ui.customprofileimage.CustomProfileImageManager
 import com.sellerex.id.ui.profileimageeditor.AvatarBackgroundAdapter
@@ -29,14 +29,13 @@ import com.sellerex.id.util.AvatarBackground
 import com.sellerex.id.util.AvatarElements
 import com.sellerex.id.util.ProfileUtil
 import com.sellerex.id.util.RemoteConfigurationKey
-import com.sellerex.id.util.canTakePhotos
-import com.sellerex.id.util.scrollCenterToPosition
+import com.sellerex.id.util.CameraUtilKt
+import com.sellerex.id.util.RecyclerViewUtilKt
 import com.sellerex.id.util.setCompoundDrawableStart
 import com.sellerex.id.util.subscribeUiWith
 import com.sellerex.id.view.AvatarEditView
 import com.sellerex.id.view.MyAvatarEditView
 
-import kotlinx.android.synthetic.main.fragment_onboarding_profile_page.*
 
 internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment(), DialogDismissListener, CustomProfileImageListener {
 
@@ -47,7 +46,7 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
     private lateinit var avatarImageAdapter: AvatarImageAdapter
     private lateinit var avatarBackgroundsLayoutManager: RecyclerView.LayoutManager
     private lateinit var avatarImagesLayoutManager: RecyclerView.LayoutManager
-    private val customProfileImageManager: CustomProfileImageManager by lazy { CustomProfileImageManager(this, 1) }
+    private val customProfileImageManager: CustomProfileImageManager by lazy { CustomProfileImageManager(this, this) }
 
     // Name and background of the avatar currently shown. This is null when updatedState holds a
     // custom image, because only Avatar states carry an avatar string. A background tap is then
@@ -146,7 +145,7 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
     }
 
     override fun onDestroyView() {
-        getMainActivity()?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
         super.onDestroyView()
     }
 
@@ -154,7 +153,7 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
         super.onViewCreated(view, savedInstanceState)
         // Paired with the unregister in onDestroyView, so the listener lives only as long as the
         // view.
-        getMainActivity()?.registerDialogDismissListener(this)
+        mainActivity?.registerDialogDismissListener(this)
 
         // Starts hidden. setupImage below shows it only for an under-review image.
         cancel_custom_image_button?.visibility = View.GONE
@@ -173,7 +172,7 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
 
         // avatar backgrounds
         avatarBackgroundAdapter = AvatarBackgroundAdapter(view.context, this::onAvatarBackgroundClicked)
-        avatarBackgroundAdapter.setData(ProfileUtil.avatarBackgrounds)
+        avatarBackgroundAdapter.setData(ProfileUtil.getAvatarBackgrounds())
 
         avatarBackgroundsLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         avatar_backgrounds.setHasFixedSize(true)
@@ -182,7 +181,7 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
 
         // avatar images
         avatarImageAdapter = AvatarImageAdapter(view.context, this::onAvatarImageClicked)
-        avatarImageAdapter.setData(ProfileUtil.avatarNames)
+        avatarImageAdapter.setData(ProfileUtil.getAvatarNames())
 
         avatarImagesLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         avatar_images.setHasFixedSize(true)
@@ -195,14 +194,14 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
     }
 
     private fun openCancelReviewDialog() {
-        getMainActivity()?.also {
+        mainActivity?.also {
             val dialog = DecisionDialogFragment.Builder(
                 "account_profile_wizard_cancel_review_heading",
                 "account_profile_wizard_cancel_review_btn_ok",
                 "account_profile_wizard_cancel_review_btn_cancel"
             ).textKey("account_profile_wizard_cancel_review_description").build()
 
-            dialog.setOnDecisionListener { decision ->
+            dialog.setOnDecisionListener { _, decision ->
                 when (decision) {
                     Decision.NEGATIVE -> {
                     }
@@ -229,22 +228,22 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
 
         takeButton?.also {
             // The camera option is offered only on devices that can take photos.
-            it.visibility = if (requireContext().canTakePhotos) View.VISIBLE else View.GONE
+            it.visibility = if (CameraUtilKt.getCanTakePhotos(requireContext())) View.VISIBLE else View.GONE
         }
 
-        takeButton?.setCompoundDrawableStart(PathDrawable.newPhotoCamera(requireContext()), null)
+        takeButton?.setCompoundDrawableStart(PathDrawable.Companion.newPhotoCamera(requireContext()), null)
         takeButton?.setOnClickListener {
             customProfileImageManager.captureImage(requireContext())
             dialog.dismiss()
         }
 
-        chooseButton?.setCompoundDrawableStart(PathDrawable.newCollections(requireContext()), null)
+        chooseButton?.setCompoundDrawableStart(PathDrawable.Companion.newCollections(requireContext()), null)
         chooseButton?.setOnClickListener {
             customProfileImageManager.chooseImage()
             dialog.dismiss()
         }
 
-        cancelButton?.setCompoundDrawableStart(PathDrawable.newClose(requireContext()), null)
+        cancelButton?.setCompoundDrawableStart(PathDrawable.Companion.newClose(requireContext()), null)
         cancelButton?.setOnClickListener {
             dialog.dismiss()
         }
@@ -254,7 +253,7 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
         dialog.show()
     }
 
-    private fun onAvatarBackgroundClicked(value: AvatarBackground) {
+    private fun onAvatarBackgroundClicked(value: AvatarBackground, animation: AvatarEditView.Animation) {
         val name = avatarElements?.first ?: return
 
         // Null name keeps the current character. Only the background animates.
@@ -262,13 +261,13 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
             null,
             value,
             AvatarEditView.Animation.NONE,
-            AvatarEditView.Animation.SWIPE_UP
+            animation
         )
 
         updatedState = MyProfileImage.Avatar(AvatarElements(name, value).avatarString)
     }
 
-    private fun onAvatarImageClicked(value: String) {
+    private fun onAvatarImageClicked(value: String, animation: AvatarEditView.Animation) {
         // When a custom image is shown, the loaded avatar's background is used, so picking a
         // character replaces the custom image.
         val background = avatarElements?.second ?: AvatarElements.extract(profileState.avatarImage).background
@@ -277,7 +276,7 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
         updateProfileAvatar(
             value,
             background,
-            AvatarEditView.Animation.SWIPE_LEFT,
+            animation,
             AvatarEditView.Animation.NONE
         )
 
@@ -370,20 +369,20 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
     private fun selectInitialAvatarImage(name: String?) {
         // indexOf returns -1 for an unknown name. The adapter then selects nothing, and no scroll
         // happens.
-        val position = ProfileUtil.avatarNames.indexOf(name)
+        val position = ProfileUtil.getAvatarNames().indexOf(name)
         avatarImageAdapter.setSelectedPosition(position)
 
         if (position != -1) {
-            avatar_images.scrollCenterToPosition(position)
+            RecyclerViewUtilKt.scrollCenterToPosition(avatar_images, position)
         }
     }
 
     private fun selectInitialAvatarBackground(background: AvatarBackground?) {
-        val position = ProfileUtil.avatarBackgrounds.indexOf(background)
+        val position = ProfileUtil.getAvatarBackgrounds().indexOf(background)
         avatarBackgroundAdapter.setSelectedPosition(position)
 
         if (position != -1) {
-            avatar_backgrounds.scrollCenterToPosition(position)
+            RecyclerViewUtilKt.scrollCenterToPosition(avatar_backgrounds, position)
         }
     }
 
@@ -420,11 +419,8 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
         // Only failure re-enables the button here.
         promise?.subscribeUiWith(
                 this,
-                { _, _ ->
-                },
-                { fragment, _ ->
-                    fragment.isSending = false
-                }
+                { },
+                { isSending = false }
         )
     }
 
@@ -433,3 +429,11 @@ internal class OnboardingProfileImagePageFragment : OnboardingFlowPageFragment()
         profile_continue_button.isEnabled = !isSending
     }
 }
+
+// The page's views (the layout's synthetic properties of old).
+private val OnboardingProfileImagePageFragment.cancel_custom_image_button get() = requireView().findViewById<View>(R.id.cancel_custom_image_button)!!
+private val OnboardingProfileImagePageFragment.upload_custom_image_button get() = requireView().findViewById<View>(R.id.upload_custom_image_button)!!
+private val OnboardingProfileImagePageFragment.profile_continue_button get() = requireView().findViewById<View>(R.id.profile_continue_button)!!
+private val OnboardingProfileImagePageFragment.profile_image get() = requireView().findViewById<View>(R.id.profile_image)!!
+private val OnboardingProfileImagePageFragment.avatar_backgrounds get() = requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds)!!
+private val OnboardingProfileImagePageFragment.avatar_images get() = requireView().findViewById<RecyclerView>(R.id.avatar_images)!!
