@@ -33,6 +33,10 @@ public final class SocialServer {
     private final Map<String, String> profileImages = new ConcurrentHashMap<>();
     /** Account -> the invites to play it got, as "from:type:payload". */
     private final Map<String, List<String>> invites = new ConcurrentHashMap<>();
+    /** Account -> its accounts in games, as connectedSystems lists them. */
+    private final Map<String, JSONArray> systems = new ConcurrentHashMap<>();
+    /** The games the service offers, as availableSystems lists them ("system", "new"). */
+    private final List<JSONObject> available = new CopyOnWriteArrayList<>();
 
     public SocialServer(AccountServer server) {
         server.route("/api/social/v3/profile.get", (form, bearer) -> {
@@ -77,7 +81,8 @@ public final class SocialServer {
         server.route("/api/social/v3/friends.list", (form, bearer) -> {
             JSONArray friends = new JSONArray();
             for (Map.Entry<String, String> entry : relationships.getOrDefault(account(bearer), Map.of()).entrySet()) {
-                friends.put(publicProfile(entry.getKey()).put("relationship", status(entry.getValue()).put("timestamp", System.currentTimeMillis())));
+                friends.put(publicProfile(entry.getKey()).put("relationship", status(entry.getValue()).put("timestamp", System.currentTimeMillis()))
+                        .put("connectedSystems", games(entry.getKey())));
             }
             return new JSONObject().put("friends", friends);
         });
@@ -145,6 +150,17 @@ public final class SocialServer {
             item.put("donatedTo", form.get("scid")).put("status", status("DONATION_SENT").put("receiverAccountId", form.get("scid")));
             return new JSONObject().put("item", item);
         });
+        server.route("/api/social/v3/profiles.list", (form, bearer) -> {
+            String me = account(bearer);
+            JSONArray scids = new JSONArray(form.getOrDefault("scids", "[]"));
+            JSONArray profiles = new JSONArray();
+            for (int i = 0; i < scids.length(); i++) {
+                String scid = scids.getString(i);
+                String status = relationship(me, scid);
+                profiles.put(publicProfile(scid).putOpt("relationship", status == null ? null : status(status).put("timestamp", System.currentTimeMillis())));
+            }
+            return new JSONObject().put("profiles", profiles);
+        });
     }
 
     /** Account [from] has asked [to] to be friends. */
@@ -199,7 +215,7 @@ public final class SocialServer {
 
     private JSONObject publicProfile(String scid) throws JSONException {
         return new JSONObject().put("scid", scid).putOpt("name", names.get(scid))
-                .put("availableSystems", new JSONArray()).put("connectedSystems", new JSONArray());
+                .put("availableSystems", new JSONArray(available)).put("connectedSystems", new JSONArray(systems.getOrDefault(scid, new JSONArray()).toString()));
     }
 
     /** The image [me] uploaded under this id; refuses any other. */
@@ -231,5 +247,27 @@ public final class SocialServer {
     /** The avatar string the account saved, or null. */
     public String avatarOf(String scid) {
         return avatars.get(scid);
+    }
+
+    /** [scid] plays [app] (e.g. "magic-prod") as [username] with [score]. */
+    public void connect(String scid, String app, String username, int score) throws JSONException {
+        systems.computeIfAbsent(scid, k -> new JSONArray())
+                .put(new JSONObject().put("application", app).put("username", username).put("score", score));
+    }
+
+    /** The service offers the game [system] (e.g. "magic"), [isNew] if it is new. */
+    public void offer(String system, boolean isNew) throws JSONException {
+        available.add(new JSONObject().put("system", system).put("new", isNew));
+    }
+
+    /** The games [scid] plays, as a friends list names them. */
+    private JSONArray games(String scid) throws JSONException {
+        JSONArray games = new JSONArray();
+        JSONArray connected = systems.getOrDefault(scid, new JSONArray());
+        for (int i = 0; i < connected.length(); i++) {
+            String app = connected.getJSONObject(i).getString("application");
+            games.put(app.substring(0, app.lastIndexOf('-')));
+        }
+        return games;
     }
 }

@@ -24,7 +24,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.sellerex.id.IdPendingLogin
 import com.sellerex.id.IdPendingRegistration
+import com.sellerex.id.ui.authentication.AuthenticationFragment
 import com.sellerex.id.ui.login.LoginFlowFragment
+import com.sellerex.id.ui.profile.ProfileFragment
+import com.sellerex.id.ui.profileselector.ProfileSelectorFragment
 import com.sellerex.id.ui.register.RegisterFlowFragment
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.PresentationInfo
@@ -99,11 +102,19 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
     }
 
     /**
-     * The first screen comes from presentationInfo. Of the screens it names, the login view is
-     * in this build (s8a); no entry is known for the others yet.
+     * The first screen comes from presentationInfo; a view with no screen here gives no entry
+     * (the window then closes).
      */
-    private fun firstEntries(): Array<BackStack.Entry> = when (presentationInfo) {
+    private fun firstEntries(): Array<out BackStack.Entry> = when (presentationInfo) {
         PresentationInfo.Login -> arrayOf(loginFlowBackStackEntry())
+        // The game's openWindow names no screen: the own profile; with no account, the way in that
+        // the tutorial's end takes too (TutorialFragmentKt.completeTutorial).
+        null -> arrayOf(when {
+            SupercellId.sharedServices.currentAccount != null -> ProfileFragment.BackStackEntry()
+            SupercellId.sharedServices.sharedAccounts.isNotEmpty() -> ProfileSelectorFragment.BackStackEntry(false, false)
+            else -> AuthenticationFragment.BackStackEntry()
+        })
+        PresentationInfo.ProfileSelector -> arrayOf(ProfileSelectorFragment.BackStackEntry())
         else -> emptyArray()
     }.let { entries ->
         // In maintenance mode a screen not meant for it gives way to the maintenance screen.
