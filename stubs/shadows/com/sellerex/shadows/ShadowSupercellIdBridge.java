@@ -65,4 +65,17 @@ public class ShadowSupercellIdBridge {
     protected void windowDidDismiss() {
         windowDismissals++;
     }
+
+    /** The game forgets a stored account. */
+    @Implementation
+    protected void forgetAccount(String accountId, String deviceSecret) {
+        accounts.removeIf(account -> account.getSupercellId().equals(accountId));
+        if (currentAccount != null && currentAccount.getSupercellId().equals(accountId)) currentAccount = null;
+    }
+
+    /** The game's player logs out: no account is current. */
+    @Implementation
+    protected void logOut() {
+        currentAccount = null;
+    }
 }
