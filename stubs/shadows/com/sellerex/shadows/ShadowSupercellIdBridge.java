@@ -26,6 +26,7 @@ public class ShadowSupercellIdBridge {
     /** The last account the SDK asked the game to load: account id, email. */
     public static String[] loadRequest;
     public static int windowDismissals;
+    public static boolean tutorialComplete;
 
     public static void reset() {
         config = null;
@@ -34,6 +35,7 @@ public class ShadowSupercellIdBridge {
         bindRequest = null;
         loadRequest = null;
         windowDismissals = 0;
+        tutorialComplete = false;
     }
 
     @Implementation
@@ -77,5 +79,11 @@ public class ShadowSupercellIdBridge {
     @Implementation
     protected void logOut() {
         currentAccount = null;
+    }
+
+    /** The game records that the player has seen the tutorial. */
+    @Implementation
+    protected void setTutorialComplete() {
+        tutorialComplete = true;
     }
 }

@@ -37,6 +37,8 @@ public final class SocialServer {
     private final Map<String, JSONArray> systems = new ConcurrentHashMap<>();
     /** The games the service offers, as availableSystems lists them ("system", "new"). */
     private final List<JSONObject> available = new CopyOnWriteArrayList<>();
+    /** Account -> its privacy flags as profile.set last set them (forcedOfflineStatus, blockIncomingFriendRequests). */
+    private final Map<String, JSONObject> privacy = new ConcurrentHashMap<>();
 
     public SocialServer(AccountServer server) {
         server.route("/api/social/v3/profile.get", (form, bearer) -> {
@@ -44,7 +46,8 @@ public final class SocialServer {
             String other = form.getOrDefault("scid", form.get("profileId"));
             JSONObject profile = publicProfile(other != null ? other : me);
             if (other == null) {
-                profile.put("universalLink", "").put("forcedOfflineStatus", false)
+                profile.put("universalLink", "").put("forcedOfflineStatus", privacy(me).optBoolean("forcedOfflineStatus"))
+                        .put("blockIncomingFriendRequests", privacy(me).optBoolean("blockIncomingFriendRequests"))
                         .put("name", names.containsKey(me) ? new JSONObject().put("name", names.get(me)) : null)
                         .putOpt("avatarImage", avatars.containsKey(me) ? new JSONObject().put("image", avatars.get(me)) : null);
                 String image = profileImages.get(me);
@@ -58,7 +61,11 @@ public final class SocialServer {
             if (name != null && name.isBlank()) throw new AccountServer.Refusal("invalid_name");
             if (name != null) names.put(me, name);
             if (form.get("avatarImage") != null) avatars.put(me, form.get("avatarImage"));
-            return new JSONObject().put("scid", me).put("forcedOfflineStatus", false)
+            for (String flag : new String[] {"forcedOfflineStatus", "blockIncomingFriendRequests"}) {
+                if (form.get(flag) != null) privacy(me).put(flag, Boolean.parseBoolean(form.get(flag)));
+            }
+            return new JSONObject().put("scid", me).put("forcedOfflineStatus", privacy(me).optBoolean("forcedOfflineStatus"))
+                    .put("blockIncomingFriendRequests", privacy(me).optBoolean("blockIncomingFriendRequests"))
                     .putOpt("name", name == null ? null : new JSONObject().put("name", name))
                     .putOpt("avatarImage", avatars.containsKey(me) ? new JSONObject().put("image", avatars.get(me)) : null);
         });
@@ -269,5 +276,10 @@ public final class SocialServer {
             games.put(app.substring(0, app.lastIndexOf('-')));
         }
         return games;
+    }
+
+    /** [account]'s privacy flags (none set: both false). */
+    public JSONObject privacy(String account) {
+        return privacy.computeIfAbsent(account, a -> new JSONObject());
     }
 }

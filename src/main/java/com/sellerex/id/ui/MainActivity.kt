@@ -105,7 +105,12 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
      * The first screen comes from presentationInfo; a view with no screen here gives no entry
      * (the window then closes).
      */
-    private fun firstEntries(): Array<out BackStack.Entry> = when (presentationInfo) {
+    private fun firstEntries(): Array<BackStack.Entry> = requestedEntries().let { entries ->
+        // In maintenance mode a screen not meant for it gives way to the maintenance screen.
+        if (maintenanceMode && entries.any { !it.isShownOnMaintenanceMode }) arrayOf<BackStack.Entry>(MaintenanceModeFragment.BackStackEntry()) else entries
+    }
+
+    private fun requestedEntries(): Array<BackStack.Entry> = when (presentationInfo) {
         PresentationInfo.Login -> arrayOf(loginFlowBackStackEntry())
         // The game's openWindow names no screen: the own profile; with no account, the way in that
         // the tutorial's end takes too (TutorialFragmentKt.completeTutorial).
@@ -116,9 +121,6 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
         })
         PresentationInfo.ProfileSelector -> arrayOf(ProfileSelectorFragment.BackStackEntry())
         else -> emptyArray()
-    }.let { entries ->
-        // In maintenance mode a screen not meant for it gives way to the maintenance screen.
-        if (maintenanceMode && entries.any { !it.isShownOnMaintenanceMode }) arrayOf(MaintenanceModeFragment.BackStackEntry()) else entries
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
