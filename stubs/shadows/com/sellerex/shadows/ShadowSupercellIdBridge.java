@@ -26,6 +26,7 @@ public class ShadowSupercellIdBridge {
     /** The last account the SDK asked the game to load: account id, email. */
     public static String[] loadRequest;
     public static int windowDismissals;
+    public static boolean tutorialComplete;
 
     public static void reset() {
         config = null;
@@ -34,6 +35,7 @@ public class ShadowSupercellIdBridge {
         bindRequest = null;
         loadRequest = null;
         windowDismissals = 0;
+        tutorialComplete = false;
     }
 
     @Implementation
@@ -64,5 +66,24 @@ public class ShadowSupercellIdBridge {
     @Implementation
     protected void windowDidDismiss() {
         windowDismissals++;
+    }
+
+    /** The game forgets a stored account. */
+    @Implementation
+    protected void forgetAccount(String accountId, String deviceSecret) {
+        accounts.removeIf(account -> account.getSupercellId().equals(accountId));
+        if (currentAccount != null && currentAccount.getSupercellId().equals(accountId)) currentAccount = null;
+    }
+
+    /** The game's player logs out: no account is current. */
+    @Implementation
+    protected void logOut() {
+        currentAccount = null;
+    }
+
+    /** The game records that the player has seen the tutorial. */
+    @Implementation
+    protected void setTutorialComplete() {
+        tutorialComplete = true;
     }
 }
