@@ -75,14 +75,22 @@ class GameScreenTest {
         }
     }
 
+    private fun befriend(vararg friends: String) {
+        friends.forEach { social.friendRequest(it, me) }
+        runBlocking { withTimeout(10_000) { SupercellId.sharedServices.friends.acceptRequests(friends.map(::AccountId)).await() } }
+    }
+
     @Test
     fun theGameShowsThePlayersPassesAndTheFriendsWhoPlayIt() {
         social.addItem(me, "pass-1", "SEASON_PASS", "gold", "magic-prod")
         social.addItem(me, "pass-2", "SEASON_PASS", "gold", "magic-prod")
         social.addItem(me, "pass-3", "SEASON_PASS", "gold", "other-prod")
-        social.friendRequest(friend, me)
+        val rival = UUID.randomUUID().toString()
+        val other = UUID.randomUUID().toString()
         social.connect(friend, "magic-prod", "Wizard", 2450)
-        runBlocking { withTimeout(10_000) { SupercellId.sharedServices.friends.acceptRequests(listOf(AccountId(friend))).await() } }
+        social.connect(rival, "magic-prod", "Rival", 3000)
+        social.connect(other, "other-prod", "Elsewhere", 5000)
+        befriend(friend, rival, other)
         val profile = IdProfile(JSONObject("""{"scid":"$me","universalLink":"","forcedOfflineStatus":false,
             "availableSystems":[{"system":"magic","season":{"startTime":0,"endTime":4102444800000}}],
             "connectedSystems":[{"application":"magic-prod","username":"Me","score":900}]}"""))
@@ -97,11 +105,11 @@ class GameScreenTest {
         val rows = (list.adapter as RowAdapter).data
         // Only the game's passes, one row per tier.
         assertEquals(listOf("gold" to 2), rows.filterIsInstance<PassesRow>().map { it.tier to it.passes.size })
-        val ranked = rows.filterIsInstance<FriendRow>().single()
-        assertEquals(AccountId(friend) to 2450, ranked.account to ranked.score)
-        assertEquals("Wizard", ranked.gameNickname)
+        // The friends who play the game, best score first.
+        assertEquals(listOf("Rival" to 3000, "Wizard" to 2450), rows.filterIsInstance<FriendRow>().map { it.gameNickname to it.score })
+        val ranked = rows.filterIsInstance<FriendRow>().first()
         until { list.findViewHolderForAdapterPosition(rows.indexOf(ranked)) != null }
         val shown = list.findViewHolderForAdapterPosition(rows.indexOf(ranked))!!.itemView
-        assertEquals("2450", shown.findViewById<TextView>(R.id.friendScoreLabel)!!.text.toString())
+        assertEquals("3000", shown.findViewById<TextView>(R.id.friendScoreLabel)!!.text.toString())
     }
 }
