@@ -18,14 +18,13 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.audio.AudioPlayer
-import com.sellerex.id.constants.bezierEaseOut
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.ui.BaseDialog
 import com.sellerex.id.ui.isFullscreen
 import com.sellerex.id.ui.remoteassets.setTextKey
-import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.FontUtilKt
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import layout.isRtl
 import java.lang.ref.WeakReference
 
 /**
@@ -65,7 +64,7 @@ internal class ConfirmDialog(
 
             // Matches a fullscreen host so the dialog window doesn't bring the status bar back.
             // NOT_TOUCH_MODAL passes touches outside this window to the windows behind it.
-            if (activity.isFullscreen) {
+            if (activity.isFullscreen()) {
                 @Suppress("DEPRECATION", "RedundantSuppression")
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             }
@@ -96,7 +95,7 @@ internal class ConfirmDialog(
         view.alpha = 0f
         view.animate()
             .setDuration(300)
-            .setInterpolator(bezierEaseOut)
+            .setInterpolator(BezierCurveKt.getBezierEaseOut())
             .alpha(1f)
             .start()
 
@@ -114,20 +113,20 @@ internal class ConfirmDialog(
             )
         }
 
-        findViewById<TextView>(R.id.dialogTitleTextView)!!.applyFont(R.font.supercell_text_android_md)
+        FontUtilKt.applyFont(findViewById<TextView>(R.id.dialogTitleTextView)!!, R.font.supercell_text_android_md)
         // A replacement pair becomes a one-entry map, and null becomes an empty map.
         findViewById<TextView>(R.id.dialogTitleTextView)!!.setTextKey(titleKey, titleReplacement?.let { mapOf(it) } ?: emptyMap())
 
         if (textKey != null) {
              findViewById<TextView>(R.id.dialogTextTextView)!!.setTextKey(textKey, textReplacement?.let { mapOf(it) } ?: emptyMap())
         }
-        findViewById<TextView>(R.id.dialogTextTextView)!!.applyFont(R.font.supercell_text_android_md)
+        FontUtilKt.applyFont(findViewById<TextView>(R.id.dialogTextTextView)!!, R.font.supercell_text_android_md)
         // An empty textKey is still passed to setTextKey above, but the view stays hidden.
         findViewById<TextView>(R.id.dialogTextTextView)!!.isVisible = !textKey.isNullOrEmpty()
 
         // OK Button
         findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.apply {
-            applyFont(R.font.supercell_text_android_bd)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
             // The sound is passed by enum ordinal, so reordering AudioPlayer.Effect changes which
             // sound plays.
             setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
@@ -144,7 +143,7 @@ internal class ConfirmDialog(
 
         // Cancel Button
         findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.apply {
-            applyFont(R.font.supercell_text_android_bd)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
             setTouchListener(0, AudioPlayer.Effect.CANCEL_BUTTON_01.ordinal)
             setTextKey(cancelButtonKey)
             setOnClickListener {
@@ -185,7 +184,7 @@ internal class ConfirmDialog(
     fun dismissWithAnimation(view: View) {
         view.animate()
             .setDuration(150)
-            .setInterpolator(bezierEaseOut)
+            .setInterpolator(BezierCurveKt.getBezierEaseOut())
             .alpha(0f)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {

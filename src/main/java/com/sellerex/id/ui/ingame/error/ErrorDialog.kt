@@ -17,16 +17,15 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.audio.AudioPlayer
-import com.sellerex.id.constants.bezierEaseOut
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.ui.BaseDialog
 import com.sellerex.id.ui.isFullscreen
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.util.NormalizedError
-import com.sellerex.id.util.applyFont
+import com.sellerex.id.util.FontUtilKt
 import com.sellerex.id.util.setTouchListener
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import layout.isRtl
 import java.lang.ref.WeakReference
 
 /**
@@ -77,7 +76,7 @@ internal class ErrorDialog(activity: Activity, val error: NormalizedError) :
             @Suppress("DEPRECATION", "RedundantSuppression")
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
-            if (activity.isFullscreen) {
+            if (activity.isFullscreen()) {
                 @Suppress("DEPRECATION", "RedundantSuppression")
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             }
@@ -102,7 +101,7 @@ internal class ErrorDialog(activity: Activity, val error: NormalizedError) :
         view.alpha = 0f
         view.animate()
             .setDuration(300)
-            .setInterpolator(bezierEaseOut)
+            .setInterpolator(BezierCurveKt.getBezierEaseOut())
             .alpha(1f)
             .start()
 
@@ -111,13 +110,13 @@ internal class ErrorDialog(activity: Activity, val error: NormalizedError) :
 
         // Title label
         findViewById<TextView>(R.id.errorTitleTextView)!!.apply {
-            applyFont(R.font.supercell_text_android_md)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_md)
             setTextKey(this@ErrorDialog.error.titleKey)
         }
 
         // Text label
         findViewById<TextView>(R.id.errorTextTextView)!!.apply {
-            applyFont(R.font.supercell_text_android_md)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_md)
             setTextKey(
                 this@ErrorDialog.error.textKey,
                 this@ErrorDialog.error.textReplacement?.let { mapOf(it) } ?: emptyMap()
@@ -126,7 +125,7 @@ internal class ErrorDialog(activity: Activity, val error: NormalizedError) :
 
         // Confirm button
         findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton)!!.apply {
-            applyFont(R.font.supercell_text_android_bd)
+            FontUtilKt.applyFont(this, R.font.supercell_text_android_bd)
             setTouchListener(0, AudioPlayer.Effect.BUTTON_01.ordinal)
             val buttonKey = this@ErrorDialog.error.buttonKey
             // A null or blank buttonKey falls back to the generic button text key.
@@ -163,7 +162,7 @@ internal class ErrorDialog(activity: Activity, val error: NormalizedError) :
     fun dismissWithAnimation(view: View) {
         view.animate()
             .setDuration(150)
-            .setInterpolator(bezierEaseOut)
+            .setInterpolator(BezierCurveKt.getBezierEaseOut())
             .alpha(0f)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {

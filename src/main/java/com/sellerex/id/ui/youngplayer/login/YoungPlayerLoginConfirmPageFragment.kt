@@ -1,6 +1,5 @@
 package com.sellerex.id.ui.youngplayer.login
 
-import analytics.trackScreenView
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -14,7 +13,9 @@ import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.model.IdSystemConnection
+import com.sellerex.id.ui.login.LoginFlowPageFragment
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.clearPendingTextKey
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
@@ -25,34 +26,34 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton
  * Final page of the young player login flow. It confirms email and PIN, binds the returned
  * account, then loads it and dismisses.
  */
-internal class YoungPlayerLoginConfirmPageFragment : YoungPlayerLoginFlowPageFragment(), DialogDismissListener {
+internal class YoungPlayerLoginConfirmPageFragment : LoginFlowPageFragment(), DialogDismissListener {
 
     /**
      * Undoes the disabling done by both click handlers, so the buttons work again once a dialog
      * closes.
      */
     override fun dialogDismissed(dialog: BaseDialogFragment) {
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = true
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = true
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.isEnabled = true
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.isEnabled = true
     }
 
     private fun onButtonClick(view: View) {
         // Both buttons are disabled so that a second tap cannot start another confirm or cancel
         // while this one runs.
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.isEnabled = false
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.isEnabled = false
 
         SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "confirm")
         loginConfirm()
     }
 
     private fun onCancelClick(view: View) {
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.isEnabled = false
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.isEnabled = false
 
         SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "cancel")
         SupercellId.clearPendingLogin()
-        getMainActivity()?.backAction()
+        mainActivity?.backAction()
     }
 
     private fun loginConfirm() {
@@ -61,10 +62,10 @@ internal class YoungPlayerLoginConfirmPageFragment : YoungPlayerLoginFlowPageFra
         val forcedLogin = this.forcedLogin
         SupercellId.sharedServices.ingameAccountApi.loginConfirm(email, pin, forcedLogin)
                 .subscribeUiWith(this,
-                        { fragment, account ->
-                            fragment.bindAccount(account.accountId, account.token!!)
+                        { account ->
+                            bindAccount(account.scid, (account as IdSystemConnection.Bind).bindToken)
                         },
-                        { _, _ ->
+                        {
                         }
                 )
     }
@@ -76,8 +77,8 @@ internal class YoungPlayerLoginConfirmPageFragment : YoungPlayerLoginFlowPageFra
     fun bindAccount(playerId: String, token: String) {
         SupercellId.bindAccount(playerId, token, email, remember)
                 .subscribeUiWith(this,
-                        { fragment, accountToken -> fragment.loadAccount(accountToken) },
-                        { _, _ -> })
+                        { account -> loadAccount(account.scidToken) },
+                        { })
     }
 
     fun loadAccount(token: String) {
@@ -93,7 +94,7 @@ internal class YoungPlayerLoginConfirmPageFragment : YoungPlayerLoginFlowPageFra
 
         // Pairs with the registration in onViewCreated, so dismissals stop reaching this fragment
         // once its view is gone.
-        getMainActivity()?.unregisterDialogDismissListener(this)
+        mainActivity?.unregisterDialogDismissListener(this)
     }
 
     override fun onTabSelected() {
@@ -162,7 +163,7 @@ internal class YoungPlayerLoginConfirmPageFragment : YoungPlayerLoginFlowPageFra
 
             requireView().findViewById<TextView>(R.id.contactDetailLabel)?.text = email
 
-            requireView().findViewById<TextView>(R.id.infoTextView)?.setTextKey("young_player_log_in_connect_game_label_v2") {
+            requireView().findViewById<TextView>(R.id.infoTextView)?.setTextKey("young_player_log_in_connect_game_label_v2") { _, it ->
                 HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
 
@@ -170,7 +171,7 @@ internal class YoungPlayerLoginConfirmPageFragment : YoungPlayerLoginFlowPageFra
                 // Lets the user tap the links in the HTML privacy text.
                 movementMethod = LinkMovementMethod.getInstance()
                 linksClickable = true
-                setTextKey("young_player_log_in_connect_privacy_text") {
+                setTextKey("young_player_log_in_connect_privacy_text") { _, it ->
                     HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 }
             }
@@ -183,13 +184,13 @@ internal class YoungPlayerLoginConfirmPageFragment : YoungPlayerLoginFlowPageFra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getMainActivity()?.registerDialogDismissListener(this)
+        mainActivity?.registerDialogDismissListener(this)
 
         // The texts are set once here, and onTabWillBecomeSelected repeats this on each selection.
         updateTitleAndSubtitleTextViews()
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener(::onCancelClick)
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener(::onButtonClick)
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.setOnClickListener(::onCancelClick)
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.setOnClickListener(::onButtonClick)
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package com.sellerex.id.ui.youngplayer.login
 
-import tracking.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.login.LoginFlowPageFragment
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setSrcKey
 import com.sellerex.id.ui.remoteassets.setTextKey
 import com.sellerex.id.ui.remoteassets.clearPendingTextKey
@@ -19,15 +19,15 @@ import com.sellerex.id.ui.remoteassets.clearPendingTextKey
  * Last page of the young-player login flow. It shows the connected game's icon, name, nickname and
  * level, and OK leads to the profile state.
  */
-class YoungPlayerLoginGameConnectedPageFragment : YoungPlayerLoginFlowPageFragment() {
+class YoungPlayerLoginGameConnectedPageFragment : LoginFlowPageFragment() {
 
     companion object {
         const val analyticsViewName = "yp_login_connected"
 
         @JvmStatic
         private fun onOkClicked(fragment: YoungPlayerLoginGameConnectedPageFragment, view: View) {
-            getMainActivity(fragment)?.let { mainActivity ->
-                mainActivity.findViewById<Button>(R.id.okButton).isEnabled = false
+            fragment.mainActivity?.let { mainActivity ->
+                mainActivity.findViewById<Button>(R.id.okButton)!!.isEnabled = false
                 SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "ok")
                 SupercellId.enterProfileState(mainActivity)
             }
@@ -39,7 +39,7 @@ class YoungPlayerLoginGameConnectedPageFragment : YoungPlayerLoginFlowPageFragme
     }
 
     override fun onTabSelected() {
-        AnalyticsTracker.trackScreen(SupercellId, analyticsViewName)
+        SupercellId.trackScreenView(analyticsViewName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,13 +50,13 @@ class YoungPlayerLoginGameConnectedPageFragment : YoungPlayerLoginFlowPageFragme
         // "AppIcon_<game>.png".
         val game = system?.game ?: SupercellId.sharedServices.configuration.game
 
-        requireView().findViewById<ImageView>(R.id.systemImageView).setSrcKey("AppIcon_$game.png")
-        requireView().findViewById<TextView>(R.id.systemNameLabel).setTextKey(SupercellId.sharedServices.configuration.gameLocalizedNameKey)
+        requireView().findViewById<ImageView>(R.id.systemImageView)!!.setSrcKey("AppIcon_$game.png")
+        requireView().findViewById<TextView>(R.id.systemNameLabel)!!.setTextKey(SupercellId.sharedServices.configuration.gameLocalizedNameKey)
 
         val username = system?.username ?: SupercellId.sharedServices.configuration.gameAccountNickname
-        requireView().findViewById<TextView>(R.id.systemNicknameLabel).text = username
+        requireView().findViewById<TextView>(R.id.systemNicknameLabel)!!.text = username
         // A blank nickname hides the label rather than showing an empty line.
-        requireView().findViewById<TextView>(R.id.systemNicknameLabel).visibility = if (username.isBlank()) View.GONE else View.VISIBLE
+        requireView().findViewById<TextView>(R.id.systemNicknameLabel)!!.visibility = if (username.isBlank()) View.GONE else View.VISIBLE
 
         val levels = system?.progress
         // The level line appears only when there is both a nickname and progress, so it is never
@@ -66,17 +66,17 @@ class YoungPlayerLoginGameConnectedPageFragment : YoungPlayerLoginFlowPageFragme
             val avatarSelection = levels.mapIndexed { index, levelText -> "${index + 1}" to levelText }.toMap()
             // For example, progress ["12", "3"] becomes {"1" to "12", "2" to "3"}. Keys come from
             // indexes, so they never collide.
-            requireView().findViewById<TextView>(R.id.systemLevelLabel).setTextKey("player_level_info_$game", avatarSelection)
-            requireView().findViewById<TextView>(R.id.systemLevelLabel).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.systemLevelLabel)!!.setTextKey("player_level_info_$game", avatarSelection)
+            requireView().findViewById<TextView>(R.id.systemLevelLabel)!!.visibility = View.VISIBLE
         } else {
             // Any pending key is dropped before the text is set to null, so the hidden label stays
             // empty.
-            requireView().findViewById<TextView>(R.id.systemLevelLabel).clearPendingTextKey()
-            requireView().findViewById<TextView>(R.id.systemLevelLabel).text = null
-            requireView().findViewById<TextView>(R.id.systemLevelLabel).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.systemLevelLabel)!!.clearPendingTextKey()
+            requireView().findViewById<TextView>(R.id.systemLevelLabel)!!.text = null
+            requireView().findViewById<TextView>(R.id.systemLevelLabel)!!.visibility = View.GONE
         }
 
-        requireView().findViewById<Button>(R.id.okButton).setOnClickListener { onOkClicked(this, it) }
+        requireView().findViewById<Button>(R.id.okButton)!!.setOnClickListener { onOkClicked(this, it) }
     }
 
 }

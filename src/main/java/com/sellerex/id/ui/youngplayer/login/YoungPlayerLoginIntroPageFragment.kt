@@ -1,6 +1,5 @@
 package com.sellerex.id.ui.youngplayer.login
 
-import tracking.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.login.LoginFlowPageFragment
+import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.remoteassets.setTextKeyBoldReplacements
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 
@@ -16,7 +16,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton
  * First page of the young-player login flow. Continue moves to the next page, and cancel discards
  * the pending login and goes back.
  */
-class YoungPlayerLoginIntroPageFragment : YoungPlayerLoginFlowPageFragment() {
+class YoungPlayerLoginIntroPageFragment : LoginFlowPageFragment() {
 
     companion object {
         const val analyticsViewName = "yp_login_intro"
@@ -25,8 +25,8 @@ class YoungPlayerLoginIntroPageFragment : YoungPlayerLoginFlowPageFragment() {
         private fun onContinueClicked(fragment: YoungPlayerLoginIntroPageFragment, view: View) {
             // Both buttons are disabled before acting, so one page cannot fire continue and
             // cancel, or either one twice. Nothing in this class enables them again.
-            fragment.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
-            fragment.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
+            fragment.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.isEnabled = false
+            fragment.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.isEnabled = false
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "continue")
             // If no flow fragment is attached, the page does not advance.
             fragment.loginFlowFragment?.moveToNext()
@@ -34,12 +34,12 @@ class YoungPlayerLoginIntroPageFragment : YoungPlayerLoginFlowPageFragment() {
 
         @JvmStatic
         private fun onCancelClicked(fragment: YoungPlayerLoginIntroPageFragment, view: View) {
-            fragment.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
-            fragment.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
+            fragment.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.isEnabled = false
+            fragment.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.isEnabled = false
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "cancel")
             // The pending login is cleared before going back, so cancelling abandons it.
             SupercellId.clearPendingLogin()
-            getMainActivity(fragment)?.backAction()
+            fragment.mainActivity?.backAction()
         }
     }
 
@@ -48,14 +48,14 @@ class YoungPlayerLoginIntroPageFragment : YoungPlayerLoginFlowPageFragment() {
     }
 
     override fun onTabSelected() {
-        AnalyticsTracker.trackScreen(SupercellId, analyticsViewName)
+        SupercellId.trackScreenView(analyticsViewName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener { onCancelClicked(this, it) }
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener { onContinueClicked(this, it) }
-        requireView().findViewById<TextView>(R.id.subtitleTextView).setTextKeyBoldReplacements("young_player_log_in_intro_description")
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.setOnClickListener { onCancelClicked(this, it) }
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton)!!.setOnClickListener { onContinueClicked(this, it) }
+        requireView().findViewById<TextView>(R.id.subtitleTextView)!!.setTextKeyBoldReplacements("young_player_log_in_intro_description")
     }
 }

@@ -1,6 +1,5 @@
 package com.sellerex.id.ui.youngplayer.register
 
-import tracking.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,12 +7,13 @@ import android.view.ViewGroup
 import android.widget.Button
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import com.sellerex.id.ui.getMainActivity
+import com.sellerex.id.ui.mainActivity
+import com.sellerex.id.ui.register.RegisterFlowPageFragment
 
 /**
  * Last page of young-player registration. OK leads to the profile state.
  */
-class YoungPlayerRegisterDonePageFragment : YoungPlayerRegisterFlowPageFragment() {
+class YoungPlayerRegisterDonePageFragment : RegisterFlowPageFragment() {
 
     companion object {
         const val analyticsViewName = "yp_register_done"
@@ -24,8 +24,8 @@ class YoungPlayerRegisterDonePageFragment : YoungPlayerRegisterFlowPageFragment(
             // The click is tracked even without a main activity. The button is disabled, and the
             // profile state entered, only when one is found.
             supercellId.sharedServices.analytics.trackClick(analyticsViewName, "ok")
-            getMainActivity(fragment)?.let { mainActivity ->
-                mainActivity.findViewById<Button>(R.id.okButton).isEnabled = false
+            fragment.mainActivity?.let { mainActivity ->
+                mainActivity.findViewById<Button>(R.id.okButton)!!.isEnabled = false
                 supercellId.enterProfileState(mainActivity)
             }
         }
@@ -36,13 +36,13 @@ class YoungPlayerRegisterDonePageFragment : YoungPlayerRegisterFlowPageFragment(
     }
 
     override fun onTabSelected() {
-        AnalyticsTracker.trackScreen(SupercellId, analyticsViewName)
+        SupercellId.trackScreenView(analyticsViewName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<Button>(R.id.okButton).setOnClickListener { onOkClicked(this, it) }
+        requireView().findViewById<Button>(R.id.okButton)!!.setOnClickListener { onOkClicked(this, it) }
     }
 
 }
