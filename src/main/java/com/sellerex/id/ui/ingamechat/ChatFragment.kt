@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
+import com.sellerex.id.model.IdChatMessages
 import com.sellerex.id.model.ProfileImage
 import com.sellerex.id.ui.BackStack
 import com.sellerex.id.ui.BaseFragment
@@ -39,16 +40,15 @@ import com.sellerex.id.util.Row
 import com.sellerex.id.util.RowAdapter
 import com.sellerex.id.util.dp
 import com.sellerex.id.util.getMarginLayoutParams
+import com.sellerex.id.util.RecyclerViewUtilKt
 import com.sellerex.id.util.ofDelay
-import com.sellerex.id.util.roundBottomCorners
-import com.sellerex.id.util.roundTopCorners
+import com.sellerex.id.util.subscribeUiWith
 import com.sellerex.id.util.thenUi
 import com.sellerex.id.util.updateBackgroundAndShadow
-import com.sellerex.id.view.ProgressBar
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import kotlin.math.max
 import kotlin.math.roundToInt
-import oa.b0_2
+import kotlinx.coroutines.Deferred
 
 class ChatFragment : BaseFragment() {
 
@@ -126,22 +126,20 @@ class ChatFragment : BaseFragment() {
         }
     }
 
-    override fun getToolbar(): View? = requireView().findViewById<FrameLayout>(R.id.toolbar_wrapper)
+    override val toolbar: View? get() = requireView().findViewById<FrameLayout>(R.id.toolbar_wrapper)
 
     /**
      * Delivers each result on the UI thread, then returns Unit so the lambda fits a callback that
      * expects no value.
      */
-    internal val onMessagesChange = { promise: b0_2<Either<List<Row>, NormalizedError>, Nothing?> ->
+    internal val onMessagesChange = { promise: Deferred<Either<List<Row>, NormalizedError>> ->
         promise.thenUi {
             setMessagesResult(it)
         }
         Unit
     }
 
-    override fun getRecyclerView(): RecyclerView? {
-        return _recyclerView
-    }
+    override val recyclerView: RecyclerView? get() = _recyclerView
     private var _recyclerView: RecyclerView? = null
 
     private lateinit var feedId: String
@@ -160,7 +158,7 @@ class ChatFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // Only runs when a poll has been scheduled.
-        pollingPromise?.let { p2.a_2.f(it) }
+        pollingPromise?.cancel()
         super.onDestroyView()
     }
 
@@ -177,8 +175,8 @@ class ChatFragment : BaseFragment() {
             return
         }
 
-        requireView().findViewById<RecyclerView>(R.id.messagesList).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.messagesList).layoutManager = LinearLayoutManagerWrapper(context).also {
+        requireView().findViewById<RecyclerView>(R.id.messagesList)!!.setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.messagesList)!!.layoutManager = LinearLayoutManagerWrapper(context).also {
             // Fills the list from the bottom, so a short conversation sits next to the input
             // field.
             it.stackFromEnd = true
@@ -192,27 +190,27 @@ class ChatFragment : BaseFragment() {
 
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 if (isBottom) {
-                    requireView().findViewById<RecyclerView>(R.id.messagesList).scrollToPosition(adapter.itemCount - 1)
+                    requireView().findViewById<RecyclerView>(R.id.messagesList)!!.scrollToPosition(adapter.itemCount - 1)
                 }
             }
         })
 
-        requireView().findViewById<RecyclerView>(R.id.messagesList).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.messagesList).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.messagesList)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.messagesList)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // The list counts as at the bottom when it cannot scroll further down. This is
                 // re-checked whenever the scroll state changes.
                 isBottom = !recyclerView.canScrollVertically(1)
             }
         })
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.sendMessageButton).setOnClickListener {
+        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.sendMessageButton)!!.setOnClickListener {
             // Trimming means a whitespace-only message is never sent.
-            val message = requireView().findViewById<EditText>(R.id.editMessageView).text.toString().trim()
+            val message = requireView().findViewById<EditText>(R.id.editMessageView)!!.text.toString().trim()
             if (message.isNotEmpty()) {
                 SupercellId.sharedServices.socialApi.sendChatMessage(message, feedId = feedId)
                 // The field is cleared as soon as the send is issued, without waiting for its
                 // result.
-                requireView().findViewById<EditText>(R.id.editMessageView).text.clear()
+                requireView().findViewById<EditText>(R.id.editMessageView)!!.text.clear()
             }
         }
         loadContent()
@@ -239,7 +237,7 @@ class ChatFragment : BaseFragment() {
                     if (messages.isEmpty()) {
                         listOf(MessageRow("account_messages_no_new_messages"))
                     } else {
-                        addDividers(messages)
+                        IngameChatFragmentKt.addDividers(messages)
                     }
                 }
             }
@@ -251,25 +249,27 @@ class ChatFragment : BaseFragment() {
         // Null means still loading: the list is hidden and the progress bar is shown.
         if (rows == null) {
             requireView().findViewById<RecyclerView>(R.id.messagesList)?.visibility = View.INVISIBLE
-            requireView().findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.progressBar)?.visibility = View.VISIBLE
         }
         else {
             requireView().findViewById<RecyclerView>(R.id.messagesList)?.visibility = View.VISIBLE
-            requireView().findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.INVISIBLE
+            requireView().findViewById<View>(R.id.progressBar)?.visibility = View.INVISIBLE
         }
         (requireView().findViewById<RecyclerView>(R.id.messagesList)?.adapter as? ChatMessagesAdapter)?.update(rows)
     }
 
-    private var pollingPromise: b0_2<Unit, Nothing?>? = null
+    private var pollingPromise: Deferred<Unit>? = null
 
     fun loadContent() {
         val socialApi = SupercellId.sharedServices.socialApi
 
         // Each call fetches once and then schedules itself again 500ms later. pollingPromise
         // always holds the latest delay.
-        socialApi.getChatMessages(feedId = feedId).thenUi {
-            setMessagesResult(it)
-        }
+        socialApi.getChatMessages(feedId = feedId).subscribeUiWith(this, { chat ->
+            if (view != null) setMessagesResult(Either.Left(chat.rows()))
+        }, { error ->
+            if (view != null) setMessagesResult(Either.Right(NormalizedError.from(error)))
+        })
 
         // Poll for new messages again after a short delay
         pollingPromise = ofDelay(500).thenUi {
@@ -277,22 +277,22 @@ class ChatFragment : BaseFragment() {
         }
     }
 
-    class ChatMessagesAdapter(fragment: ChatFragment, rows: List<Row>) : FragmentRowAdapter<ChatFragment>(fragment, rows) {
+    internal class ChatMessagesAdapter(fragment: ChatFragment, rows: List<Row>) : FragmentRowAdapter<ChatFragment>(fragment, rows) {
         override fun onBindViewHolder(holder: RowAdapter.RowViewHolder, position: Int, row: Row) {
             holder.apply {
                 when (row) {
                     is ChatMessageRow -> {
                         // Group edges get list padding above or below. Inner rows get 0, so
                         // consecutive messages sit flush.
-                        val marginTop = if (shouldAddTopMargin(data, position)) containerView.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
-                        val marginBottom = if (shouldAddBottomMargin(data, position)) containerView.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
-                        containerView.findViewById<ConstraintLayout>(R.id.messageContainer).updateBackgroundAndShadow(
-                            anyRoundTopCorners = roundTopCorners(data, position),
-                            anyRoundBottomCorners = roundBottomCorners(data, position),
+                        val marginTop = if (IngameChatFragmentKt.shouldAddTopMargin(data, position)) containerView.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
+                        val marginBottom = if (IngameChatFragmentKt.shouldAddBottomMargin(data, position)) containerView.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
+                        containerView.findViewById<ConstraintLayout>(R.id.messageContainer)!!.updateBackgroundAndShadow(
+                            top = RecyclerViewUtilKt.roundTopCorners(data, position),
+                            bottom = RecyclerViewUtilKt.roundBottomCorners(data, position),
                             marginTop = marginTop,
                             marginBottom = marginBottom
                         )
-                        containerView.findViewById<ShapeableImageView>(R.id.senderImageView).setProfileImage(
+                        containerView.findViewById<ShapeableImageView>(R.id.senderImageView)!!.setProfileImage(
                             if (row.avatarImage.isNullOrEmpty() && row.imageURL.isNullOrEmpty()) {
                                 ProfileImage.createRandom(row.chatSender.name)
                             }
@@ -300,17 +300,17 @@ class ChatFragment : BaseFragment() {
                                 ProfileImage.create(row.avatarImage, row.imageURL)
                             }
                         )
-                        containerView.findViewById<TextView>(R.id.senderNameLabel).text = row.sender
-                        containerView.findViewById<TextView>(R.id.messageLabel).text = row.message
+                        containerView.findViewById<TextView>(R.id.senderNameLabel)!!.text = row.sender
+                        containerView.findViewById<TextView>(R.id.messageLabel)!!.text = row.message
                     }
                     is ErrorRow -> {
-                        containerView.findViewById<LinearLayout>(R.id.errorContainer).apply {
+                        containerView.findViewById<LinearLayout>(R.id.errorContainer)!!.apply {
                             // Sets the error container's top margin to 0 and requests a layout so
                             // the change takes effect.
                             getMarginLayoutParams()?.topMargin = 0
                             requestLayout()
                         }
-                        containerView.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setOnClickListener {
+                        containerView.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)!!.setOnClickListener {
                             // Retry reloads through the same path as the first load.
                             fragment.loadContent()
                         }
@@ -320,3 +320,7 @@ class ChatFragment : BaseFragment() {
         }
     }
 }
+
+/** The feed's messages as rows, each with the member who sent it. */
+internal fun IdChatMessages?.rows(): List<Row> =
+    this?.messages?.mapNotNull { message -> members.find { it.senderId == message.senderId }?.let { ChatMessageRow(message, it) } } ?: emptyList()

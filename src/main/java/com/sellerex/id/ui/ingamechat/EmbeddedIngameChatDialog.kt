@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import cancellation.cancel
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -26,23 +26,21 @@ import com.sellerex.id.util.ErrorRow
 import com.sellerex.id.util.MessageRow
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.util.Row
+import com.sellerex.id.util.RecyclerViewUtilKt
 import com.sellerex.id.util.RowAdapter
+import com.sellerex.id.util.RowDiffUtilCallback
 import com.sellerex.id.util.RowDiffUtilResult
 import com.sellerex.id.util.SwitchMapper
 import com.sellerex.id.util.failUi
 import com.sellerex.id.util.getMarginLayoutParams
 import com.sellerex.id.util.ofDelay
-import com.sellerex.id.util.roundBottomCorners
-import com.sellerex.id.util.roundTopCorners
 import com.sellerex.id.util.setupBackgroundInnerShadow
 import com.sellerex.id.util.successUi
 import com.sellerex.id.util.task
 import com.sellerex.id.util.thenUi
 import com.sellerex.id.util.updateBackgroundAndShadow
-import com.sellerex.id.view.ProgressBar
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import localization.isRtl
-import promises.CancellablePromise
+import kotlinx.coroutines.Deferred
 import java.lang.ref.WeakReference
 
 /**
@@ -63,7 +61,7 @@ class EmbeddedIngameChatDialog(
      */
     private val weakActivity = WeakReference(activity)
 
-    class ChatMessagesAdapter(
+    internal class ChatMessagesAdapter(
         private val dialog: EmbeddedIngameChatDialog,
         rows: List<Row>
     ) : RowAdapter(rows) {
@@ -74,7 +72,7 @@ class EmbeddedIngameChatDialog(
         // diff still applies.
         fun update(list: List<Row>?) {
             val currentRows = data
-            rowsUpdater.next(task { ofDiffValue(currentRows, list) })
+            rowsUpdater.next(task { RowDiffUtilResult(currentRows, list, DiffUtil.calculateDiff(RowDiffUtilCallback.Companion.create(currentRows, list))) })
         }
 
         fun updateData(re: RowDiffUtilResult) {
@@ -91,33 +89,32 @@ class EmbeddedIngameChatDialog(
             val view = holder.containerView
             when (item) {
                 is EmbeddedChatMessageRow -> {
-                    val topPadding = if (shouldAddTopMargin(data, position))
+                    val topPadding = if (EmbeddedIngameChatDialogKt.shouldAddTopMargin(data, position))
                         view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
-                    val bottomPadding = if (shouldAddBottomMargin(data, position))
+                    val bottomPadding = if (EmbeddedIngameChatDialogKt.shouldAddBottomMargin(data, position))
                         view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
 
-                    updateBackgroundAndShadow(
-                        view.findViewById<ConstraintLayout>(R.id.messageContainer),
-                        roundTopCorners(data, position),
-                        roundBottomCorners(data, position),
+                    view.findViewById<ConstraintLayout>(R.id.messageContainer)!!.updateBackgroundAndShadow(
+                        RecyclerViewUtilKt.roundTopCorners(data, position),
+                        RecyclerViewUtilKt.roundBottomCorners(data, position),
                         topPadding,
                         bottomPadding
                     )
 
                     val profileImageProvider = ProfileImage.create(item.avatarImage, item.imageURL)
-                    setProfileImage(view.findViewById<ShapeableImageView>(R.id.senderImageView), profileImageProvider)
+                    view.findViewById<ShapeableImageView>(R.id.senderImageView)!!.setProfileImage(profileImageProvider)
 
-                    view.findViewById<TextView>(R.id.senderNameLabel).text = item.sender
-                    view.findViewById<TextView>(R.id.messageLabel).text = item.message
+                    view.findViewById<TextView>(R.id.senderNameLabel)!!.text = item.sender
+                    view.findViewById<TextView>(R.id.messageLabel)!!.text = item.message
                 }
                 is ErrorRow -> {
-                    val errorContainer = view.findViewById<LinearLayout>(R.id.errorContainer)
+                    val errorContainer = view.findViewById<LinearLayout>(R.id.errorContainer)!!
                     val containerParams = errorContainer.getMarginLayoutParams()
                     // Error rows in this list get no top margin.
                     containerParams?.topMargin = 0
                     errorContainer.requestLayout()
 
-                    view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setOnClickListener {
+                    view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)!!.setOnClickListener {
                         onRetryButtonClick(this, it)
                     }
                 }
@@ -138,12 +135,12 @@ class EmbeddedIngameChatDialog(
             updateRows()
         }
     private var rows: List<Row>? = null
-    private var pollingPromise: CancellablePromise? = null
+    private var pollingPromise: Deferred<Unit>? = null
 
     /**
      * Results that arrive while the dialog is hidden are ignored.
      */
-    val onMessagesChange: (Either<List<Row>, NormalizedError>) -> Unit = { result ->
+    internal val onMessagesChange: (Either<List<Row>, NormalizedError>) -> Unit = { result ->
         if (isShowing) {
             messagesResult = result
         }
@@ -155,10 +152,10 @@ class EmbeddedIngameChatDialog(
         // size.
         if (newRows == null) {
             findViewById<RecyclerView>(R.id.messagesList)?.visibility = View.INVISIBLE
-            findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
+            findViewById<View>(R.id.progressBar)?.visibility = View.VISIBLE
         } else {
             findViewById<RecyclerView>(R.id.messagesList)?.visibility = View.VISIBLE
-            findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.INVISIBLE
+            findViewById<View>(R.id.progressBar)?.visibility = View.INVISIBLE
         }
 
         val adapter = findViewById<RecyclerView>(R.id.messagesList)?.adapter as? ChatMessagesAdapter
@@ -181,7 +178,7 @@ class EmbeddedIngameChatDialog(
                 if (messages.isEmpty()) {
                     listOf(MessageRow("account_messages_no_new_messages"))
                 } else {
-                    addDividers(messages)
+                    EmbeddedIngameChatDialogKt.addDividers(messages)
                 }
             }
         }
@@ -200,14 +197,14 @@ class EmbeddedIngameChatDialog(
         // Results are assigned directly rather than through onMessagesChange, so they are not
         // gated on isShowing.
         SupercellId.sharedServices.socialApi.getChatMessages(feedId)
-            .successUi { messagesResult = Either.Left(it) }
+            .successUi { chat -> messagesResult = Either.Left(chat?.messages?.mapNotNull { message -> chat.members.find { it.senderId == message.senderId }?.let { EmbeddedChatMessageRow(message, it) } } ?: emptyList()) }
             .failUi { fault ->
-                messagesResult = Either.Right(NormalizedError(fault))
+                messagesResult = Either.Right(NormalizedError.from(fault))
             }
 
         // The next call is scheduled 500 ms after sending, whether or not the response has
         // arrived. Polling continues until pollingPromise is cancelled.
-        pollingPromise = 500L.ofDelay().thenUi { loadContent() }
+        pollingPromise = ofDelay(500L).thenUi { loadContent() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -237,10 +234,10 @@ class EmbeddedIngameChatDialog(
         ViewCompat.setLayoutDirection(inflatedLayout, layoutDirection)
         setContentView(inflatedLayout)
 
-        val editViewParent = findViewById<EditText>(R.id.editMessageView).parent as? View
+        val editViewParent = findViewById<EditText>(R.id.editMessageView)!!.parent as? View
 
         if (editViewParent != null) {
-            setupBackgroundInnerShadow(editViewParent, 0f, 1f, 1f, 0.1f, 8f)
+            editViewParent.setupBackgroundInnerShadow(0f, 1f, 1f, 0.1f, 8f)
         }
 
         val currentW: Window? = getWindow()
@@ -260,8 +257,8 @@ class EmbeddedIngameChatDialog(
         // scroll state changes.
         var atBottom = true
 
-        findViewById<RecyclerView>(R.id.messagesList).setHasFixedSize(true)
-        findViewById<RecyclerView>(R.id.messagesList).layoutManager =
+        findViewById<RecyclerView>(R.id.messagesList)!!.setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.messagesList)!!.layoutManager =
             LinearLayoutManagerWrapper(localContext).apply {
                 // Short lists sit at the bottom, next to the input field.
                 stackFromEnd = true
@@ -273,12 +270,12 @@ class EmbeddedIngameChatDialog(
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 // Follow new messages only while the list is scrolled to the end
                 if (atBottom) {
-                    findViewById<RecyclerView>(R.id.messagesList).scrollToPosition(adapter.itemCount - 1)
+                    findViewById<RecyclerView>(R.id.messagesList)!!.scrollToPosition(adapter.itemCount - 1)
                 }
             }
         })
-        findViewById<RecyclerView>(R.id.messagesList).adapter = adapter
-        findViewById<RecyclerView>(R.id.messagesList).addOnScrollListener(object :
+        findViewById<RecyclerView>(R.id.messagesList)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.messagesList)!!.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // canScrollVertically(1) is false when nothing is left below, meaning the list is
@@ -287,7 +284,7 @@ class EmbeddedIngameChatDialog(
             }
         })
 
-        findViewById<WidthAdjustingMultilineButton>(R.id.sendMessageButton).setOnClickListener {
+        findViewById<WidthAdjustingMultilineButton>(R.id.sendMessageButton)!!.setOnClickListener {
             onSendButtonClick(this, it)
         }
 
@@ -320,10 +317,10 @@ class EmbeddedIngameChatDialog(
         private fun onSendButtonClick(dialog: EmbeddedIngameChatDialog, view: View) {
             // Whitespace-only input is not sent. The field is cleared right after the send call,
             // without waiting for its result.
-            val text = dialog.findViewById<EditText>(R.id.editMessageView).text.toString().trim()
+            val text = dialog.findViewById<EditText>(R.id.editMessageView)!!.text.toString().trim()
             if (text.isNotEmpty()) {
                 SupercellId.sharedServices.socialApi.sendChatMessage(text, dialog.feedId)
-                dialog.findViewById<EditText>(R.id.editMessageView).text.clear()
+                dialog.findViewById<EditText>(R.id.editMessageView)!!.text.clear()
             }
         }
     }
