@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * by an AccountServer on 127.0.0.1. State is in memory: the names and relationships of accounts and
  * their shop items, profile images uploaded. Serves social profile.get/set,
  * profile-image.upload/status/complete, friends.list/createRequest/acceptRequest/sendInviteToPlay and inventory
- * items.list/claim/claimComplete/donate, each made as the account whose scid token is the bearer.
+ * items.list/claim/claimComplete/donate, friends.rejectRequest/cancelRequest/remove, profile.report,
+ * profile-image.report and the chat's chat/feed.messages/feed.send, each made as the account whose scid token is the bearer.
  */
 public final class SocialServer {
     private final Map<String, String> names = new ConcurrentHashMap<>();
@@ -145,6 +146,63 @@ public final class SocialServer {
             item.put("donatedTo", form.get("scid")).put("status", status("DONATION_SENT").put("receiverAccountId", form.get("scid")));
             return new JSONObject().put("item", item);
         });
+        server.route("/api/social/v3/friends.rejectRequest", this::unrelate);
+        server.route("/api/social/v3/friends.cancelRequest", this::unrelate);
+        server.route("/api/social/v3/friends.remove", this::unrelate);
+        server.route("/api/social/v3/profile.report", (form, bearer) -> {
+            reports.add("name:" + form.get("scid") + ":" + form.get("name"));
+            return new JSONObject();
+        });
+        server.route("/api/social/v3/profile-image.report", (form, bearer) -> {
+            reports.add("image:" + form.get("scid") + ":" + form.get("imageURL"));
+            return new JSONObject();
+        });
+        server.route("/api/social/v3/chat/feed.send", (form, bearer) -> {
+            say(form.getOrDefault("feedId", ""), account(bearer), form.getOrDefault("message", ""));
+            return new JSONObject();
+        });
+        server.route("/api/social/v3/chat/feed.messages", (form, bearer) -> {
+            account(bearer);
+            JSONObject members = new JSONObject();
+            JSONArray messages = new JSONArray();
+            for (JSONObject message : feeds.getOrDefault(form.getOrDefault("feedId", ""), List.of())) {
+                String sender = message.getString("senderId");
+                members.put(sender, new JSONObject().put("id", sender).put("scid", sender).put("name", names.getOrDefault(sender, sender)));
+                messages.put(message);
+            }
+            return new JSONObject().put("members", members).put("messages", messages);
+        });
+    }
+
+    /** Reports of names and images, as "name:scid:name" or "image:scid:url", in arrival order. */
+    private final List<String> reports = new CopyOnWriteArrayList<>();
+    /** Chat feed id -> its messages, oldest first. */
+    private final Map<String, List<JSONObject>> feeds = new ConcurrentHashMap<>();
+
+    /** Rejecting, cancelling a request or removing a friend leaves the two accounts strangers. */
+    private JSONObject unrelate(Map<String, String> form, String bearer) throws AccountServer.Refusal {
+        String me = account(bearer);
+        String them = form.getOrDefault("scid", "");
+        relationships.getOrDefault(me, new ConcurrentHashMap<>()).remove(them);
+        relationships.getOrDefault(them, new ConcurrentHashMap<>()).remove(me);
+        return new JSONObject();
+    }
+
+    public List<String> reports() {
+        return reports;
+    }
+
+    /** Account [from] writes [text] in the chat feed [feedId]. */
+    public void say(String feedId, String from, String text) throws JSONException {
+        feeds.computeIfAbsent(feedId, k -> new CopyOnWriteArrayList<>()).add(new JSONObject().put("id", UUID.randomUUID().toString())
+                .put("senderId", from).put("timestamp", System.currentTimeMillis()).put("message", text));
+    }
+
+    /** The messages of the feed, as "sender:text", oldest first. */
+    public List<String> chat(String feedId) {
+        List<String> said = new java.util.ArrayList<>();
+        for (JSONObject message : feeds.getOrDefault(feedId, List.of())) said.add(message.optString("senderId") + ":" + message.optString("message"));
+        return said;
     }
 
     /** Account [from] has asked [to] to be friends. */
