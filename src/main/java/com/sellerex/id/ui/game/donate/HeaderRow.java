@@ -1,9 +1,9 @@
 package com.sellerex.id.ui.game.donate;
 
-import com.sellerex.id.R$layout;
+import com.sellerex.id.R;
 import com.sellerex.id.util.Row;
 
-import x9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single stateless header row. Both comparisons hold only against INSTANCE, so the list diff
@@ -11,7 +11,7 @@ import x9.b_2;
  */
 public final class HeaderRow implements Row {
     public static final HeaderRow INSTANCE = new HeaderRow();
-    private static final int layoutResId = R$layout.fragment_donate_list_header;
+    private static final int layoutResId = R.layout.fragment_donate_list_header;
 
     private HeaderRow() {
     }
@@ -23,13 +23,13 @@ public final class HeaderRow implements Row {
 
     @Override // com.sellerex.id.util.Row
     public boolean areContentsTheSame(Row other) {
-        b_2.i(other, "other");
-        return b_2.c(other, INSTANCE);
+        Intrinsics.checkNotNullParameter(other, "other");
+        return Intrinsics.areEqual(other, INSTANCE);
     }
 
     @Override // com.sellerex.id.util.Row
     public boolean isTheSame(Row other) {
-        b_2.i(other, "other");
-        return b_2.c(other, INSTANCE);
+        Intrinsics.checkNotNullParameter(other, "other");
+        return Intrinsics.areEqual(other, INSTANCE);
     }
 }
