@@ -24,7 +24,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.sellerex.id.IdPendingLogin
 import com.sellerex.id.IdPendingRegistration
+import com.sellerex.id.ui.authentication.AuthenticationFragment
 import com.sellerex.id.ui.login.LoginFlowFragment
+import com.sellerex.id.ui.profile.ProfileFragment
+import com.sellerex.id.ui.profileselector.ProfileSelectorFragment
 import com.sellerex.id.ui.register.RegisterFlowFragment
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.PresentationInfo
@@ -34,6 +37,13 @@ import com.sellerex.id.drawable.HeadBackgroundDrawable
 import com.sellerex.id.ui.customprofileimage.ImageCroppedListener
 import com.sellerex.id.view.RootFrameLayout
 import kotlin.math.max
+import com.sellerex.id.ui.ingame.addfriends.IngameAddFriendsFragment
+import com.sellerex.id.ui.ingame.friendrequests.IngameFriendRequestsFragment
+import com.sellerex.id.ui.ingame.invite.IngameInviteToPlayFragment
+import com.sellerex.id.ui.ingamechat.ChatFragment
+import com.sellerex.id.ui.invitefriends.friends.IngameFriendsFragment
+import com.sellerex.id.ui.messages.MessagesFragment
+import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 
 /**
  * The SDK's window. Its layout holds the navigation, head and body containers and the body
@@ -104,6 +114,23 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
      */
     private fun firstEntries(): Array<BackStack.Entry> = when (presentationInfo) {
         PresentationInfo.Login -> arrayOf(loginFlowBackStackEntry())
+        // The game's openWindow names no screen: the own profile; with no account, the way in that
+        // the tutorial's end takes too (TutorialFragmentKt.completeTutorial).
+        null -> arrayOf(when {
+            SupercellId.sharedServices.currentAccount != null -> ProfileFragment.BackStackEntry()
+            SupercellId.sharedServices.sharedAccounts.isNotEmpty() -> ProfileSelectorFragment.BackStackEntry(false, false)
+            else -> AuthenticationFragment.BackStackEntry()
+        })
+        // s9: the screens the game (or a notification) opens by name
+        PresentationInfo.Messages -> arrayOf(MessagesFragment.BackStackEntry())
+        is PresentationInfo.PublicProfile -> (presentationInfo as PresentationInfo.PublicProfile).run {
+            arrayOf(PublicProfileFragment.BackStackEntry(profileId, account, name, image, null, false, sourceUrl))
+        }
+        PresentationInfo.IngameFriends -> arrayOf(IngameFriendsFragment.BackStackEntry())
+        PresentationInfo.AddFriends -> arrayOf(IngameAddFriendsFragment.BackStackEntry())
+        PresentationInfo.FriendRequests -> arrayOf(IngameFriendRequestsFragment.BackStackEntry())
+        is PresentationInfo.InviteToPlay -> (presentationInfo as PresentationInfo.InviteToPlay).run { arrayOf(IngameInviteToPlayFragment.BackStackEntry(type, payload)) }
+        is PresentationInfo.Chat -> arrayOf(ChatFragment.BackStackEntry((presentationInfo as PresentationInfo.Chat).feedId))
         else -> emptyArray()
     }
 

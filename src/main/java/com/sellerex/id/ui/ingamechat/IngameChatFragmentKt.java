@@ -6,35 +6,33 @@ import com.sellerex.id.util.Row;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.CollectionAppendKt;
-import collections.CollectionsKt;
-import collections.IndexedItem;
-import collections.IndexingIterable;
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IngameChatFragmentKt {
-    private static final DividerRow divider = new DividerRow(0, 1, null);
+    private static final DividerRow divider = new DividerRow();
 
     /**
      * Puts the shared divider before any row whose exact class matches the previous row's. The
      * first row never gets one, and an empty input returns empty.
      */
     static final List<Row> addDividers(List<? extends Row> list) {
-        IndexingIterable indexed = CollectionsKt.withIndex(list);
+        Iterable<IndexedValue> indexed = (Iterable) CollectionsKt.withIndex(list);
         ArrayList<Row> destination = new ArrayList<>();
 
-        for (IndexedItem it : (Iterable<IndexedItem>) indexed) {
-            int code = it.index;
-            Object child = it.value;
+        for (IndexedValue it : indexed) {
+            int code = it.getIndex();
+            Object child = it.getValue();
             List rows;
             // A divider goes between neighbouring rows of the same type
             if (code > 0 && Intrinsics.areEqual(list.get(code - 1).getClass(), child.getClass())) {
-                rows = Intrinsics.listOf(new Row[]{divider, (Row) child});
+                rows = CollectionsKt.listOf(new Row[]{divider, (Row) child});
             } else {
-                rows = Intrinsics.listOf(child);
+                rows = CollectionsKt.listOf(child);
             }
 
-            CollectionAppendKt.addAll(rows, destination);
+            CollectionsKt.addAll(destination, rows);
         }
 
         return destination;
