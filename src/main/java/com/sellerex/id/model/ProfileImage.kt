@@ -60,10 +60,10 @@ sealed class ProfileImage : KParcelable {
         }
         fun createRandom(string: String): ProfileImage.Avatar {
             val names = SupercellId.getRemoteConfigurationListOfStrings(RemoteConfigurationKey.NAMES)
-                    ?: listOf("archer")
+                    .ifEmpty { listOf("archer") }
             val gradients =
                     SupercellId.getRemoteConfigurationListOfListOfStrings(RemoteConfigurationKey.GRADIENTS)
-                            ?: listOf(listOf("#E9E9E9", "#E9E9E9"))
+                            .ifEmpty { listOf(listOf("#E9E9E9", "#E9E9E9")) }
             // Int arithmetic wraps on overflow, so a given string always yields the same avatar.
             // Example: "ab" gives 97*31+98 = 3105.
             var sum = 0

@@ -1,0 +1,122 @@
+package com.sellerex.id.ui.publicprofile
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.sellerex.id.IdAccount
+import com.sellerex.id.IdConfiguration
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.model.AccountId
+import com.sellerex.id.model.IdApp
+import com.sellerex.id.model.IdSocialAccount
+import com.sellerex.id.model.ProfileImage
+import com.sellerex.id.server.AccountServer
+import com.sellerex.id.server.SocialServer
+import com.sellerex.id.ui.BackStack
+import com.sellerex.id.ui.ConfirmDialogFragment
+import com.sellerex.id.ui.MainActivity
+import com.sellerex.shadows.AndroidKeyStoreStandIn
+import com.sellerex.shadows.ShadowSupercellIdBridge
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * Another player's profile in the SDK's window, signed in, against the account server's stand-in
+ * on 127.0.0.1: the player's name from the server, a friend request, a report of the name.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PublicProfileTest {
+    private val server = AccountServer()
+    private val social = SocialServer(server)
+    private val me = UUID.randomUUID().toString()
+    private val other = UUID.randomUUID().toString()
+
+    @Before
+    fun signIn() {
+        System.setProperty("scid.server", server.url())
+        AndroidKeyStoreStandIn.install()
+        ShadowSupercellIdBridge.reset()
+        ShadowSupercellIdBridge.config = IdConfiguration(IdApp("magic", "prod"), Locale.ENGLISH, "en")
+        ShadowSupercellIdBridge.currentAccount = IdAccount(me, "me@example.com", null, AccountServer.scidToken(me), null, true)
+        SupercellId.init(Robolectric.buildActivity(Activity::class.java).setup().get(), com.sellerex.titan.SupercellId())
+        // The other player names themselves on the server.
+        (URL(server.url() + "/api/social/v3/profile.set").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Authorization", "Bearer " + AccountServer.scidToken(other))
+            outputStream.use { it.write("name=Ann".toByteArray()) }
+            check(responseCode == 200)
+        }
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("scid.server")
+        server.close()
+    }
+
+    /** The window with the other player's profile on top, as a friends list pushes it (restored here). */
+    private fun profileWindow(): MainActivity {
+        val entry = PublicProfileFragment.BackStackEntry(null, IdSocialAccount.Scid(AccountId(other)), null, ProfileImage.Empty, null, false, null)
+        val state = Bundle().apply { putParcelableArrayList("backstack", arrayListOf<BackStack.Entry>(entry)) }
+        return Robolectric.buildActivity(MainActivity::class.java, Intent()).create(state).start().resume().visible().get()
+    }
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    private fun MainActivity.profileView(): View? =
+        supportFragmentManager.fragments.firstOrNull { it is PublicProfileFragment }?.view
+
+    private inline fun <reified T : Fragment> MainActivity.shown(): T? =
+        supportFragmentManager.fragments.lastOrNull { it is T } as T?
+
+    @Test
+    fun aStrangerGetsAFriendRequest() {
+        val window = profileWindow()
+        until { window.profileView()?.findViewById<TextView>(R.id.profile_name)?.text == "Ann" }
+
+        window.profileView()!!.findViewById<View>(R.id.profile_status_button)!!.performClick()
+
+        until { social.relationship(me, other) == "REQUEST_SENT" }
+        assertEquals("REQUEST_RECEIVED", social.relationship(other, me))
+    }
+
+    @Test
+    fun theNameIsReportedFromTheActionsDropDown() {
+        val window = profileWindow()
+        until { window.profileView()?.findViewById<TextView>(R.id.profile_name)?.text == "Ann" }
+
+        window.profileView()!!.findViewById<View>(R.id.profile_name)!!.performClick()
+        until { window.shown<ProfileActionsDropDownFragment>()?.view != null }
+        window.shown<ProfileActionsDropDownFragment>()!!.requireView().findViewById<View>(R.id.button_report_name)!!.performClick()
+        until { window.shown<ConfirmDialogFragment>()?.view != null }
+        window.shown<ConfirmDialogFragment>()!!.requireView().findViewById<View>(R.id.okButton)!!.performClick()
+
+        until { social.reports().isNotEmpty() }
+        assertEquals(listOf("name:$other:Ann"), social.reports())
+    }
+}
