@@ -6,37 +6,35 @@ import com.sellerex.id.util.Row;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.CollectionAppendKt;
-import collections.CollectionsKt;
-import collections.IndexedItem;
-import collections.IndexingIterable;
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EmbeddedIngameChatDialogKt {
-    private static final DividerRow divider = new DividerRow(0, 1, null);
+    private static final DividerRow divider = new DividerRow();
 
     /**
      * Puts the shared divider before any row whose exact class equals the previous row's class.
      * Subclasses do not match. An empty list gives an empty list.
      */
     static final List<Row> addDividers(List<? extends Row> list) {
-        IndexingIterable ch = CollectionsKt.withIndex(list);
+        Iterable<IndexedValue> ch = (Iterable) CollectionsKt.withIndex(list);
         ArrayList<Row> current = new ArrayList<>();
 
-        for (IndexedItem item : (Iterable<IndexedItem>) ch) {
-            int index = item.index;
-            Object row = item.value;
+        for (IndexedValue item : ch) {
+            int index = item.getIndex();
+            Object row = item.getValue();
             List iterable;
 
             // A divider goes between neighbouring rows of the same type
             if (index > 0 && Intrinsics.areEqual(list.get(index - 1).getClass(), row.getClass())) {
                 Row[] elements = new Row[]{divider, (Row) row};
-                iterable = Intrinsics.listOf(elements);
+                iterable = CollectionsKt.listOf(elements);
             } else {
-                iterable = Intrinsics.listOf(row);
+                iterable = CollectionsKt.listOf(row);
             }
 
-            CollectionAppendKt.addAll(iterable, current);
+            CollectionsKt.addAll(current, iterable);
         }
 
         return current;
