@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 
-/** A frame that tells its interceptor of each touch that starts in it; the touch goes on as usual. */
+/** A frame that tells its interceptor of each touch it sees first; the touch still goes on to its children. */
 class TouchInterceptingFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private var touchInterceptor: (() -> Unit)? = null
 
