@@ -1,18 +1,15 @@
 package com.sellerex.id.ui
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.FlowPager
 import com.sellerex.id.IdAccount
 import com.sellerex.id.IdConfiguration
-import com.sellerex.id.IdEnableAccountProtectionDetails
-import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdApp
@@ -23,11 +20,12 @@ import com.sellerex.id.ui.changeemail.ChangeEmailFlowFragment
 import com.sellerex.id.ui.deactivateaccountprotection.DeactivateAccountProtectionFlowFragment
 import com.sellerex.id.ui.enableaccountprotection.ChangeAccountProtectionDialogFragment
 import com.sellerex.id.ui.enableaccountprotection.EnableAccountProtectionFlowFragment
+import com.sellerex.id.ui.profile.ProfileFragment
+import com.sellerex.id.ui.settings.SettingsGeneralTabFragment
 import com.sellerex.id.util.RemoteConfiguration
 import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowSupercellIdBridge
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import com.sellerex.titan.GameApp
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,53 +37,70 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
+import com.sellerex.titan.SupercellId as Bridge
 
 /**
- * Change email, enable and deactivate account protection, each opened as the settings screen
- * opens it (its dialogs, or the enable flow's entry) in the window of a logged-in player, against
- * the account server's stand-in on 127.0.0.1 (setting scid.server).
+ * Change email, enable and deactivate account protection, each opened from the settings screen
+ * (as the player reaches it: openWindow's own profile, its settings button) of a logged-in
+ * player, against the account server's stand-in on 127.0.0.1 (setting scid.server).
  */
 @RunWith(RobolectricTestRunner::class)
 class EmailAndProtectionFlowsTest {
     private val server = AccountServer()
     private val social = SocialServer(server)
     private val email = "old@example.com"
-    private lateinit var me: String
+    private val scidToken = server.register(email)
+    private val me = server.accountOf(email)
+    private val game = Robolectric.buildActivity(GameApp::class.java).get()
     private lateinit var window: MainActivity
 
     @Before
     fun logIn() {
         System.setProperty("scid.server", server.url())
+        GameApp.instance = game
         AndroidKeyStoreStandIn.install()
         ShadowSupercellIdBridge.reset()
         ShadowSupercellIdBridge.config = IdConfiguration(IdApp("magic", "prod"), Locale.ENGLISH, "en", useSessionToken = true)
-        val scidToken = server.register(email)
-        me = server.accountOf(email)
         ShadowSupercellIdBridge.currentAccount = IdAccount(me, email, null, scidToken, null, true)
-        val game = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SupercellId.init(game, com.sellerex.titan.SupercellId())
+        Bridge().init(false)
+        idle()
         runCatching { SupercellId.sharedServices.notificationQueue.clear() }
-        // The regions the phone page takes numbers of.
-        SupercellId.updateRemoteConfiguration(RemoteConfiguration(JSONObject("""{"smsRegions":["FI","US"]}"""), "1"))
-        runBlocking { withTimeout(10_000) { SupercellId.sharedServices.profile.getProfile().await() } }
-        window = Robolectric.buildActivity(
-            MainActivity::class.java,
-            Intent(game, MainActivity::class.java).putExtra("presentationInfo", PresentationInfo.Login)
-        ).setup().get()
+        // Settings offer the email change, deactivation, and phones of these regions.
+        SupercellId.updateRemoteConfiguration(RemoteConfiguration(JSONObject(
+            """{"showEmailChange":true,"accountProtectionDeactivate":true,"smsRegions":["FI","US"]}"""), "1"))
     }
 
     @After
     fun stopServer() {
-        window.finish()
+        if (::window.isInitialized && !window.isFinishing) window.finish()
+        GameApp.instance = null
         System.clearProperty("scid.server")
         server.close()
     }
+
+    /** The window as openWindow shows it (the own profile), with its settings pushed. */
+    private fun openSettings() {
+        Bridge.getInstance().openWindow("FI")
+        idle()
+        window = Robolectric.buildActivity(MainActivity::class.java, shadowOf(game).nextStartedActivity).setup().get()
+        until { shown<ProfileFragment>() != null && SupercellId.sharedServices.profile.state?.profile != null }
+        shown<ProfileFragment>()!!.requireView().findViewById<View>(R.id.profile_settings_button)!!.performClick()
+        until { shown<SettingsGeneralTabFragment>()?.isResumed == true }
+    }
+
+    private inline fun <reified T : Fragment> shown(): T? =
+        window.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<T>().firstOrNull { it.view != null }
+
+    private fun clickInSettings(id: Int) = shown<SettingsGeneralTabFragment>()!!.requireView().findViewById<View>(id)!!.performClick()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until [done] holds (the answers come on the server's thread). */
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
@@ -116,7 +131,8 @@ class EmailAndProtectionFlowsTest {
 
     @Test
     fun changedEmailIsTheAccountsOnTheServer() {
-        window.showPopupDialog(ChangeEmailDialogFragment.newInstance(email))
+        openSettings()
+        clickInSettings(R.id.change_email_button)
         tapInDialog<ChangeEmailDialogFragment>(R.id.positive_button)
         val flow = flow<ChangeEmailFlowFragment>()
 
@@ -130,11 +146,13 @@ class EmailAndProtectionFlowsTest {
 
         assertEquals(me, server.accountOf("new@example.com"))
         assertNull(server.accountOf(email))
+        until { SupercellId.sharedServices.email == "new@example.com" }
     }
 
     @Test
     fun aWrongPinKeepsTheEmailChangeOnItsPage() {
-        window.showPopupDialog(ChangeEmailDialogFragment.newInstance(email))
+        openSettings()
+        clickInSettings(R.id.change_email_button)
         tapInDialog<ChangeEmailDialogFragment>(R.id.positive_button)
         val flow = flow<ChangeEmailFlowFragment>()
 
@@ -147,7 +165,8 @@ class EmailAndProtectionFlowsTest {
 
     @Test
     fun enabledProtectionHasTheRecoveryPhone() {
-        window.push(EnableAccountProtectionFlowFragment.BackStackEntry(IdEnableAccountProtectionDetails(email = email)))
+        openSettings()
+        clickInSettings(R.id.account_recovery_button)
         val flow = flow<EnableAccountProtectionFlowFragment>()
 
         flow.next(1)
@@ -176,7 +195,8 @@ class EmailAndProtectionFlowsTest {
     @Test
     fun deactivatedProtectionIsGone() {
         server.protect(me, "+358401234567")
-        window.showPopupDialog(ChangeAccountProtectionDialogFragment.newInstance())
+        openSettings()
+        clickInSettings(R.id.account_recovery_button)
         tapInDialog<ChangeAccountProtectionDialogFragment>(R.id.deactivate_button)
         val flow = flow<DeactivateAccountProtectionFlowFragment>()
 
