@@ -25,8 +25,10 @@ import com.sellerex.id.ui.LoggedInHeadFragment
 import com.sellerex.id.ui.LoggedInNarrowHeadFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.NavigationBaseFragment
-import com.sellerex.id.ui.NoneHeadFragment
+import com.sellerex.id.ui.ProfileLandscapeHeadFragment
 import com.sellerex.id.ui.backStackEntry
+import com.sellerex.id.ui.game.donate.DonateFragment
+import com.sellerex.id.ui.game.donate.DonateFragmentKt
 import com.sellerex.id.ui.isLandscape
 import com.sellerex.id.ui.isSmallScreen
 import com.sellerex.id.ui.mainActivity
@@ -67,27 +69,24 @@ class GameFragment : BaseFragment() {
             parcel.readParcelable(IdGame::class.java.classLoader)!!
         )
 
-        /** The screen the game was opened from (the profile, at the stack's root) keeps its head in landscape. */
-        private fun rootEntry(mainActivity: MainActivity): BackStack.Entry? =
-            mainActivity.backStackEntries.firstOrNull()?.takeIf { it != this }
-
+        // As the donate screen it leads to: the profile's head in landscape.
         override fun headFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> =
             if (mainActivity.resources.isLandscape)
-                rootEntry(mainActivity)?.headFragmentClass(mainActivity) ?: NoneHeadFragment::class.java
+                ProfileLandscapeHeadFragment::class.java
             else if (mainActivity.resources.isSmallScreen)
                 LoggedInNarrowHeadFragment::class.java
             else
                 LoggedInHeadFragment::class.java
 
         override fun headWidth(mainActivity: MainActivity, width: Int, left: Int, right: Int): Int =
-            rootEntry(mainActivity)?.headWidth(mainActivity, width, left, right) ?: super.headWidth(mainActivity, width, left, right)
+            ProfileLandscapeHeadFragment.headWidth(width, left, right)
 
         // The narrow or wide head plus the top inset.
         override fun headHeight(mainActivity: MainActivity, width: Int, top: Int, bottom: Int): Int =
             (if (mainActivity.resources.isSmallScreen) HeadFragments.narrowHeight else HeadFragments.wideHeight).roundToInt() + top
 
         override fun panelLeftMargin(mainActivity: MainActivity, width: Int, left: Int, right: Int): Int =
-            rootEntry(mainActivity)?.panelLeftMargin(mainActivity, width, left, right) ?: 0
+            ProfileLandscapeHeadFragment.panelLeftMargin(width, left, right)
 
         override fun shouldHeadShowBlueGradient(mainActivity: MainActivity): Boolean = !mainActivity.resources.isLandscape
 
@@ -165,21 +164,22 @@ class GameFragment : BaseFragment() {
         SupercellId.getRemoteConfigurationListOfStrings(key).contains(game.name)
 
     /**
-     * The header and the season; for a connected game the passes the player holds for it and the
-     * season pass reward (when the pass is active) or its banner; then the friends' ranking. Each
-     * part shows only for the games the remote configuration lists for it.
+     * The header and the season; for a connected game the passes the player holds for it (and the
+     * way to donate them to friends), the season pass reward (when the pass is active) or its
+     * banner; then the friends' ranking. Each part shows only for the games the remote
+     * configuration lists for it.
      */
     private fun updateRows() {
         val game = entry?.game ?: return
         val app = game.connectedSystem?.application
         val rows = mutableListOf<Row>(HeaderRow.INSTANCE)
         game.season?.let { rows += SeasonRow(it) }
-        val passes = shopResult?.takeIf { app != null && shows(RemoteConfigurationKey.SHOW_GAME_PASS, game) }
-            ?.let { GameFragmentKt.filterPasses(it, app!!) }
+        val passes = if (app != null && shows(RemoteConfigurationKey.SHOW_GAME_PASS, game)) shopResult?.let { GameFragmentKt.filterPasses(it, app) } else null
         val inventory = passes?.shopItems?.left?.inventory.orEmpty()
-        if (inventory.isNotEmpty()) {
+        if (app != null && passes != null && inventory.isNotEmpty()) {
             rows += PassesHeaderRow.INSTANCE
             rows += inventory.groupBy { it.tier }.map { (tier, items) -> PassesRow(tier, items) }
+            if (shows(RemoteConfigurationKey.SHOW_GAME_DONATE_PASS, game) && DonateFragmentKt.canDonate(passes, app)) rows += DonateRow.INSTANCE
         }
         if (game.seasonPassActive == true) {
             if (shows(RemoteConfigurationKey.SHOW_GAME_REWARD, game)) rows += RewardRow.INSTANCE
@@ -263,6 +263,10 @@ class GameFragment : BaseFragment() {
                         count = minOf(item.passes.size, maxPasses)
                     }
                     v.findViewById<TextView>(R.id.passesCountLabel)!!.text = item.passes.size.toString()
+                }
+                DonateRow.INSTANCE -> v.findViewById<TextView>(R.id.donateButton)!!.apply {
+                    setTextKey("account_game_donate_btn_${game.name}")
+                    setOnClickListener { fragment.mainActivity?.push(DonateFragment.BackStackEntry(game.connectedSystem?.application)) }
                 }
                 RewardRow.INSTANCE -> v.findViewById<TextView>(R.id.rewardLabel)!!.setTextKey("account_game_reward_${game.name}")
                 BannerRow.INSTANCE -> v.findViewById<ImageView>(R.id.bannerImageView)!!.apply {

@@ -15,7 +15,9 @@ import com.sellerex.id.model.IdApp
 import com.sellerex.id.model.IdProfile
 import com.sellerex.id.server.AccountServer
 import com.sellerex.id.server.SocialServer
+import com.sellerex.id.ui.ConfirmDialogFragment
 import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.ui.game.donate.DonateFragment
 import com.sellerex.id.util.RowAdapter
 import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowSupercellIdBridge
@@ -54,7 +56,7 @@ class GameScreenTest {
         ShadowSupercellIdBridge.currentAccount = IdAccount(me, "me@example.com", null, AccountServer.scidToken(me), null, true)
         SupercellId.init(Robolectric.buildActivity(Activity::class.java).setup().get(), com.sellerex.titan.SupercellId())
         runCatching { SupercellId.sharedServices.notificationQueue.clear() }
-        val conf = JSONObject("""{"showGamePass":["magic"],"showGameFriendsRanking":["magic"]}""")
+        val conf = JSONObject("""{"showGamePass":["magic"],"showGameFriendsRanking":["magic"],"showGameDonatePass":["magic"]}""")
         SupercellId.sharedServices.assetApi.`readConf$supercellId_release`(JSONObject().put("conf", conf), "1")
     }
 
@@ -80,6 +82,28 @@ class GameScreenTest {
         runBlocking { withTimeout(10_000) { SupercellId.sharedServices.friends.acceptRequests(friends.map(::AccountId)).await() } }
     }
 
+    private val magic = """{"scid":"$me","universalLink":"","forcedOfflineStatus":false,
+        "availableSystems":[{"system":"magic","season":{"startTime":0,"endTime":4102444800000}}],
+        "connectedSystems":[{"application":"magic-prod","username":"Me","score":900}]}"""
+
+    /** The window with the game screen of [profile]'s only game on top, as the profile's games tab opens it. */
+    private fun openGame(profile: IdProfile): MainActivity {
+        val window = Robolectric.buildActivity(MainActivity::class.java,
+            Intent().putExtra("presentationInfo", PresentationInfo.Login)).setup().get()
+        window.push(GameFragment.BackStackEntry(profile, profile.games.single()))
+        until { window.supportFragmentManager.fragments.any { it is GameFragment && it.view != null } }
+        return window
+    }
+
+    /** The view of the first row of [list] that [which] picks, once it is laid out. */
+    private fun rowView(list: RecyclerView, which: (com.sellerex.id.util.Row) -> Boolean): android.view.View {
+        until { (list.adapter as RowAdapter).data.any(which) }
+        val position = (list.adapter as RowAdapter).data.indexOfFirst(which)
+        list.scrollToPosition(position)
+        until { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     @Test
     fun theGameShowsThePlayersPassesAndTheFriendsWhoPlayIt() {
         social.addItem(me, "pass-1", "SEASON_PASS", "gold", "magic-prod")
@@ -91,25 +115,38 @@ class GameScreenTest {
         social.connect(rival, "magic-prod", "Rival", 3000)
         social.connect(other, "other-prod", "Elsewhere", 5000)
         befriend(friend, rival, other)
-        val profile = IdProfile(JSONObject("""{"scid":"$me","universalLink":"","forcedOfflineStatus":false,
-            "availableSystems":[{"system":"magic","season":{"startTime":0,"endTime":4102444800000}}],
-            "connectedSystems":[{"application":"magic-prod","username":"Me","score":900}]}"""))
-
-        val window = Robolectric.buildActivity(MainActivity::class.java,
-            Intent().putExtra("presentationInfo", PresentationInfo.Login)).setup().get()
-        window.push(GameFragment.BackStackEntry(profile, profile.games.single()))
-        until { window.supportFragmentManager.fragments.any { it is GameFragment && it.view != null } }
+        val window = openGame(IdProfile(JSONObject(magic)))
         val list = window.supportFragmentManager.fragments.first { it is GameFragment }.requireView().findViewById<RecyclerView>(R.id.gameList)!!
-        until { (list.adapter as RowAdapter).data.any { it is FriendRow } }
+        val shown = rowView(list) { it is FriendRow }
 
         val rows = (list.adapter as RowAdapter).data
         // Only the game's passes, one row per tier.
         assertEquals(listOf("gold" to 2), rows.filterIsInstance<PassesRow>().map { it.tier to it.passes.size })
         // The friends who play the game, best score first.
         assertEquals(listOf("Rival" to 3000, "Wizard" to 2450), rows.filterIsInstance<FriendRow>().map { it.gameNickname to it.score })
-        val ranked = rows.filterIsInstance<FriendRow>().first()
-        until { list.findViewHolderForAdapterPosition(rows.indexOf(ranked)) != null }
-        val shown = list.findViewHolderForAdapterPosition(rows.indexOf(ranked))!!.itemView
         assertEquals("3000", shown.findViewById<TextView>(R.id.friendScoreLabel)!!.text.toString())
+        window.finish()
+    }
+
+    @Test
+    fun aPassDonatedFromTheDonateScreenReachesTheFriend() {
+        social.addItem(me, "pass-1", "SEASON_PASS", "gold", "magic-prod")
+        social.connect(friend, "magic-prod", "Wizard", 2450)
+        befriend(friend)
+        val window = openGame(IdProfile(JSONObject(magic)))
+        val game = window.supportFragmentManager.fragments.first { it is GameFragment }.requireView().findViewById<RecyclerView>(R.id.gameList)!!
+
+        rowView(game) { it == DonateRow.INSTANCE }.findViewById<android.view.View>(R.id.donateButton)!!.performClick()
+        until { window.supportFragmentManager.fragments.any { it is DonateFragment && it.view != null } }
+        val friends = window.supportFragmentManager.fragments.first { it is DonateFragment }.requireView().findViewById<RecyclerView>(R.id.friendsList)!!
+        val friendRow = rowView(friends) { it is com.sellerex.id.ui.game.donate.FriendRow }
+        assertEquals("Wizard", friendRow.findViewById<TextView>(R.id.friendPlayingNameLabel)!!.text.toString())
+        friendRow.findViewById<android.view.View>(R.id.donateButton)!!.performClick()
+        until { window.supportFragmentManager.fragments.any { it is ConfirmDialogFragment && it.view != null } }
+        window.supportFragmentManager.fragments.first { it is ConfirmDialogFragment }.requireView().findViewById<android.view.View>(R.id.okButton)!!.performClick()
+
+        until { social.itemsOf(friend).length() == 1 }
+        assertEquals("DONATION_RECEIVED", social.itemsOf(friend).getJSONObject(0).getJSONObject("status").getString("status"))
+        window.finish()
     }
 }
