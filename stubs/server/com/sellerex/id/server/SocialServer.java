@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Stand-in for the social and inventory APIs (the hosts in com.sellerex.id.util.ApiUrls), served
  * by an AccountServer on 127.0.0.1. State is in memory: the names and relationships of accounts and
  * their shop items, profile images uploaded. Serves social profile.get/set,
- * profile-image.upload/status/complete, profiles.list, friends.list/createRequest/acceptRequest/sendInviteToPlay and inventory
+ * profile-image.upload/status/complete, friends.list/createRequest/acceptRequest/sendInviteToPlay and inventory
  * items.list/claim/claimComplete/donate, each made as the account whose scid token is the bearer.
  */
 public final class SocialServer {
