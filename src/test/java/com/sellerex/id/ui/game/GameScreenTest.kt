@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Locale
@@ -60,8 +61,12 @@ class GameScreenTest {
         SupercellId.sharedServices.assetApi.`readConf$supercellId_release`(JSONObject().put("conf", conf), "1")
     }
 
+    private var window: ActivityController<MainActivity>? = null
+
     @After
     fun stopServer() {
+        // The window's screens let go of the storages as it is destroyed.
+        window?.pause()?.stop()?.destroy()
         System.clearProperty("scid.server")
         server.close()
     }
@@ -89,7 +94,7 @@ class GameScreenTest {
     /** The window with the game screen of [profile]'s only game on top, as the profile's games tab opens it. */
     private fun openGame(profile: IdProfile): MainActivity {
         val window = Robolectric.buildActivity(MainActivity::class.java,
-            Intent().putExtra("presentationInfo", PresentationInfo.Login)).setup().get()
+            Intent().putExtra("presentationInfo", PresentationInfo.Login)).setup().also { this.window = it }.get()
         window.push(GameFragment.BackStackEntry(profile, profile.games.single()))
         until { window.supportFragmentManager.fragments.any { it is GameFragment && it.view != null } }
         return window
@@ -125,7 +130,6 @@ class GameScreenTest {
         // The friends who play the game, best score first.
         assertEquals(listOf("Rival" to 3000, "Wizard" to 2450), rows.filterIsInstance<FriendRow>().map { it.gameNickname to it.score })
         assertEquals("3000", shown.findViewById<TextView>(R.id.friendScoreLabel)!!.text.toString())
-        window.finish()
     }
 
     @Test
@@ -147,6 +151,5 @@ class GameScreenTest {
 
         until { social.itemsOf(friend).length() == 1 }
         assertEquals("DONATION_RECEIVED", social.itemsOf(friend).getJSONObject(0).getJSONObject("status").getString("status"))
-        window.finish()
     }
 }
