@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sellerex.id.IdAccount
 import com.sellerex.id.IdConfiguration
+import com.sellerex.id.IdIngameFriend
 import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -61,6 +62,7 @@ class IngameScreensTest {
     @After
     fun stopServer() {
         window?.pause()?.stop()?.destroy()
+        SupercellId.ingameFriends = emptyArray()
         shadowOf(Looper.getMainLooper()).idle()
         System.clearProperty("scid.server")
         server.close()
@@ -114,6 +116,18 @@ class IngameScreensTest {
 
         until { window.backStackEntries.last() is com.sellerex.id.ui.ingame.friendrequests.IngameFriendRequestsFragment.BackStackEntry }
         row(window, R.id.invitesList, R.id.confirmButton)
+    }
+
+    @Test
+    fun anIngameFriendGetsAFriendRequest() {
+        val other = UUID.randomUUID().toString()
+        SupercellId.ingameFriends = arrayOf(IdIngameFriend("player-7", other, "Nick", null, null, false))
+        val window = open(PresentationInfo.IngameFriends)
+
+        row(window, R.id.friendsList, R.id.addButton).findViewById<View>(R.id.addButton)!!.performClick()
+
+        until { social.relationship(me, other) == "REQUEST_SENT" }
+        assertEquals("REQUEST_RECEIVED", social.relationship(other, me))
     }
 
     @Test
