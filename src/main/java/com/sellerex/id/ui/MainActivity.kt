@@ -109,10 +109,15 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
     }
 
     /**
-     * The first screen comes from presentationInfo. Of the screens it names, the login view is
-     * in this build (s8a); no entry is known for the others yet.
+     * The first screen comes from presentationInfo; a view with no screen here gives no entry
+     * (the window then closes).
      */
-    private fun firstEntries(): Array<BackStack.Entry> = when (presentationInfo) {
+    private fun firstEntries(): Array<BackStack.Entry> = requestedEntries().let { entries ->
+        // In maintenance mode a screen not meant for it gives way to the maintenance screen.
+        if (maintenanceMode && entries.any { !it.isShownOnMaintenanceMode }) arrayOf<BackStack.Entry>(MaintenanceModeFragment.BackStackEntry()) else entries
+    }
+
+    private fun requestedEntries(): Array<BackStack.Entry> = when (presentationInfo) {
         PresentationInfo.Login -> arrayOf(loginFlowBackStackEntry())
         // The game's openWindow names no screen: the own profile; with no account, the way in that
         // the tutorial's end takes too (TutorialFragmentKt.completeTutorial).
@@ -121,6 +126,7 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
             SupercellId.sharedServices.sharedAccounts.isNotEmpty() -> ProfileSelectorFragment.BackStackEntry(false, false)
             else -> AuthenticationFragment.BackStackEntry()
         })
+        PresentationInfo.ProfileSelector -> arrayOf(ProfileSelectorFragment.BackStackEntry())
         // s9: the screens the game (or a notification) opens by name
         PresentationInfo.Messages -> arrayOf(MessagesFragment.BackStackEntry())
         is PresentationInfo.PublicProfile -> (presentationInfo as PresentationInfo.PublicProfile).run {
