@@ -98,6 +98,16 @@ class MessagesTest {
     }
 
     @Test
+    fun aReceivedFriendRequestIsRejected() {
+        val window = messagesWindow()
+
+        requestRow(window).findViewById<View>(R.id.declineButton)!!.performClick()
+
+        until { social.relationship(me, friend) == null }
+        assertEquals(null, social.relationship(friend, me))
+    }
+
+    @Test
     fun aRequestOpensTheSendersProfile() {
         val window = messagesWindow()
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
@@ -56,14 +57,19 @@ class PublicProfileTest {
         ShadowSupercellIdBridge.currentAccount = IdAccount(me, "me@example.com", null, AccountServer.scidToken(me), null, true)
         SupercellId.init(Robolectric.buildActivity(Activity::class.java).setup().get(), com.sellerex.titan.SupercellId())
         // The other player names themselves on the server.
-        (URL(server.url() + "/api/social/v3/profile.set").openConnection() as HttpURLConnection).run {
+        postAsOther("profile.set", "name=Ann")
+    }
+
+    /** The other player's call to the social API; its answer's data. */
+    private fun postAsOther(path: String, form: String): JSONObject =
+        (URL(server.url() + "/api/social/v3/" + path).openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             doOutput = true
             setRequestProperty("Authorization", "Bearer " + AccountServer.scidToken(other))
-            outputStream.use { it.write("name=Ann".toByteArray()) }
+            outputStream.use { it.write(form.toByteArray()) }
             check(responseCode == 200)
+            JSONObject(inputStream.bufferedReader().readText()).getJSONObject("data")
         }
-    }
 
     @After
     fun stopServer() {
@@ -118,5 +124,23 @@ class PublicProfileTest {
 
         until { social.reports().isNotEmpty() }
         assertEquals(listOf("name:$other:Ann"), social.reports())
+    }
+
+    @Test
+    fun theImageIsReportedFromTheActionsDropDown() {
+        val image = postAsOther("profile-image.upload", "image=" + java.util.Base64.getEncoder().encodeToString(byteArrayOf(1, 2, 3))).getString("imageId")
+        postAsOther("profile-image.complete", "imageId=$image&accept=true")
+        val url = postAsOther("profile-image.status", "imageId=$image").getString("url")
+        val window = profileWindow()
+        until { window.profileView()?.findViewById<TextView>(R.id.profile_name)?.text == "Ann" }
+
+        window.profileView()!!.findViewById<View>(R.id.profile_image)!!.performClick()
+        until { window.shown<ProfileActionsDropDownFragment>()?.view != null }
+        window.shown<ProfileActionsDropDownFragment>()!!.requireView().findViewById<View>(R.id.button_report_image)!!.performClick()
+        until { window.shown<ConfirmDialogFragment>()?.view != null }
+        window.shown<ConfirmDialogFragment>()!!.requireView().findViewById<View>(R.id.okButton)!!.performClick()
+
+        until { social.reports().isNotEmpty() }
+        assertEquals(listOf("image:$other:$url"), social.reports())
     }
 }
