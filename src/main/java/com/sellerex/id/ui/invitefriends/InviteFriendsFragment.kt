@@ -154,7 +154,7 @@ class InviteFriendsFragment : BaseFragment() {
             return
         }
         val unseenFriends = SupercellId.sharedServices.unseenInGameFriendsCount
-        val notification = requireView().findViewById<TextView>(R.id.invite_ingame_friends_notification)
+        val notification = view?.findViewById<TextView>(R.id.invite_ingame_friends_notification)
         notification?.apply {
             // A count of zero hides the badge. The text is still updated.
             visibility = if (unseenFriends > 0) View.VISIBLE else View.GONE

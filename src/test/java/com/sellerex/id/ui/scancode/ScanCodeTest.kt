@@ -28,6 +28,8 @@ import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowBarcodeView
 import com.sellerex.shadows.ShadowSupercellIdBridge
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,6 +64,8 @@ class ScanCodeTest {
         val app: Application = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // The own profile is loaded, as when the invite screen is opened from it.
+        runBlocking { withTimeout(10_000) { SupercellId.sharedServices.profile.getProfile().await() } }
     }
 
     @After
