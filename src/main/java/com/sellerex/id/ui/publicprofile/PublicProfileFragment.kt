@@ -485,6 +485,11 @@ class PublicProfileFragment : BaseFragment(), FriendsStorage.PublicProfileChange
         this.presence = account?.scid?.let { presences?.get(it) }
     }
 
+    override fun onDestroyView() {
+        SupercellId.sharedServices.presences.unsubscribeOnNext(onPresenceChange)
+        super.onDestroyView()
+    }
+
     private fun getPublicProfile() {
         // Prefers the account. Without one it looks the profile up by id, and a missing id is sent
         // as an empty string.

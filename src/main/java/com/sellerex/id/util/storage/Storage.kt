@@ -28,7 +28,8 @@ abstract class Storage<T> {
         onStateChanged(previous, current)
         synchronized(this) { listeners.toList() }.forEach { it(current) }
         val ui = synchronized(this) { uiListeners.toList() }
-        if (ui.isNotEmpty()) runInMainThread { ui.forEach { it(current) } }
+        // A listener unsubscribed before the posted call runs (its view gone) is not called.
+        if (ui.isNotEmpty()) runInMainThread { ui.forEach { if (synchronized(this) { it in uiListeners }) it(current) } }
     }
 
     fun onNext(listener: (T?) -> Unit) {

@@ -327,6 +327,11 @@ internal class IngameFriendRequestsFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        SupercellId.sharedServices.friends.unsubscribeOnNext(onFriendsChange)
+        super.onDestroyView()
+    }
+
     /**
      * Null shows the progress bar and hides the list; any list, even an empty one, shows the list
      * instead. The list is set INVISIBLE rather than GONE, so it keeps its layout space while
