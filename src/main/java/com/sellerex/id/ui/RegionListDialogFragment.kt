@@ -27,22 +27,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.audio.AudioPlayer
-import com.sellerex.id.constants.BezierCurveKt.getBezierEaseOut
+import com.sellerex.id.constants.BezierCurveKt
 import com.sellerex.id.drawable.PathDrawable
-import com.sellerex.id.util.Region
 import com.sellerex.id.util.afterLaidOut
 import com.sellerex.id.util.dp
+import kotlin.math.roundToInt
 import com.sellerex.id.view.FastScroll
 import com.sellerex.id.view.TouchInterceptingFrameLayout
-import kotlin.math.roundToInt
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
- * Lists regions for picking: an animated overlay in mobile landscape, otherwise a
- * BottomSheetDialog. The host must implement RegionListener.
+ * Lists regions for picking: an animated overlay in mobile landscape, otherwise an
+ * BottomSheetDialog bottom sheet. The host must implement RegionListener.
  */
 internal class RegionListDialogFragment : AppCompatDialogFragment() {
 
@@ -50,7 +49,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
         fun onRegionSelected(region: String)
     }
 
-    private var listener: RegionListener? = null
+    internal var listener: RegionListener? = null
 
     /**
      * Returns null if the list has no adapter or it is not a RegionAdapter. Throws if called
@@ -163,7 +162,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
         val dimmer = requireView().findViewById<View?>(R.id.dimmer)
         if (dimmer != null) {
             dimmer.animate().setDuration(150)
-                .setInterpolator(getBezierEaseOut())
+                .setInterpolator(BezierCurveKt.getBezierEaseOut())
                 .alpha(0f)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -185,7 +184,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
 
                 v.animate()
                     .setDuration(100)
-                    .setInterpolator(getBezierEaseOut())
+                    .setInterpolator(BezierCurveKt.getBezierEaseOut())
                     .translationY(v.measuredHeight.toFloat())
                     .alpha(0.5f)
                     .setListener(object : AnimatorListenerAdapter() {
@@ -276,7 +275,7 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
 
                     v.animate()
                         .setDuration(200)
-                        .setInterpolator(getBezierEaseOut())
+                        .setInterpolator(BezierCurveKt.getBezierEaseOut())
                         .translationY(0f)
                         .alpha(1f)
                         .setListener(object : AnimatorListenerAdapter() {
@@ -385,8 +384,8 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
         requireView().findViewById<RecyclerView>(R.id.list)!!.setHasFixedSize(true)
 
         val currentRegion = arguments?.getString(CURRENT_REGION)
-        // Without a selected region, "US" is selected.
-        val selectedRegion = arguments?.getString(SELECTED_REGION) ?: "US"
+        // Without a selected region, "us" is selected.
+        val selectedRegion = arguments?.getString(SELECTED_REGION) ?: "us"
 
         val adapter = RegionAdapter(this, currentRegion, selectedRegion)
         requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager = LinearLayoutManager(context)
@@ -444,13 +443,6 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-    }
-
-    /** A tapped region goes to the host and the list closes. */
-    fun regionSelected(region: Region) {
-        SupercellId.sharedServices.audioPlayer.playAudioEffect(AudioPlayer.Effect.BUTTON_01)
-        listener?.onRegionSelected(region.code)
-        dismissWithAnimation()
     }
 
     /**
