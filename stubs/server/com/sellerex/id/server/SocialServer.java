@@ -282,6 +282,7 @@ public final class SocialServer {
     private JSONObject publicProfile(String scid) throws JSONException {
         return new JSONObject().put("scid", scid).putOpt("name", names.get(scid))
                 .putOpt("imageURL", profileImages.containsKey(scid) ? images.get(profileImages.get(scid))[1] : null)
+                .put("universalLink", "https://link.example/profile?p=" + scid)
                 .put("availableSystems", new JSONArray(available)).put("connectedSystems", new JSONArray(systems.getOrDefault(scid, new JSONArray()).toString()));
     }
 

@@ -143,4 +143,19 @@ class PublicProfileTest {
         until { social.reports().isNotEmpty() }
         assertEquals(listOf("image:$other:$url"), social.reports())
     }
+
+    @Test
+    fun theProfileLinkIsSharedFromTheActionsDropDown() {
+        val window = profileWindow()
+        until { window.profileView()?.findViewById<TextView>(R.id.profile_name)?.text == "Ann" }
+
+        window.profileView()!!.findViewById<View>(R.id.profile_tag)!!.performClick()
+        until { window.shown<ProfileActionsDropDownFragment>()?.view != null }
+        window.shown<ProfileActionsDropDownFragment>()!!.requireView().findViewById<View>(R.id.button_share_link)!!.performClick()
+
+        val chooser = shadowOf(window).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://link.example/profile?p=$other", share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString())
+    }
 }
