@@ -120,8 +120,9 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
     private fun requestedEntries(): Array<BackStack.Entry> = when (presentationInfo) {
         PresentationInfo.Login -> arrayOf(loginFlowBackStackEntry())
         // The game's openWindow names no screen: the own profile; with no account, the way in that
-        // the tutorial's end takes too (TutorialFragmentKt.completeTutorial).
-        null -> arrayOf(when {
+        // the tutorial's end takes too (TutorialFragmentKt.completeTutorial). The notifications'
+        // connect button asks for the same.
+        null, PresentationInfo.Connect -> arrayOf(when {
             SupercellId.sharedServices.currentAccount != null -> ProfileFragment.BackStackEntry()
             SupercellId.sharedServices.sharedAccounts.isNotEmpty() -> ProfileSelectorFragment.BackStackEntry(false, false)
             else -> AuthenticationFragment.BackStackEntry()

@@ -17,6 +17,7 @@ import com.sellerex.id.model.IdNotification
 import com.sellerex.id.model.IdPendingFriend
 import com.sellerex.id.model.ProfileImage
 import com.sellerex.id.server.AccountServer
+import com.sellerex.id.ui.authentication.AuthenticationFragment
 import com.sellerex.id.ui.ingame.notification.NotificationDialog
 import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowSupercellIdBridge
@@ -100,6 +101,10 @@ class NotificationOverlayTest {
         val window = shadowOf(game).nextStartedActivity
         assertEquals(MainActivity::class.java.name, window.component!!.className)
         assertEquals(PresentationInfo.Connect, window.getParcelableExtra<PresentationInfo>("presentationInfo"))
+        // Signed out, the connect window opens on the way in (not closing at once).
+        val connect = Robolectric.buildActivity(MainActivity::class.java, window).setup()
+        assertEquals(AuthenticationFragment.BackStackEntry::class.java, connect.get().backStackEntries.single().javaClass)
+        connect.pause().stop().destroy()
         until { server.acks().isNotEmpty() }
         assertEquals(listOf("connect:n-1"), server.acks())
     }
