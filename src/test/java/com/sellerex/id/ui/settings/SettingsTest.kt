@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Locale
-import java.util.UUID
 import com.sellerex.titan.SupercellId as Bridge
 
 /**
@@ -47,7 +46,7 @@ import com.sellerex.titan.SupercellId as Bridge
 class SettingsTest {
     private val server = AccountServer()
     private val social = SocialServer(server)
-    private val me = UUID.randomUUID().toString()
+    private val me = server.run { register("me@example.com"); accountOf("me@example.com") }
     private val game = Robolectric.buildActivity(GameApp::class.java).get()
     private lateinit var window: MainActivity
 
@@ -57,7 +56,7 @@ class SettingsTest {
         GameApp.instance = game
         AndroidKeyStoreStandIn.install()
         ShadowSupercellIdBridge.reset()
-        ShadowSupercellIdBridge.config = IdConfiguration(IdApp("magic", "prod"), Locale.ENGLISH, "en")
+        ShadowSupercellIdBridge.config = IdConfiguration(IdApp("magic", "prod"), Locale.ENGLISH, "en", useSessionToken = true)
         ShadowSupercellIdBridge.currentAccount = IdAccount(me, "me@example.com", null, AccountServer.scidToken(me), null, true)
         Bridge().init(false)
         idle()
@@ -120,6 +119,15 @@ class SettingsTest {
 
         until { social.privacy(me).optBoolean("forcedOfflineStatus") && social.privacy(me).optBoolean("blockIncomingFriendRequests") }
         assertTrue(serverProfile().forcedOfflineStatus)
+    }
+
+    @Test
+    fun theMarketingSwitchOfTheSubscriptionsTabReachesTheAccountSettings() {
+        window.shown<SettingsFragment>()!!.requireView().findViewById<ViewPager>(R.id.tab_pager)!!.currentItem = 1
+        until { window.shown<SettingsSubscriptionsTabFragment>()?.subscriptions != null }
+        window.shown<SettingsSubscriptionsTabFragment>()!!.requireView().findViewById<View>(R.id.generalSubscribeSwitch)!!.performClick()
+
+        until { runBlocking { SupercellId.sharedServices.ingameSettingsApi.getSettings().await() }.hasEmailMarketingPermission }
     }
 
     @Test
