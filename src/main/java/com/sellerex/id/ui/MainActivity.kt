@@ -37,6 +37,13 @@ import com.sellerex.id.drawable.HeadBackgroundDrawable
 import com.sellerex.id.ui.customprofileimage.ImageCroppedListener
 import com.sellerex.id.view.RootFrameLayout
 import kotlin.math.max
+import com.sellerex.id.ui.ingame.addfriends.IngameAddFriendsFragment
+import com.sellerex.id.ui.ingame.friendrequests.IngameFriendRequestsFragment
+import com.sellerex.id.ui.ingame.invite.IngameInviteToPlayFragment
+import com.sellerex.id.ui.ingamechat.ChatFragment
+import com.sellerex.id.ui.invitefriends.friends.IngameFriendsFragment
+import com.sellerex.id.ui.messages.MessagesFragment
+import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 
 /**
  * The SDK's window. Its layout holds the navigation, head and body containers and the body
@@ -120,6 +127,16 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
             else -> AuthenticationFragment.BackStackEntry()
         })
         PresentationInfo.ProfileSelector -> arrayOf(ProfileSelectorFragment.BackStackEntry())
+        // s9: the screens the game (or a notification) opens by name
+        PresentationInfo.Messages -> arrayOf(MessagesFragment.BackStackEntry())
+        is PresentationInfo.PublicProfile -> (presentationInfo as PresentationInfo.PublicProfile).run {
+            arrayOf(PublicProfileFragment.BackStackEntry(profileId, account, name, image, null, false, sourceUrl))
+        }
+        PresentationInfo.IngameFriends -> arrayOf(IngameFriendsFragment.BackStackEntry())
+        PresentationInfo.AddFriends -> arrayOf(IngameAddFriendsFragment.BackStackEntry())
+        PresentationInfo.FriendRequests -> arrayOf(IngameFriendRequestsFragment.BackStackEntry())
+        is PresentationInfo.InviteToPlay -> (presentationInfo as PresentationInfo.InviteToPlay).run { arrayOf(IngameInviteToPlayFragment.BackStackEntry(type, payload)) }
+        is PresentationInfo.Chat -> arrayOf(ChatFragment.BackStackEntry((presentationInfo as PresentationInfo.Chat).feedId))
         else -> emptyArray()
     }
 

@@ -28,7 +28,7 @@ internal class RegionAdapter(
 
     private val regions: List<Region> = PhoneNumberUtil.INSTANCE.regions.map { code ->
         val locale = SupercellId.sharedServices.configuration.locale
-        Region(Locale("", code).getDisplayCountry(locale), code.lowercase(Locale.ENGLISH),
+        Region(Locale("", code).getDisplayCountry(locale), code,
             com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getCountryCodeForRegion(code))
     }.sortedWith(RegionNameComparator(SupercellId.sharedServices.configuration.collator::compare))
 
