@@ -6,6 +6,7 @@ import android.net.Uri
 import android.util.Log
 import com.sellerex.id.model.AccountId
 import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.ui.resetToProfile
 import com.sellerex.id.util.IdServices
 import com.sellerex.id.util.PersistentAccountStorage
 import com.sellerex.id.util.RemoteConfiguration
@@ -291,11 +292,10 @@ object SupercellId {
     // --- s8a ---
     /**
      * A player who has just logged in or registered leaves the login/register flow for the own
-     * profile. The own-profile screen (ui/profile) is not in this build, so the window closes and
-     * the game goes on with the account loaded.
+     * profile.
      */
     fun enterProfileState(activity: MainActivity) {
-        activity.exit()
+        activity.resetToProfile()
     }
 
     // --- protect: pending email change and account protection changes (kept per account) ---

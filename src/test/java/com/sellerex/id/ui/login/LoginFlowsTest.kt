@@ -19,6 +19,7 @@ import com.sellerex.id.ui.FlowFragment
 import com.sellerex.id.ui.FlowPagerAdapter
 import com.sellerex.id.ui.FlowPageFragment
 import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.ui.profile.ProfileFragment
 import com.sellerex.id.ui.register.RegisterFlowFragment
 import com.sellerex.id.ui.tokenlogin.TokenLoginFlowFragment
 import com.sellerex.id.util.PersistentAccountStorage
@@ -198,7 +199,9 @@ class LoginFlowsTest {
         SupercellId.accountBound(scidToken)
         flow.moveTo(3)
 
+        // The bound account's own profile replaces the flow.
         flow.click(R.id.okButton)
-        until { window.isFinishing }
+        until { window.backStackEntries.map { it.javaClass } == listOf(ProfileFragment.BackStackEntry::class.java) }
+        window.finish()
     }
 }
