@@ -1,3 +1,5 @@
+@file:JvmName("OnboardingInviteFriendsPageViews")
+
 package com.sellerex.id.ui.onboarding
 
 import android.content.Context
