@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * their shop items, profile images uploaded. Serves social profile.get/set,
  * profile-image.upload/status/complete, friends.list/createRequest/acceptRequest/sendInviteToPlay and inventory
  * items.list/claim/claimComplete/donate, friends.rejectRequest/cancelRequest/remove, profile.report,
- * profile-image.report and the chat's chat/feed.messages/feed.send, each made as the account whose scid token is the bearer.
+ * profile-image.report, profiles.list and the chat's chat/feed.messages/feed.send, each made as the account whose scid token is the bearer.
  */
 public final class SocialServer {
     private final Map<String, String> names = new ConcurrentHashMap<>();
@@ -174,11 +174,11 @@ public final class SocialServer {
         server.route("/api/social/v3/friends.cancelRequest", this::unrelate);
         server.route("/api/social/v3/friends.remove", this::unrelate);
         server.route("/api/social/v3/profile.report", (form, bearer) -> {
-            reports.add("name:" + form.get("scid") + ":" + form.get("name"));
+            reports.add(account(bearer) + " name:" + form.get("scid") + ":" + form.get("name"));
             return new JSONObject();
         });
         server.route("/api/social/v3/profile-image.report", (form, bearer) -> {
-            reports.add("image:" + form.get("scid") + ":" + form.get("imageURL"));
+            reports.add(account(bearer) + " image:" + form.get("scid") + ":" + form.get("imageURL"));
             return new JSONObject();
         });
         server.route("/api/social/v3/chat/feed.send", (form, bearer) -> {

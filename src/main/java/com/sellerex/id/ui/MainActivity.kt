@@ -128,7 +128,7 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
             else -> AuthenticationFragment.BackStackEntry()
         })
         PresentationInfo.ProfileSelector -> arrayOf(ProfileSelectorFragment.BackStackEntry())
-        // s9: the screens the game (or a notification) opens by name
+        // the screens that present() names through PresentationInfo
         PresentationInfo.Messages -> arrayOf(MessagesFragment.BackStackEntry())
         is PresentationInfo.PublicProfile -> (presentationInfo as PresentationInfo.PublicProfile).run {
             arrayOf(PublicProfileFragment.BackStackEntry(profileId, account, name, image, null, false, sourceUrl))

@@ -148,7 +148,7 @@ internal class EnableAccountProtectionEnterEmailPinPageFragment : EnableAccountP
         }
 
         val formattedEmail = EmailUtil.toLineBreakHintsFormattedEmail(email)
-        val subtitleTextView = requireView().findViewById<TextView>(R.id.subtitleTextView)!!
+        val subtitleTextView = requireView().findViewById<TextView>(R.id.subtitleTextView)
 
         if (subtitleTextView != null) {
             val text = SpannablesKt.appendText(SpannableStringBuilder(),

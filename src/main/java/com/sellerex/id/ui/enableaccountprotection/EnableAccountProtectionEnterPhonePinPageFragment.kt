@@ -43,7 +43,7 @@ internal class EnableAccountProtectionEnterPhonePinPageFragment
     private fun updateSubtitleTextView() {
         // With no phone in details, or no subtitle view, the subtitle keeps its layout text.
         val phone = details?.phone ?: return
-        val subtitleView = requireView().findViewById<TextView>(R.id.subtitleTextView)!! ?: return
+        val subtitleView = requireView().findViewById<TextView>(R.id.subtitleTextView) ?: return
         subtitleView.setTextKey(
             "enable_account_protection_enter_phone_pin_description",
             Pair("phone number", SpannablesKt.appendText(SpannableStringBuilder(),

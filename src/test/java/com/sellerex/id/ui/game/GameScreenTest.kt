@@ -91,7 +91,7 @@ class GameScreenTest {
         "availableSystems":[{"system":"magic","season":{"startTime":0,"endTime":4102444800000}}],
         "connectedSystems":[{"application":"magic-prod","username":"Me","score":900}]}"""
 
-    /** The window with the game screen of [profile]'s only game on top, as the profile's games tab opens it. */
+    /** The window with the game screen of [profile]'s only game on top (the entry the profile's games tab pushes), pushed over a login window. */
     private fun openGame(profile: IdProfile): MainActivity {
         val window = Robolectric.buildActivity(MainActivity::class.java,
             Intent().putExtra("presentationInfo", PresentationInfo.Login)).setup().also { this.window = it }.get()

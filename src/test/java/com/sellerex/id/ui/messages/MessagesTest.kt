@@ -2,7 +2,6 @@ package com.sellerex.id.ui.messages
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +12,6 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdApp
 import com.sellerex.id.server.AccountServer
 import com.sellerex.id.server.SocialServer
-import com.sellerex.id.ui.BackStack
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 import com.sellerex.shadows.AndroidKeyStoreStandIn
@@ -57,10 +55,12 @@ class MessagesTest {
         server.close()
     }
 
-    /** The window with the messages on top, as the own profile pushes them (restored here). */
+    /** The window opened on the own profile, with its messages button pressed. */
     private fun messagesWindow(): MainActivity {
-        val state = Bundle().apply { putParcelableArrayList("backstack", arrayListOf<BackStack.Entry>(MessagesFragment.BackStackEntry())) }
-        return Robolectric.buildActivity(MainActivity::class.java, Intent()).create(state).start().resume().visible().get()
+        val window = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        until { window.findViewById<View>(R.id.profile_messages_button) != null }
+        window.findViewById<View>(R.id.profile_messages_button)!!.performClick()
+        return window
     }
 
     private fun until(done: () -> Boolean) {

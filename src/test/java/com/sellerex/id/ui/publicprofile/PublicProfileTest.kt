@@ -123,7 +123,7 @@ class PublicProfileTest {
         window.shown<ConfirmDialogFragment>()!!.requireView().findViewById<View>(R.id.okButton)!!.performClick()
 
         until { social.reports().isNotEmpty() }
-        assertEquals(listOf("name:$other:Ann"), social.reports())
+        assertEquals(listOf("$me name:$other:Ann"), social.reports())
     }
 
     @Test
@@ -141,7 +141,7 @@ class PublicProfileTest {
         window.shown<ConfirmDialogFragment>()!!.requireView().findViewById<View>(R.id.okButton)!!.performClick()
 
         until { social.reports().isNotEmpty() }
-        assertEquals(listOf("image:$other:$url"), social.reports())
+        assertEquals(listOf("$me image:$other:$url"), social.reports())
     }
 
     @Test
