@@ -13,6 +13,9 @@ import com.sellerex.id.util.RemoteConfigurationKey
 import com.sellerex.id.util.RemoteConfigurationKt
 import com.sellerex.id.util.storage.RemoteConfigurationStorage
 import com.sellerex.id.util.storage.Storage
+import com.sellerex.id.ui.remoteassets.RemoteResourcesInterceptor
+import com.sellerex.id.util.ViewInterceptor
+import io.github.inflationx.viewpump.ViewPump
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import java.lang.ref.WeakReference
@@ -70,6 +73,11 @@ object SupercellId {
         val storage = remoteConfiguration ?: RemoteConfigurationStorage(context).also { remoteConfiguration = it }
         if (storage.state?.values?.length() ?: 0 > 0) remoteConfigurationLoaded.complete(Unit)
         val config = delegate.getConfig()
+        // The SDK's window inflates its layouts through these (MainActivity.attachBaseContext).
+        ViewPump.init(ViewPump.builder()
+            .addInterceptor(ViewInterceptor())
+            .addInterceptor(RemoteResourcesInterceptor())
+            .build())
         if (::sharedServices.isInitialized) {
             sharedServices.update(config, currentAccount())
         } else {

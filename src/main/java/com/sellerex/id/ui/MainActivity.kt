@@ -36,6 +36,7 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.drawable.HeadBackgroundDrawable
 import com.sellerex.id.ui.customprofileimage.ImageCroppedListener
 import com.sellerex.id.view.RootFrameLayout
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import kotlin.math.max
 import com.sellerex.id.ui.ingame.addfriends.IngameAddFriendsFragment
 import com.sellerex.id.ui.ingame.friendrequests.IngameFriendRequestsFragment
@@ -76,6 +77,11 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
 
     private lateinit var headBackground: HeadBackgroundDrawable
     private val insets = Rect()
+
+    /** Layouts are inflated through the SDK's view interceptors (set up by the SDK singleton's init). */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,18 +3,20 @@ package com.sellerex.id.util;
 import android.view.View;
 import android.widget.TextView;
 
-public final class ArabicTextFixingInterceptor implements q9.f_2 {
+import io.github.inflationx.viewpump.InflateResult;
+import io.github.inflationx.viewpump.Interceptor;
+
+public final class ArabicTextFixingInterceptor implements Interceptor {
     public static final ArabicTextFixingInterceptor INSTANCE = new ArabicTextFixingInterceptor();
 
     private ArabicTextFixingInterceptor() {
     }
 
     @Override
-    public q9.d_2 intercept(q9.e_2 chain) {
-        r9.b_2 realChain = (r9.b_2) chain;
-        q9.d_2 result = realChain.a(realChain.c);
-        q9.c_2 builder = new q9.c_2(result);
-        View view = result.a;
+    public InflateResult intercept(Interceptor.Chain chain) {
+        InflateResult result = chain.proceed(chain.request());
+        InflateResult.Builder builder = result.toBuilder();
+        View view = result.view();
         // Only a TextView result gets the text fixes; any other view, or none, is passed on
         // unchanged.
         TextView textView = view instanceof TextView ? (TextView) view : null;
@@ -26,7 +28,7 @@ public final class ArabicTextFixingInterceptor implements q9.f_2 {
                 view = fixedView;
             }
         }
-        builder.a = view;
-        return builder.a();
+        builder.view(view);
+        return builder.build();
     }
 }

@@ -9,33 +9,27 @@ import com.sellerex.id.R
 import com.sellerex.id.drawable.DropShadowDrawable
 import com.sellerex.id.drawable.PathDrawable
 import com.sellerex.id.drawable.addDropShadow
-import q9.c_2
-import q9.d_2
-import q9.e_2
-import q9.f_2
-import r9.b_2
+import io.github.inflationx.viewpump.InflateResult
+import io.github.inflationx.viewpump.Interceptor
 
 /**
  * Applies this library's custom View attributes to the view produced by the chain. A null view is
  * passed through unchanged.
  */
-class ViewInterceptor : f_2 {
+class ViewInterceptor : Interceptor {
 
-    override fun intercept(chain: e_2): d_2 {
-        // The cast throws ClassCastException for any other chain type.
-        val realChain = chain as b_2
+    override fun intercept(chain: Interceptor.Chain): InflateResult {
+        val response = chain.proceed(chain.request())
 
-        val response = realChain.a(realChain.c)
-
-        val view = response.a
-        val context = response.c
-        val attrs = response.d
+        val view = response.view
+        val context = response.context
+        val attrs = response.attrs
 
         val outView = onViewCreated(view, context, attrs)
 
-        val builder = c_2(response)
-        builder.a = outView
-        return builder.a()
+        val builder = response.toBuilder()
+        builder.view(outView)
+        return builder.build()
     }
 
     private fun onViewCreated(view: View?, context: Context, attrs: AttributeSet?): View? {
@@ -87,7 +81,7 @@ class ViewInterceptor : f_2 {
             if (animateOnPress >= 0 || audioEffect >= 0) {
 
                 if (view != null) {
-                    setTouchListener(view, animateOnPress, audioEffect)
+                    view.setTouchListener(animateOnPress, audioEffect)
                 }
 
                 // Once an audio effect is configured, the platform click sound is turned off for
@@ -106,8 +100,7 @@ class ViewInterceptor : f_2 {
             }
 
             if (innerShadow && view != null) {
-                view.setupBackgroundInnerShadow(borderWidth = 0.0f, bgAlpha = 1.0f,
-                        rimAlpha = 1.0f, shadowAlpha = 0.1f, cornerRadius = 8.0f)
+                view.setupBackgroundInnerShadow(0.0f, 1.0f, 1.0f, 0.1f, 8.0f)
             }
 
         } finally {
@@ -128,21 +121,21 @@ class ViewInterceptor : f_2 {
                 // A missing attribute or an unknown name gives null, which leaves any src set in
                 // XML untouched.
                 val pathDrawable: PathDrawable? = if (cls != null) when (cls) {
-                    "info_dialog_triangle_bottom" -> PathDrawable.newInfoDialogTriangleBottom(context)
-                    "back_arrow" -> PathDrawable.newBackArrow(context)
-                    "eye_icon" -> PathDrawable.newEyeIcon(context)
-                    "add_friends_plus_sign" -> PathDrawable.newAddFriendsPlusSign(context)
-                    "info_dialog_triangle" -> PathDrawable.newInfoDialogTriangle(context)
-                    "external_link" -> PathDrawable.newExternalLink(context)
-                    "cross_profile_selector" -> PathDrawable.newCrossProfileSelector(context)
-                    "arrow" -> PathDrawable.newArrow(context)
-                    "cross" -> PathDrawable.newCross(context)
-                    "checkmarkcircle" -> PathDrawable.newCheckmarkCircle(context)
-                    "cancel_upload_icon" -> PathDrawable.newCancelUploadIcon(context)
-                    "camera_viewfinder" -> PathDrawable.newCameraViewfinder(context)
-                    "info_dialog_triangle_top" -> PathDrawable.newInfoDialogTriangleTop(context)
-                    "info_button_i" -> PathDrawable.newInfoButtonI(context)
-                    "checkmarkcircle_border" -> PathDrawable.newCheckmarkCircleBorder(context)
+                    "info_dialog_triangle_bottom" -> PathDrawable.Companion.newInfoDialogTriangleBottom(context)
+                    "back_arrow" -> PathDrawable.Companion.newBackArrow(context)
+                    "eye_icon" -> PathDrawable.Companion.newEyeIcon(context)
+                    "add_friends_plus_sign" -> PathDrawable.Companion.newAddFriendsPlusSign(context)
+                    "info_dialog_triangle" -> PathDrawable.Companion.newInfoDialogTriangle(context)
+                    "external_link" -> PathDrawable.Companion.newExternalLink(context)
+                    "cross_profile_selector" -> PathDrawable.Companion.newCrossProfileSelector(context)
+                    "arrow" -> PathDrawable.Companion.newArrow(context)
+                    "cross" -> PathDrawable.Companion.newCross(context)
+                    "checkmarkcircle" -> PathDrawable.Companion.newCheckmarkCircle(context)
+                    "cancel_upload_icon" -> PathDrawable.Companion.newCancelUploadIcon(context)
+                    "camera_viewfinder" -> PathDrawable.Companion.newCameraViewfinder(context)
+                    "info_dialog_triangle_top" -> PathDrawable.Companion.newInfoDialogTriangleTop(context)
+                    "info_button_i" -> PathDrawable.Companion.newInfoButtonI(context)
+                    "checkmarkcircle_border" -> PathDrawable.Companion.newCheckmarkCircleBorder(context)
                     else -> null
                 } else null
 

@@ -7,27 +7,23 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.sellerex.id.R
-import q9.c_2
-import q9.d_2
-import q9.e_2
-import q9.f_2
-import r9.b_2
+import io.github.inflationx.viewpump.InflateResult
+import io.github.inflationx.viewpump.Interceptor
 
 /**
  * Applies text, hint and image keys declared in layout attributes to each view the chain returns,
  * at most once per view.
  */
-internal class RemoteResourcesInterceptor : f_2 {
+internal class RemoteResourcesInterceptor : Interceptor {
 
-    override fun intercept(chain: e_2): d_2 {
-        val realChain = chain as b_2
-        val previousResponse = realChain.a(realChain.c)
+    override fun intercept(chain: Interceptor.Chain): InflateResult {
+        val previousResponse = chain.proceed(chain.request())
 
-        val view = onViewCreated(previousResponse.a, previousResponse.c, previousResponse.d)
+        val view = onViewCreated(previousResponse.view, previousResponse.context, previousResponse.attrs)
 
-        val builder = c_2(previousResponse)
-        builder.a = view
-        return builder.a()
+        val builder = previousResponse.toBuilder()
+        builder.view(view)
+        return builder.build()
     }
 
     private fun onViewCreated(view: View?, context: Context, attrs: AttributeSet?): View? {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sellerex.id.IdAccount
@@ -11,6 +12,7 @@ import com.sellerex.id.IdConfiguration
 import com.sellerex.id.SupercellId
 import com.sellerex.id.R
 import com.sellerex.id.api.SocialApiClient
+import com.sellerex.id.drawable.PathDrawable
 import com.sellerex.id.model.AccountId
 import com.sellerex.id.model.IdApp
 import com.sellerex.id.server.AccountServer
@@ -24,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -122,6 +125,8 @@ class OwnProfileTest {
         until { window.shown<FriendsFragment>() != null }
         val friends = window.shown<FriendsFragment>()!!.requireView().findViewById<RecyclerView>(R.id.friendsList)!!
         until { friends.texts(R.id.friendNameLabel) == listOf("Robin") }
+        // The add-friends plus sign is drawn from its layout attribute by the window's view interceptor.
+        assertTrue(window.findViewById<ImageView>(R.id.addFriendsButtonPlusSign)!!.drawable is PathDrawable)
 
         val games = window.gamesTab()
         // My player of the game I connected, and the friend count for the game only the friend plays.
