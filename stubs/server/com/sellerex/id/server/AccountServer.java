@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  * given out, PIN checks under way. Serves ingame/account login, login.confirm, settings.get/set,
  * account pinAuthentication.start/complete and identifier.change, the security API's token, web
  * sign-on's create and the event API's notification.ack (kept as "event:token"); more endpoints
- * are added with route().
+ * are added with route(), images with image().
  * Point the clients at it with the system property "scid.server" = url().
  */
 public final class AccountServer implements AutoCloseable {
@@ -267,6 +268,21 @@ public final class AccountServer implements AutoCloseable {
     /** Serves path (e.g. "/api/social/v3/friends.list") with route. */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Serves GETs of paths under [prefix] (e.g. "/qr-codes/") with the PNG image [png] makes of the path's rest; 404 for null. */
+    public void image(String prefix, Function<String, byte[]> png) {
+        server.createContext(prefix, exchange -> {
+            byte[] body = png.apply(exchange.getRequestURI().getPath().substring(prefix.length()));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
+            if (body != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+            exchange.close();
+        });
     }
 
     /** The PIN last mailed to this email, or null. */

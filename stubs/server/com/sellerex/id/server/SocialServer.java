@@ -1,5 +1,13 @@
 package com.sellerex.id.server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -13,13 +21,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the social and inventory APIs (the hosts in com.sellerex.id.util.ApiUrls), served
  * by an AccountServer on 127.0.0.1. State is in memory: the names and relationships of accounts and
  * their shop items, profile images uploaded. Serves social profile.get/set,
  * profile-image.upload/status/complete, friends.list/createRequest/acceptRequest/sendInviteToPlay and inventory
  * items.list/claim/claimComplete/donate, friends.rejectRequest/cancelRequest/remove, profile.report,
- * profile-image.report, profiles.list and the chat's chat/feed.messages/feed.send, each made as the account whose scid token is the bearer.
+ * profile-image.report, profiles.list and the chat's chat/feed.messages/feed.send, each made as the account whose scid token is the bearer;
+ * and a profile's QR code (qrCodeURL), a PNG of its universal link, at /qr-codes/<scid>.png.
  */
 public final class SocialServer {
     private final Map<String, String> names = new ConcurrentHashMap<>();
@@ -196,6 +207,31 @@ public final class SocialServer {
             }
             return new JSONObject().put("members", members).put("messages", messages);
         });
+        qrCodes = server.url() + "/qr-codes/";
+        server.image("/qr-codes/", file -> file.endsWith(".png") ? qrCode(universalLink(file.substring(0, file.length() - 4))) : null);
+    }
+
+    /** Where a profile's QR code image is served: this + scid + ".png". */
+    private final String qrCodes;
+
+    private static String universalLink(String scid) {
+        return "https://link.example/profile?p=" + scid;
+    }
+
+    /** A 200x200 PNG of the QR code of [text]. */
+    private static byte[] qrCode(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Reports of names and images, as "name:scid:name" or "image:scid:url", in arrival order. */
@@ -282,7 +318,7 @@ public final class SocialServer {
     private JSONObject publicProfile(String scid) throws JSONException {
         return new JSONObject().put("scid", scid).putOpt("name", names.get(scid))
                 .putOpt("imageURL", profileImages.containsKey(scid) ? images.get(profileImages.get(scid))[1] : null)
-                .put("universalLink", "https://link.example/profile?p=" + scid)
+                .put("universalLink", universalLink(scid)).put("qrCodeURL", qrCodes + scid + ".png")
                 .put("availableSystems", new JSONArray(available)).put("connectedSystems", new JSONArray(systems.getOrDefault(scid, new JSONArray()).toString()));
     }
 

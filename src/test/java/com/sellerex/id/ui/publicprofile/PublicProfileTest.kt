@@ -2,9 +2,11 @@ package com.sellerex.id.ui.publicprofile
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -21,6 +23,11 @@ import com.sellerex.id.server.SocialServer
 import com.sellerex.id.ui.BackStack
 import com.sellerex.id.ui.ConfirmDialogFragment
 import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.ui.QrCodeDialogFragment
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowSupercellIdBridge
 import org.junit.After
@@ -157,5 +164,22 @@ class PublicProfileTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://link.example/profile?p=$other", share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString())
+    }
+
+    @Test
+    fun theQrCodeIsShownFromTheActionsDropDown() {
+        val window = profileWindow()
+        until { window.profileView()?.findViewById<TextView>(R.id.profile_name)?.text == "Ann" }
+
+        window.profileView()!!.findViewById<View>(R.id.profile_tag)!!.performClick()
+        until { window.shown<ProfileActionsDropDownFragment>()?.view != null }
+        window.shown<ProfileActionsDropDownFragment>()!!.requireView().findViewById<View>(R.id.button_show_qr_code)!!.performClick()
+        until { window.shown<QrCodeDialogFragment>()?.view?.findViewById<ImageView>(R.id.qr_code_image)?.drawable != null }
+
+        // The image shown is the QR code of the profile's link.
+        val qr = (window.shown<QrCodeDialogFragment>()!!.requireView().findViewById<ImageView>(R.id.qr_code_image)!!.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val link = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+        assertEquals("https://link.example/profile?p=$other", link)
     }
 }
