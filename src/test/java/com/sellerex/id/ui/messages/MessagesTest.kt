@@ -1,12 +1,12 @@
 package com.sellerex.id.ui.messages
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.sellerex.id.IdAccount
 import com.sellerex.id.IdConfiguration
+import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdApp
@@ -35,6 +35,7 @@ import java.util.UUID
 class MessagesTest {
     private val server = AccountServer()
     private val social = SocialServer(server)
+    private lateinit var game: Activity
     private val me = UUID.randomUUID().toString()
     private val friend = UUID.randomUUID().toString()
 
@@ -45,7 +46,8 @@ class MessagesTest {
         ShadowSupercellIdBridge.reset()
         ShadowSupercellIdBridge.config = IdConfiguration(IdApp("magic", "prod"), Locale.ENGLISH, "en")
         ShadowSupercellIdBridge.currentAccount = IdAccount(me, "me@example.com", null, AccountServer.scidToken(me), null, true)
-        SupercellId.init(Robolectric.buildActivity(Activity::class.java).setup().get(), com.sellerex.titan.SupercellId())
+        game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SupercellId.init(game, com.sellerex.titan.SupercellId())
         social.friendRequest(friend, me)
     }
 
@@ -55,12 +57,10 @@ class MessagesTest {
         server.close()
     }
 
-    /** The window opened on the own profile, with its messages button pressed. */
+    /** The window that presenting the messages opens over the game. */
     private fun messagesWindow(): MainActivity {
-        val window = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
-        until { window.findViewById<View>(R.id.profile_messages_button) != null }
-        window.findViewById<View>(R.id.profile_messages_button)!!.performClick()
-        return window
+        SupercellId.present(game, PresentationInfo.Messages)
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(game).nextStartedActivity).setup().get()
     }
 
     private fun until(done: () -> Boolean) {
