@@ -353,6 +353,12 @@ public final class SocialServer {
         return avatars.get(scid);
     }
 
+    /** The URL of the account's saved profile image, or null. */
+    public String imageUrlOf(String scid) {
+        String image = profileImages.get(scid);
+        return image != null ? images.get(image)[1] : null;
+    }
+
     /** [scid] plays [app] (e.g. "magic-prod") as [username] with [score]. */
     public void connect(String scid, String app, String username, int score) throws JSONException {
         systems.computeIfAbsent(scid, k -> new JSONArray())

@@ -2,6 +2,8 @@ package com.sellerex.id.ui.profileimageeditor
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -11,10 +13,12 @@ import com.sellerex.id.IdConfiguration
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdApp
+import com.sellerex.id.model.MyProfileImage
 import com.sellerex.id.server.AccountServer
 import com.sellerex.id.server.SocialServer
 import com.sellerex.id.ui.BackStack
 import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.ui.customprofileimage.ProfileImageCropFragment
 import com.sellerex.id.util.RemoteConfiguration
 import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowSupercellIdBridge
@@ -28,7 +32,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
 import java.time.Duration
 import java.util.Locale
 import java.util.UUID
@@ -53,7 +61,7 @@ class ProfileImageEditorTest {
         SupercellId.init(Robolectric.buildActivity(Activity::class.java).setup().get(), com.sellerex.titan.SupercellId())
         // The avatar parts the asset server's configuration offers.
         SupercellId.updateRemoteConfiguration(RemoteConfiguration(JSONObject(
-            """{"names":["archer","knight","witch"],"sortOrder":[2,0,1],"gradients":[["#E9E9E9","#E9E9E9"],["#FF0000","#0000FF"]]}"""), "1"))
+            """{"names":["archer","knight","witch"],"sortOrder":[2,0,1],"gradients":[["#E9E9E9","#E9E9E9"],["#FF0000","#0000FF"]],"allowUploadingProfileImages":true}"""), "1"))
         runBlocking { withTimeout(10_000) { SupercellId.sharedServices.profile.setProfile(avatarImage = "0,archer,#E9E9E9,#E9E9E9").await() } }
     }
 
@@ -100,5 +108,31 @@ class ProfileImageEditorTest {
 
         until { window.isFinishing }
         assertEquals("0,witch,#E9E9E9,#E9E9E9", social.avatarOf(me))
+    }
+
+    @Test
+    fun aChosenImageIsCroppedUploadedAndSaved() {
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "picture.png")
+        FileOutputStream(picture).use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val window = editorWindow()
+        editor(window)!!.requireView().findViewById<View>(R.id.upload_custom_image_button)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.choose)!!.performClick()
+
+        val pick = shadowOf(window).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(window).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        // The push's transition ends when the editor is detached (a step posted after transitionInProgress clears):
+        // popping before it would leave that step to detach the editor back on top, so the upload's answer finds no view.
+        until { window.supportFragmentManager.fragments.any { it is ProfileImageCropFragment && it.drawableRect != null } && editor(window)!!.isDetached }
+        val crop = window.supportFragmentManager.fragments.first { it is ProfileImageCropFragment }
+        crop.requireView().findViewById<View>(R.id.confirm_button)!!.performClick()
+
+        // Saved after the pop's transition has ended (the crop screen removed), so saving can leave the window.
+        until { editor(window)?.updatedState is MyProfileImage.Image && window.supportFragmentManager.fragments.none { it is ProfileImageCropFragment } }
+        val uploaded = editor(window)!!.updatedState as MyProfileImage.Image
+        editor(window)!!.requireView().findViewById<View>(R.id.saveButton)!!.performClick()
+
+        until { window.isFinishing }
+        assertEquals(uploaded.url, social.imageUrlOf(me))
     }
 }
