@@ -58,7 +58,7 @@ public final class SocialServer {
             String other = form.getOrDefault("scid", form.get("profileId"));
             JSONObject profile = publicProfile(other != null ? other : me);
             if (other == null) {
-                profile.put("universalLink", "").put("forcedOfflineStatus", privacy(me).optBoolean("forcedOfflineStatus"))
+                profile.put("forcedOfflineStatus", privacy(me).optBoolean("forcedOfflineStatus"))
                         .put("blockIncomingFriendRequests", privacy(me).optBoolean("blockIncomingFriendRequests"))
                         .put("name", names.containsKey(me) ? new JSONObject().put("name", names.get(me)) : null)
                         .putOpt("avatarImage", avatars.containsKey(me) ? new JSONObject().put("image", avatars.get(me)) : null);

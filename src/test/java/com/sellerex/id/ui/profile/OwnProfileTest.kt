@@ -19,6 +19,7 @@ import com.sellerex.id.server.AccountServer
 import com.sellerex.id.server.SocialServer
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.game.GameFragment
+import com.sellerex.id.ui.invitefriends.InviteFriendsFragment
 import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowSupercellIdBridge
 import com.sellerex.titan.GameApp
@@ -159,6 +160,21 @@ class OwnProfileTest {
         games.getChildAt(0).findViewById<View>(R.id.systemRowView)!!.performClick()
         until { window.backStackEntries.last() is GameFragment.BackStackEntry && window.shown<GameFragment>() != null }
         assertEquals("nova", (window.backStackEntries.last() as GameFragment.BackStackEntry).game.name)
+        window.finish()
+    }
+
+    @Test
+    fun theAddFriendsScreenSharesTheOwnLink() {
+        val window = openWindow()
+        until { window.shown<ProfileFragment>() != null && SupercellId.sharedServices.profile.state?.profile != null }
+        window.findViewById<View>(R.id.addFriendsButton)!!.performClick()
+        until { window.shown<InviteFriendsFragment>() != null }
+
+        window.shown<InviteFriendsFragment>()!!.requireView().findViewById<View>(R.id.share_invite)!!.performClick()
+        val chooser = shadowOf(window).nextStartedActivity
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(SupercellId.sharedServices.profile.state!!.profile!!.universalLink, share.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(me))
         window.finish()
     }
 }
