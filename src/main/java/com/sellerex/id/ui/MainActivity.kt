@@ -123,7 +123,7 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
         if (maintenanceMode && entries.any { !it.isShownOnMaintenanceMode }) arrayOf<BackStack.Entry>(MaintenanceModeFragment.BackStackEntry()) else entries
     }
 
-    private fun requestedEntries(): Array<BackStack.Entry> = when (presentationInfo) {
+    private fun requestedEntries(): Array<BackStack.Entry> = when (val info = presentationInfo) {
         PresentationInfo.Login -> arrayOf(loginFlowBackStackEntry())
         // The game's openWindow names no screen: the own profile; with no account, the way in that
         // the tutorial's end takes too (TutorialFragmentKt.completeTutorial). The notifications'
@@ -136,14 +136,13 @@ class MainActivity : AppCompatActivity(), RootFrameLayout.OnSystemWindowInsetsCh
         PresentationInfo.ProfileSelector -> arrayOf(ProfileSelectorFragment.BackStackEntry())
         // the screens that present() names through PresentationInfo
         PresentationInfo.Messages -> arrayOf(MessagesFragment.BackStackEntry())
-        is PresentationInfo.PublicProfile -> (presentationInfo as PresentationInfo.PublicProfile).run {
-            arrayOf(PublicProfileFragment.BackStackEntry(profileId, account, name, image, null, false, sourceUrl))
-        }
+        is PresentationInfo.PublicProfile ->
+            arrayOf(PublicProfileFragment.BackStackEntry(info.profileId, info.account, info.name, info.image, null, false, info.sourceUrl))
         PresentationInfo.IngameFriends -> arrayOf(IngameFriendsFragment.BackStackEntry())
         PresentationInfo.AddFriends -> arrayOf(IngameAddFriendsFragment.BackStackEntry())
         PresentationInfo.FriendRequests -> arrayOf(IngameFriendRequestsFragment.BackStackEntry())
-        is PresentationInfo.InviteToPlay -> (presentationInfo as PresentationInfo.InviteToPlay).run { arrayOf(IngameInviteToPlayFragment.BackStackEntry(type, payload)) }
-        is PresentationInfo.Chat -> arrayOf(ChatFragment.BackStackEntry((presentationInfo as PresentationInfo.Chat).feedId))
+        is PresentationInfo.InviteToPlay -> arrayOf(IngameInviteToPlayFragment.BackStackEntry(info.type, info.payload))
+        is PresentationInfo.Chat -> arrayOf(ChatFragment.BackStackEntry(info.feedId))
         else -> emptyArray()
     }
 
