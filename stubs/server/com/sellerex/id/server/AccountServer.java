@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * each email, the session tokens given out, each account's marketing consent, the sign-on links
  * given out, PIN checks under way. Serves ingame/account login, login.confirm, settings.get/set,
  * account pinAuthentication.start/complete and identifier.change, the security API's token, web
- * sign-on's create and the event API's notification.ack (kept as "event:token"); more endpoints
+ * sign-on's create, accounts.batchGetByAccountTokens and the event API's notification.ack (kept as
+ * "event:token"); more endpoints
  * are added with route(), images with image().
  * Point the clients at it with the system property "scid.server" = url().
  */
@@ -133,6 +134,20 @@ public final class AccountServer implements AutoCloseable {
             String code = UUID.randomUUID().toString();
             signOnLinks.put(code, session(bearer));
             return new JSONObject().put("url", "http://127.0.0.1/sso?code=" + code + "&to=" + form.get("destinationURL"));
+        });
+        // The accounts of the scid tokens that it knows, each with the social API that serves its
+        // profile to its own token. It keeps no locale or last visit: English, and now.
+        route("/api/account/v2/accounts.batchGetByAccountTokens", (form, bearer) -> {
+            org.json.JSONArray tokens = new org.json.JSONArray(form.getOrDefault("accountTokens", "[]"));
+            org.json.JSONArray accounts = new org.json.JSONArray();
+            for (int i = 0; i < tokens.length(); i++) {
+                String accountId = scidTokenAccountId(tokens.getString(i));
+                if (accountId != null && accountIds.containsValue(accountId)) {
+                    accounts.put(new JSONObject().put("locale", "en").put("lastSeen", System.currentTimeMillis())
+                            .put("serviceToken", tokens.getString(i)).put("serviceUrl", url() + "/api/social"));
+                }
+            }
+            return new JSONObject().put("accounts", accounts);
         });
         // --- s8a: register, PIN validation and token login ---
         route("/api/ingame/account/create", (form, bearer) -> {

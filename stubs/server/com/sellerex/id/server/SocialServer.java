@@ -26,8 +26,10 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the social and inventory APIs (the hosts in com.sellerex.id.util.ApiUrls), served
  * by an AccountServer on 127.0.0.1. State is in memory: the names and relationships of accounts and
- * their shop items, profile images uploaded. Serves social profile.get/set,
- * profile-image.upload/status/complete, friends.list/createRequest/acceptRequest/sendInviteToPlay and inventory
+ * their shop items, profile images uploaded. Serves social profile.get (another's with how the
+ * bearer sees them)/set,
+ * profile-image.upload/status/complete, friends.list/createRequest (refused to an account that blocks
+ * incoming requests)/acceptRequest/sendInviteToPlay and inventory
  * items.list/claim/claimComplete/donate, friends.rejectRequest/cancelRequest/remove, profile.report,
  * profile-image.report, profiles.list and the chat's chat/feed.messages/feed.send, each made as the account whose scid token is the bearer;
  * and a profile's QR code (qrCodeURL), a PNG of its universal link, at /qr-codes/<scid>.png.
@@ -57,7 +59,9 @@ public final class SocialServer {
             String me = account(bearer);
             String other = form.getOrDefault("scid", form.get("profileId"));
             JSONObject profile = publicProfile(other != null ? other : me);
-            if (other == null) {
+            if (other != null) {
+                profile.putOpt("relationship", relationshipOf(me, other));
+            } else {
                 profile.put("forcedOfflineStatus", privacy(me).optBoolean("forcedOfflineStatus"))
                         .put("blockIncomingFriendRequests", privacy(me).optBoolean("blockIncomingFriendRequests"))
                         .put("name", names.containsKey(me) ? new JSONObject().put("name", names.get(me)) : null)
@@ -113,11 +117,11 @@ public final class SocialServer {
             JSONArray errors = new JSONArray();
             for (int i = 0; i < scids.length(); i++) {
                 String to = scids.getString(i);
-                if (relationship(me, to) == null && !to.equals(me)) {
+                if (relationship(me, to) == null && !to.equals(me) && !privacy(to).optBoolean("blockIncomingFriendRequests")) {
                     friendRequest(me, to);
                     profiles.put(publicProfile(to).put("relationship", status("REQUEST_SENT").put("timestamp", System.currentTimeMillis())));
                 } else {
-                    errors.put(new JSONObject().put("scid", to).put("error", "already_related"));
+                    errors.put(new JSONObject().put("scid", to).put("error", relationship(me, to) == null ? "blocked" : "already_related"));
                 }
             }
             return new JSONObject().put("profiles", profiles).put("errors", errors);
@@ -176,8 +180,7 @@ public final class SocialServer {
             JSONArray profiles = new JSONArray();
             for (int i = 0; i < scids.length(); i++) {
                 String scid = scids.getString(i);
-                String status = relationship(me, scid);
-                profiles.put(publicProfile(scid).putOpt("relationship", status == null ? null : status(status).put("timestamp", System.currentTimeMillis())));
+                profiles.put(publicProfile(scid).putOpt("relationship", relationshipOf(me, scid)));
             }
             return new JSONObject().put("profiles", profiles);
         });
@@ -301,6 +304,12 @@ public final class SocialServer {
             }
         }
         return list;
+    }
+
+    /** How [me] sees [scid], as a profile's "relationship" carries it; null for strangers. */
+    private JSONObject relationshipOf(String me, String scid) throws JSONException {
+        String status = relationship(me, scid);
+        return status == null ? null : status(status).put("timestamp", System.currentTimeMillis());
     }
 
     private void relate(String scid, String other, String status) {

@@ -359,8 +359,10 @@ internal open class SocialApiClient(
                 .onCancel { promise.cancel() }
     }
 
-    /** The profiles a chunk's answer lists and the accounts it names in "errors". */
-    private fun checkErrors(data: JSONObject): AccountInfoList = AccountInfoList(data)
+    /** The profiles a chunk's answer lists; an answer that names accounts in "errors" fails the chunk with the first error. */
+    private fun checkErrors(data: JSONObject): AccountInfoList = AccountInfoList(data).also {
+        if (it.failedRequests.isNotEmpty()) throw ApiError(data.getJSONArray("errors").getJSONObject(0).optString("error", "generic"))
+    }
 
     /** A chunk whose call failed fails as a whole: the error names every account of the chunk. */
     private fun propagatePreviousFailureToOtherCalls(chunk: List<*>, error: Exception): Exception =

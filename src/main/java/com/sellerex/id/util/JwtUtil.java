@@ -86,7 +86,7 @@ public final class JwtUtil {
         byte[] bytes = signingInput.getBytes(kotlin.text.Charsets.UTF_8);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         byte[] signature = Base64.decode((String) split.get(2), 8);
-        Signature verifier = Signature.getInstance("");
+        Signature verifier = Signature.getInstance("SHA256withECDSA");
         // Raw 64-byte (r || s) signatures are converted to DER before verifying
         if (64 == signature.length || signature[0] != 48) {
             signature = transcodeSignatureToDER(signature);

@@ -76,13 +76,8 @@ internal class SharedDataWhitelist private constructor(context: Context) {
     companion object : SingletonHolder<SharedDataWhitelist, Context>({ context: Context -> SharedDataWhitelist(context) }) {
         private const val TAG = "SharedDataWhitelist"
 
-        private val HARDCODED_WHITELIST = mapOf(
-            "com.sellerex.brawlstars" to "73:1A:29:E8:0B:7C:A8:9C:7E:9B:39:D3:81:82:1E:E8:DC:CD:1B:04:56:78:2F:78:86:50:94:5E:7D:60:D8:D3",
-            "com.sellerex.boombeach" to "4E:06:BD:0A:53:1F:FE:9E:17:53:C5:23:8E:50:EA:B8:5B:02:F1:78:14:C0:FA:25:65:38:2C:C0:23:D1:57:02",
-            "com.sellerex.clashofclans" to "9E:A1:46:D9:35:C0:BE:2E:4B:57:63:96:E6:A5:E1:DE:6D:CB:69:A7:1A:F4:E4:17:B0:A5:B8:FE:8E:0D:4D:9C",
-            "com.sellerex.clashroyale" to "59:EA:9D:ED:5F:79:29:8A:50:10:3D:25:44:97:CA:71:CA:80:33:24:92:C7:49:37:50:44:87:9B:8F:09:93:57",
-            "com.sellerex.hayday" to "22:65:E9:01:9D:3E:0A:FC:1A:05:53:1D:14:F4:FF:53:46:A3:23:F7:ED:D1:F7:22:16:71:B7:64:C0:CC:1B:AB",
-        )
+        /** The hard-coded list, as the account SDK's own [com.sellerex.id.SharedDataWhitelist] holds it. */
+        private val HARDCODED_WHITELIST = parse(com.sellerex.id.SharedDataWhitelist.WHITELIST)
 
         fun getHardcodedHash(packageName: String): String? = HARDCODED_WHITELIST[packageName]
 

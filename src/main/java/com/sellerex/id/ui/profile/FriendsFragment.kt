@@ -390,7 +390,8 @@ class FriendsFragment : ViewPagerPageFragment() {
                     holder.containerView.afterLaidOut {
                         val imageViewHeight = holder.containerView.findViewById<ShapeableImageView>(R.id.friendImageView)!!.height
                         val onlineStatusIndicatorHeight = holder.containerView.findViewById<ImageView>(R.id.onlineStatusIndicator)!!.height
-                        holder.containerView.findViewById<ImageView>(R.id.onlineStatusIndicator)!!.apply {
+                        // A hidden indicator (a pending request's row) has no height to scale from.
+                        if (onlineStatusIndicatorHeight > 0) holder.containerView.findViewById<ImageView>(R.id.onlineStatusIndicator)!!.apply {
                             scaleX = imageViewHeight / onlineStatusIndicatorHeight.toFloat()
                             scaleY = imageViewHeight / onlineStatusIndicatorHeight.toFloat()
                         }

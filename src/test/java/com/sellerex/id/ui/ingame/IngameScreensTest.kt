@@ -142,6 +142,19 @@ class IngameScreensTest {
     }
 
     @Test
+    fun inviteAllInvitesEveryFriend() {
+        val second = UUID.randomUUID().toString()
+        social.friendRequest(second, me)
+        runBlocking { withTimeout(10_000) { SupercellId.sharedServices.socialApi.acceptFriendRequest(listOf(AccountId(friend), AccountId(second))).await() } }
+        val window = open(PresentationInfo.InviteToPlay("clan", "clan-42"))
+
+        row(window, R.id.friendsList, R.id.invite_all_button).findViewById<View>(R.id.invite_all_button)!!.performClick()
+
+        until { social.invitesOf(friend).isNotEmpty() && social.invitesOf(second).isNotEmpty() }
+        assertEquals(listOf("$me:clan:clan-42"), social.invitesOf(second))
+    }
+
+    @Test
     fun chatMessagesAreReceivedAndSent() {
         social.say("feed-1", friend, "hi")
         val window = open(PresentationInfo.Chat("feed-1"))

@@ -15,6 +15,7 @@ import com.sellerex.id.api.SocialApiClient
 import com.sellerex.id.drawable.PathDrawable
 import com.sellerex.id.model.AccountId
 import com.sellerex.id.model.IdApp
+import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.server.AccountServer
 import com.sellerex.id.server.SocialServer
 import com.sellerex.id.ui.MainActivity
@@ -132,6 +133,22 @@ class OwnProfileTest {
         val games = window.gamesTab()
         // My player of the game I connected, and the friend count for the game only the friend plays.
         until { games.texts(R.id.systemNicknameLabel) == listOf("Merlin", "1") }
+        window.finish()
+    }
+
+    @Test
+    fun aSentFriendRequestHasItsRow() {
+        val stranger = UUID.randomUUID().toString()
+        runBlocking {
+            withTimeout(10_000) {
+                SocialApiClient(SupercellId.sharedServices.apiUrls.socialApiUrl, AccountServer.scidToken(stranger), null).setProfile(name = "Sam").await()
+                SupercellId.sharedServices.friends.createRequest(IdSocialAccount.Scid(AccountId(stranger))).await()
+            }
+        }
+        val window = openWindow()
+        until { window.shown<FriendsFragment>() != null }
+        val friends = window.shown<FriendsFragment>()!!.requireView().findViewById<RecyclerView>(R.id.friendsList)!!
+        until { friends.texts(R.id.friendNameLabel).toSet() == setOf("Robin", "Sam") }
         window.finish()
     }
 

@@ -9,16 +9,20 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.sellerex.id.IdAccount
 import com.sellerex.id.IdConfiguration
+import com.sellerex.id.api.SocialApiClient
 import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdApp
 import com.sellerex.id.server.AccountServer
+import com.sellerex.id.server.SocialServer
 import com.sellerex.id.ui.ConfirmDialogFragment
 import com.sellerex.id.ui.LogoutConfirmDialogFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowSupercellIdBridge
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,11 +36,16 @@ import java.util.Locale
 
 /**
  * The account selector as the game opens it (PresentationInfo.ProfileSelector), over two accounts
- * the game keeps (Ann current, Bob stored): choose, forget, log out.
+ * the game keeps (Ann current, Bob stored), named on the social service: choose, forget, log out.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileSelectorTest {
     private val server = AccountServer()
+    private val social = SocialServer(server)
+    private val annToken = server.register("ann@example.com")
+    private val bobToken = server.register("bob@example.com")
+    private val ann = server.accountOf("ann@example.com")
+    private val bob = server.accountOf("bob@example.com")
     private lateinit var game: Activity
 
     @Before
@@ -45,12 +54,19 @@ class ProfileSelectorTest {
         AndroidKeyStoreStandIn.install()
         ShadowSupercellIdBridge.reset()
         ShadowSupercellIdBridge.config = IdConfiguration(IdApp("magic", "prod"), Locale.ENGLISH, "en", gameAccountToken = "game-token")
-        val ann = IdAccount(ANN, "ann@example.com", null, AccountServer.scidToken(ANN), null, true)
-        ShadowSupercellIdBridge.accounts += listOf(ann, IdAccount(BOB, "bob@example.com", null, AccountServer.scidToken(BOB), null, true))
-        ShadowSupercellIdBridge.currentAccount = ann
+        val current = IdAccount(ann, "ann@example.com", null, annToken, null, true)
+        ShadowSupercellIdBridge.accounts += listOf(current, IdAccount(bob, "bob@example.com", null, bobToken, null, true))
+        ShadowSupercellIdBridge.currentAccount = current
         game = Robolectric.buildActivity(Activity::class.java).setup().get()
         SupercellId.init(game, com.sellerex.titan.SupercellId())
         runCatching { SupercellId.sharedServices.notificationQueue.clear() }
+        runBlocking {
+            withTimeout(10_000) {
+                for ((token, name) in listOf(annToken to "Ann", bobToken to "Bob")) {
+                    SocialApiClient(SupercellId.sharedServices.apiUrls.socialApiUrl, token, null).setProfile(name = name).await()
+                }
+            }
+        }
     }
 
     @After
@@ -74,7 +90,7 @@ class ProfileSelectorTest {
         Intent(game, MainActivity::class.java).putExtra("presentationInfo", PresentationInfo.ProfileSelector)
     ).setup().get()
 
-    /** The account rows on screen, by the account each shows (its tag, as no profile is cached). */
+    /** The account rows on screen, by the name each shows. */
     private fun MainActivity.rows(): Map<String, View> {
         val selector = supportFragmentManager.findFragmentByTag(ProfileSelectorFragment::class.java.name)?.view ?: return emptyMap()
         val list = selector.findViewById<RecyclerView>(R.id.profileList)!!
@@ -90,42 +106,37 @@ class ProfileSelectorTest {
     @Test
     fun listsTheStoredAccountsAndLoadsTheChosenOne() {
         val window = window()
-        until { window.rows().keys == setOf(ANN, BOB) }
+        until { window.rows().keys == setOf("Ann", "Bob") }
 
-        window.rows().getValue(BOB).findViewById<View>(R.id.profileAccountView)!!.performClick()
+        window.rows().getValue("Bob").findViewById<View>(R.id.profileAccountView)!!.performClick()
         until { ShadowSupercellIdBridge.loadRequest != null }
-        assertEquals(listOf(BOB, "bob@example.com"), ShadowSupercellIdBridge.loadRequest.toList())
+        assertEquals(listOf(bob, "bob@example.com"), ShadowSupercellIdBridge.loadRequest.toList())
         until { window.isFinishing }
     }
 
     @Test
     fun forgettingAnotherAccountRemovesItsRow() {
         val window = window()
-        until { window.rows().size == 2 }
+        until { window.rows().keys == setOf("Ann", "Bob") }
 
-        window.rows().getValue(BOB).findViewById<View>(R.id.deleteAccountButton)!!.performClick()
+        window.rows().getValue("Bob").findViewById<View>(R.id.deleteAccountButton)!!.performClick()
         until { window.dialog<ConfirmDialogFragment>()?.view != null }
         window.dialog<ConfirmDialogFragment>()!!.requireView().findViewById<View>(R.id.okButton)!!.performClick()
 
-        until { window.rows().keys == setOf(ANN) }
-        assertEquals(listOf(ANN), ShadowSupercellIdBridge.accounts.map { it.supercellId })
+        until { window.rows().keys == setOf("Ann") }
+        assertEquals(listOf(ann), ShadowSupercellIdBridge.accounts.map { it.supercellId })
     }
 
     @Test
     fun loggingOutOfTheCurrentAccountClosesTheWindow() {
         val window = window()
-        until { window.rows().size == 2 }
+        until { window.rows().keys == setOf("Ann", "Bob") }
 
-        window.rows().getValue(ANN).findViewById<View>(R.id.deleteAccountButton)!!.performClick()
+        window.rows().getValue("Ann").findViewById<View>(R.id.deleteAccountButton)!!.performClick()
         until { window.dialog<LogoutConfirmDialogFragment>()?.view != null }
         window.dialog<LogoutConfirmDialogFragment>()!!.requireView().findViewById<View>(R.id.okButton)!!.performClick()
 
         until { window.isFinishing }
         assertNull(ShadowSupercellIdBridge.currentAccount)
-    }
-
-    companion object {
-        const val ANN = "11111111-aaaa-bbbb-cccc-000000000001"
-        const val BOB = "11111111-aaaa-bbbb-cccc-000000000002"
     }
 }

@@ -16,12 +16,14 @@ import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.AccountId
 import com.sellerex.id.model.IdApp
+import com.sellerex.id.model.IdRelationshipStatus
 import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.model.ProfileImage
 import com.sellerex.id.server.AccountServer
 import com.sellerex.id.server.SocialServer
 import com.sellerex.id.ui.BackStack
 import com.sellerex.id.ui.ConfirmDialogFragment
+import com.sellerex.id.ui.DecisionDialogFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.QrCodeDialogFragment
 import com.google.zxing.BinaryBitmap
@@ -116,6 +118,32 @@ class PublicProfileTest {
 
         until { social.relationship(me, other) == "REQUEST_SENT" }
         assertEquals("REQUEST_RECEIVED", social.relationship(other, me))
+    }
+
+    @Test
+    fun aRefusedFriendRequestDoesNotShowAsSent() {
+        postAsOther("profile.set", "blockIncomingFriendRequests=true")
+        val window = profileWindow()
+        until { window.profileView()?.findViewById<TextView>(R.id.profile_name)?.text == "Ann" }
+
+        window.profileView()!!.findViewById<View>(R.id.profile_status_button)!!.performClick()
+
+        val profile = window.shown<PublicProfileFragment>()!!
+        until { profile.profile !is IdPublicProfileData.LocalChange }
+        assertEquals(IdRelationshipStatus.Strangers.INSTANCE, profile.profile!!.relationship)
+    }
+
+    @Test
+    fun aReceivedFriendRequestIsAcceptedOnTheSendersProfile() {
+        social.friendRequest(other, me)
+        val window = profileWindow()
+        until { window.profileView()?.findViewById<TextView>(R.id.profile_name)?.text == "Ann" }
+
+        window.profileView()!!.findViewById<View>(R.id.profile_status_button)!!.performClick()
+        until { window.shown<DecisionDialogFragment>()?.view != null }
+        window.shown<DecisionDialogFragment>()!!.requireView().findViewById<View>(R.id.okButton)!!.performClick()
+
+        until { social.relationship(me, other) == "FRIENDS" }
     }
 
     @Test

@@ -413,7 +413,7 @@ internal class IngameInviteToPlayFragment : BaseFragment() {
                     // score.
                     it to presences?.get(it.account).orEmpty()
                 }
-            )
+            ).let { IngameInviteToPlayFragmentKt.addDividersAndQuickInvite(it) }
         }
     }
 
