@@ -117,11 +117,13 @@ public final class SocialServer {
             JSONArray errors = new JSONArray();
             for (int i = 0; i < scids.length(); i++) {
                 String to = scids.getString(i);
-                if (relationship(me, to) == null && !to.equals(me) && !privacy(to).optBoolean("blockIncomingFriendRequests")) {
+                String refusal = relationship(me, to) != null || to.equals(me) ? "already_related"
+                        : privacy(to).optBoolean("blockIncomingFriendRequests") ? "blocked" : null;
+                if (refusal == null) {
                     friendRequest(me, to);
-                    profiles.put(publicProfile(to).put("relationship", status("REQUEST_SENT").put("timestamp", System.currentTimeMillis())));
+                    profiles.put(publicProfile(to).put("relationship", relationshipOf(me, to)));
                 } else {
-                    errors.put(new JSONObject().put("scid", to).put("error", relationship(me, to) == null ? "blocked" : "already_related"));
+                    errors.put(new JSONObject().put("scid", to).put("error", refusal));
                 }
             }
             return new JSONObject().put("profiles", profiles).put("errors", errors);
