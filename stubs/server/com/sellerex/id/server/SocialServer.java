@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
  * by an AccountServer on 127.0.0.1. State is in memory: the names and relationships of accounts and
  * their shop items, profile images uploaded. Serves social profile.get (another's with how the
  * bearer sees them)/set,
- * profile-image.upload/status/complete, friends.list/createRequest (refused to an account that blocks
+ * profile-image.upload/status/complete, friends.list (the bearer's, or with scid that account's friends)/createRequest (refused to an account that blocks
  * incoming requests)/acceptRequest/sendInviteToPlay and inventory
  * items.list/claim/claimComplete/donate, friends.rejectRequest/cancelRequest/remove, profile.report,
  * profile-image.report, profiles.list and the chat's chat/feed.messages/feed.send, each made as the account whose scid token is the bearer;
@@ -103,9 +103,12 @@ public final class SocialServer {
             return new JSONObject();
         });
         server.route("/api/social/v3/friends.list", (form, bearer) -> {
+            // With "scid", that account's friends, each with how the bearer relates to them.
+            String me = account(bearer), of = form.get("scid");
             JSONArray friends = new JSONArray();
-            for (Map.Entry<String, String> entry : relationships.getOrDefault(account(bearer), Map.of()).entrySet()) {
-                friends.put(publicProfile(entry.getKey()).put("relationship", status(entry.getValue()).put("timestamp", System.currentTimeMillis()))
+            for (Map.Entry<String, String> entry : relationships.getOrDefault(of == null ? me : of, Map.of()).entrySet()) {
+                if (of != null && !"FRIENDS".equals(entry.getValue())) continue;
+                friends.put(publicProfile(entry.getKey()).putOpt("relationship", relationshipOf(me, entry.getKey()))
                         .put("connectedSystems", games(entry.getKey())));
             }
             return new JSONObject().put("friends", friends);

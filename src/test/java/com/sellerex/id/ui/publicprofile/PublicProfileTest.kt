@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.sellerex.id.IdAccount
 import com.sellerex.id.IdConfiguration
 import com.sellerex.id.R
@@ -26,6 +27,7 @@ import com.sellerex.id.ui.ConfirmDialogFragment
 import com.sellerex.id.ui.DecisionDialogFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.QrCodeDialogFragment
+import com.sellerex.id.view.SubPageTabLayout
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -69,12 +71,12 @@ class PublicProfileTest {
         postAsOther("profile.set", "name=Ann")
     }
 
-    /** The other player's call to the social API; its answer's data. */
-    private fun postAsOther(path: String, form: String): JSONObject =
+    /** The other player's (or [account]'s) call to the social API; its answer's data. */
+    private fun postAsOther(path: String, form: String, account: String = other): JSONObject =
         (URL(server.url() + "/api/social/v3/" + path).openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             doOutput = true
-            setRequestProperty("Authorization", "Bearer " + AccountServer.scidToken(other))
+            setRequestProperty("Authorization", "Bearer " + AccountServer.scidToken(account))
             outputStream.use { it.write(form.toByteArray()) }
             check(responseCode == 200)
             JSONObject(inputStream.bufferedReader().readText()).getJSONObject("data")
@@ -144,6 +146,34 @@ class PublicProfileTest {
         window.shown<DecisionDialogFragment>()!!.requireView().findViewById<View>(R.id.okButton)!!.performClick()
 
         until { social.relationship(me, other) == "FRIENDS" }
+    }
+
+    /** [a] and [b] become friends on the server. */
+    private fun befriend(a: String, b: String) {
+        social.friendRequest(a, b)
+        postAsOther("friends.acceptRequest", "scids=[\"$a\"]", b)
+    }
+
+    @Test
+    fun aFriendsProfileListsThatFriendsFriends() {
+        val juniper = UUID.randomUUID().toString()
+        val priya = UUID.randomUUID().toString()
+        postAsOther("profile.set", "name=Juniper", juniper)
+        postAsOther("profile.set", "name=Priya", priya)
+        postAsOther("profile.set", "name=Robin", me)
+        befriend(me, other)
+        befriend(other, juniper)
+        befriend(me, priya)
+        val window = profileWindow()
+        until { window.shown<PublicProfileFragment>()?.profile?.relationship is IdRelationshipStatus.Acquaintance.Friends }
+
+        window.profileView()!!.findViewById<SubPageTabLayout>(R.id.tabs)!!.getTabAt(1)!!.select()
+        val tab = { window.shown<PublicProfileFragment>()!!.childFragmentManager.fragments.firstOrNull { it is FriendsFragment }?.view }
+        until { tab() != null }
+        val list = tab()!!.findViewById<RecyclerView>(R.id.friendsList)!!
+        val names = { (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.friendNameLabel)?.text?.toString() }.toSet() }
+        until { names().isNotEmpty() }
+        assertEquals(setOf("Juniper", "Robin"), names())
     }
 
     @Test
