@@ -9,6 +9,7 @@ import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class Helpshift10 : Runnable {
     val hsContext: HSContext
@@ -33,7 +34,9 @@ class Helpshift10 : Runnable {
         synchronized(configManager) {
             try {
                 // Locale.ENGLISH keeps the timestamp digits ASCII whatever the device locale is.
-                val time = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).format(
+                val time = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }.format(
                     Date()
                 )
                 var breadCrumbs = (configManager.storage as JsonObjectSerializer).breadCrumbs
