@@ -179,6 +179,7 @@ public class MilalorEmulationDetection {
         String resultCpuVendor = new String(emptyChars).intern();
 
         BufferedReader bufferedReader = null;
+        Process process = null;
         try {
             char[] commandChars = new char[29];
             commandChars[9] = (char) (0x6673 ^ 0x661a);
@@ -212,7 +213,7 @@ public class MilalorEmulationDetection {
             commandChars[17] = (char) (commandChars[6] ^ 0x1d);
             // The command string is passed to Runtime.exec, which splits it on whitespace, so it
             // may not contain quoted arguments.
-            final Process process = Runtime.getRuntime().exec(new String(commandChars).intern());
+            process = Runtime.getRuntime().exec(new String(commandChars).intern());
             bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
 
@@ -257,6 +258,13 @@ public class MilalorEmulationDetection {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
+                } catch (Exception e) {
+
+                }
+            }
+            if (process != null) {
+                try {
+                    process.destroy();
                 } catch (Exception e) {
 
                 }
