@@ -97,7 +97,7 @@ public final class TagLogger {
             return;
         }
         // Both the message and the args are empty, so only the labels and the throwable carry
-        // information. Without a callback, the throwable is not shown.
+        // information. Without a callback, the stack trace is appended to the Logcat text.
         this.print(Log.ERROR, label, "", error);
     }
 
@@ -235,12 +235,12 @@ public final class TagLogger {
         tagChars[3] = (char) (tagChars[7] ^ 3);
         tagChars[4] = (char) (tagChars[0] ^ 0x1e);
         final String tagUnited = new String(tagChars).intern();
-        // A set callback replaces Logcat output entirely. The throwable reaches only the callback;
-        // Log.println gets just the text, with no stack trace.
+        // A set callback replaces Logcat output entirely and receives the throwable itself;
+        // without one, Log.println gets the text with the stack trace appended.
         if (null != delegate) {
-            MilalorLogger.getCallback().onLog(priority, tagUnited, log, throwable);
+            delegate.onLog(priority, tagUnited, log, throwable);
         } else {
-            Log.println(priority, tagUnited, log);
+            Log.println(priority, tagUnited, null == throwable ? log : log + '\n' + Log.getStackTraceString(throwable));
         }
     }
 
