@@ -24,13 +24,20 @@ public final class DeferredCache {
         ConcurrentHashMap<String, SoftReference<CompletableDeferred<String>>> promises = deferredCache.get(key);
         if (promises == null) {
             promises = new ConcurrentHashMap<>();
-            deferredCache.put(key, promises);
+            ConcurrentHashMap<String, SoftReference<CompletableDeferred<String>>> existing = deferredCache.putIfAbsent(key, promises);
+            if (existing != null) {
+                promises = existing;
+            }
         }
         SoftReference<CompletableDeferred<String>> softReference = promises.get(app);
         CompletableDeferred<String> deferred = softReference != null ? softReference.get() : null;
         if (deferred == null) {
             deferred = CompletableDeferredKt.CompletableDeferred(null);
-            promises.put(app, new SoftReference<>(deferred));
+            SoftReference<CompletableDeferred<String>> fresh = new SoftReference<>(deferred);
+            boolean stored = softReference == null ? promises.putIfAbsent(app, fresh) == null : promises.replace(app, softReference, fresh);
+            if (!stored) {
+                return getDeferredPromise(key, app);
+            }
         }
         return deferred;
     }
