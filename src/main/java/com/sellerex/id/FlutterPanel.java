@@ -42,6 +42,7 @@ public class FlutterPanel extends FrameLayout
 	private final List<RectF> hitTestRectsNormalized = new ArrayList<>();
 	private final List<RectF> hitTestRects = new ArrayList<>();
 	private boolean attached = false;
+	private boolean touchRoutedToPanel = false;
 
 	public FlutterPanel(Activity activity, FlutterEngine engine, FlutterSupport flutterSupport)
 	{
@@ -142,7 +143,9 @@ public class FlutterPanel extends FrameLayout
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event)
 	{
-		return hitTest(event) ? super.dispatchTouchEvent(event) : activity.dispatchTouchEvent(event);
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+			touchRoutedToPanel = hitTest(event);
+		return touchRoutedToPanel ? super.dispatchTouchEvent(event) : activity.dispatchTouchEvent(event);
 	}
 
 	@Override
