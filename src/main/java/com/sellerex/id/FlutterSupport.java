@@ -346,6 +346,11 @@ public class FlutterSupport
             return;
         }
         outstandingTickets.add(handle);
+        if (retired) {
+            // Teardown may already have answered the tickets it saw; answer this one here.
+            completeTicket(handle, null);
+            return;
+        }
         postMessage(channelName, data, (reply) -> completeTicket(handle, reply));
     }
 
