@@ -64,9 +64,20 @@ public final class DropShadowDrawable extends Drawable implements Drawable.Callb
     public DropShadowDrawable(DropShadowDrawable$DropShadowState state, Resources res)
     {
         super();
-        // This path leaves all four margins at 0, so a copy from newDrawable draws the shadow
-        // flush with the child.
+        // The margins are taken from the source's child and shadow bounds, which differ by
+        // exactly the margins.
         this.state = new DropShadowDrawable$DropShadowState(this, state, this, res);
+        Drawable sourceDrawable = state.getMDrawable();
+        Drawable sourceShadow = state.getMShadowDrawable();
+        if (sourceDrawable != null && sourceShadow != null)
+        {
+            Rect childBounds = sourceDrawable.getBounds();
+            Rect shadowBounds = sourceShadow.getBounds();
+            marginLeft = childBounds.left - shadowBounds.left;
+            marginTop = childBounds.top - shadowBounds.top;
+            marginRight = shadowBounds.right - childBounds.right;
+            marginBottom = shadowBounds.bottom - childBounds.bottom;
+        }
     }
 
     /**
