@@ -14,6 +14,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import kotlin.math.MathKt;
 import com.sellerex.id.util.ColorUtilKt;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public final class InnerShadow
     /**
      * Entries are never removed, so each distinct parameter set keeps its bitmap.
      */
-    private static final Map<InnerShadowKey, Bitmap> cache = new LinkedHashMap<InnerShadowKey, Bitmap>();
+    private static final Map<InnerShadowKey, Bitmap> cache = Collections.synchronizedMap(new LinkedHashMap<InnerShadowKey, Bitmap>());
 
     private InnerShadow() {}
 
