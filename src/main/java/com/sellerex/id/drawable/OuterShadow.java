@@ -13,6 +13,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.math.MathKt;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public final class OuterShadow
     }
 
     public static final OuterShadow INSTANCE = new OuterShadow();
-    private static final Map<OuterShadowKey, Bitmap> cache = new LinkedHashMap<OuterShadowKey, Bitmap>();
+    private static final Map<OuterShadowKey, Bitmap> cache = Collections.synchronizedMap(new LinkedHashMap<OuterShadowKey, Bitmap>());
 
     private OuterShadow() {}
 
