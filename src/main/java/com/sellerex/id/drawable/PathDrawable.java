@@ -197,9 +197,8 @@ public final class PathDrawable extends Drawable {
             }
 
             // this.paint supplies alpha and the tint filter, which is why tint stays out of the
-            // cache key. Placement is relative to the canvas origin; getBounds().left and top are
-            // not added.
-            canvas.drawBitmap(cachedBitmap.bitmap, cachedBitmap.left, cachedBitmap.top, this.paint);
+            // cache key. Placement is offset by getBounds().left and top.
+            canvas.drawBitmap(cachedBitmap.bitmap, this.getBounds().left + cachedBitmap.left, this.getBounds().top + cachedBitmap.top, this.paint);
         }
     }
 
