@@ -33,12 +33,16 @@ public class FlutterActivityLifecycleManager implements ExclusiveAppComponent<Ac
     @NonNull
     private final Class<? extends Activity> activityClass;
 
+    @NonNull
+    private final Application application;
+
     private boolean panelResumed = false;
     private boolean activityResumed = false;
 
     public FlutterActivityLifecycleManager(@NonNull Activity activity) {
         this.activity = activity;
         this.activityClass = activity.getClass();
+        this.application = activity.getApplication();
         this.lifecycle = new LifecycleRegistry(this);
     }
 
@@ -74,12 +78,12 @@ public class FlutterActivityLifecycleManager implements ExclusiveAppComponent<Ac
         // The observer is added before callbacks are registered, so the first callback's event
         // already reaches onStateChanged.
         lifecycle.addObserver(this);
-        activity.getApplication().registerActivityLifecycleCallbacks(this);
+        application.registerActivityLifecycleCallbacks(this);
     }
 
     @Override
     public void detachFromFlutterEngine() {
-        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        application.unregisterActivityLifecycleCallbacks(this);
         lifecycle.removeObserver(this);
     }
 
@@ -101,6 +105,10 @@ public class FlutterActivityLifecycleManager implements ExclusiveAppComponent<Ac
 
         if (engine != null) {
             engine.getActivityControlSurface().attachToActivity(this, getLifecycle());
+            // Attaching detaches the previous exclusive component, which may be this one, so the
+            // callbacks and the observer are registered again exactly once.
+            detachFromFlutterEngine();
+            attachToFlutterEngine();
         }
 
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
