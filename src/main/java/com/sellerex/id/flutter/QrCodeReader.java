@@ -158,7 +158,9 @@ public class QrCodeReader implements ScanCodeDialog.QrCodeHandler, MethodChannel
     }
 
     private void clearDialog(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) {
+            this.dialog = null;
+        }
     }
 
     private void requestCameraAccess() {
