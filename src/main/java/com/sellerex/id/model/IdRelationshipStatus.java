@@ -154,7 +154,12 @@ public abstract class IdRelationshipStatus implements KParcelable {
                 // English locale keeps uppercasing independent of the device locale.
                 String upperCase = jsonObject.getString("status").toUpperCase(Locale.ENGLISH);
                 Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
-                int ordinal = RelationshipStatusType.valueOf(upperCase).ordinal();
+                int ordinal;
+                try {
+                    ordinal = RelationshipStatusType.valueOf(upperCase).ordinal();
+                } catch (IllegalArgumentException e) {
+                    throw new JSONException("Invalid JSON");
+                }
                 if (ordinal == 0) {
                     acquaintance = Strangers.INSTANCE;
                 } else if (ordinal == 1) {
