@@ -77,7 +77,7 @@ class ConversionUtils {
             val bufferPosAtRow = ByteArray(rowStride)
             for (row in 0 until height) {
                 buffer.position(row * rowStride)
-                buffer[bufferPosAtRow, 0, rowStride]
+                buffer[bufferPosAtRow, 0, minOf(rowStride, buffer.remaining())]
                 var bufferPosAtPixel = 0
                 for (col in 0 until width) {
                     output[outputPos] = bufferPosAtRow[bufferPosAtPixel]
