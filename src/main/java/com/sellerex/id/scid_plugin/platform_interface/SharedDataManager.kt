@@ -85,7 +85,7 @@ internal class SharedDataManager(private val context: Context) {
                 }
                 is QueryResult.Empty -> {}
                 is QueryResult.SecurityError -> {
-                    result.message
+                    SentryLogcatAdapter.w(TAG, "Security error querying $gamePackage: ${result.message}")
                 }
                 is QueryResult.QueryException -> {
                     SentryLogcatAdapter.e(TAG, "Exception querying $gamePackage: ${result.exception.message}", result.exception)
