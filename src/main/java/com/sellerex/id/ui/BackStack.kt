@@ -453,7 +453,9 @@ class BackStack(
 
         // Checks animate, not shouldAnimate, so the callback also runs when the animation was
         // skipped because an earlier transition was still starting.
-        if (animate) {
+        if (animate && !shouldAnimate) {
+            animateChangeCallback()
+        } else if (animate) {
             transitionCoordinator.startTransition.successUiWith(this) {
                 animateChangeCallback()
             }
@@ -667,6 +669,11 @@ class BackStack(
     }
 
     fun replace(entry: Entry): Boolean {
+        if (supportFragmentManager.isStateSaved) {
+            SentryLogcatAdapter.w(BackStack::class.java.canonicalName, "Cannot replace because state is already saved")
+            return false
+        }
+
         if (entries.size > 0) {
             val oldEntries = entries
             // Swaps the top entry. It animates like a push.
