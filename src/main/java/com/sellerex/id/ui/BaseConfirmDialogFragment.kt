@@ -23,12 +23,13 @@ open class BaseConfirmDialogFragment : BaseDialogFragment() {
      */
     var onCancelListener: ((BaseConfirmDialogFragment) -> Unit)? = null
 
+    private var cancelHandled = false
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
             object : Dialog(requireActivity(), theme) {
                 override fun onBackPressed() {
                     // Back press cancels the same way as the background and cancel button.
-                    onCancelListener?.invoke(this@BaseConfirmDialogFragment)
-                    dismissWithAnimation()
+                    onBackgroundClicked(this@BaseConfirmDialogFragment)
                 }
             }
 
@@ -36,6 +37,7 @@ open class BaseConfirmDialogFragment : BaseDialogFragment() {
                             savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_confirm_dialog, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        cancelHandled = false
         // A click on the root view cancels the dialog
         view.setOnClickListener {
             onBackgroundClicked(this)
@@ -129,12 +131,16 @@ open class BaseConfirmDialogFragment : BaseDialogFragment() {
         // Disabling the button first stops a second tap from calling the cancel listener again
         // while the dismiss animation runs.
         baseConfirmDialogFragment.requireView().requireViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
+        if (baseConfirmDialogFragment.cancelHandled) return
+        baseConfirmDialogFragment.cancelHandled = true
 
         baseConfirmDialogFragment.onCancelListener?.invoke(baseConfirmDialogFragment)
         baseConfirmDialogFragment.dismissWithAnimation()
     }
 
     private fun onBackgroundClicked(baseConfirmDialogFragment: BaseConfirmDialogFragment) {
+        if (baseConfirmDialogFragment.cancelHandled) return
+        baseConfirmDialogFragment.cancelHandled = true
         baseConfirmDialogFragment.onCancelListener?.invoke(baseConfirmDialogFragment)
         baseConfirmDialogFragment.dismissWithAnimation()
     }
