@@ -111,9 +111,10 @@ internal class RegionListDialogFragment : AppCompatDialogFragment() {
                         return
                     }
 
-                    if (headerPos != lastHeaderPos) {
+                    val headerItem = adapter.getItem(headerPos) as? RegionHeaderItem
+                    val headerTitle = headerItem?.title?.toString()
+                    if (headerPos != lastHeaderPos || stickyHeader.text.toString() != headerTitle) {
                         lastHeaderPos = headerPos
-                        val headerItem = adapter.getItem(headerPos) as? RegionHeaderItem
                         stickyHeader.text = headerItem?.title
                     }
 
