@@ -90,6 +90,9 @@ public final class ProfileImageCropFragment extends BaseFragment {
      */
     private Bitmap getCroppedImage() {
         Drawable drawable        = ((ImageView)getView().findViewById(R.id.crop_image)).getDrawable();
+        if (drawable == null) {
+            return null;
+        }
         int drawableIntrinsicWidth = drawable.getIntrinsicWidth();
         int drawableIntrinsicHeight = drawable.getIntrinsicHeight();
 
@@ -324,8 +327,14 @@ public final class ProfileImageCropFragment extends BaseFragment {
                 imageLoaded(fragment, loaded);
                 return kotlin.Unit.INSTANCE;
             });
+        } catch (Exception e) {
+            // Any exception, including IOException or a detached fragment, posts a null result.
+            ThreadUtilKt.runInMainThread(() -> {
+                imageLoaded(fragment, null);
+                return kotlin.Unit.INSTANCE;
+            });
         } catch (Throwable e) {
-            // Any failure, including IOException, is rethrown unchecked on the calling thread.
+            // Any other failure is rethrown unchecked on the calling thread.
             throw sneakyThrow(e);
         }
     }
