@@ -31,13 +31,16 @@ import kotlinx.coroutines.Deferred
 import org.json.JSONObject
 
 internal class EnableAccountProtectionEnterEmailPinPageFragment : EnableAccountProtectionFlowPageFragment(), DialogDismissListener {
+    private var recoveryCodesDeferred: Deferred<JSONObject>? = null
+
     /**
-     * Lazy, so recovery codes are requested once per fragment instance, on first access, and the
-     * same Deferred is shared by tab selection and verifyPin.
+     * Recovery codes are requested on first access, and the same Deferred is shared by tab
+     * selection and verifyPin; a failed request is replaced by a new one on the next access.
      */
-    private val recoveryCodesPromise: Deferred<JSONObject> by lazy {
-        SupercellId.sharedServices.accountApi.enableAccountProtection.generateRecoveryCodes()
-    }
+    private val recoveryCodesPromise: Deferred<JSONObject>
+        get() = recoveryCodesDeferred?.takeIf { !it.isCancelled }
+            ?: SupercellId.sharedServices.accountApi.enableAccountProtection.generateRecoveryCodes()
+                .also { recoveryCodesDeferred = it }
 
     /** The generated codes and the token that confirms them. */
     private fun IdEnableAccountProtectionDetails.withRecoveryCodes(json: JSONObject) = copy(
@@ -131,8 +134,8 @@ internal class EnableAccountProtectionEnterEmailPinPageFragment : EnableAccountP
         // Each time this tab is selected, any previously typed PIN is cleared.
         requireView().findViewById<PinEntryView>(R.id.pinEditText)?.pin = ""
 
-        // Only success is handled here; a failure is picked up again through the same promise in
-        // verifyPin.
+        // Only success is handled here; a failure is handled in verifyPin, which requests the
+        // codes again.
         recoveryCodesPromise.successUiWith(this) { codes ->
             details = details?.withRecoveryCodes(codes)
         }
