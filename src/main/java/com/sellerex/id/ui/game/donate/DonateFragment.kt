@@ -181,7 +181,7 @@ class DonateFragment : BaseFragment() {
     }
 
     private val friendResultSwitchMapper = SwitchMapper<Either<List<FriendRow>, NormalizedError>>({ result ->
-        friendsResult = result
+        if (view != null) friendsResult = result
     }, { })
 
     /**
