@@ -39,6 +39,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Queue;
+import java.util.concurrent.CancellationException;
 
 import kotlinx.coroutines.Deferred;
 
@@ -300,6 +301,11 @@ public final class NotificationDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(notificationView, "notificationView");
         if (!this.visibleNotifications.remove(notificationView)) {
             return;
+        }
+        // A removed view's timer must not dismiss it again later.
+        if (notificationView.dismissPromise != null) {
+            notificationView.dismissPromise.cancel((CancellationException) null);
+            notificationView.dismissPromise = null;
         }
 
         View view = notificationView.getView();
