@@ -144,6 +144,8 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                                     }
                                 });
 
+                        velocityTracker.recycle();
+                        this.velocityTracker = null;
                         return true;
                     }
 
@@ -161,6 +163,8 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                                         SwipeDismissTouchListener.this.getOnDismiss().invoke();
                                     }
                                 });
+                        velocityTracker.recycle();
+                        this.velocityTracker = null;
                         return true;
                     }
 
@@ -201,6 +205,8 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                                                 SwipeDismissTouchListener.this.getOnDismiss().invoke();
                                             }
                                         });
+                                velocityTracker.recycle();
+                                this.velocityTracker = null;
                                 return true;
                             }
                         }
@@ -217,6 +223,8 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                                             SwipeDismissTouchListener.this.getOnDismiss().invoke();
                                         }
                                     });
+                            velocityTracker.recycle();
+                            this.velocityTracker = null;
                             return true;
                         }
 
