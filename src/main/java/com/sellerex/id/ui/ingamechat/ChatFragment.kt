@@ -272,6 +272,7 @@ class ChatFragment : BaseFragment() {
         })
 
         // Poll for new messages again after a short delay
+        pollingPromise?.cancel()
         pollingPromise = ofDelay(500).thenUi {
             loadContent()
         }
