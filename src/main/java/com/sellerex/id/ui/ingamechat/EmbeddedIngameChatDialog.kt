@@ -204,6 +204,7 @@ class EmbeddedIngameChatDialog(
 
         // The next call is scheduled 500 ms after sending, whether or not the response has
         // arrived. Polling continues until pollingPromise is cancelled.
+        pollingPromise?.cancel()
         pollingPromise = ofDelay(500L).thenUi { loadContent() }
     }
 
