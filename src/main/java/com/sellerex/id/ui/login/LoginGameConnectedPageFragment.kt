@@ -59,7 +59,7 @@ class LoginGameConnectedPageFragment: LoginFlowPageFragment() {
         okButton?.setOnClickListener {
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "ok")
             mainActivity?.let { activity ->
-                activity.findViewById<Button>(R.id.okButton)!!.isEnabled = false
+                okButton?.isEnabled = false
                 SupercellId.enterProfileState(activity)
             }
         }
