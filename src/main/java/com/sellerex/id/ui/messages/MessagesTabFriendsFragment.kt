@@ -134,12 +134,12 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
             // An empty donation list yields no rows at all, so no header is added for it either.
             val donations = shopResult.left
                 ?.takeIf { it.isNotEmpty() }
-                ?.plus(listOf(SectionHeaderRow("account_messages_donations_header")))
+                ?.let { listOf(SectionHeaderRow("account_messages_donations_header")) + it }
                 ?: listOf()
 
             val friends = friendsResult.left
                 ?.takeIf { it.isNotEmpty() }
-                ?.plus(listOf(SectionHeaderRow("account_messages_friend_requests_header")))
+                ?.let { listOf(SectionHeaderRow("account_messages_friend_requests_header")) + it }
                 ?: listOf()
 
             // The placeholder message is shown only when both lists are empty and neither call
@@ -187,8 +187,12 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
         })
     }
 
+    private var headerLayoutListener: View.OnLayoutChangeListener? = null
+
     override fun onDestroyView() {
         // Unsubscribe before the view goes away so no callback touches a destroyed view.
+        headerLayoutListener?.let { messagesFragment?.header?.removeOnLayoutChangeListener(it) }
+        headerLayoutListener = null
         SupercellId.sharedServices.shop.unsubscribeOnNext(onShopChange)
         SupercellId.sharedServices.friends.unsubscribeOnNext(onFriendsChange)
 
@@ -202,9 +206,11 @@ class MessagesTabFriendsFragment : ViewPagerPageFragment() {
         if (resources.isMobileLandscape) {
             val messagesListPaddingVertical =
                 resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
-            messagesFragment?.header?.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            val listener = View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                 onHeaderLayoutChanged(this, messagesListPaddingVertical, v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
             }
+            headerLayoutListener = listener
+            messagesFragment?.header?.addOnLayoutChangeListener(listener)
         }
 
         // The rows field outlives the view, so a recreated view starts with the last result
