@@ -26,8 +26,10 @@ class OnboardingFlowFragment : FlowFragment() {
      * validated game account nickname.
      */
     @Suppress("UNCHECKED_CAST")
-    val initialName: Deferred<String> = profile?.name?.takeIf { it.isNotEmpty() }?.let { CompletableDeferred(it) }
-            ?: SupercellId.sharedServices.validatedGameAccountNickname as Deferred<String>
+    val initialName: Deferred<String> by lazy {
+        profile?.name?.takeIf { it.isNotEmpty() }?.let { CompletableDeferred(it) }
+                ?: SupercellId.sharedServices.validatedGameAccountNickname as Deferred<String>
+    }
 
     private val backStackEntries
         get(): List<BackStack.Entry>? = backStackEntry<BackStackEntry>()?.backStackEntries
