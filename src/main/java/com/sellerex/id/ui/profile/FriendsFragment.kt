@@ -163,6 +163,7 @@ class FriendsFragment : ViewPagerPageFragment() {
     override fun onDestroyView() {
         // Stops friend updates from reaching setRows, which needs the view.
         SupercellId.sharedServices.friends.unsubscribeOnNext(onFriendsChange)
+        SupercellId.sharedServices.presences.unsubscribeOnNext(onPresenceChange)
         super.onDestroyView()
     }
 
@@ -335,6 +336,7 @@ class FriendsFragment : ViewPagerPageFragment() {
                             }
                             itemView.findViewById<TextView>(R.id.friendPlayingNameLabel)!!.visibility = View.GONE
                         } else {
+                            itemView.findViewById<ImageView>(R.id.onlineStatusIndicator)!!.visibility = View.VISIBLE
                             itemView.findViewById<ImageView>(R.id.onlineStatusIndicator)!!.background =
                                 ContextCompat.getDrawable(
                                     itemView.context,

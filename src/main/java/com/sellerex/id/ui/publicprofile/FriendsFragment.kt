@@ -225,10 +225,11 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
     }
 
     /**
-     * setRows and everything calling it need a live view; requireView throws otherwise.
+     * Without a view (a late answer after onDestroyView) only the rows are kept.
      */
     private fun setRows(rows: List<Row>?) {
         this.rows = rows
+        if (view == null) return
         if (rows == null) {
             // INVISIBLE rather than GONE keeps the list's space in the layout while the spinner
             // shows.
