@@ -332,8 +332,8 @@ internal class ProfileImageEditorFragment : BaseFragment(), CustomProfileImageLi
         // states are then set to the same value, which dims the save button.
         val state = updatedState ?: profileImage ?: MyProfileImage.Empty
 
-        profileState = state
-        updatedState = state
+        if (profileState != state) profileState = state
+        if (updatedState != state) updatedState = state
         updateChangedStatus()
         setupImage(state)
 
