@@ -209,7 +209,7 @@ class ProfileSelectorFragment : BaseFragment() {
         val localAccountIds: List<AccountId> = localAccounts.map { it.accountId }
 
         val boundRemoteAccountIds: List<AccountId> = sharedAccountsByAccountId.keys
-            .filter { scidByAccountId[it] != null }
+            .filter { scidByAccountId[it] != null && localProfileByAccountId[it] == null }
 
         // filter other remote accounts
         val notBoundRemoteAccountIds: List<AccountId> = sharedAccountsByAccountId.keys
