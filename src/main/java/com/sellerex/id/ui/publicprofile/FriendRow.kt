@@ -28,10 +28,11 @@ data class FriendRow(
 
     override fun areContentsTheSame(other: Row): Boolean {
         if (other !is FriendRow) return false
-        // Relationship compares by class only; image and blockIncomingFriendRequests are ignored,
-        // so changes to just those report unchanged contents.
+        // Relationship compares by class only.
         return name == other.name &&
+                image == other.image &&
                 relationship::class.java == other.relationship::class.java &&
-                mutualFriends == other.mutualFriends
+                mutualFriends == other.mutualFriends &&
+                blockIncomingFriendRequests == other.blockIncomingFriendRequests
     }
 }
