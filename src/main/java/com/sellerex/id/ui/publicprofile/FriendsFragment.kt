@@ -176,6 +176,8 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
      */
     private var rows: List<Row>? = null
 
+    private var headerLayoutChangeListener: View.OnLayoutChangeListener? = null
+
     private val publicProfileFragment: PublicProfileFragment?
         get() = parentFragment as? PublicProfileFragment
 
@@ -253,7 +255,7 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
             val paddingTop = resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
             // In mobile landscape the profile header sits over this page, so both views are padded
             // below it.
-            publicProfileFragment?.profileHeader?.addOnLayoutChangeListener { headerView, _, _, _, _, _, _, _, _ ->
+            val listener = View.OnLayoutChangeListener { headerView, _, _, _, _, _, _, _, _ ->
                 requireView().findViewById<View>(R.id.progressBar)?.let { progressBar ->
                     val profileHeaderHeight = headerView.height
                     // Comparing with the current padding stops each re-layout from posting the
@@ -275,6 +277,8 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
                     }
                 }
             }
+            headerLayoutChangeListener = listener
+            publicProfileFragment?.profileHeader?.addOnLayoutChangeListener(listener)
         }
         // Shows the spinner or the kept rows before the adapter exists; the adapter is then built
         // from the same rows.
@@ -285,6 +289,13 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
 
         SupercellId.sharedServices.friends.addPublicProfileChangedListener(this)
         getFriends()
+    }
+
+    override fun onDestroyView() {
+        headerLayoutChangeListener?.let { publicProfileFragment?.profileHeader?.removeOnLayoutChangeListener(it) }
+        headerLayoutChangeListener = null
+        SupercellId.sharedServices.friends.removePublicProfileChangedListener(this)
+        super.onDestroyView()
     }
 
     /**
