@@ -117,6 +117,9 @@ internal class GamesFragment : ViewPagerPageFragment() {
         }
     }
 
+    private var headerLayoutListener: View.OnLayoutChangeListener? = null
+    private var listenedHeader: View? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_public_profile_games, container, false)
     }
@@ -125,6 +128,9 @@ internal class GamesFragment : ViewPagerPageFragment() {
         // Unsubscribe before the view goes away, because the callback reaches requireView()
         // through the shopResult setter.
         SupercellId.sharedServices.shop.unsubscribeOnNext(onShopChange)
+        headerLayoutListener?.let { listenedHeader?.removeOnLayoutChangeListener(it) }
+        headerLayoutListener = null
+        listenedHeader = null
         super.onDestroyView()
     }
 
@@ -144,7 +150,8 @@ internal class GamesFragment : ViewPagerPageFragment() {
             val originalPaddingTop = resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
 
             // Keep the progress bar and the list below the profile header whenever its height changes
-            publicProfileFragment?.profileHeader?.addOnLayoutChangeListener { headerView, _, _, _, _, _, _, _, _ ->
+            val header = publicProfileFragment?.profileHeader
+            val listener = View.OnLayoutChangeListener { headerView, _, _, _, _, _, _, _, _ ->
                 requireView().findViewById<View>(R.id.progressBar)?.apply {
                     val headerHeight = headerView.height
                     // The progress bar gets only the header height. The check skips posting when
@@ -165,6 +172,9 @@ internal class GamesFragment : ViewPagerPageFragment() {
                     }
                 }
             }
+            header?.addOnLayoutChangeListener(listener)
+            listenedHeader = header
+            headerLayoutListener = listener
         }
 
         // Subscribed here and unsubscribed in onDestroyView, so the callback runs only while a
