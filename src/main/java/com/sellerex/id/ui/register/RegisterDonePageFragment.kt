@@ -19,10 +19,10 @@ class RegisterDonePageFragment : RegisterFlowPageFragment() {
             SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "ok")
 
             mainActivity?.apply {
-                // The button is looked up through the activity, not this fragment's view.
+                // The clicked button itself is disabled, not one looked up through the activity.
                 // Disabling it before entering the profile state keeps a repeated tap from
                 // entering it twice.
-                findViewById<View>(R.id.okButton)!!.isEnabled = false
+                v.isEnabled = false
                 SupercellId.enterProfileState(this)
             }
         }
