@@ -153,26 +153,28 @@ internal abstract class AssetCache<T>(private val context: Context) {
         // and every name is kept.
         val missingAssets = assetNames.takeWhile { assetName -> assetName != stopAssetName }
         task {
-            // The first of them found on disk is cached and delivered; the ones before it wait for
-            // their download.
-            val stored = missingAssets.withIndex().firstNotNullOfOrNull { (i, assetName) ->
-                readItemFromPersistentStorage(assetName)?.let { item -> Triple(i, assetName, item) }
-            }
-            if (stored != null) {
-                addToCache(stored.third, stored.second)
-                runInMainThread { receiver(stored.third, AssetLocation.CACHE) }
-            }
-            val awaited = missingAssets.take(stored?.first ?: missingAssets.size)
-            if (awaited.isNotEmpty()) {
-                locationCallback?.invoke(AssetLocation.EXTERNAL)
-                addMissingAssetReceiver(awaited, receiver)
+            synchronized(missingAssetReceivers) {
+                // The first of them found on disk is cached and delivered; the ones before it wait
+                // for their download.
+                val stored = missingAssets.withIndex().firstNotNullOfOrNull { (i, assetName) ->
+                    readItemFromPersistentStorage(assetName)?.let { item -> Triple(i, assetName, item) }
+                }
+                if (stored != null) {
+                    addToCache(stored.third, stored.second)
+                    runInMainThread { receiver(stored.third, AssetLocation.CACHE) }
+                }
+                val awaited = missingAssets.take(stored?.first ?: missingAssets.size)
+                if (awaited.isNotEmpty()) {
+                    locationCallback?.invoke(AssetLocation.EXTERNAL)
+                    addMissingAssetReceiver(awaited, receiver)
+                }
             }
         }
     }
 
     fun getMissingAssetNames(): Set<String> {
         synchronized(this.missingAssetReceivers) {
-            return this.missingAssetReceivers.keys
+            return this.missingAssetReceivers.keys.toSet()
         }
     }
 
