@@ -38,6 +38,19 @@ private val lastImageViewSrcKeyCallbacks =
 private val lastTextViewTextKeyCallbacks =
     Collections.synchronizedMap(WeakHashMap<TextView, (String) -> Unit>())
 
+// Target alpha of a fade-in that is still running on a view.
+private val pendingFadeTargets =
+    Collections.synchronizedMap(WeakHashMap<ImageView, Float>())
+
+private fun ImageView.fadeInFromZero() {
+    val targetAlpha = pendingFadeTargets[this] ?: alpha
+    animate().cancel()
+    pendingFadeTargets[this] = targetAlpha
+    alpha = 0.0f
+    animate().alpha(targetAlpha).setDuration(300)
+        .withEndAction { pendingFadeTargets.remove(this) }.start()
+}
+
 private val expressionsRegex by lazy { Regex("""\[(.*?)\]\((.*?)\)""") }
 
 private val expressionParametersRegex by lazy { Regex("""(\w+)(?:=([^,\s]*))?""") }
@@ -45,7 +58,7 @@ private val expressionParametersRegex by lazy { Regex("""(\w+)(?:=([^,\s]*))?"""
 fun String.bold(): Spanned {
     val spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // The string is inserted without escaping, so any HTML in it is parsed as markup.
-        Html.fromHtml("<b>$this</b>", SPAN_EXCLUSIVE_EXCLUSIVE)
+        Html.fromHtml("<b>$this</b>", Html.FROM_HTML_MODE_LEGACY)
     } else {
         @Suppress("DEPRECATION")
         Html.fromHtml("<b>$this</b>")
@@ -143,12 +156,10 @@ private fun _setAvatarImage(
                     strongImageView.setImageBitmap(avatarBitmap)
 
                     if (fadeInExternalDrawable && assetLocation == AssetLocation.EXTERNAL) {
-                        // The view's current alpha is the fade target, so a view dimmed on purpose
-                        // is restored to that level and not to 1. Only assets from EXTERNAL fade
-                        // in; local ones appear at once.
-                        val targetAlpha = strongImageView.alpha
-                        strongImageView.alpha = 0.0f
-                        strongImageView.animate().alpha(targetAlpha).setDuration(300).start()
+                        // The view's alpha before any running fade is the fade target, so a view
+                        // dimmed on purpose is restored to that level and not to 1. Only assets
+                        // from EXTERNAL fade in; local ones appear at once.
+                        strongImageView.fadeInFromZero()
                     }
                 } else {
                     // Retrying with a null avatar loads the "unknown_user.png" placeholder. That
@@ -186,9 +197,7 @@ private fun _setAvatarImage(
                     )
 
                     if (fadeInExternalDrawable && assetLocation == AssetLocation.EXTERNAL) {
-                        val targetAlpha = strongImageView.alpha
-                        strongImageView.alpha = 0.0f
-                        strongImageView.animate().alpha(targetAlpha).setDuration(300).start()
+                        strongImageView.fadeInFromZero()
                     }
                 } else {
                     // A drawable that is not a BitmapDrawable cannot be cut into an avatar, so the
@@ -233,9 +242,7 @@ private fun _setProfileImage(
                     strongImageView.setImageBitmap(bitmap)
 
                     if (fadeInExternalDrawable && assetLocation == AssetLocation.EXTERNAL) {
-                        val targetAlpha = strongImageView.alpha
-                        strongImageView.alpha = 0.0f
-                        strongImageView.animate().alpha(targetAlpha).setDuration(300).start()
+                        strongImageView.fadeInFromZero()
                     }
                 } else {
                     // A failed or empty download falls back to the avatar. For an Image,
@@ -287,9 +294,7 @@ private fun _setUrlAvatarImage(
                     strongImageView.setImageBitmap(bitmap)
 
                     if (fadeInExternalDrawable && assetLocation == AssetLocation.EXTERNAL) {
-                        val targetAlpha = strongImageView.alpha
-                        strongImageView.alpha = 0.0f
-                        strongImageView.animate().alpha(targetAlpha).setDuration(300).start()
+                        strongImageView.fadeInFromZero()
                     }
                 } else {
                     strongImageView.setAvatarImage(
@@ -381,9 +386,7 @@ fun ImageView.setSrcKeys(srcKeys: List<String>, fadeInExternalDrawable: Boolean 
             strongImageView.setImageDrawable(drawable)
 
             if (fadeInExternalDrawable && assetLocation == AssetLocation.EXTERNAL) {
-                val targetAlpha = strongImageView.alpha
-                strongImageView.alpha = 0.0f
-                strongImageView.animate().alpha(targetAlpha).setDuration(300).start()
+                strongImageView.fadeInFromZero()
             }
         }
     }
