@@ -55,7 +55,7 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
 
     /**
      * On a failed update, the success path never runs. The switch is inverted to undo the toggle
-     * that produced the request, after its checked-change listener is replaced.
+     * that produced the request, after its checked-change listener is cleared.
      */
     private val setAppearOnlineSwitchMapper: SwitchMapper<Unit> = SwitchMapper(
         { },
@@ -64,10 +64,10 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
                 return@SwitchMapper
             }
             requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.setOnCheckedChangeListener(null)
-            requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.setOnCheckedChangeListener { _, isChecked ->
-                setAppearOnline(isChecked)
-            }
             requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.isChecked = !requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.isChecked
+            requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.setOnClickListener {
+                setAppearOnline(requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.isChecked)
+            }
         }
     )
 
@@ -81,10 +81,10 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
                 return@SwitchMapper
             }
             requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.setOnCheckedChangeListener(null)
-            requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.setOnCheckedChangeListener { _, isChecked ->
-                setReceiveFriendRequests(isChecked)
-            }
             requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.isChecked = !requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.isChecked
+            requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.setOnClickListener {
+                setReceiveFriendRequests(requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.isChecked)
+            }
         }
     )
 
