@@ -27,7 +27,7 @@ class YoungPlayerLoginGameConnectedPageFragment : LoginFlowPageFragment() {
         @JvmStatic
         private fun onOkClicked(fragment: YoungPlayerLoginGameConnectedPageFragment, view: View) {
             fragment.mainActivity?.let { mainActivity ->
-                mainActivity.findViewById<Button>(R.id.okButton)!!.isEnabled = false
+                view.isEnabled = false
                 SupercellId.sharedServices.analytics.trackClick(analyticsViewName, "ok")
                 SupercellId.enterProfileState(mainActivity)
             }
