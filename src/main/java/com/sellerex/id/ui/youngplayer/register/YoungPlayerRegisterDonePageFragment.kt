@@ -25,7 +25,7 @@ class YoungPlayerRegisterDonePageFragment : RegisterFlowPageFragment() {
             // profile state entered, only when one is found.
             supercellId.sharedServices.analytics.trackClick(analyticsViewName, "ok")
             fragment.mainActivity?.let { mainActivity ->
-                mainActivity.findViewById<Button>(R.id.okButton)!!.isEnabled = false
+                fragment.requireView().findViewById<Button>(R.id.okButton)!!.isEnabled = false
                 supercellId.enterProfileState(mainActivity)
             }
         }
