@@ -106,7 +106,7 @@ public final class DrawableUtil {
      * 21 becomes 22 px wide.
      */
     private final Bitmap trimFlag(Bitmap bitmap) {
-        int width = bitmap.getWidth();
+        int width = bitmap.getWidth() - 1;
         int[] pixels = new int[(bitmap.getWidth() * bitmap.getHeight())];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         // Find the rightmost column that contains a non-transparent pixel
