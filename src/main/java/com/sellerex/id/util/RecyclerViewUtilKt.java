@@ -53,7 +53,7 @@ public final class RecyclerViewUtilKt {
                 items = (List) part;
             } else {
                 items = CollectionsKt.listOf(separator);
-                items = CollectionsKt.plus((Iterable) part, (Iterable) items);
+                items = CollectionsKt.plus((Iterable) items, (Iterable) part);
             }
             arrayList.addAll(items);
         }
