@@ -364,7 +364,7 @@ fun ScrollView.smoothScrollTo(view: View) {
         val scaledBottom = location[1] + height - paddingBottom - px - 4.dp.toInt()
 
         if (viewBottom > scaledBottom) {
-            smoothScrollTo(0, viewBottom - scaledBottom)
+            smoothScrollTo(0, scrollY + viewBottom - scaledBottom)
         }
     }
 }
@@ -398,7 +398,7 @@ fun NestedScrollView.smoothScrollTo(view: View) {
         val scaledBottom = location[1] + height - paddingBottom - px - 4.dp.toInt()
 
         if (viewBottom > scaledBottom) {
-            smoothScrollTo(0, viewBottom - scaledBottom)
+            smoothScrollTo(0, scrollY + viewBottom - scaledBottom)
         }
     }
 }
