@@ -66,11 +66,10 @@ class GlobalStateStorage(
     }
 
     /**
-     * Only a real change between two non-null states is saved, so the transition from null on load
-     * is not written back.
+     * Any real change to a non-null state is saved, including the first transition from null.
      */
     override fun onStateChanged(oldState: GlobalState?, newState: GlobalState?) {
-        if (oldState != null && newState != null && oldState != newState) {
+        if (newState != null && oldState != newState) {
             saveToPersistentStorage(newState)
         }
     }

@@ -3,6 +3,7 @@ package com.sellerex.id.ui.profileselector
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -19,6 +20,7 @@ import com.sellerex.id.server.SocialServer
 import com.sellerex.id.ui.ConfirmDialogFragment
 import com.sellerex.id.ui.LogoutConfirmDialogFragment
 import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.util.storage.GlobalStateStorage
 import com.sellerex.shadows.AndroidKeyStoreStandIn
 import com.sellerex.shadows.ShadowSupercellIdBridge
 import kotlinx.coroutines.runBlocking
@@ -125,6 +127,11 @@ class ProfileSelectorTest {
 
         until { window.rows().keys == setOf("Ann") }
         assertEquals(listOf(ann), ShadowSupercellIdBridge.accounts.map { it.supercellId })
+        // Its shared account stays hidden after a restart, the first one hidden too.
+        val context = SupercellId.sharedServices.globalState.context
+        until { PreferenceManager.getDefaultSharedPreferences(context).contains("global") }
+        val restarted = GlobalStateStorage(context)
+        until { restarted.state?.hiddenSharedAccounts?.map { it.scid } == listOf(bob) }
     }
 
     @Test
