@@ -91,6 +91,7 @@ public final class OutlineAndShadowSpan extends ReplacementSpan {
         if (fm != null && paint.getFontMetricsInt() != null) {
             fm.bottom = paint.getFontMetricsInt().bottom;
             fm.top = paint.getFontMetricsInt().top;
+            fm.ascent = paint.getFontMetricsInt().ascent;
             fm.descent = paint.getFontMetricsInt().descent;
             fm.leading = paint.getFontMetricsInt().leading;
         }
