@@ -116,12 +116,8 @@ class PassesView @JvmOverloads constructor(
      */
     private fun updateSpacing(imageView: ImageView, leftEdge: Boolean, rightEdge: Boolean) {
         imageView.getMarginLayoutParams()?.let { params ->
-            if (!leftEdge) {
-                params.leftMargin = spacing / 2
-            }
-            if (!rightEdge) {
-                params.rightMargin = spacing / 2
-            }
+            params.leftMargin = if (leftEdge) 0 else spacing / 2
+            params.rightMargin = if (rightEdge) 0 else spacing / 2
             imageView.layoutParams = params
         }
     }
