@@ -54,7 +54,7 @@ public class AndroidScreenshotUtility {
             // A timeout or interrupt falls through, and the success flag stays false unless the
             // task set it.
             countdown.await(5000L /* ms */, TimeUnit.MILLISECONDS);
-        } catch (InterruptedException e) { /* do nothing */ }
+        } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 
         if (!screenshotSuccess[0]) return null;
 
