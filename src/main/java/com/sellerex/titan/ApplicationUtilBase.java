@@ -106,14 +106,14 @@ public class ApplicationUtilBase {
         // -267522035 marks the value as not read yet
         if (cachedTotalMemory == -267522035) {
             try {
-                SentryFileReader fileReader = new SentryFileReader(StringLookup.get(1751943216));
-                BufferedReader bufferedReader = new BufferedReader(
-                        fileReader, 8192);
-                // Takes the second token of the first line; the shift divides by 1024 and rounds
-                // down (3,800,000 gives 3710).
-                String valueToken = bufferedReader.readLine().split(StringLookup.get(509657232))[1];
-                cachedTotalMemory = (Integer.parseInt(valueToken) >> 10);
-                bufferedReader.close();
+                try (SentryFileReader fileReader = new SentryFileReader(StringLookup.get(1751943216));
+                     BufferedReader bufferedReader = new BufferedReader(
+                        fileReader, 8192)) {
+                    // Takes the second token of the first line; the shift divides by 1024 and rounds
+                    // down (3,800,000 gives 3710).
+                    String valueToken = bufferedReader.readLine().split(StringLookup.get(509657232))[1];
+                    cachedTotalMemory = (Integer.parseInt(valueToken) >> 10);
+                }
             } catch (Exception e) {
                 cachedTotalMemory = 0;
                 GameApp.debuggerException(e);
