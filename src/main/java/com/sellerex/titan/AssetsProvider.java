@@ -65,8 +65,10 @@ public class AssetsProvider extends ContentProvider {
             // openFd works only on assets stored uncompressed in the APK.
             return am.openFd(pathNameNoSlash);
         } catch (IOException e) {
-            // A missing asset returns null instead of throwing FileNotFoundException.
-            return null;
+            // A missing or compressed asset is reported as FileNotFoundException.
+            final FileNotFoundException notFound = new FileNotFoundException(pathNameNoSlash);
+            notFound.initCause(e);
+            throw notFound;
         }
     }
 }
