@@ -475,7 +475,7 @@ public class GameApp extends Activity {
         // is posted only once.
         if (this.focusLost && this.pendingFocusGain) {
             this.pendingFocusGain = false;
-            this.runOnUiThread(() -> this.handleResume(true));
+            this.runOnUiThread(() -> this.handleResume(false));
         }
     }
 
@@ -826,6 +826,10 @@ public class GameApp extends Activity {
             this.getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(this.backInvokedCallback);
             this.backInvokedCallback = null;
         }
+        if (this.displayListener != null) {
+            this.getSystemService(DisplayManager.class).unregisterDisplayListener(this.displayListener);
+            this.displayListener = null;
+        }
         // After native shutdown, pending main-thread messages are dropped, including C++ callbacks
         // posted by runInUiThreadFromCpp. FMOD is closed last.
         if (GameApp.isNativeLibraryLoaded()) {
@@ -1082,12 +1086,12 @@ public class GameApp extends Activity {
                 fallback = new StringBuilder(fallback).append((char)keyChar).toString();
             }
             this.secureKeyPrefs = new SecurePreferences(this, StringLookup.get(1725891452), fallback, true);
-            // Before the native libraries are loaded, a first surface view is shown and
-            // NativeLoadTask is posted on it. Native calls further down are gated on
-            // isNativeLibraryLoaded.
+            // Before the native libraries are loaded, a first surface view is shown,
+            // NativeLoadTask is posted on it, and onCreate returns here.
             if (!TitanApplication.nativeLibrariesLoaded) {
                 this.setContentView(this.view = new GL2JNISurfaceView(context));
                 this.view.post(new NativeLoadTask(this));
+                return;
             }
             FMOD.init(this);
             NativeHTTPClientManager.getInstance();
