@@ -33,6 +33,7 @@ public class NativeDialogManager extends DialogFragment
     public int dialogId = -1;
 
     public static NativeDialogManager activeDialog = null;
+    private static boolean showPending = false;
     public static boolean doDialogDismiss = false;
     public static int dismissedDialogID, dismissedButtonID;
 
@@ -44,14 +45,14 @@ public class NativeDialogManager extends DialogFragment
         pendingDialogs = new Vector();
     }
 
-    public static int ShowDialog(String title, String buttonLeft, String buttonMiddle, String buttonRight, String message)
+    public static synchronized int ShowDialog(String title, String buttonLeft, String buttonMiddle, String buttonRight, String message)
     {
         // Ids start at 1 and every call gets a new one, whether it is shown now or queued. The
         // caller uses it to match the later dismissal report.
         int dialogID = ++lastDialogId;
 
         // Only one dialog is shown at a time, the others wait in the queue
-        if ( activeDialog != null )
+        if ( activeDialog != null || showPending )
         {
             PendingDialog dialog = new PendingDialog();
             dialog.title = title;
@@ -69,6 +70,7 @@ public class NativeDialogManager extends DialogFragment
         {
             GameApp gameApp = GameApp.getInstance();
 
+            showPending = true;
             gameApp.runOnUiThread( new ShowDialogTask( title, buttonLeft, buttonMiddle, buttonRight, message, dialogID, gameApp ) );
         }
 
@@ -189,15 +191,22 @@ public class NativeDialogManager extends DialogFragment
 
         dismissed = true;
 
-        NativeDialogManager.activeDialog = null;
+        PendingDialog dialog = null;
+        synchronized ( NativeDialogManager.class )
+        {
+            NativeDialogManager.activeDialog = null;
+            if ( !pendingDialogs.isEmpty() )
+            {
+                // Index 0 is the oldest request, so queued dialogs appear in the order they were
+                // requested.
+                dialog = (PendingDialog) pendingDialogs.remove(0);
+            }
+            showPending = dialog != null;
+        }
         Context context = GameApp.getInstance();
 
-        if ( !pendingDialogs.isEmpty() )
+        if ( dialog != null )
         {
-            // Index 0 is the oldest request, so queued dialogs appear in the order they were
-            // requested.
-            PendingDialog dialog = (PendingDialog) pendingDialogs.remove(0);
-
             String title = dialog.title;
             String neutral = dialog.neutralText;
             String positive = dialog.positiveText;
@@ -349,7 +358,11 @@ public class NativeDialogManager extends DialogFragment
             args.putInt(StringLookup.get(1048420548), dialogId);
             NativeDialogManager dialog = new NativeDialogManager();
             dialog.setArguments(args);
-            activeDialog = dialog;
+            synchronized ( NativeDialogManager.class )
+            {
+                activeDialog = dialog;
+                showPending = false;
+            }
             dialog.show(gameApp.getFragmentManager(), VISIBLE_NATIVE_DIALOG_TAG);
         }
     }

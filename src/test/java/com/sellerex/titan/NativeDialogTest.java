@@ -79,6 +79,19 @@ public class NativeDialogTest {
     }
 
     @Test
+    public void twoDialogsAskedForAtOnceFromTheEngineShowOneAtATime() throws Exception {
+        Thread engine = new Thread(() -> {
+            NativeDialogManager.ShowDialog("Title", "Later", "", "", "Message");
+            NativeDialogManager.ShowDialog("Next", "Close", "", "", "Second");
+        });
+        engine.start();
+        engine.join();
+        AlertDialog dialog = shown();
+        assertEquals("Message", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, NativeDialogManager.pendingDialogs.size());
+    }
+
+    @Test
     public void dismissAllClosesTheDialogAndDropsTheQueueWithoutAReport() {
         NativeDialogManager.ShowDialog("Title", "Later", "", "", "Message");
         AlertDialog dialog = shown();
