@@ -164,10 +164,9 @@ public class NativeHTTPConnection implements Runnable
      */
     public final boolean copyFile( File from, File to )
     {
-        try
+        try ( InputStream in = SentryFileInputStream.Factory.create(new FileInputStream(from), from);
+              OutputStream out = SentryFileOutputStream.Factory.create(new FileOutputStream(to), to) )
         {
-            InputStream in = SentryFileInputStream.Factory.create(new FileInputStream(from), from);
-            OutputStream out = SentryFileOutputStream.Factory.create(new FileOutputStream(to), to);
 
             byte[] buf = new byte[1024];
             int len;
@@ -176,9 +175,6 @@ public class NativeHTTPConnection implements Runnable
             {
                 out.write(buf, 0, len);
             }
-
-            in.close();
-            out.close();
         }
         catch ( Exception e )
         {
