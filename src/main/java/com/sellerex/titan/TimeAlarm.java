@@ -227,8 +227,11 @@ public class TimeAlarm extends BroadcastReceiver
                     if (imageData != null)
                     {
                         Bitmap largeIconBitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
-                        builder.setLargeIcon(largeIconBitmap);
-                        hasLargeIcon = true;
+                        if (largeIconBitmap != null)
+                        {
+                            builder.setLargeIcon(largeIconBitmap);
+                            hasLargeIcon = true;
+                        }
                     }
                 }
                 catch (IOException e)
@@ -399,7 +402,7 @@ public class TimeAlarm extends BroadcastReceiver
             TimeAlarm.createNotification(context, message, title, sound, notificationID, imageURL,
                                          notificationChannelID, notificationChannelName, notificationChannelDescription,
                                          iconResourceName, color, sourceCode, null,
-                                         uniqueId, null, extraData,
+                                         null, uniqueId, extraData,
                                          launchIntentTargetClazz, null);
         }
 

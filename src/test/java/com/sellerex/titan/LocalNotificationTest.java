@@ -160,7 +160,7 @@ public class LocalNotificationTest {
     @Test
     public void firedAlarmShowsTheNotificationWhenTheGameIsAway() throws Exception {
         GameApp.instance = null;
-        new TimeAlarm().onReceive(platform, alarm("Your chest is open"));
+        new TimeAlarm().onReceive(platform, alarm("Your chest is open").putExtra(StringLookup.get(459067449), "player-1"));
 
         for (long end = System.currentTimeMillis() + 5000; shadowOf(notifications).size() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
@@ -170,7 +170,11 @@ public class LocalNotificationTest {
         assertEquals("Your chest is open", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(app.getApplicationInfo().icon, shown.getSmallIcon().getResId());
         assertNotEquals(0, shown.getSmallIcon().getResId());
-        assertEquals(GameApp.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        Intent launch = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(GameApp.class.getName(), launch.getComponent().getClassName());
+        // The alarm's unique id goes on as the unique id, not as the user id.
+        assertEquals("player-1", launch.getStringExtra(StringLookup.get(1828099138)));
+        assertFalse(launch.hasExtra(StringLookup.get(112990837)));
         assertEquals("chest", ShadowGameApp.delivered.get(0).notificationId);
     }
 
