@@ -116,14 +116,15 @@ public final class TitanEditText$1 implements Runnable {
            return;
          case 5:
            try {
-              // Any exception from the check or the scheduling is swallowed, so the task ends
-              // without any report.
+              // Any exception from the check or the scheduling is logged, and the task then ends.
               if (HSContext.verifyInstall()) {
                  HSLogger.d(StringTable.get(451), StringTable.get(450), null);
                  HSContext helpshiftContext = HSContext.instance;
                  helpshiftContext.hsThreadingService.runSerial(new Helpshift$1(helpshiftContext, 28));
              }
-           } catch(Exception ignore){}
+           } catch(Exception ignore){
+              HSLogger.d(StringTable.get(451), "Install verification or serial scheduling failed", ignore);
+           }
            return;
          default:
            VirtualKeyboardHandler.inputOkPressed();
