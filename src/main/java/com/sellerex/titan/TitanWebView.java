@@ -186,7 +186,7 @@ public class TitanWebView
             webView.setWebChromeClient(chromeClient);
             webView.addJavascriptInterface(this, functionName);
 
-            boolean requiresGesture = (mediaPlaybackRequiresGesture == 0);
+            boolean requiresGesture = (mediaPlaybackRequiresGesture != 0);
             webView.getSettings().setMediaPlaybackRequiresUserGesture(requiresGesture);
 
             if (!initScript.isEmpty()) {
@@ -696,7 +696,6 @@ public class TitanWebView
 
         public final void reportError(final WebView webView, final CharSequence description, final String failingUrl)
         {
-            cancelPendingTask();
             String currentUrl = webView.getUrl();
             Objects.toString(description);
 
@@ -709,6 +708,7 @@ public class TitanWebView
                 }
             }
 
+            cancelPendingTask();
             GameApp gameActivity = GameApp.getInstance();
             final String descriptionStr = (description != null) ? description.toString() : StringLookup.get(1891939427);
 

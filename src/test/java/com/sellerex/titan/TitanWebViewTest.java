@@ -107,6 +107,8 @@ public class TitanWebViewTest {
         web.setTimeoutMs(1000);
         web.loadURL("https://example.org/slow");
         idle();
+        // An error of another address, which is not reported, leaves the page's timeout running.
+        ((TitanWebView.TitanWebViewClient) client()).reportError(web.webView, "not found", "https://example.org/favicon.ico");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(Arrays.asList("error https://example.org/slow"), ShadowTitanWebView.told);
 
