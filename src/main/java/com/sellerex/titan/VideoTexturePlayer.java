@@ -110,14 +110,34 @@ public final class VideoTexturePlayer {
             initNativePlayer();
         } else {
             final CountDownLatch latch = new CountDownLatch(1);
+            final AtomicBoolean claimed = new AtomicBoolean(false);
             this.mainHandler.post(() -> {
-                initNativePlayer();
+                if (claimed.compareAndSet(false, true)) {
+                    initNativePlayer();
+                }
                 latch.countDown();
             });
+            boolean done = false;
             try {
-                latch.await(5, TimeUnit.SECONDS);
+                done = latch.await(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 SentryLogcatAdapter.w("VideoTexturePlayer", "Interrupted waiting for ExoPlayer init");
+            }
+            // If init has already started on the main thread, wait for it to finish; otherwise
+            // it is skipped and the MediaPlayer below is used.
+            if (!done && !claimed.compareAndSet(false, true)) {
+                boolean interrupted = false;
+                while (true) {
+                    try {
+                        latch.await();
+                        break;
+                    } catch (InterruptedException e) {
+                        interrupted = true;
+                    }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
 
