@@ -28,11 +28,12 @@ public class VirtualKeyboardHandler {
    }
 
    public static void hideKeyboard() {
-      if(keyboardDialog != null) {
+      if(GameApp.getInstance() != null) {
          GameApp.getInstance().runOnUiThread(() -> {
             if(keyboardDialog != null) {
                keyboardDialog.dismiss();
             }
+            visible = false;
          });
       }
 

@@ -68,6 +68,20 @@ public class VirtualKeyboardTest {
     }
 
     @Test
+    public void hideRightAfterShowFromTheEngineLeavesNoKeyboard() throws Exception {
+        GameApp.instance = app;
+        Thread engine = new Thread(() -> {
+            VirtualKeyboardHandler.showKeyboard(false, "");
+            VirtualKeyboardHandler.hideKeyboard();
+        });
+        engine.start();
+        engine.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(KeyboardDialog.instance != null && KeyboardDialog.instance.isShowing());
+        assertFalse(VirtualKeyboardHandler.visible);
+    }
+
+    @Test
     public void backKeyIsEscapeAndClosesTheKeyboard() {
         KeyboardDialog dialog = show("");
 
