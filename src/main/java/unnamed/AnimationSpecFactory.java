@@ -23,9 +23,9 @@ public final class AnimationSpecFactory implements AnimationSpecSource {
     public final boolean equals(Object other) {
         if (other instanceof AnimationSpecFactory) {
             AnimationSpecFactory factory = (AnimationSpecFactory)other;
-            // easing and vectorConverter are compared by identity, while hashCode uses their own
+            // easing is compared with equals and vectorConverter by identity, while hashCode uses their own
             // hashCode. Equal factories still always hash equally.
-            return factory.iterations == this.iterations && factory.easing == this.easing && factory.vectorConverter == this.vectorConverter && factory.delayMillis == this.delayMillis;
+            return factory.iterations == this.iterations && this.easing.equals(factory.easing) && factory.vectorConverter == this.vectorConverter && factory.delayMillis == this.delayMillis;
         } else {
             return false;
         }
