@@ -55,11 +55,9 @@ public final class ChangeEmailCompletePageFragment extends ChangeEmailFlowPageFr
         MainActivity mainActivity = MainActivityKt.getMainActivity(this$0);
         // With no MainActivity for this fragment, the tap does nothing.
         if (mainActivity != null) {
-            // The button is looked up on the activity rather than this fragment's view. It is
-            // disabled before entering the profile state so that repeat taps are ignored while
-            // that happens.
-            Button btnNext = (Button) mainActivity.findViewById(R.id.positive_button);
-            btnNext.setEnabled(false);
+            // The clicked button is disabled before entering the profile state so that repeat
+            // taps are ignored while that happens.
+            button.setEnabled(false);
             SupercellId.INSTANCE.enterProfileState(mainActivity);
         }
     }

@@ -28,7 +28,7 @@ internal class EnableAccountProtectionCompletePageFragment : EnableAccountProtec
         )
         requireView().findViewById<Button>(R.id.positive_button)!!.setOnClickListener {
             mainActivity?.apply {
-                findViewById<Button>(R.id.positive_button)!!.isEnabled = false
+                it.isEnabled = false
                 backAction()
             }
         }

@@ -25,7 +25,7 @@ internal class TokenLoginGameConnectedPageFragment : TokenLoginFlowPageFragment(
             val activity = mainActivity ?: return@setOnClickListener
             // Disabled before the state change so a second tap cannot call enterProfileState
             // again.
-            activity.findViewById<Button>(R.id.okButton)!!.isEnabled = false
+            it.isEnabled = false
             SupercellId.enterProfileState(activity)
         }
     }
