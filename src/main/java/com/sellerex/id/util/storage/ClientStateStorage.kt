@@ -91,11 +91,11 @@ class ClientStateStorage(
     }
 
     /**
-     * Only a real change between two non-null states is saved. The first transition out of null,
-     * such as the initial load, is never written back.
+     * Any real change to a non-null state is saved, including the first transition out of null,
+     * such as the initial load.
      */
     override fun onStateChanged(oldState: ClientState?, newState: ClientState?) {
-        if (oldState != null && newState != null && oldState != newState) {
+        if (newState != null && oldState != newState) {
             saveToPersistentStorage(newState)
         }
     }

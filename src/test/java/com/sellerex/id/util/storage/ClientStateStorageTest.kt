@@ -18,9 +18,9 @@ class ClientStateStorageTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
 
-    private fun storedState(): String? {
+    private fun storedState(containing: String): String? {
         val deadline = System.currentTimeMillis() + 5000
-        while (prefs.getString("scid1.state.clients", null) == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        while (prefs.getString("scid1.state.clients", null)?.contains(containing) != true && System.currentTimeMillis() < deadline) Thread.sleep(10)
         return prefs.getString("scid1.state.clients", null)
     }
 
@@ -30,10 +30,11 @@ class ClientStateStorageTest {
         runBlocking { storage.loadedPromise.await() }
         assertNull(storage.state)
 
-        // The first state (out of null) is not written; the next change is.
+        // Each change is written, the first one (out of null) too.
         storage.action(ClientStateStorage.Action.SawIngameFriends(listOf("app:1")))
+        assertEquals(true, storedState("app:1")?.contains("app:1"))
         storage.action(ClientStateStorage.Action.SawNewGame("magic"))
-        assertEquals(true, storedState()?.contains("magic"))
+        assertEquals(true, storedState("magic")?.contains("magic"))
 
         val reloaded = ClientStateStorage(context, "scid1")
         runBlocking { reloaded.loadedPromise.await() }
