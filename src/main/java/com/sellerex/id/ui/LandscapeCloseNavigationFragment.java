@@ -1,6 +1,5 @@
 package com.sellerex.id.ui;
 
-import android.animation.TimeInterpolator;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -48,7 +47,7 @@ public final class LandscapeCloseNavigationFragment extends NavigationBaseFragme
                 animator.scaleY(0.0f);
                 // 300 ms, the same value as the non-landscape entry.
                 animator.setDuration(300);
-                animator.setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseOutVeryStrong());
+                animator.setInterpolator(BezierCurveKt.getBezierEaseOutVeryStrong());
                 animator.start();
             }
         }

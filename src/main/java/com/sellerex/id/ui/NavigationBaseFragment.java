@@ -1,6 +1,5 @@
 package com.sellerex.id.ui;
 
-import android.animation.TimeInterpolator;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.res.Resources;
@@ -140,7 +139,7 @@ public abstract class NavigationBaseFragment extends BaseFragment {
         animator.scaleY(0);
 
         animator.setDuration(300);
-        animator.setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseOutVeryStrong());
+        animator.setInterpolator(BezierCurveKt.getBezierEaseOutVeryStrong());
 
         animator.start();
 

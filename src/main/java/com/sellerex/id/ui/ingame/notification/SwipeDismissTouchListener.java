@@ -2,7 +2,6 @@ package com.sellerex.id.ui.ingame.notification;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.TimeInterpolator;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -155,7 +154,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                         this.view.animate()
                                 .translationX(deltaX < 0 ? -viewWidth : viewWidth)
                                 .translationY(0.0f).setDuration(150L)
-                                .setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseInOut())
+                                .setInterpolator(BezierCurveKt.getBezierEaseInOut())
                                 .setListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
@@ -173,7 +172,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                     this.view.animate()
                             .translationX(0.0f)
                             .translationY(0.0f)
-                            .setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseInOut())
+                            .setInterpolator(BezierCurveKt.getBezierEaseInOut())
                             .setDuration(150L)
                             .setListener(null);
                 } else {
@@ -215,7 +214,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                         if (deltaYMin < 0 && Math.abs(deltaYMin) > viewHeight / 2) {
                             this.view.animate()
                                     .translationX(0.0f).translationY(-this.viewHeight).setDuration(150L)
-                                    .setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseInOut())
+                                    .setInterpolator(BezierCurveKt.getBezierEaseInOut())
                                     .setListener(new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
@@ -231,7 +230,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                         this.view.animate()
                                 .translationX(0.0f)
                                 .translationY(0.0f)
-                                .setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseInOut())
+                                .setInterpolator(BezierCurveKt.getBezierEaseInOut())
                                 .setDuration(150L)
                                 .setListener(null);
                     }
@@ -266,7 +265,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 this.view.animate()
                         .translationX(0.0f)
                         .translationY(0.0f)
-                        .setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseInOut())
+                        .setInterpolator(BezierCurveKt.getBezierEaseInOut())
                         .setDuration(150L)
                         .setListener(null);
 
