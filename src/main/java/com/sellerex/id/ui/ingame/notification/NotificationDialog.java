@@ -2,7 +2,6 @@ package com.sellerex.id.ui.ingame.notification;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -34,7 +33,6 @@ import com.sellerex.id.util.ViewUtilKt;
 import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -90,7 +88,7 @@ public final class NotificationDialog extends BaseDialog {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean javaResult = super.dispatchTouchEvent(ev);
         if (javaResult) {
-            NotificationView topOfStack = (NotificationView) CollectionsKt.firstOrNull(this.visibleNotifications);
+            NotificationView topOfStack = CollectionsKt.firstOrNull(this.visibleNotifications);
             if (topOfStack != null) {
                 topOfStack.resetDismissTimer();
             }
@@ -175,14 +173,13 @@ public final class NotificationDialog extends BaseDialog {
     private void updateNotificationStackAnimations() {
         int counter = 0;
         List<NotificationView> list = this.visibleNotifications;
-        for (Object obj : list) {
+        for (NotificationView notificationView : list) {
             int currentIndex = counter + 1;
             // The counter only goes negative after an int overflow.
             if (counter < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            NotificationView notificationView = (NotificationView) obj;
             notificationView.setPositionInStack(counter);
             counter = currentIndex;
         }
@@ -224,7 +221,7 @@ public final class NotificationDialog extends BaseDialog {
             public Unit invoke(View laidOut) {
                 view.animate()
                         .setDuration(300)
-                        .setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseIn())
+                        .setInterpolator(BezierCurveKt.getBezierEaseIn())
                         .alpha(1.0f)
                         .setListener(new AnimatorListenerAdapter() {
                             @Override
@@ -277,7 +274,7 @@ public final class NotificationDialog extends BaseDialog {
                 // its final place.
                 view.setAlpha(1.0f);
                 view.animate().setDuration(300)
-                        .setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseOut())
+                        .setInterpolator(BezierCurveKt.getBezierEaseOut())
                         .translationY(0.0f)
                         .setListener(new AnimatorListenerAdapter() {
                             @Override
@@ -336,7 +333,7 @@ public final class NotificationDialog extends BaseDialog {
         if (view != null) {
             view.animate()
                     .setDuration(150)
-                    .setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseOut())
+                    .setInterpolator(BezierCurveKt.getBezierEaseOut())
                     .alpha(0.0f)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
@@ -362,7 +359,7 @@ public final class NotificationDialog extends BaseDialog {
         if (view != null) {
             Rect windowFrame = ViewUtilKt.getFrameOnWindow(view);
             view.animate().setDuration(300)
-                    .setInterpolator((TimeInterpolator) BezierCurveKt.getBezierEaseIn())
+                    .setInterpolator(BezierCurveKt.getBezierEaseIn())
                     .translationY(-windowFrame.bottom)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
@@ -463,8 +460,7 @@ public final class NotificationDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(status, "status");
         List<DonationReceivedNotificationView> visibleDonationViews = new ArrayList<DonationReceivedNotificationView>();
-        for (Object obj : this.visibleNotifications) {
-            NotificationView n = (NotificationView) obj;
+        for (NotificationView n : this.visibleNotifications) {
             DonationReceivedNotificationView donationReceivedNotificationView = (DonationReceivedNotificationView) ((n instanceof DonationReceivedNotificationView) ? n : null);
             DonationReceivedNotificationView donationReceivedNotificationView2 = donationReceivedNotificationView != null
                     && Intrinsics.areEqual(donationReceivedNotificationView.getDonationReceived().getShopItem().getId(), id)
@@ -473,10 +469,8 @@ public final class NotificationDialog extends BaseDialog {
                 visibleDonationViews.add(donationReceivedNotificationView2);
             }
         }
-        Iterator it = visibleDonationViews.iterator();
-        while (it.hasNext()) {
-            Object next = it.next();
-            ((DonationReceivedNotificationView) next).updateShopItem(status);
+        for (DonationReceivedNotificationView donationView : visibleDonationViews) {
+            donationView.updateShopItem(status);
         }
 
         // Drop queued notifications for this item once it is no longer a received donation
@@ -484,8 +478,7 @@ public final class NotificationDialog extends BaseDialog {
             // Matches are collected first and removed afterwards, because removing from the
             // LinkedList while iterating it would throw ConcurrentModificationException.
             List<IdNotification.VisibleNotification.DonationReceived> pendingDonationNotifications = new ArrayList<IdNotification.VisibleNotification.DonationReceived>();
-            for (Object obj : this.pendingNotifications) {
-                IdNotification.VisibleNotification n = (IdNotification.VisibleNotification) obj;
+            for (IdNotification.VisibleNotification n : this.pendingNotifications) {
                 IdNotification.VisibleNotification.DonationReceived donationReceived = (IdNotification.VisibleNotification.DonationReceived) ((n instanceof IdNotification.VisibleNotification.DonationReceived) ? n : null);
                 IdNotification.VisibleNotification.DonationReceived donationReceivedNotification = donationReceived != null
                         && Intrinsics.areEqual(donationReceived.getShopItem().getId(), id)
@@ -508,8 +501,7 @@ public final class NotificationDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(account, "account");
         Intrinsics.checkNotNullParameter(relationship, "relationship");
         List<FriendRequestReceivedNotificationView> visibleRequestViews = new ArrayList<FriendRequestReceivedNotificationView>();
-        for (Object obj : this.visibleNotifications) {
-            NotificationView n = (NotificationView) obj;
+        for (NotificationView n : this.visibleNotifications) {
             FriendRequestReceivedNotificationView friendRequestView = (FriendRequestReceivedNotificationView) ((n instanceof FriendRequestReceivedNotificationView) ? n : null);
             FriendRequestReceivedNotificationView friendRequestView2 = friendRequestView != null
                     && Intrinsics.areEqual(friendRequestView.getRequestCreated().getAccount(), account)
@@ -518,10 +510,8 @@ public final class NotificationDialog extends BaseDialog {
                 visibleRequestViews.add(friendRequestView2);
             }
         }
-        Iterator it = visibleRequestViews.iterator();
-        while (it.hasNext()) {
-            Object next = it.next();
-            ((FriendRequestReceivedNotificationView) next).updateRelationship(relationship);
+        for (FriendRequestReceivedNotificationView requestView : visibleRequestViews) {
+            requestView.updateRelationship(relationship);
         }
 
         // Only Strangers or Friends settle a request; any other status keeps queued requests.
@@ -531,8 +521,7 @@ public final class NotificationDialog extends BaseDialog {
         // Drop queued requests from this account once the relationship is settled
         if (removeFromPending) {
             List<IdNotification.VisibleNotification.FriendRequestCreated> pendingRequestNotifications = new ArrayList<IdNotification.VisibleNotification.FriendRequestCreated>();
-            for (Object obj : this.pendingNotifications) {
-                IdNotification.VisibleNotification n = (IdNotification.VisibleNotification) obj;
+            for (IdNotification.VisibleNotification n : this.pendingNotifications) {
                 IdNotification.VisibleNotification.FriendRequestCreated request = (IdNotification.VisibleNotification.FriendRequestCreated) ((n instanceof IdNotification.VisibleNotification.FriendRequestCreated) ? n : null);
                 IdNotification.VisibleNotification.FriendRequestCreated friendRequestNotification = request != null
                         && Intrinsics.areEqual(request.getAccount(), account)
@@ -617,7 +606,7 @@ public final class NotificationDialog extends BaseDialog {
             // from the right place when they move up.
             if (notificationView.positionInStack < 3) {
                 view.setVisibility(0);
-                view.animate().alpha(1.0f).setDuration(300L).setInterpolator((TimeInterpolator)BezierCurveKt.getBezierEaseOut()).scaleX(scale).scaleY(scale).translationY(translationY).start();
+                view.animate().alpha(1.0f).setDuration(300L).setInterpolator(BezierCurveKt.getBezierEaseOut()).scaleX(scale).scaleY(scale).translationY(translationY).start();
             } else {
                 view.setVisibility(4);
                 view.setAlpha(0.0f);
