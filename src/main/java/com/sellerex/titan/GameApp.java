@@ -12,6 +12,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
@@ -339,7 +340,7 @@ public class GameApp extends Activity {
             GameApp.trackNotificationScheduled(notification);
             long triggerTime = currentTime + 1000L;
             try {
-                alarmManager.set(0, triggerTime, notification.pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, notification.pendingIntent);
                 return 0;
             }
             catch (IllegalStateException illegalStateException) {
@@ -397,9 +398,9 @@ public class GameApp extends Activity {
         notification.source = notificationSource;
         notification.uniqueId = uniqueId;
         notification.extraData = extraData == null ? defaultExtraData : extraData;
-        // Flags 1140850688 are FLAG_ONE_SHOT | FLAG_IMMUTABLE. The request code keeps each alarm's
-        // PendingIntent distinct, because intents that differ only in extras match one another.
-        notification.pendingIntent = PendingIntent.getBroadcast(GameApp.instance, requestCode, intent, 1140850688);
+        // The request code keeps each alarm's PendingIntent distinct, because intents that differ
+        // only in extras match one another.
+        notification.pendingIntent = PendingIntent.getBroadcast(GameApp.instance, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         return notification;
     }
 
@@ -414,7 +415,7 @@ public class GameApp extends Activity {
         try {
             // Arms the alarm now with the same 10-minute window. The entry is appended to the
             // persisted list even when arming failed.
-            instance.alarmManager.setWindow(0, fireTime, 600000L, notification.pendingIntent);
+            instance.alarmManager.setWindow(AlarmManager.RTC_WAKEUP, fireTime, 600000L, notification.pendingIntent);
         }
         catch (IllegalStateException illegalStateException) {
             SentryTitan.addEvent(null, SentryLevel.ERROR, illegalStateException, new SentryTitan.EventAttachment[]{new SentryTitan.EventFileAttachment(instance.getFilesDir().getParent() + StringLookup.get(1042344983))}, null);
@@ -778,7 +779,7 @@ public class GameApp extends Activity {
                         // Flag 0 is Base64.DEFAULT. Malformed input throws
                         // IllegalArgumentException, which the catch below logs, and nothing is
                         // stored.
-                        byte[] decodedBytes = Base64.decode(encoded, 0);
+                        byte[] decodedBytes = Base64.decode(encoded, Base64.DEFAULT);
                         Charset charset = StandardCharsets.UTF_8;
                         String decoded = new String(decodedBytes, charset);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -929,7 +930,7 @@ public class GameApp extends Activity {
         if (sdkInt < 29) {
             WifiManager wifiManager = (WifiManager)this.getApplicationContext().getSystemService(StringLookup.get(1772448623));
             if (wifiManager != null) {
-                this.wifiLock = wifiManager.createWifiLock(1, this.getPackageName());
+                this.wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, this.getPackageName());
                 try {
                     wifiManager.reconnect();
                 }
@@ -939,19 +940,17 @@ public class GameApp extends Activity {
         }
         this.alarmManager = (AlarmManager)this.getSystemService(StringLookup.get(526488405));
         Window window = this.getWindow();
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        WindowFlags.set(window, 1024, 1024);
+        WindowFlags.set(window, WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (Build.VERSION.SDK_INT >= 28) {
             // Display cutout attributes exist only from API 28.
             window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        // 134217728 is FLAG_TRANSLUCENT_NAVIGATION.
-        WindowFlags.set(window, 134217728, 134217728);
+        WindowFlags.set(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         this.requestedOrientation = this.getRequestedOrientation();
-        // On one specific release, a sensor-portrait request (7) is switched to sensor landscape
-        // (6) and back, so the orientation request is applied a second time.
-        if (StringLookup.get(208852255).equals(Build.VERSION.RELEASE) && this.requestedOrientation == 7) {
-            this.setRequestedOrientation(6);
+        // On one specific release, a sensor-portrait request is switched to sensor landscape and
+        // back, so the orientation request is applied a second time.
+        if (StringLookup.get(208852255).equals(Build.VERSION.RELEASE) && this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             this.setRequestedOrientation(this.requestedOrientation);
         }
         if (EmulatorDetector.mEmulatorDetector == null) {
@@ -1332,7 +1331,7 @@ public class GameApp extends Activity {
                             PendingIntent pendingIntent = notification.pendingIntent;
                             // Alarm type 0 is RTC_WAKEUP. The 600000 ms window lets the system
                             // deliver up to 10 minutes after fireTime.
-                            alarmManager.setWindow(0, fireTime, 600000L, pendingIntent);
+                            alarmManager.setWindow(AlarmManager.RTC_WAKEUP, fireTime, 600000L, pendingIntent);
                         }
                         catch (IllegalStateException illegalStateException) {
                             SentryTitan.addEvent(null, SentryLevel.ERROR, illegalStateException, new SentryTitan.EventAttachment[]{new SentryTitan.EventFileAttachment(this.getFilesDir().getParent() + StringLookup.get(1276238614))}, null);
@@ -1360,19 +1359,18 @@ public class GameApp extends Activity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         switch (keyCode) {
-            // After back or a volume key (24 up, 25 down, 164 mute), the UI flags are applied now
-            // and again 5000 ms later.
-            case 4: 
-            case 24: 
-            case 25: 
-            case 164: {
+            // After back or a volume key, the UI flags are applied now and again 5000 ms later.
+            case KeyEvent.KEYCODE_BACK: 
+            case KeyEvent.KEYCODE_VOLUME_UP: 
+            case KeyEvent.KEYCODE_VOLUME_DOWN: 
+            case KeyEvent.KEYCODE_VOLUME_MUTE: {
                 this.setSystemUiVisibility();
                 long delay = 5000L;
                 this.setSystemUiVisibilityDelayed(delay);
                 break;
             }
-            // 111 is KEYCODE_ESCAPE. It goes to the native back handler and the result is ignored.
-            case 111: {
+            // Escape goes to the native back handler and the result is ignored.
+            case KeyEvent.KEYCODE_ESCAPE: {
                 GameApp.backButtonPressed();
                 break;
             }
