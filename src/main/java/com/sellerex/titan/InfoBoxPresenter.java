@@ -4,9 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,38 +45,37 @@ public final class InfoBoxPresenter implements Runnable
         if ((container = (CoordinatorLayout)activity.findViewById(viewId)) == null) {
             container = new CoordinatorLayout(activity.getBaseContext(), (AttributeSet)null);
             container.setId(ScInfoBox.viewId);
-            container.setBackgroundColor(0);
-            activity.addContentView((View)container, new CoordinatorLayout.LayoutParams(-1, -1));
+            container.setBackgroundColor(Color.TRANSPARENT);
+            activity.addContentView(container, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         final CoordinatorLayout host = container;
         // The inflated layout is reused on later calls. It gets a fresh view id each time.
         if (box.layout == null) {
-            box.layout = (LinearLayout)LayoutInflater.from((Context)activity).inflate(R.layout.sc_info_box, (ViewGroup)container, false);
+            box.layout = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.sc_info_box, container, false);
         }
         box.layout.setId(View.generateViewId());
-        final TextView textView = (TextView)((View)box.layout).findViewById(R.id.infoBoxText);
+        final TextView textView = (TextView)box.layout.findViewById(R.id.infoBoxText);
         // An empty title or message hides that view with GONE instead of showing an empty one.
         if (title.isEmpty()) {
-            ((View)textView).setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         else {
-            ((View)textView).setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(title);
         }
         final Button button = (Button)box.layout.findViewById(R.id.infoBoxButton);
         if (message.isEmpty()) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
         else {
-            button.setVisibility(0);
-            button.setText((CharSequence)message);
-            ((View)button).setOnClickListener(v -> box.clickListener.onClick(v));
+            button.setVisibility(View.VISIBLE);
+            button.setText(message);
+            button.setOnClickListener(v -> box.clickListener.onClick(v));
         }
         // 8 dp converted to pixels. For example, at density 2.0 this is 16 px.
-        final int margin = (int)TypedValue.applyDimension(1, 8.0f, activity.getResources().getDisplayMetrics());
-        final CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(-2, -2);
-        // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
-        params.gravity = 81;
+        final int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, activity.getResources().getDisplayMetrics());
+        final CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         params.setMargins(margin, margin, margin, margin);
         final SwipeDismissBehavior swipeDismissBehavior = new SwipeDismissBehavior();
         swipeDismissBehavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_ANY);
@@ -92,22 +92,22 @@ public final class InfoBoxPresenter implements Runnable
             }
         });
         params.setBehavior(swipeDismissBehavior);
-        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat((View)box.layout, View.ALPHA, new float[] { 0.0f, 1.0f });
-        ((Animator)ofFloat).setDuration(300L);
+        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(box.layout, View.ALPHA, 0.0f, 1.0f);
+        ofFloat.setDuration(300L);
         // If the box is already attached, nothing more happens. A second addView of a view that
         // has a parent would throw.
-        if ((CoordinatorLayout)((View)box.layout).getParent() != null) {
+        if ((CoordinatorLayout)box.layout.getParent() != null) {
             return;
         }
-        ((View)box.layout).setAlpha(0.0f);
-        ((ViewGroup)container).addView((View)box.layout, (ViewGroup.LayoutParams)params);
-        ((Animator)ofFloat).start();
+        box.layout.setAlpha(0.0f);
+        container.addView(box.layout, params);
+        ofFloat.start();
         // Fade-out starts box.kind milliseconds after this call.
-        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat((View)box.layout, View.ALPHA, new float[] { 1.0f, 0.0f });
-        ((Animator)ofFloat2).setDuration(300L);
-        ((Animator)ofFloat2).setStartDelay((long)box.kind);
-        ((Animator)ofFloat2).start();
-        ((Animator)ofFloat2).addListener(new AnimatorListenerAdapter() {
+        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(box.layout, View.ALPHA, 1.0f, 0.0f);
+        ofFloat2.setDuration(300L);
+        ofFloat2.setStartDelay(box.kind);
+        ofFloat2.start();
+        ofFloat2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 host.removeView(box.layout);
