@@ -38,8 +38,7 @@ public final class ChangeEmailCompletePageFragment extends ChangeEmailFlowPageFr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        View findViewById = getView().findViewById(R.id.positive_button);
-        Button button = (Button) findViewById;
+        Button button = getView().findViewById(R.id.positive_button);
         button.setOnClickListener(v -> onPositiveButtonClicked(this, v));
     }
 
