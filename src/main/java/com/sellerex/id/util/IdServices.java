@@ -156,9 +156,9 @@ public final class IdServices {
         String webSocketUrl = this.apiUrls.getWebSocketUrl();
         String gameAccountToken = config.getGameAccountToken();
         // An empty game account token is passed as null, not "".
-        String str = gameAccountToken.length() <= 0 ? null : gameAccountToken;
+        String gameAccountTokenOrNull = gameAccountToken.length() <= 0 ? null : gameAccountToken;
         String scidToken = account != null ? account.getScidToken() : null;
-        this.webSocket = new WebSocketClient(webSocketUrl, str, (scidToken == null || scidToken.length() <= 0) ? null : scidToken);
+        this.webSocket = new WebSocketClient(webSocketUrl, gameAccountTokenOrNull, (scidToken == null || scidToken.length() <= 0) ? null : scidToken);
 
         this.securityApi = new SecurityApiClient(this.apiUrls.getSecurityApiUrl(), this.apiUrls.getSecurityApiFallbackUrls(), config.getUseSessionToken(), token -> {
             onUnauthorizedScidToken(token);
@@ -382,16 +382,16 @@ public final class IdServices {
     public final boolean getIsLoggedInWithRegisteredAccount() {
         IdAccount idAccount;
         String scidToken;
-        boolean z = false;
+        boolean registered = false;
         if (this.configuration.getHasGameAccountToken() && (idAccount = this.currentAccount) != null && (scidToken = idAccount.getScidToken()) != null && !StringsKt.isBlank(scidToken)) {
             // A token whose guest claim is true belongs to an unregistered account
             JSONObject body = JwtUtil.INSTANCE.getBody(scidToken);
             boolean isGuest = body != null && Boolean.TRUE.equals(body.opt("https://id.sellerex.com/guest"));
             if (!isGuest) {
-                z = true;
+                registered = true;
             }
         }
-        return z;
+        return registered;
     }
 
     @NotNull
@@ -524,20 +524,20 @@ public final class IdServices {
      * if either is missing or the friends state holds no left value.
      */
     public final int getUnseenInGameFriendsCount() {
-        Either state = (Either) SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().getState();
-        IdFriends idFriends = state != null ? (IdFriends) state.getLeft() : null;
+        Either friendsState = (Either) SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().getState();
+        IdFriends idFriends = friendsState != null ? (IdFriends) friendsState.getLeft() : null;
         if (idFriends == null) {
             return 0;
         }
-        ClientState state2 = SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().getState();
-        if (state2 == null) {
+        ClientState clientState = SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().getState();
+        if (clientState == null) {
             return 0;
         }
         IdIngameFriend[] ingameFriends = SupercellId.INSTANCE.getIngameFriends();
-        Set<String> set = state2.getSeenInGameFriends();
+        Set<String> set = clientState.getSeenInGameFriends();
         int length = ingameFriends.length;
         int i = 0;
-        int i2 = 0;
+        int unseenCount = 0;
         // An in-game friend counts only if its app account is not marked seen and its account is
         // not already a friend or sent a request. Example: 3 friends, one seen and one already a
         // friend, gives 1. A friend listed twice in the array is counted twice.
@@ -545,10 +545,10 @@ public final class IdServices {
             IdIngameFriend idIngameFriend = ingameFriends[i];
             i++;
             if (!set.contains(idIngameFriend.getAppAccount()) && !idFriends.getAlreadyFriendsOrSent().contains(idIngameFriend.getAccount())) {
-                i2++;
+                unseenCount++;
             }
         }
-        return i2;
+        return unseenCount;
     }
 
     /**
@@ -557,25 +557,25 @@ public final class IdServices {
      */
     @NotNull
     public final Deferred getValidatedGameAccountNickname() {
-        String obj = StringsKt.trim((CharSequence) this.configuration.getGameAccountNickname()).toString();
+        String nickname = StringsKt.trim((CharSequence) this.configuration.getGameAccountNickname()).toString();
         Pair<String, Deferred> cached = this.validatedGameAccountNickname;
-        if (Intrinsics.areEqual(cached != null ? cached.getFirst() : null, obj)) {
+        if (Intrinsics.areEqual(cached != null ? cached.getFirst() : null, nickname)) {
             return cached.getSecond();
         }
-        ApiError validationError = ProfileUtil.INSTANCE.validationErrorForProfileName(obj);
-        Deferred b;
+        ApiError validationError = ProfileUtil.INSTANCE.validationErrorForProfileName(nickname);
+        Deferred validation;
         // A nickname that fails local validation gets an already-failed Deferred, and no request
         // is sent.
         if (validationError != null) {
             CompletableDeferred completed = CompletableDeferredKt.CompletableDeferred((Job) null);
-            b = completed;
+            validation = completed;
             completed.completeExceptionally(validationError);
         } else {
             // The request goes through the shared services' social client, not this instance's.
-            b = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi.validateProfile(obj);
+            validation = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi.validateProfile(nickname);
         }
-        this.validatedGameAccountNickname = new Pair<>(obj, b);
-        return b;
+        this.validatedGameAccountNickname = new Pair<>(nickname, validation);
+        return validation;
     }
 
     @NotNull
@@ -600,14 +600,14 @@ public final class IdServices {
      * With session tokens, the token is invalidated on the shared services' security client and a
      * new one is requested here. Without them, it is handled as an unauthorized scid token.
      */
-    public final void onUnauthorizedSessionToken$supercellId_release(String str, String sessionToken) {
+    public final void onUnauthorizedSessionToken$supercellId_release(String scidToken, String sessionToken) {
         if (this.configuration.getUseSessionToken()) {
             IdServices sharedServices$supercellId_release = SupercellId.INSTANCE.getSharedServices$supercellId_release();
-            sharedServices$supercellId_release.securityApi.invalidate(str, sessionToken);
-            this.securityApi.getSessionToken(str);
+            sharedServices$supercellId_release.securityApi.invalidate(scidToken, sessionToken);
+            this.securityApi.getSessionToken(scidToken);
             return;
         }
-        onUnauthorizedScidToken(str);
+        onUnauthorizedScidToken(scidToken);
     }
 
     /**
@@ -616,10 +616,10 @@ public final class IdServices {
      * when the supercell id changes, so a new token for the same id keeps cached state.
      */
     public final void update(@NotNull IdConfiguration config, IdAccount account) {
-        String str = null;
+        String scidTokenOrNull = null;
         // Compared before currentAccount is overwritten below. Moving this line after the
         // assignment would always give false.
-        boolean z = !Intrinsics.areEqual(this.currentAccount != null ? this.currentAccount.getSupercellId() : null, account != null ? account.getSupercellId() : null);
+        boolean accountChanged = !Intrinsics.areEqual(this.currentAccount != null ? this.currentAccount.getSupercellId() : null, account != null ? account.getSupercellId() : null);
         this.configuration = config;
         this.currentAccount = account;
         this.apiUrls = new ApiUrls(config.getProductionScidEnabled());
@@ -645,7 +645,7 @@ public final class IdServices {
                 getPersistentAccountStorage().loadAccounts();
             }
         }
-        if (z) {
+        if (accountChanged) {
             SupercellId supercellId2 = SupercellId.INSTANCE;
             // The shared storage is updated for a changed account before the state storages are
             // rebuilt.
@@ -675,13 +675,13 @@ public final class IdServices {
         WebSocketClient webSocketClient = this.webSocket;
         String webSocketUrl = this.apiUrls.getWebSocketUrl();
         String gameAccountToken = config.getGameAccountToken();
-        String str2 = gameAccountToken.length() <= 0 ? null : gameAccountToken;
+        String gameAccountTokenOrNull = gameAccountToken.length() <= 0 ? null : gameAccountToken;
         // As in the constructor, a missing account or an empty scid token gives null.
         if (account != null) {
             String scidToken = account.getScidToken();
-            str = (scidToken == null || scidToken.length() <= 0) ? null : scidToken;
+            scidTokenOrNull = (scidToken == null || scidToken.length() <= 0) ? null : scidToken;
         }
-        webSocketClient.update(webSocketUrl, str2, str);
+        webSocketClient.update(webSocketUrl, gameAccountTokenOrNull, scidTokenOrNull);
         this.securityApi.update(this.apiUrls.getSecurityApiUrl(), this.apiUrls.getSecurityApiFallbackUrls(), config.getUseSessionToken());
         getBotDetection().update(config.getProductionScidEnabled());
         LocalAssets localAssets = this.localAssets;
