@@ -3,6 +3,7 @@ package com.sellerex.id.ui.ingamechat
 import android.app.Activity
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
@@ -218,7 +219,7 @@ class EmbeddedIngameChatDialog(
         val dialogWindow: Window? = getWindow()
         if (dialogWindow != null) {
             dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            dialogWindow.setGravity(51)
+            dialogWindow.setGravity(Gravity.TOP or Gravity.LEFT)
         }
         // Views are inflated with the configured SupercellId locale rather than the activity's, so
         // strings resolve in that language.
@@ -243,10 +244,10 @@ class EmbeddedIngameChatDialog(
 
         val currentW: Window? = getWindow()
         if (currentW != null) {
-            // Gravity 51 is set again here so that x and y are measured from the same anchor as in
+            // The gravity is set again here so that x and y are measured from the same anchor as in
             // the window setup above.
             val authUIParams = getWindow()?.attributes
-            authUIParams?.gravity = 51
+            authUIParams?.gravity = Gravity.TOP or Gravity.LEFT
             authUIParams?.x = x
             authUIParams?.y = y
             authUIParams?.width = w
@@ -293,23 +294,23 @@ class EmbeddedIngameChatDialog(
     }
 
     override fun show() {
-        this.requestWindowFeature(1)
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         val currentWindow: Window? = this.getWindow()
         if (currentWindow != null) {
-            // Flag 8 is added only for the duration of super.show() and is cleared right after.
-            currentWindow.addFlags(8)
-            currentWindow.addFlags(32)
-            currentWindow.addFlags(256)
-            currentWindow.clearFlags(0x04000000)
-            currentWindow.addFlags(32)
+            // Not focusable only for the duration of super.show(); cleared right after.
+            currentWindow.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+            currentWindow.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
+            currentWindow.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
+            currentWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            currentWindow.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
         }
 
         super.show()
 
         val shownWindow: Window? = this.getWindow()
         if (shownWindow != null) {
-            shownWindow.clearFlags(8)
+            shownWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         }
 
     }
