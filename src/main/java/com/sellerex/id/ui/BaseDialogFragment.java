@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -63,12 +64,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // FLAG_TRANSLUCENT_STATUS
-                window.clearFlags(67108864);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 FragmentActivity activity = getActivity();
                 if (activity != null && MainActivityKt.isFullscreen(activity)) {
-                    // FLAG_FULLSCREEN | FLAG_NOT_TOUCH_MODAL
-                    window.addFlags(1056);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
                 }
             }
         }
@@ -84,7 +83,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, R.style.SupercellIdPopupDialogTheme);
+        setStyle(STYLE_NO_TITLE, R.style.SupercellIdPopupDialogTheme);
     }
 
     @Override
