@@ -13,13 +13,13 @@ public abstract class ViewPagerPageFragment extends Fragment {
      * onTabSelected fires only when the state changes from a known false to true. The first
      * assignment from null, and any change to false, never fire it.
      */
-    private final void setTabSelected(Boolean bool) {
-        boolean z = false;
-        if (this.tabSelected != null && bool != null && !kotlin.jvm.internal.Intrinsics.areEqual(this.tabSelected, bool) && bool.booleanValue()) {
-            z = true;
+    private final void setTabSelected(Boolean selected) {
+        boolean becameSelected = false;
+        if (this.tabSelected != null && selected != null && !kotlin.jvm.internal.Intrinsics.areEqual(this.tabSelected, selected) && selected.booleanValue()) {
+            becameSelected = true;
         }
-        this.tabSelected = bool;
-        if (z) {
+        this.tabSelected = selected;
+        if (becameSelected) {
             onTabSelected();
         }
     }
@@ -48,17 +48,17 @@ public abstract class ViewPagerPageFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onSaveInstanceState(Bundle outState) {
-        Boolean bool = this.tabSelected;
+        Boolean selected = this.tabSelected;
         // Stays null only before onCreate; in that case nothing is saved.
-        if (bool != null) {
-            outState.putBoolean(TAB_SELECTED, bool.booleanValue());
+        if (selected != null) {
+            outState.putBoolean(TAB_SELECTED, selected.booleanValue());
         }
         super.onSaveInstanceState(outState);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Re-evaluates on every hint change. Before onCreate the stored value is null, so no
         // callback fires.
         updateTabSelected();

@@ -15,20 +15,20 @@ public class RowDiffUtilCallback extends DiffUtil.Callback {
     private final List<Row> oldRows;
 
     @SuppressWarnings("unchecked")
-    public RowDiffUtilCallback(List<? extends Row> list, List<? extends Row> list2) {
+    public RowDiffUtilCallback(List<? extends Row> oldList, List<? extends Row> newList) {
         // The lists are stored, not copied. Mutating them during a diff changes the result.
-        this.oldRows = (List<Row>) list;
-        this.newRows = (List<Row>) list2;
+        this.oldRows = (List<Row>) oldList;
+        this.newRows = (List<Row>) newList;
     }
 
     @Override
-    public boolean areContentsTheSame(int i, int i2) {
-        return this.oldRows.get(i).areContentsTheSame((Row) this.newRows.get(i2)) && isBackgroundTheSame(i, i2);
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        return this.oldRows.get(oldItemPosition).areContentsTheSame(this.newRows.get(newItemPosition)) && isBackgroundTheSame(oldItemPosition, newItemPosition);
     }
 
     @Override
-    public boolean areItemsTheSame(int i, int i2) {
-        return this.oldRows.get(i).isTheSame((Row) this.newRows.get(i2));
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        return this.oldRows.get(oldItemPosition).isTheSame(this.newRows.get(newItemPosition));
     }
 
     public int getNewListSize() {
@@ -47,7 +47,7 @@ public class RowDiffUtilCallback extends DiffUtil.Callback {
         return this.oldRows;
     }
 
-    public boolean isBackgroundTheSame(int i, int i2) {
-        return RecyclerViewUtilKt.roundTopCorners(this.oldRows, i) == RecyclerViewUtilKt.roundTopCorners(this.newRows, i2) && RecyclerViewUtilKt.roundBottomCorners(this.oldRows, i) == RecyclerViewUtilKt.roundBottomCorners(this.newRows, i2);
+    public boolean isBackgroundTheSame(int oldItemPosition, int newItemPosition) {
+        return RecyclerViewUtilKt.roundTopCorners(this.oldRows, oldItemPosition) == RecyclerViewUtilKt.roundTopCorners(this.newRows, newItemPosition) && RecyclerViewUtilKt.roundBottomCorners(this.oldRows, oldItemPosition) == RecyclerViewUtilKt.roundBottomCorners(this.newRows, newItemPosition);
     }
 }
