@@ -164,7 +164,7 @@ class BackStack(
             return defaultHeadWidth(width, left, right)
         }
 
-        abstract fun headHeight(mainActivity: MainActivity, width: Int, left: Int, right: Int): Int
+        abstract fun headHeight(mainActivity: MainActivity, width: Int, top: Int, bottom: Int): Int
 
         abstract val bodyFragmentClass: Class<out BaseFragment>
 
@@ -188,7 +188,7 @@ class BackStack(
         }
 
         @Suppress("UNUSED_PARAMETER")
-        open fun panelTopMargin(mainActivity: MainActivity, width: Int, left: Int, right: Int): Int {
+        open fun panelTopMargin(mainActivity: MainActivity, height: Int, top: Int, bottom: Int): Int {
             return 0
         }
 
