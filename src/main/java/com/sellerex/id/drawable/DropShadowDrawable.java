@@ -119,12 +119,10 @@ public final class DropShadowDrawable extends Drawable implements Drawable.Callb
     public int getChangingConfigurations()
     {
         Drawable drawable = state.getMDrawable();
-        // Despite the names, shadowConfig holds the child's flags and innerConfig the shadow's.
-        // Only their OR is used.
-        int shadowConfig = (drawable != null ? drawable.getChangingConfigurations() : 0);
+        int childConfig = (drawable != null ? drawable.getChangingConfigurations() : 0);
         Drawable shadowDrawable = state.getMShadowDrawable();
-        int innerConfig = (shadowDrawable != null ? shadowDrawable.getChangingConfigurations() : 0);
-        return super.getChangingConfigurations() | state.getMChangingConfigurations() | shadowConfig | innerConfig;
+        int shadowConfig = (shadowDrawable != null ? shadowDrawable.getChangingConfigurations() : 0);
+        return super.getChangingConfigurations() | state.getMChangingConfigurations() | childConfig | shadowConfig;
     }
 
     @Override
