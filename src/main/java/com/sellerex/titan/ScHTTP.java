@@ -85,7 +85,7 @@ public class ScHTTP {
                 for (String s : field.getValue()) {
                     value.append(value.length() == 0 ? "" : ", ").append(s);
                 }
-                map.put((String) field.getKey(), value.toString());
+                map.put(field.getKey(), value.toString());
                 names.add(field.getKey());
                 values.add(value.toString());
             }

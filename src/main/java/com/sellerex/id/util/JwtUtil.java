@@ -20,7 +20,7 @@ public final class JwtUtil {
     private JwtUtil() {}
 
     private final String getDecoded(String encoded) {
-        byte[] decodedBytes = Base64.decode(encoded, 8);
+        byte[] decodedBytes = Base64.decode(encoded, Base64.URL_SAFE);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(decodedBytes, "decodedBytes");
         return new String(decodedBytes, kotlin.text.Charsets.UTF_8);
     }
@@ -28,7 +28,7 @@ public final class JwtUtil {
     public final JSONObject getHeader(@NonNull String jwtToken) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jwtToken, "jwtToken");
         try {
-            String part = (String) kotlin.collections.CollectionsKt.getOrNull(kotlin.text.StringsKt.split(jwtToken, new char[]{'.'}, false, 0), 0);
+            String part = kotlin.collections.CollectionsKt.getOrNull(kotlin.text.StringsKt.split(jwtToken, new char[]{'.'}, false, 0), 0);
             if (part != null) {
                 return new JSONObject(getDecoded(part));
             }
@@ -41,7 +41,7 @@ public final class JwtUtil {
     public final JSONObject getBody(@NonNull String jwtToken) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jwtToken, "jwtToken");
         try {
-            String part = (String) kotlin.collections.CollectionsKt.getOrNull(kotlin.text.StringsKt.split(jwtToken, new char[]{'.'}, false, 0), 1);
+            String part = kotlin.collections.CollectionsKt.getOrNull(kotlin.text.StringsKt.split(jwtToken, new char[]{'.'}, false, 0), 1);
             if (part != null) {
                 return new JSONObject(getDecoded(part));
             }
@@ -68,7 +68,7 @@ public final class JwtUtil {
         Matcher matcher = pattern.matcher(jwtToken);
         List<String> split;
         if (!matcher.find()) {
-            split = kotlin.collections.CollectionsKt.listOf(jwtToken.toString());
+            split = kotlin.collections.CollectionsKt.listOf(jwtToken);
         } else {
             ArrayList<String> parts = new ArrayList<>(10);
             int start = 0;
@@ -82,10 +82,10 @@ public final class JwtUtil {
         if (split.size() != 3) {
             throw new IllegalArgumentException("Not a valid JWT");
         }
-        String signingInput = (String) split.get(0) + "." + (String) split.get(1);
+        String signingInput = split.get(0) + "." + split.get(1);
         byte[] bytes = signingInput.getBytes(kotlin.text.Charsets.UTF_8);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-        byte[] signature = Base64.decode((String) split.get(2), 8);
+        byte[] signature = Base64.decode(split.get(2), Base64.URL_SAFE);
         Signature verifier = Signature.getInstance("SHA256withECDSA");
         // Raw 64-byte (r || s) signatures are converted to DER before verifying
         if (64 == signature.length || signature[0] != 48) {

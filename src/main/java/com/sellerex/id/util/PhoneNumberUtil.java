@@ -151,7 +151,7 @@ public final class PhoneNumberUtil {
             if (!(regions instanceof Collection) || !regions.isEmpty()) {
                 Iterator<String> it = regions.iterator();
                 while (it.hasNext()) {
-                    if (kotlin.jvm.internal.Intrinsics.areEqual((String) it.next(), regionCode)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(it.next(), regionCode)) {
                         return true;
                     }
                 }
