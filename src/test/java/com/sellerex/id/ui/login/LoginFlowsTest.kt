@@ -171,6 +171,8 @@ class LoginFlowsTest {
         val window = loginWindow()
         window.push(TokenLoginFlowFragment.BackStackEntry(null, AccountServer.scidToken("nobody"), true))
         until { window.supportFragmentManager.findFragmentByTag(ErrorDialogFragment::class.java.name) != null }
+        // Back is ignored while the push still animates; the server can answer before it ends.
+        until { !window.backStack.transitionInProgress }
 
         (window.supportFragmentManager.findFragmentByTag(ErrorDialogFragment::class.java.name) as ErrorDialogFragment).dismiss()
         until { window.backStackSize == 1 }
