@@ -294,7 +294,6 @@ internal class FriendsFragment : ViewPagerPageFragment(), FriendsStorage.PublicP
     override fun onDestroyView() {
         headerLayoutChangeListener?.let { publicProfileFragment?.profileHeader?.removeOnLayoutChangeListener(it) }
         headerLayoutChangeListener = null
-        SupercellId.sharedServices.friends.removePublicProfileChangedListener(this)
         super.onDestroyView()
     }
 

@@ -221,12 +221,6 @@ internal class FriendsStorage : Storage<FriendsStateType>() {
         }
     }
 
-    fun removePublicProfileChangedListener(listener: PublicProfileChangedListener) {
-        synchronized(publicProfileChangedListeners) {
-            publicProfileChangedListeners.remove(listener)
-        }
-    }
-
     fun updatePublicProfiles(profiles: List<IdPublicProfile>) {
         runInMainThread {
             // A snapshot is taken under the lock so that callbacks run without holding it.
