@@ -1,9 +1,11 @@
 package com.sellerex.id.ui
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -36,7 +38,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.security.MessageDigest
 import java.util.Locale
+import javax.imageio.ImageIO
 import com.sellerex.titan.SupercellId as Bridge
 
 /**
@@ -67,7 +73,7 @@ class EmailAndProtectionFlowsTest {
         runCatching { SupercellId.sharedServices.notificationQueue.clear() }
         // Settings offer the email change, deactivation, and phones of these regions.
         SupercellId.updateRemoteConfiguration(RemoteConfiguration(JSONObject(
-            """{"showEmailChange":true,"accountProtectionDeactivate":true,"smsRegions":["FI","US"]}"""), "1"))
+            """{"showEmailChange":true,"accountProtectionDeactivate":true,"smsRegions":["FI","US"],"flagRegions":["US","FI"]}"""), "1"))
     }
 
     @After
@@ -174,6 +180,12 @@ class EmailAndProtectionFlowsTest {
         flow.next(2)
         flow.page().requireView().findViewById<CheckBox>(R.id.codesSavedCheckBox)!!.isChecked = true
         flow.next(3)
+        // The flags' atlas (15 flags of 24x16 a row), as the asset server brings it.
+        val atlas = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(360, 32, BufferedImage.TYPE_INT_ARGB), "png", it) }.toByteArray()
+        val hash = MessageDigest.getInstance("MD5").digest(atlas).joinToString("") { "%02x".format(it) }
+        SupercellId.sharedServices.localAssets.receivedAssetHashes(JSONObject().put("RemoteAssets",
+            JSONObject().put("Android", JSONObject().put("mdpi", JSONObject().put("regionFlags.png", hash)))))
+        SupercellId.sharedServices.localAssets.assetDownloaded(atlas, "/Android/mdpi/regionFlags.png")
         // The region from the phone page's list, then the national number.
         flow.page().requireView().findViewById<View>(R.id.phoneRegionButton)!!.performClick()
         until { flow.page().childFragmentManager.findFragmentByTag("regionListDialog")?.view != null }
@@ -182,6 +194,9 @@ class EmailAndProtectionFlowsTest {
         until { regions.findViewHolderForAdapterPosition(finland) != null }
         regions.findViewHolderForAdapterPosition(finland)!!.itemView.performClick()
         until { flow.page().requireView().findViewById<TextView>(R.id.region_code)!!.text == "+358" }
+        // The region button shows the region's own flag, cut from the atlas.
+        until { flow.page().requireView().findViewById<ImageView>(R.id.region_image)!!.drawable != null }
+        assertEquals(24, (flow.page().requireView().findViewById<ImageView>(R.id.region_image)!!.drawable as BitmapDrawable).bitmap.width)
         flow.type(R.id.phoneEditText, "40 1234567")
         flow.next(4)
         flow.type(R.id.pinEditText, server.mailedPin("+358401234567"))

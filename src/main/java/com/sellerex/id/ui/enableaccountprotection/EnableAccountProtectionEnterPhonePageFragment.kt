@@ -34,6 +34,7 @@ import com.sellerex.id.ui.InfoDialogFragment
 import com.sellerex.id.ui.RegionListDialogFragment
 import com.sellerex.id.ui.mainActivity
 import com.sellerex.id.ui.hideKeyboard
+import com.sellerex.id.util.DrawableUtil
 import com.sellerex.id.util.PhoneNumberUtil
 import com.sellerex.id.util.getFrameOnScreen
 import com.sellerex.id.util.isDimmed
@@ -179,7 +180,7 @@ internal class EnableAccountProtectionEnterPhonePageFragment : EnableAccountProt
 
         SupercellId.sharedServices.localAssets.getDrawable("regionFlags.png") { drawable, _ ->
             requireView().findViewById<ImageView>(R.id.region_image)?.run {
-                setImageDrawable(drawable)
+                setImageDrawable(DrawableUtil.INSTANCE.getFlagDrawable(regionCode, drawable, resources))
             }
         }
     }
