@@ -473,12 +473,12 @@ class ProfileFragment : BaseFragment() {
         bodyHeight: Int,
         widthMeasureSpec: Int
     ): Int {
-      // Small screens use the narrow height of 80 and tablets use HeadFragments.wideHeight. Both
-      // are added to bodyHeight.
+      // Small screens use the narrow height of 80, phones this entry's wide height of 87 and
+      // tablets HeadFragments.wideHeight. Each is added to bodyHeight.
       val height = if (activity.resources.isSmallScreen) {
         getNarrowHeight().roundToInt()
       } else if (!activity.resources.isSortOfATablet) {
-        return wideHeight.roundToInt()
+        wideHeight.roundToInt()
       } else {
         HeadFragments.wideHeight.roundToInt()
       }

@@ -1,9 +1,11 @@
 package com.sellerex.id.ui.profile
 
 import android.content.Intent
+import android.graphics.Insets
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsets
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -125,6 +127,9 @@ class OwnProfileTest {
     fun openWindowShowsTheOwnProfileWithFriendsAndGames() {
         val window = openWindow()
         until { window.shown<FriendsFragment>() != null }
+        // On a phone the head is the status bar's height and the profile's 87dp.
+        window.findViewById<View>(R.id.root)!!.dispatchApplyWindowInsets(WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build())
+        assertEquals(24 + 87, window.findViewById<View>(R.id.head)!!.layoutParams.height)
         val friends = window.shown<FriendsFragment>()!!.requireView().findViewById<RecyclerView>(R.id.friendsList)!!
         until { friends.texts(R.id.friendNameLabel) == listOf("Robin") }
         // The add-friends plus sign is drawn from its layout attribute by the window's view interceptor.
