@@ -171,7 +171,9 @@ public final class AccountServer implements AutoCloseable {
             return new JSONObject().put("account", boundState(accountIds.get(email)));
         });
         route("/api/ingame/account/tokenLogin.validate", (form, bearer) -> new JSONObject().put("account", boundState(tokenAccount(form))));
-        route("/api/ingame/account/tokenLogin.confirm", (form, bearer) -> { tokenAccount(form); return new JSONObject().put("scidToken", form.get("scid_token")); });
+        // An account that no game account is bound to comes with a token to bind it to the game with.
+        route("/api/ingame/account/tokenLogin.confirm", (form, bearer) -> new JSONObject().put("scidToken", form.get("scid_token"))
+                .putOpt("bindToken", boundApps.containsKey(tokenAccount(form)) ? null : UUID.randomUUID().toString()));
         // --- protect: account protection (recovery codes, a recovery phone) ---
         route("/api/account/v2/recoveryCodes.generate", (form, bearer) -> {
             String accountId = session(bearer);

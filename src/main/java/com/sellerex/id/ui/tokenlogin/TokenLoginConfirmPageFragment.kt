@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.Button
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
+import com.sellerex.id.model.IdSystemConnection
 import com.sellerex.id.ui.BaseDialogFragment
 import com.sellerex.id.ui.DialogDismissListener
 import com.sellerex.id.ui.mainActivity
@@ -91,12 +92,16 @@ internal class TokenLoginConfirmPageFragment : TokenLoginFlowPageFragment(),
     }
 
     private fun loginConfirm() {
-        // On success the account is loaded with the same token; on failure the flow fragment's
-        // error popup navigates back when closed.
+        // On success a bound account is loaded with the same token, and one that the answer
+        // gives a bind token is bound to the game first; on failure the flow fragment's error
+        // popup navigates back when closed.
         SupercellId.sharedServices.ingameAccountApi
             .tokenLoginConfirm(scidToken)
             .subscribeUiWith(this,
-                { loadAccount(scidToken) },
+                { response ->
+                    if (bound || response !is IdSystemConnection.Bind) loadAccount(scidToken)
+                    else bindAccount(response.scid, response.bindToken)
+                },
                 { error -> loginFlowFragment?.showError(error) }
             )
     }

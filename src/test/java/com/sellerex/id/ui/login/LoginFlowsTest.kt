@@ -167,6 +167,24 @@ class LoginFlowsTest {
     }
 
     @Test
+    fun aTokenOfAnUnboundAccountIsBoundToTheGame() {
+        val token = server.register("d@example.com")
+        val window = loginWindow()
+        window.push(TokenLoginFlowFragment.BackStackEntry("d@example.com", token, false))
+        until { window.supportFragmentManager.findFragmentByTag(TokenLoginFlowFragment::class.java.name)?.view != null }
+        val flow = window.flow<TokenLoginFlowFragment>()
+
+        // The connect-game page binds the account to the game's player, which says so.
+        until { runCatching { flow.page().view != null }.getOrDefault(false) }
+        flow.click(R.id.okButton)
+        until { ShadowSupercellIdBridge.bindRequest != null }
+        assertEquals(token, ShadowSupercellIdBridge.bindRequest[2])
+        assertNull(ShadowSupercellIdBridge.loadRequest)
+        SupercellId.accountBound(token)
+        until { window.isFinishing }
+    }
+
+    @Test
     fun anUnknownTokenIsRefusedAndClosingTheErrorLeavesTheFlow() {
         val window = loginWindow()
         window.push(TokenLoginFlowFragment.BackStackEntry(null, AccountServer.scidToken("nobody"), true))
