@@ -59,7 +59,7 @@ abstract class Controller : zzja {
      */
     constructor()
 
-    abstract fun getClassName(): String
+    open fun getClassName(): String = throw UnsupportedOperationException()
 
     /**
      * Empty by default. Subclasses override this to supply their formats.
@@ -68,15 +68,15 @@ abstract class Controller : zzja {
         return Collections.emptyMap<Any?, Any?>()
     }
 
-    abstract fun apply(consentCallback: ConsentCallback)
+    open fun apply(consentCallback: ConsentCallback): Unit = throw UnsupportedOperationException()
 
-    abstract fun createKey(keyFormat: AbstractMessageLite): AbstractMessageLite
+    open fun createKey(keyFormat: AbstractMessageLite): AbstractMessageLite = throw UnsupportedOperationException()
 
     @Throws(GeneralSecurityException::class)
-    abstract fun validateKeyFormat(format: AbstractMessageLite)
+    open fun validateKeyFormat(format: AbstractMessageLite): Unit = throw UnsupportedOperationException()
 
     @Throws(InvalidProtocolBufferException::class)
-    abstract fun parseKeyFormat(byteString: ByteString): AbstractMessageLite
+    open fun parseKeyFormat(byteString: ByteString): AbstractMessageLite = throw UnsupportedOperationException()
 
     open fun predefinedUIServiceConsent(consentObj: LegacyConsent): PredefinedUIServiceConsent {
         // Builds one entry per history record, in the same order. An empty history gives an empty

@@ -3,6 +3,7 @@ package com.usercentrics.sdk
 import com.usercentrics.sdk.errors.UsercentricsException
 import com.usercentrics.sdk.v2.etag.cache.EtagCacheStorage
 import com.usercentrics.sdk.v2.file.AndroidFileStorage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.job
 import kotlin.coroutines.coroutineContext
 
@@ -39,8 +40,9 @@ internal class UsercentricsInternalInitializeSdkOnline(
             return
         }
 
-        // Failed or canceled initialization
-        val usercentricsException: UsercentricsException = result.exceptionOrNull() as UsercentricsException
+        // Failed or canceled initialization; a cancelled success has no exception of its own.
+        val usercentricsException: UsercentricsException = result.exceptionOrNull() as UsercentricsException?
+            ?: UsercentricsException("", CancellationException())
 
         // With no application set, the failure is neither logged nor dispatched.
         UsercentricsInternal.application?.let { mainApplication ->

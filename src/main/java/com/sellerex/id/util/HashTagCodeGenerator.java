@@ -24,9 +24,11 @@ public final class HashTagCodeGenerator {
     private final String convert(long val) {
         StringBuffer res = new StringBuffer(maxLength);
         res.append(conversionChars);
+        int start = res.length();
         int charPosition = maxLength - 1;
         while(-1 < charPosition) {
-            res.append(conversionChars.charAt((int)(val % (long)conversionLength)));
+            // Each digit goes before the ones already made, so the most significant comes first.
+            res.insert(start, conversionChars.charAt((int)(val % (long)conversionLength)));
             val /= (long)conversionLength;
             if (val == 0L) {
                 String code = res.toString();

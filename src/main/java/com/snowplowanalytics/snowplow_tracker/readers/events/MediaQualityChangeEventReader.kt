@@ -10,7 +10,7 @@ internal class MediaQualityChangeEventReader(data: Map<String, Any?>) {
     @JvmField
     val valuesDefault: Map<String, Any?> = data.withDefault { null }
 
-    val firstPropertyValue: String by valuesDefault
+    val firstPropertyValue: String? by valuesDefault
 
     val bitrate: Long? by valuesDefault
 
