@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.security.MessageDigest
@@ -58,6 +59,7 @@ class EmailAndProtectionFlowsTest {
     private val scidToken = server.register(email)
     private val me = server.accountOf(email)
     private val game = Robolectric.buildActivity(GameApp::class.java).get()
+    private lateinit var windowController: ActivityController<MainActivity>
     private lateinit var window: MainActivity
 
     @Before
@@ -88,7 +90,8 @@ class EmailAndProtectionFlowsTest {
     private fun openSettings() {
         Bridge.getInstance().openWindow("FI")
         idle()
-        window = Robolectric.buildActivity(MainActivity::class.java, shadowOf(game).nextStartedActivity).setup().get()
+        windowController = Robolectric.buildActivity(MainActivity::class.java, shadowOf(game).nextStartedActivity).setup()
+        window = windowController.get()
         until { shown<ProfileFragment>() != null && SupercellId.sharedServices.profile.state?.profile != null }
         shown<ProfileFragment>()!!.requireView().findViewById<View>(R.id.profile_settings_button)!!.performClick()
         until { shown<SettingsGeneralTabFragment>()?.isResumed == true }
@@ -169,8 +172,17 @@ class EmailAndProtectionFlowsTest {
         assertEquals(0, flow.pager().currentItem)
     }
 
-    @Test
-    fun enabledProtectionHasTheRecoveryPhone() {
+    /** The flags' atlas (15 flags of 24x16 a row), as the asset server brings it. */
+    private fun flagAtlasArrives() {
+        val atlas = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(360, 32, BufferedImage.TYPE_INT_ARGB), "png", it) }.toByteArray()
+        val hash = MessageDigest.getInstance("MD5").digest(atlas).joinToString("") { "%02x".format(it) }
+        SupercellId.sharedServices.localAssets.receivedAssetHashes(JSONObject().put("RemoteAssets",
+            JSONObject().put("Android", JSONObject().put("mdpi", JSONObject().put("regionFlags.png", hash)))))
+        SupercellId.sharedServices.localAssets.assetDownloaded(atlas, "/Android/mdpi/regionFlags.png")
+    }
+
+    /** The protection flow that settings start, up to its phone page. */
+    private fun phonePage(): EnableAccountProtectionFlowFragment {
         openSettings()
         clickInSettings(R.id.account_recovery_button)
         val flow = flow<EnableAccountProtectionFlowFragment>()
@@ -180,12 +192,25 @@ class EmailAndProtectionFlowsTest {
         flow.next(2)
         flow.page().requireView().findViewById<CheckBox>(R.id.codesSavedCheckBox)!!.isChecked = true
         flow.next(3)
-        // The flags' atlas (15 flags of 24x16 a row), as the asset server brings it.
-        val atlas = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(360, 32, BufferedImage.TYPE_INT_ARGB), "png", it) }.toByteArray()
-        val hash = MessageDigest.getInstance("MD5").digest(atlas).joinToString("") { "%02x".format(it) }
+        return flow
+    }
+
+    @Test
+    fun aFlagAtlasThatArrivesAfterTheWindowClosedIsLeft() {
+        SupercellId.sharedServices.localAssets.clearAssetsFromMemoryCache()
         SupercellId.sharedServices.localAssets.receivedAssetHashes(JSONObject().put("RemoteAssets",
-            JSONObject().put("Android", JSONObject().put("mdpi", JSONObject().put("regionFlags.png", hash)))))
-        SupercellId.sharedServices.localAssets.assetDownloaded(atlas, "/Android/mdpi/regionFlags.png")
+            JSONObject().put("Android", JSONObject().put("mdpi", JSONObject().put("regionFlags.png", "0")))))
+        phonePage()
+        // The window goes (the player leaves it) before the atlas has come.
+        windowController.pause().stop().destroy()
+
+        flagAtlasArrives()
+    }
+
+    @Test
+    fun enabledProtectionHasTheRecoveryPhone() {
+        val flow = phonePage()
+        flagAtlasArrives()
         // The region from the phone page's list, then the national number.
         flow.page().requireView().findViewById<View>(R.id.phoneRegionButton)!!.performClick()
         until { flow.page().childFragmentManager.findFragmentByTag("regionListDialog")?.view != null }

@@ -178,8 +178,9 @@ internal class EnableAccountProtectionEnterPhonePageFragment : EnableAccountProt
             text = "+${countryCode}"
         }
 
+        // The atlas may arrive after the page's view is gone; then there is no button to update.
         SupercellId.sharedServices.localAssets.getDrawable("regionFlags.png") { drawable, _ ->
-            requireView().findViewById<ImageView>(R.id.region_image)?.run {
+            view?.findViewById<ImageView>(R.id.region_image)?.run {
                 setImageDrawable(DrawableUtil.INSTANCE.getFlagDrawable(regionCode, drawable, resources))
             }
         }
