@@ -55,7 +55,8 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
 
     /**
      * On a failed update, the success path never runs. The switch is inverted to undo the toggle
-     * that produced the request, after its checked-change listener is cleared.
+     * that produced the request, after its checked-change listener is cleared. The click listener
+     * that onViewCreated set stays, so setting isChecked here sends no request.
      */
     private val setAppearOnlineSwitchMapper: SwitchMapper<Unit> = SwitchMapper(
         { },
@@ -65,9 +66,6 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
             }
             requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.setOnCheckedChangeListener(null)
             requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.isChecked = !requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.isChecked
-            requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.setOnClickListener {
-                setAppearOnline(requireView().findViewById<Switch>(R.id.onlineStatusSwitch)!!.isChecked)
-            }
         }
     )
 
@@ -82,9 +80,6 @@ class SettingsGeneralTabFragment : ViewPagerPageFragment() {
             }
             requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.setOnCheckedChangeListener(null)
             requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.isChecked = !requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.isChecked
-            requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.setOnClickListener {
-                setReceiveFriendRequests(requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch)!!.isChecked)
-            }
         }
     )
 
