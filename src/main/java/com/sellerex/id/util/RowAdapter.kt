@@ -33,8 +33,8 @@ internal open class RowAdapter(var data: List<Row> = emptyList()): RecyclerView.
     final override fun onBindViewHolder(holder: RowViewHolder, position: Int) {
         val item = data[position]
 
-        holder.onUpdate = null
-        rowsChanged.deleteObserver(holder)
+        // A rebound holder drops its old row's registration, as a recycled one does.
+        onViewRecycled(holder)
         // Binds before the subclass hook so the hook sees item already set.
         holder.bind(item)
         onBindViewHolder(holder, position, item)
