@@ -21,14 +21,7 @@ public final class DeferredCache {
     public final CompletableDeferred<String> getDeferredPromise(String key, String app) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
-        ConcurrentHashMap<String, SoftReference<CompletableDeferred<String>>> promises = deferredCache.get(key);
-        if (promises == null) {
-            promises = new ConcurrentHashMap<>();
-            ConcurrentHashMap<String, SoftReference<CompletableDeferred<String>>> existing = deferredCache.putIfAbsent(key, promises);
-            if (existing != null) {
-                promises = existing;
-            }
-        }
+        ConcurrentHashMap<String, SoftReference<CompletableDeferred<String>>> promises = deferredCache.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
         SoftReference<CompletableDeferred<String>> softReference = promises.get(app);
         CompletableDeferred<String> deferred = softReference != null ? softReference.get() : null;
         if (deferred == null) {
