@@ -172,12 +172,14 @@ class EmailAndProtectionFlowsTest {
         assertEquals(0, flow.pager().currentItem)
     }
 
+    /** The asset list names the flags' atlas with [hash]. */
+    private fun flagAtlasListed(hash: String) = SupercellId.sharedServices.localAssets.receivedAssetHashes(JSONObject().put("RemoteAssets",
+        JSONObject().put("Android", JSONObject().put("mdpi", JSONObject().put("regionFlags.png", hash)))))
+
     /** The flags' atlas (15 flags of 24x16 a row), as the asset server brings it. */
     private fun flagAtlasArrives() {
         val atlas = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(360, 32, BufferedImage.TYPE_INT_ARGB), "png", it) }.toByteArray()
-        val hash = MessageDigest.getInstance("MD5").digest(atlas).joinToString("") { "%02x".format(it) }
-        SupercellId.sharedServices.localAssets.receivedAssetHashes(JSONObject().put("RemoteAssets",
-            JSONObject().put("Android", JSONObject().put("mdpi", JSONObject().put("regionFlags.png", hash)))))
+        flagAtlasListed(MessageDigest.getInstance("MD5").digest(atlas).joinToString("") { "%02x".format(it) })
         SupercellId.sharedServices.localAssets.assetDownloaded(atlas, "/Android/mdpi/regionFlags.png")
     }
 
@@ -198,8 +200,7 @@ class EmailAndProtectionFlowsTest {
     @Test
     fun aFlagAtlasThatArrivesAfterTheWindowClosedIsLeft() {
         SupercellId.sharedServices.localAssets.clearAssetsFromMemoryCache()
-        SupercellId.sharedServices.localAssets.receivedAssetHashes(JSONObject().put("RemoteAssets",
-            JSONObject().put("Android", JSONObject().put("mdpi", JSONObject().put("regionFlags.png", "0")))))
+        flagAtlasListed("0")
         phonePage()
         // The window goes (the player leaves it) before the atlas has come.
         windowController.pause().stop().destroy()
